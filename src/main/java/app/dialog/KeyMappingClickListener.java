@@ -1,0 +1,106 @@
+package app.dialog;
+
+import android.view.View;
+
+import app.keymap.ui.KeyMappingFragment;
+import app.keymap.ui.MappingKeyBinder;
+import app.macro.CommandSender;
+import app.macro.KeyIconResources;
+import app.macro.ProtocolConstants;
+import app.utils.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.qx.gamepadspace.R;
+import com.qx.gamepadspace.activity.MyApplication;
+import com.qx.gamepadspace.entitys.BleDevice;
+import com.qx.gamepadspace.entitys.Keys;
+import com.qx.gamepadspace.entitys.MappingKeys;
+
+import java.util.ArrayList;
+
+/**
+ * Makes the picked key the mapping target of the binder's key, sends the whole mapping table to
+ * the device, then refreshes the fragment's lists.
+ */
+public class KeyMappingClickListener implements OnItemClickListener {
+
+    public final KeySelectDialog owner;
+
+    public KeyMappingClickListener(final KeySelectDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(final BaseQuickAdapter<?, ?> baseQuickAdapter, final View view, final int i) {
+        // The selection highlight moves even when no callback is set.
+        owner.adapter.selectPosition(i);
+        KeySelectDialog.KeySelectCallback callback = owner.callback;
+        if (callback != null) {
+            Keys keys = (Keys) owner.adapter.getData().get(i);
+
+            // callback must be a MappingKeyBinder, or the cast throws.
+            MappingKeyBinder binder = (MappingKeyBinder) callback;
+            String orgName = KeyIconResources.getKeyName(binder.mappingKeys.getOrgId());
+            String mappingName = KeyIconResources.getKeyName(keys.getOrgId());
+            int logDefine = ProtocolConstants.defaultValue;
+            MappingKeys keys1 = new MappingKeys();
+            keys1.setOrgId(binder.mappingKeys.getOrgId());
+            keys1.setOrgName(KeyIconResources.getKeyName(binder.mappingKeys.getOrgId()));
+
+            keys1.setOrgDrawable(binder.mappingKeys.getOrgDrawable());
+            keys1.setMappingId(keys.getOrgId());
+            keys1.setMappingDrawable(keys.getOrgDrawable());
+            keys1.setMappingName(KeyIconResources.getKeyName(keys.getOrgId()));
+            keys1.setSel(true);
+            // Every entry with the same orgId is replaced by the same new object.
+            for (int index = 0; index < binder.screen.mappingKeys.size(); index++) {
+                if (binder.screen.mappingKeys.get(index).getOrgId() == binder.mappingKeys.getOrgId()) {
+                    binder.screen.mappingKeys.set(index, keys1);
+                }
+            }
+            for (int index = 0; index < binder.screen.mappingKeys.size(); index++) {
+                binder.screen.mappingKeys.get(index).getOrgName();
+                binder.screen.mappingKeys.get(index).getMappingName();
+                int logDefine2 = ProtocolConstants.defaultValue;
+            }
+
+            KeyMappingFragment keyMappingFragment = binder.screen;
+            BleDevice bleDevice = MyApplication.bleDevice;
+            ArrayList<MappingKeys> keyMappingInfos = keyMappingFragment.mappingKeys;
+            // Map version 1 has 22 key slots, and every other version has 23.
+            int keyCnt = bleDevice.getMapVersion() == 1 ? 22 : 23;
+            // Starts as an identity table, so unmapped keys stay on themselves. For example, orgId
+            // 3 mapped to 7 gives bValues[3] = 7.
+            byte[] bValues = new byte[keyCnt];
+            for (int k = 0; k < keyCnt; k++) {
+                bValues[k] = (byte) k;
+            }
+            for (int k = 0; k < keyMappingInfos.size(); k++) {
+                // orgIds at or above keyCnt are skipped, which keeps writes inside the array.
+                if (keyMappingInfos.get(k).getOrgId() < keyCnt) {
+                    bValues[keyMappingInfos.get(k).getOrgId()] = ((byte) keyMappingInfos.get(k).getMappingId());
+                }
+            }
+            // Stored on the device model first, because sendPayload55 reads the table back from
+            // it.
+            bleDevice.setKeyMappingDataPro(bValues);
+            CommandSender.sendPayload55(MyApplication.bleDevice.getKeyMappingDataPro());
+
+            for (int index = 0; index < keyMappingFragment.mappingKeys.size(); index++) {
+                keyMappingFragment.mappingKeys.get(index).getOrgName();
+                keyMappingFragment.mappingKeys.get(index).getMappingName();
+                int logDefine3 = ProtocolConstants.defaultValue;
+            }
+            // Flags are recomputed before the three adapters receive fresh lists.
+            keyMappingFragment.markKeyFlags(
+                    keyMappingFragment.mappingKeys,
+                    keyMappingFragment.turboKeys,
+                    keyMappingFragment.macroKeys
+            );
+            keyMappingFragment.primaryAdapter.setNewInstance(keyMappingFragment.getPrimaryKeys());
+            keyMappingFragment.secondaryAdapter.setNewInstance(keyMappingFragment.getSecondaryKeys());
+            keyMappingFragment.gridAdapter.setNewInstance(keyMappingFragment.getGridKeys());
+            ToastUtils.show(R.string.text_mapping_success);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.dialog;
+
+import android.content.Context;
+import android.view.Window;
+import android.view.WindowManager;
+
+import app.macro.ProtocolConstants;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class NotchUtils {
+    // Queries the Huawei notch API through reflection
+    public static boolean isNotchScreen(Context context) {
+        try {
+            try {
+                ClassLoader classLoader = context.getClassLoader();
+                Class cls = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+                Method method = cls.getMethod("hasNotchInScreen");
+                // A static method ignores the invoke target, so passing cls works.
+                return (boolean) method.invoke(cls);
+            } catch (ClassNotFoundException e) {
+                int i = ProtocolConstants.defaultValue;
+                return false;
+            } catch (NoSuchMethodException e2) {
+                int i2 = ProtocolConstants.defaultValue;
+                return false;
+            } catch (Exception e3) {
+                int i3 = ProtocolConstants.defaultValue;
+                return false;
+            }
+        } catch (Throwable th) {
+            return false;
+        }
+    }
+
+    // Lets the window extend into the notch area on Huawei devices
+    public static void applyNotchFlag(Window window) {
+        // A null window leaves nothing to change.
+        if (window == null) {
+            return;
+        }
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        // Every reflection failure is swallowed, and the window attributes stay as they were.
+        try {
+            Class<?> cls = Class.forName("com.huawei.android.view.LayoutParamsEx");
+            Object objectNewInstance = cls.getConstructor(WindowManager.LayoutParams.class).newInstance(attributes);
+            cls.getMethod("addHwFlags", Integer.TYPE).invoke(objectNewInstance, 65536);
+            int i = ProtocolConstants.defaultValue;
+        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
+            int i2 = ProtocolConstants.defaultValue;
+        } catch (Exception e2) {
+            int i3 = ProtocolConstants.defaultValue;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.dialog;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.listeners.StartDialogCallback;
+import com.qx.gamepadspace.activity.WebActivity;
+
+/**
+ * Opens WebActivity with config key "config_yszc". host.callback must be a StartDialogCallback, or
+ * the cast throws.
+ */
+public class PrivacyPolicyClickListener implements View.OnClickListener {
+
+    public final PromptDialog host;
+
+    public PrivacyPolicyClickListener(final PromptDialog host) {
+        super();
+
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        StartDialogCallback startCallback = (StartDialogCallback) host.callback;
+        Intent intent = new Intent(startCallback.activity.context, WebActivity.class);
+        intent.putExtra("web_view_config_key", "config_yszc");
+        startCallback.activity.startActivity(intent);
+    }
+}

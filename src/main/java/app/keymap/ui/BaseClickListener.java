@@ -1,0 +1,16 @@
+package app.keymap.ui;
+
+import android.view.View;
+
+public class BaseClickListener implements View.OnClickListener {
+    public final CurveAdjustPage screen;
+    public BaseClickListener(CurveAdjustPage screen){
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Selects the "base" tab; the key must match what applyTab expects.
+        screen.applyTab("base");
+    }
+}

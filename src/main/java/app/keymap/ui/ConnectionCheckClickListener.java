@@ -1,0 +1,31 @@
+package app.keymap.ui;
+
+import android.view.View;
+
+import app.macro.CommandSender;
+import app.utils.ToastUtils;
+import com.qx.gamepadspace.activity.MyApplication;
+
+public class ConnectionCheckClickListener implements View.OnClickListener {
+    public final JoystickSettingsFragment2 fragment;
+
+    public ConnectionCheckClickListener(JoystickSettingsFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int defaultIndex = JoystickSettingsFragment2.DEFAULT_INDEX;
+        // Connection state 1 counts as connected, and only then is the detect command queued. A
+        // toast is shown in both cases, with a different message for each.
+        boolean connected = (MyApplication.c.getConnectionState() == 1);
+        if (connected) {
+            CommandSender.queueCommand(CommandSender.detectCommand);
+            fragment.f();
+            ToastUtils.show(fragment.w(2131624073));
+        } else {
+            fragment.f();
+            ToastUtils.show(fragment.w(2131623985));
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.keymap.ui;
+
+import android.view.View;
+
+public class DelayDecreaseClickListener implements View.OnClickListener {
+    public final MacroKeyFragment owner;
+
+    public DelayDecreaseClickListener(MacroKeyFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 时间减 1
+        owner.pauseSeekBar.setProgress(
+                owner.pauseSeekBar.getProgress() - 1
+        );
+        // 更新数据
+        owner.updateStep(
+                owner.selectedIndex,
+                owner.stepAdapter.a(),
+                owner.selectedTime,
+                owner.selectedPauseTime
+        );
+    }
+}

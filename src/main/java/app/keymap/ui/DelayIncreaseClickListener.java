@@ -1,0 +1,24 @@
+package app.keymap.ui;
+
+import android.view.View;
+
+public class DelayIncreaseClickListener implements View.OnClickListener {
+    public final MacroEditFragment owner;
+
+    public DelayIncreaseClickListener(MacroEditFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // SeekBar clamps at its maximum, so there nothing changes. The step is rewritten with
+        // currentTime and currentPause either way.
+        owner.timeSeek.setProgress(owner.timeSeek.getProgress() + 1);
+        owner.updateStepTiming(
+                owner.selectedIndex,
+                owner.stepAdapter.a(),
+                owner.currentTime,
+                owner.currentPause
+        );
+    }
+}

@@ -1,0 +1,42 @@
+package app.keymap.ui;
+
+import android.widget.SeekBar;
+
+import com.qx.gamepadspace.R;
+
+public class DelaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public final MacroKeyFragment owner;
+
+    public DelaySeekBarListener(MacroKeyFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Stored on every change, even when x() is false. Only the text update is skipped then.
+        owner.selectedPauseTime = progress;
+        // 同步更新文字
+        if (owner.x()) {
+            owner.pauseText.setText(
+                    owner.selectedPauseTime * 15
+                            + owner.w(R.string.run_time)
+            );
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // no-op
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // 把最终时间与暂停值写回对应的 MacroKeysItems
+        owner.updateStep(
+                owner.selectedIndex,
+                owner.stepAdapter.a(),
+                owner.selectedTime,
+                owner.selectedPauseTime
+        );
+    }
+}

@@ -1,0 +1,19 @@
+package app.keymap.ui;
+
+import android.view.View;
+
+/**
+ * Opens a message built from two of the owning fragment's string resources.
+ */
+public class DialogClickListener implements View.OnClickListener {
+    public final JoystickSettingsFragment2 owner;
+
+    public DialogClickListener(JoystickSettingsFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.showMessage(owner.getString(2131624096), owner.getString(2131624094));
+    }
+}

@@ -1,0 +1,23 @@
+package app.keymap.ui;
+
+import com.qx.gamepadspace.views.JoyFoldChartView;
+
+public class FoldChartListener implements JoyFoldChartView.OnFoldUpdateListener {
+
+    public final CurveAdjustPage host;
+
+    public FoldChartListener(CurveAdjustPage host) {
+
+        this.host = host;
+
+    }
+
+    /**
+     * Every fold change on the chart reapplies the fold curves to the page.
+     */
+    @Override
+    public void onFoldUpdate() {
+
+        CurveAdjustPage.applyFoldCurves(host);
+    }
+}

@@ -1,0 +1,336 @@
+package app.keymap.ui;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import app.dialog.InfoDialog;
+import app.macro.CommandSender;
+import app.popup.GyroKeyPopup;
+import app.popup.KeyChoicePopup;
+import app.popup.KeyModePopup;
+import com.qx.gamepadspace.R;
+import com.qx.gamepadspace.activity.MyApplication;
+import com.qx.gamepadspace.service.KeySettingManager;
+import com.qx.gamepadspace.views.GyroChartView;
+import com.qx.gamepadspace.views.HandleView;
+
+/**
+ * Gyro settings screen: two tabs switch between a handle preview and a curve chart. Seek bars and
+ * +/- icons edit the values below, and sendGyroData pushes them to the device.
+ */
+public class GyroSettingsFragment extends BaseFragment {
+    public static final int DEFAULT_VALUE = 0;
+    public View rootView;
+    public TextView keyValueLabel;
+    public TextView keyButtonLabel;
+    public TextView keyLabel;
+    public TextView macroLabel;
+    public TextView tiltLabel;
+    public TextView curveLabel;
+    public TextView recoupValueLabel;
+    public TextView recoilLabel;
+
+    public ImageView gyroValueLabel;
+    public ImageView keyIconA;
+    public ImageView keyIconB;
+    public ImageView keyIconC;
+    public ImageView keyIconD;
+    public ImageView keyIconE;
+    public ImageView keyIconF;
+    public ImageView gyroIconA;
+    public ImageView gyroIconB;
+    public ImageView keyButtonIcon;
+    public ImageView curveIcon;
+    public ImageView recoupLabel;
+    public ImageView recoupIcon;
+    public ImageView macroIconA;
+    public ImageView macroIconB;
+    public ImageView macroIconC;
+    public ImageView macroIconD;
+    public ImageView macroIconE;
+
+    public SeekBar keySeekBarA;
+    public SeekBar keySeekBarB;
+    public SeekBar gyroSeekBar;
+    public SeekBar recoupSeekBar;
+    public SeekBar macroSeekBarA;
+
+    public LinearLayout keyButtonLayout;
+    public LinearLayout curvePanel;
+    public LinearLayout gyroPanel;
+    public LinearLayout macroPanel;
+
+    public TextView tabGyro;
+    public ScrollView gyroScroll;
+    public TextView tabCurve;
+    public ScrollView curveScroll;
+    public GyroKeyPopup gyroPopup;
+    public KeyChoicePopup macroPopup;
+    public KeyModePopup curvePopup;
+    public InfoDialog progressDialog;
+    public LinearLayout macroLayout;
+    public HandleView handleView;
+    public boolean gyroEnabled = false;
+
+    /**
+     * sendGyroData casts each of these five values to a byte, so only the low 8 bits are sent. For
+     * example, 300 arrives as 44 and 200 as -56.
+     */
+    public int deadZoneX = DEFAULT_VALUE;   // 位置 0
+    public int deadZoneZ = DEFAULT_VALUE;   // 位置 1
+    public int deadZoneY = DEFAULT_VALUE;   // 位置 2
+    public int sensitivityX = DEFAULT_VALUE; // 位置 3
+    public int sensitivityY = DEFAULT_VALUE; // 位置 4
+    public GyroChartView gyroChartView;
+    public int recoupValue = DEFAULT_VALUE;
+    public int curveXValue = DEFAULT_VALUE;
+
+
+    @Override
+    public void E(Bundle savedInstanceState) {
+        super.E(savedInstanceState);
+        Bundle bundle = this.g_3;
+        if (bundle != null) {
+            bundle.getString("key");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // The view is inflated and wired only once. Later calls return the cached rootView, so
+        // listeners and the KeySettingManager registration are not repeated.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_gyro, container, false);
+
+            handleView = rootView.findViewById(R.id.Joystick);
+            gyroChartView = rootView.findViewById(R.id.lineChartView);
+
+            tabGyro        = rootView.findViewById(R.id.tabGyro);
+            tabCurve       = rootView.findViewById(R.id.tabCurve);
+            gyroScroll = rootView.findViewById(R.id.scrollGyro);
+            macroLayout = rootView.findViewById(R.id.macroLayout);
+
+            keyButtonLayout = rootView.findViewById(R.id.keyButtonLayout);
+            keyButtonLabel  = rootView.findViewById(R.id.keyButtonLabel);
+            keyButtonIcon   = rootView.findViewById(R.id.keyButtonIcon);
+
+            keyIconA = rootView.findViewById(R.id.keyIconA);
+            keyIconB = rootView.findViewById(R.id.keyIconB);
+            keySeekBarA = rootView.findViewById(R.id.keySeekBarA);
+            keyIconC = rootView.findViewById(R.id.keyIconC);
+            keyLabel = rootView.findViewById(R.id.keyLabel);
+            keyIconD = rootView.findViewById(R.id.keyIconD);
+            keyIconE = rootView.findViewById(R.id.keyIconE);
+            keySeekBarB = rootView.findViewById(R.id.keySeekBarB);
+            keyIconF = rootView.findViewById(R.id.keyIconF);
+            keyValueLabel = rootView.findViewById(R.id.keyValueLabel);
+
+            gyroIconA = rootView.findViewById(R.id.gyroIconA);
+            gyroIconB = rootView.findViewById(R.id.gyroIconB);
+            gyroSeekBar = rootView.findViewById(R.id.gyroSeekBar);
+            gyroValueLabel = rootView.findViewById(R.id.gyroValueLabel);
+            recoilLabel = rootView.findViewById(R.id.recoilLabel);
+
+            curvePanel =  rootView.findViewById(R.id.curvePanel);
+            curveLabel = rootView.findViewById(R.id.curveLabel);
+            curveIcon = rootView.findViewById(R.id.curveIcon);
+
+            gyroPanel = rootView.findViewById(R.id.gyroPanel);
+            macroPanel = rootView.findViewById(R.id.macroPanel);
+            tiltLabel = rootView.findViewById(R.id.tiltLabel);
+            recoupLabel = rootView.findViewById(R.id.recoupLabel);
+
+            curveScroll = rootView.findViewById(R.id.scrollCurve);
+            macroIconA = rootView.findViewById(R.id.macroIconA);
+            macroIconB = rootView.findViewById(R.id.macroIconB);
+            macroSeekBarA = rootView.findViewById(R.id.macroSeekBarA);
+            macroIconC = rootView.findViewById(R.id.macroIconC);
+            macroLabel = rootView.findViewById(R.id.macroLabel);
+            macroIconD = rootView.findViewById(R.id.macroIconD);
+            macroIconE = rootView.findViewById(R.id.macroIconE);
+            recoupSeekBar = rootView.findViewById(R.id.recoupSeekBar);
+            recoupIcon = rootView.findViewById(R.id.recoupIcon);
+            recoupValueLabel = rootView.findViewById(R.id.recoupValueLabel);
+
+
+            // Picks the handle artwork by project name. Any name not listed falls back to "S820".
+            if(MyApplication.config.getProjectName().equals("Q31")) {
+                handleView.setProduct("Q31");
+            }else if(MyApplication.config.getProjectName().equals("S820")) {
+                handleView.setProduct("S820");
+            }else if(MyApplication.config.getProjectName().equals("S821")) {
+                handleView.setProduct("S821");
+            }else if(MyApplication.config.getProjectName().equals("S818")) {
+                handleView.setProduct("S818");
+            }else if(MyApplication.config.getProjectName().equals("S03")) {
+                handleView.setProduct("S03");
+            }else
+                handleView.setProduct("S820");
+
+
+            tabGyro.setOnClickListener(new RefreshClickListener(this));
+            tabCurve.setOnClickListener(new ToggleHandleClickListener(this));
+
+
+            keySeekBarA.setOnSeekBarChangeListener(new ProgressSeekListener(this));
+            keyIconC.setOnClickListener(new DecrementClickListener(this));
+
+            keyIconB.setOnClickListener(new DecrementClickListener2(this));
+            keySeekBarB.setOnSeekBarChangeListener(new ValueSeekListener(this));
+
+            keyIconF.setOnClickListener(new IncreaseClickListener(this));
+            keyIconE.setOnClickListener(new DecreaseClickListener(this));
+
+            gyroSeekBar.setOnSeekBarChangeListener(new ProgressSeekBarListener(this));
+            gyroValueLabel.setOnClickListener(new IncrementClickListener(this));
+            gyroIconB.setOnClickListener(new DecrementClickListener3(this));
+
+            macroSeekBarA.setOnSeekBarChangeListener(new CurveSeekListener(this));
+            macroIconC.setOnClickListener(new CurveIncreaseClickListener(this));
+            macroIconB.setOnClickListener(new CurveDecreaseClickListener(this));
+
+            recoupSeekBar.setOnSeekBarChangeListener(new RecoupSeekBarListener(this));
+
+            recoupIcon.setOnClickListener(new RecoupIncreaseClickListener(this));
+            macroIconE.setOnClickListener(new RecoupDecreaseClickListener(this));
+            keyButtonLayout.setOnClickListener(new MacroDropdownClickListener(this));
+            curvePanel.setOnClickListener(new CurveDropdownClickListener(this));
+            macroPanel.setOnClickListener(new DropdownClickListener(this));
+
+            keyIconA.setOnClickListener(new ConfirmDialogClickListener(this));
+            keyIconD.setOnClickListener(new CancelDialogClickListener(this));
+
+            gyroIconA.setOnClickListener(new HintDialogClickListener(this));
+            macroIconA.setOnClickListener(new ResetDialogClickListener(this));
+            macroIconD.setOnClickListener(new SaveDialogClickListener(this));
+
+            // KeySettingManager holds a single listener, so the last assignment wins. G sets it
+            // back to null.
+            KeySettingManager.INSTANCE.listener = new StickDataReceiver(this);
+        }
+           return rootView;
+    }
+
+
+    @Override
+    public void G() {
+        D = true;
+        // Drops the reference set in onCreateView, so stick data no longer reaches this fragment.
+        KeySettingManager.INSTANCE.listener = null;
+    }
+
+    /**
+     * One InfoDialog is reused. It is shown only when hidden, so repeated calls replace the texts
+     * instead of opening a second dialog.
+     */
+    public void showInfoDialog(String tilte, String text) {
+        if (progressDialog == null) {
+            progressDialog = new InfoDialog(f());
+        }
+        if (!progressDialog.isShowing())
+            progressDialog.show();
+        progressDialog.setTexts(tilte, text);
+    }
+
+    /**
+     * Does nothing while gyroEnabled is false. Otherwise it writes the five fields into bytes 0-4
+     * of the stored gyro buffer, places the chart curve after them, stores the buffer and sends
+     * it.
+     */
+    public static void sendGyroData(GyroSettingsFragment fragment) {
+        if (fragment.gyroEnabled) {
+
+            byte[] buf = MyApplication.config.getGyroData();
+            buf[0] = (byte) fragment.deadZoneX;
+            buf[1] = (byte) fragment.deadZoneZ;
+            buf[2] = (byte) fragment.deadZoneY;
+            buf[3] = (byte) fragment.sensitivityX;
+            buf[4] = (byte) fragment.sensitivityY;
+
+            byte[] gyroCurve = fragment.gyroChartView.getCurveData();
+            // The curve starts at index 5. The buffer must hold at least 5 plus the curve length,
+            // or arraycopy throws IndexOutOfBoundsException.
+            System.arraycopy(gyroCurve, 0, buf, 5, gyroCurve.length);
+
+
+            MyApplication.config.setGyroData(buf);
+            // Sends whatever getGyroData returns after the store, not the local buf reference.
+            CommandSender.sendGyroData(MyApplication.config.getGyroData());
+        }
+    }
+    /**
+     * true selects the gyro tab, showing the handle and the gyro scroll. false selects the curve
+     * tab, showing the chart and the curve scroll.
+     */
+    public void updateTabs(boolean isGyroActive) {
+        if (isGyroActive) {
+            // 选中陀螺仪页签
+            tabGyro.setBackground(s().getDrawable(R.drawable.setting_tab_2_selected, null));
+            tabGyro.setTextColor(Color.WHITE);
+            tabCurve.setBackground(s().getDrawable(R.drawable.setting_tab_2, null));
+            tabCurve.setTextColor(0xFF5B77A2);  // 文字颜色 (#5B77A2)
+
+            // 显示陀螺仪面板，隐藏曲线面板
+            gyroScroll.setVisibility(View.VISIBLE);
+            curveScroll.setVisibility(View.GONE);
+            handleView.setVisibility(View.VISIBLE);
+            gyroChartView.setVisibility(View.GONE);
+        } else {
+            // 选中曲线页签
+            tabGyro.setBackground(s().getDrawable(R.drawable.setting_tab_2, null));
+            tabGyro.setTextColor(0xFF5B77A2);  // 文字颜色 (#5B77A2)
+            tabCurve.setBackground(s().getDrawable(R.drawable.setting_tab_2_selected, null));
+            tabCurve.setTextColor(Color.WHITE);
+
+            // 隐藏陀螺仪面板，显示曲线面板
+            gyroScroll.setVisibility(View.GONE);
+            curveScroll.setVisibility(View.VISIBLE);
+            handleView.setVisibility(View.GONE);
+            gyroChartView.setVisibility(View.VISIBLE);
+        }
+
+        // Runs after the branch above and overrides tabCurve's look. With gyro disabled, the curve
+        // tab is greyed out whichever tab is active.
+        if(!gyroEnabled){
+            tabCurve.setBackgroundColor(0xFFDBDBDB);
+            tabCurve.setTextColor(0xFFA6A6A6);
+        } else if (isGyroActive){
+            tabCurve.setBackground(s().getDrawable(R.drawable.setting_tab_2, null));
+            tabCurve.setTextColor(0xFF5B77A2);  // 文字颜色 (#5B77A2)
+
+        } else {
+            tabCurve.setBackground(s().getDrawable(R.drawable.setting_tab_2_selected, null));
+            tabCurve.setTextColor(Color.WHITE);
+        }
+    }
+
+    /**
+     * Returns false only for orgIds 8-11 and 18-21. Every other id passes, including negative
+     * ones.
+     */
+    public boolean isKeyAllowed(int orgId) {
+        switch (orgId) {
+            case 8:
+            case 10:
+            case 9:
+            case 11:
+            case 18:
+            case 19:
+            case 20:
+            case 21:
+                return false;
+            default:
+                return true;
+        }
+    }
+
+}

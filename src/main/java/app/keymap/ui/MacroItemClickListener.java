@@ -1,0 +1,30 @@
+package app.keymap.ui;
+
+import android.view.View;
+
+import app.macro.ProtocolConstants;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.qx.gamepadspace.entitys.MacroKeysItems;
+
+/**
+ * Opens the tapped macro step: it marks the step as selected in the step adapter and shows its
+ * details.
+ */
+public class MacroItemClickListener implements OnItemClickListener {
+    public final MacroEditFragment host;
+
+    public MacroItemClickListener(MacroEditFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+
+        int dddd = ProtocolConstants.defaultValue;
+        host.stepAdapter.selectItem(position);
+        // The cast assumes the step adapter holds only MacroKeysItems entries.
+        MacroKeysItems macroKeysItems = (MacroKeysItems) host.stepAdapter.getItem(position);
+        host.showStepDetail(macroKeysItems);
+    }
+}

@@ -1,0 +1,34 @@
+package app.keymap.ui;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
+public class MappingItemClickListener implements OnItemClickListener {
+
+    public final KeyMappingFragment host;
+
+    public MappingItemClickListener(KeyMappingFragment host) {
+
+        this.host = host;
+
+    }
+
+    /**
+     * A primary-list tap clears the secondary and grid selections, so only one of the three lists
+     * is highlighted.
+     */
+    @Override
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        host.emptyLayout.setVisibility(View.VISIBLE);
+        host.contentLayout.setVisibility(View.GONE);
+        host.primaryAdapter.setSelectedPosition(position);
+        host.secondaryAdapter.setSelectedPosition(-1);
+        host.gridAdapter.setSelectedPosition(-1);
+        // The turbo panel is refreshed for the tapped key's orgId.
+        int code = host.primaryAdapter.getData().get(position).getOrgId();
+        host.currentTurboKey = host.findTurboKey(code);
+        host.updateTurboUi(host.currentTurboKey);
+    }
+}

@@ -1,0 +1,32 @@
+package app.keymap.ui;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
+public class MappingItemClickListener2 implements OnItemClickListener {
+
+    public final KeyMappingFragment host;
+
+    public MappingItemClickListener2(KeyMappingFragment host) {
+
+        this.host = host;
+
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        // A secondary-list tap clears the primary and grid selections, so only one list is
+        // highlighted.
+        host.emptyLayout.setVisibility(View.VISIBLE);
+        host.contentLayout.setVisibility(View.GONE);
+        host.primaryAdapter.setSelectedPosition(-1);
+        host.secondaryAdapter.setSelectedPosition(position);
+        host.gridAdapter.setSelectedPosition(-1);
+        // The turbo panel is refreshed for the tapped key's orgId.
+        int code = host.secondaryAdapter.getData().get(position).getOrgId();
+        host.currentTurboKey = host.findTurboKey(code);
+        host.updateTurboUi(host.currentTurboKey);
+    }
+}

@@ -1,0 +1,31 @@
+package app.keymap.ui;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
+public class MappingItemClickListener3 implements OnItemClickListener {
+
+    public final KeyMappingFragment host;
+
+    public MappingItemClickListener3(KeyMappingFragment host) {
+
+        this.host = host;
+
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        // A grid tap clears both list selections, so only one of the three is highlighted.
+        host.emptyLayout.setVisibility(View.VISIBLE);
+        host.contentLayout.setVisibility(View.GONE);
+        host.primaryAdapter.setSelectedPosition(-1);
+        host.secondaryAdapter.setSelectedPosition(-1);
+        host.gridAdapter.setSelectedPosition(position);
+        // The turbo panel is refreshed for the tapped grid key's orgId.
+        int code = host.gridAdapter.getData().get(position).getOrgId();
+        host.currentTurboKey = host.findTurboKey(code);
+        host.updateTurboUi(host.currentTurboKey);
+    }
+}

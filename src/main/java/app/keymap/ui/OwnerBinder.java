@@ -1,0 +1,13 @@
+package app.keymap.ui;
+
+import app.popup.KeyChoicePopup;
+
+/**
+ * Only stores the page; this class declares no callback methods of its own.
+ */
+public class OwnerBinder implements KeyChoicePopup.Callback2 {
+    public final KeySettingPage owner;
+    public OwnerBinder(KeySettingPage instance){
+        this.owner = instance;
+    }
+}

@@ -1,0 +1,32 @@
+package app.keymap.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.listeners.TextAppendUtil;
+
+public class RightCurveDecrementListener implements View.OnClickListener {
+
+    public final CurveAdjustPage host;
+
+    public RightCurveDecrementListener(CurveAdjustPage host) {
+
+        this.host = host;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Progress stops at 0, so it never goes negative.
+        if (host.rightProgress == 0) {
+            return;
+        }
+        host.rightProgress--;
+        TextView valueText = host.rightValueText;
+        TextAppendUtil.appendAndSetText(androidx.activity.b_2.a(""), host.rightProgress, valueText);
+        host.rightSeekBar.setProgress(host.rightProgress);
+        host.leftJoyChart.setRightCurveCtrl(host.rightProgress, 128);
+        // A tap has no drag end, so curves are applied here at once.
+        CurveAdjustPage.applyChartCurves(host);
+    }
+}

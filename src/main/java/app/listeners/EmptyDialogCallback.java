@@ -1,0 +1,25 @@
+package app.listeners;
+
+import app.dialog.MessageDialog;
+
+import com.qx.gamepadspace.activity.MainActivity;
+
+public class EmptyDialogCallback implements MessageDialog.MessageDialogListener {
+    public final MainActivity activity;
+    public EmptyDialogCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        activity.loadingProgressDialog.dismiss();
+    }
+
+    /**
+     * Both buttons only close the loading dialog and trigger no other action.
+     */
+    @Override
+    public void onCancel() {
+        activity.loadingProgressDialog.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package app.listeners;
+
+import com.qx.gamepadspace.activity.MainActivity;
+import com.qx.gamepadspace.entitys.SettingBean;
+import com.qx.gamepadspace.http.HttpRepository;
+
+import app.utils.ToastUtils;
+
+/**
+ * A settings error closes the progress alert and shows the message as a toast.
+ */
+public class MainSettingsCallback implements HttpRepository.SettingCallback<SettingBean> {
+    public final MainActivity activity;
+    public MainSettingsCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSettingsError(String msg) {
+        MainActivity.dismissAlert(this.activity);
+        ToastUtils.showToast(msg);
+    }
+}

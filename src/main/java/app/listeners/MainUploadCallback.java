@@ -1,0 +1,22 @@
+package app.listeners;
+
+import com.qx.gamepadspace.activity.MainActivity;
+import com.qx.gamepadspace.http.HttpRepository;
+
+import app.utils.ToastUtils;
+
+/**
+ * An upload error closes the progress alert and shows the message as a toast.
+ */
+public class MainUploadCallback implements HttpRepository.ShareCallback {
+    public final MainActivity activity;
+    public MainUploadCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onUploadError(String msg) {
+        MainActivity.dismissAlert(this.activity);
+        ToastUtils.showToast(msg);
+    }
+}

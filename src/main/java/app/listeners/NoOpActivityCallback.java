@@ -1,0 +1,13 @@
+package app.listeners;
+
+import app.popup.SleepTimePopup;
+
+import com.qx.gamepadspace.activity.MainActivity;
+
+/**
+ * Sleep time popup callback; the activity argument is not kept.
+ */
+public class NoOpActivityCallback implements SleepTimePopup.Callback2 {
+    public NoOpActivityCallback(MainActivity activity) {
+    }
+}

@@ -1,0 +1,28 @@
+package app.listeners;
+
+import app.dialog.MessageDialog;
+
+import com.qx.gamepadspace.activity.MainActivity;
+import com.qx.gamepadspace.activity.MyApplication;
+
+/**
+ * @Description: 按钮点击监听，确定按钮、取消按钮
+ */
+public class ResetDialogCallback implements MessageDialog.MessageDialogListener{
+    public final MainActivity activity;
+    public ResetDialogCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        activity.loadingProgressDialog.dismiss();
+    }
+
+    @Override
+    public void onCancel() {
+        // Only cancel resets the device manager; confirm just closes the loading dialog.
+        activity.loadingProgressDialog.dismiss();
+        MyApplication.deviceManager.reset();
+    }
+}

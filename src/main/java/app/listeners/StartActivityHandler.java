@@ -1,0 +1,43 @@
+package app.listeners;
+
+import android.annotation.SuppressLint;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import app.macro.ProtocolConstants;
+
+import com.qx.gamepadspace.activity.MainActivity;
+import com.qx.gamepadspace.activity.StartActivity;
+
+/**
+ * @Description: 状态判断跳转
+ */
+@SuppressLint("HandlerLeak")
+public class StartActivityHandler extends Handler {
+    public final StartActivity activity;
+    public StartActivityHandler(StartActivity activity, Looper looper) {
+        super(looper);
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Only message 202201 is handled; all other messages are ignored.
+        if (msg.what == 202201) {
+            StartActivity startActivity = activity;
+            KeyguardManager keyguardManager = (KeyguardManager) startActivity.getApplication().getSystemService(Context.KEYGUARD_SERVICE);
+            boolean b = keyguardManager.isKeyguardLocked();
+            int value = ProtocolConstants.value;
+            // The main screen opens only when the keyguard is unlocked, but the start activity
+            // finishes in either case.
+            if (!b) {
+                activity.startActivity(new Intent(activity, MainActivity.class));
+            }
+            activity.finish();
+        }
+    }
+}

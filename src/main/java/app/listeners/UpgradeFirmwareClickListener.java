@@ -1,0 +1,85 @@
+package app.listeners;
+
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+
+import app.common.ToastUtils;
+import app.dialog.InputDialog;
+import app.macro.MacroKeyUtils;
+import app.popup.ProgressPopup;
+
+import com.qx.gamepadspace.R;
+import com.qx.gamepadspace.activity.MyApplication;
+import com.qx.gamepadspace.activity.UpgradeFirmware1Activity;
+import com.qx.gamepadspace.service.AbnormalUpdateManager;
+
+public class UpgradeFirmwareClickListener implements View.OnClickListener {
+    public final UpgradeFirmware1Activity activity;
+    public UpgradeFirmwareClickListener(UpgradeFirmware1Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // An empty download URL stops the upgrade before any connection check.
+        if (TextUtils.isEmpty(activity.fwInfo.getUrl())) {
+            ToastUtils.show(activity.getString(R.string.firmware_data_failed));
+            return;
+        }
+        // Disconnected state 0 blocks the upgrade unless abnormal update mode is on.
+        if (MyApplication.deviceInfo.getConnectionState() == 0 && !AbnormalUpdateManager.INSTANCE.isAbnormalMode) {
+            ToastUtils.show(activity.getString(2131624012));
+            return;
+        }
+        // When confirmation is required and a firmware code exists, a password dialog is shown and
+        // the upgrade does not start here.
+        if (activity.fwInfo != null && activity.requiresConfirm && !TextUtils.isEmpty(activity.fwInfo.getFirmwareCode())) {
+            if (activity.confirmDialog == null) {
+                activity.confirmDialog = new InputDialog(activity);
+                activity.confirmDialog.listener = new UpgradeFirmware1CodeListener(activity);
+            }
+            if (!activity.confirmDialog.isShowing()) {
+                activity.confirmDialog.show();
+            }
+            activity.confirmDialog.setContent(activity.getString(R.string.input_firmware_password), activity.getString(R.string.cancel),
+                    activity.getString(R.string.ensure), false);
+            // The width is 40 percent of the screen, so a 1080 pixel screen gives 432; -2 is
+            // WRAP_CONTENT height.
+            activity.confirmDialog.getWindow().setLayout(MacroKeyUtils.getScreenWidth(activity.confirmDialog.context) * 40 / 100, -2);
+            return;
+        }
+        UpgradeFirmware1Activity.prepareUpgrade(activity);
+        if (activity.progressPopup == null) {
+            activity.progressPopup = new ProgressPopup(activity.context);
+        }
+        if (activity.progressPopup.isShowing()) {
+            activity.progressPopup.dismiss();
+        }
+        // On finish, the new version is recorded, the cached firmware infos are cleared, the
+        // popups are dismissed and the activity closes.
+        activity.progressPopup.callback = new ProgressPopup.Callback2() {
+            @Override
+            public void onFinish() {
+                MyApplication.deviceInfo.setFwVerCode(activity.fwInfo.getVersionCode());
+
+                MyApplication.firmwareInfo = null;
+                MyApplication.testFirmwareInfo = null;
+                if (activity.alertDialog != null) {
+                    activity.alertDialog.dismiss();
+                }
+                activity.progressPopup.dismiss();
+                activity.progressPopup = null;
+                activity.finish();
+            }
+        };
+        activity.progressPopup.setProgress(0);
+        // Progress starts at 0, showing step 1/3 of the upload.
+        ProgressPopup.messageView.setText(activity.getString(R.string.upload_ing) + "1/3");
+        activity.progressPopup.setClippingEnabled(false);
+        activity.progressPopup.setFocusable(false);
+        activity.progressPopup.showAtLocation(activity.rootView, Gravity.BOTTOM, 0, 0);
+        // Cleared so that closing through UpgradeCloseClickListener does not record the version.
+        activity.versionPending = false;
+    }
+}

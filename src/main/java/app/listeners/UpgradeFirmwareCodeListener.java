@@ -1,0 +1,48 @@
+package app.listeners;
+
+import android.view.Gravity;
+
+import com.qx.gamepadspace.R;
+import com.qx.gamepadspace.activity.UpgradeFirmwareActivity;
+
+import app.dialog.InputDialog;
+import app.popup.ProgressPopup2;
+import app.utils.ToastUtils;
+
+/**
+ * Checks the firmware code for UpgradeFirmwareActivity and starts the upgrade at step 1/3 when it
+ * matches.
+ */
+public class UpgradeFirmwareCodeListener implements InputDialog.InputDialogListener {
+    public final UpgradeFirmwareActivity activity;
+
+    public UpgradeFirmwareCodeListener(UpgradeFirmwareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel() {
+        this.activity.codeDialog.hideKeyboard();
+    }
+
+    @Override
+    public void onConfirm(String codeStr) {
+        // Only the expected code is trimmed. Input with surrounding spaces is rejected, and the
+        // dialog stays open.
+        if (!codeStr.equals(this.activity.fwInfo.getFirmwareCode().trim())) {
+            ToastUtils.showToast(R.string.firmware_validation_failure);
+            return;
+        }
+        this.activity.codeDialog.dismiss();
+        UpgradeFirmwareActivity.prepareUpgrade(this.activity);
+        if (this.activity.progressPopup == null) {
+            this.activity.progressPopup = new ProgressPopup2(this.activity.context);
+        }
+        if (this.activity.progressPopup.isShowing()) {
+            this.activity.progressPopup.dismiss();
+        }
+        this.activity.progressPopup.setProgress(0);
+        ProgressPopup2.messageText.setText(this.activity.getString(R.string.upgrade_firmware_ing) + "1/3");
+        this.activity.progressPopup.showAtLocation(this.activity.anchorView, Gravity.CENTER, 0, 0);
+    }
+}

@@ -1,0 +1,60 @@
+package app.popup;
+
+import android.view.View;
+
+import app.keymap.ui.GyroSettingsFragment;
+import app.keymap.ui.OwnerBinder;
+import app.macro.KeyIconResources;
+
+import com.qx.gamepadspace.R;
+import com.qx.gamepadspace.entitys.Keys;
+
+/**
+ * Second option enables the gyro with mode value 1 in deadZoneZ.
+ */
+public class ModeOneClickListener implements View.OnClickListener {
+    public final KeyChoicePopup popup;
+
+    public ModeOneClickListener( KeyChoicePopup popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(View view) {
+        KeyChoicePopup.Callback2 listener = this.popup.listener;
+        if (listener == null) {
+            return;
+        }
+
+        OwnerBinder owner = (OwnerBinder) listener;
+        GyroSettingsFragment fragment = owner.owner;
+        fragment.gyroEnabled = true;
+        fragment.deadZoneZ = 1;
+        fragment.macroLayout.setVisibility(View.VISIBLE);
+        owner.owner.updateTabs(true);
+        fragment.keyButtonLabel.setText(fragment.w(R.string.gyro_key_display_1));
+
+        // A key that passes isKeyAllowed is replaced by 23, the value the clear option sets,
+        // before sending.
+        if (fragment.isKeyAllowed(fragment.deadZoneY)) {
+            owner.owner.deadZoneY = 23;
+        }
+
+        // Sends first, then relabels according to the deadZoneY that was sent.
+        GyroSettingsFragment.sendGyroData(owner.owner);
+
+        if (owner.owner.deadZoneY == 23) {
+            fragment.curveLabel.setText(fragment.w(R.string.gyro_choice_tips1));
+            owner.owner.gyroPanel.setVisibility(View.GONE);
+            fragment.tiltLabel.setText(fragment.w(R.string.gyro_key_display_7));
+        } else {
+            fragment.curveLabel.setText(fragment.w(R.string.gyro_choice_tips2));
+            owner.owner.gyroPanel.setVisibility(View.VISIBLE);
+            // Shows the name of the currently bound key.
+            Keys key = KeyIconResources.createKey(owner.owner.f(), owner.owner.deadZoneY);
+            owner.owner.tiltLabel.setText(key.getName());
+        }
+
+        this.popup.dismiss();
+    }
+}

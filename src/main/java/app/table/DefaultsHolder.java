@@ -1,0 +1,8 @@
+package app.table;
+
+/**
+ * Single shared instance, created lazily by the Table constructor.
+ */
+public final class DefaultsHolder {
+    public static DefaultsHolder instance;
+}

@@ -1,0 +1,41 @@
+package com.qx.gamepadspace.adapter;
+
+import android.view.View;
+
+import app.macro.KeyIconResources;
+import com.qx.gamepadspace.entitys.MacroKeys;
+
+/**
+ * Click handler for one macro key cell. The key and its position are captured when the handler is
+ * created.
+ */
+public class HongKeyItemClickListener implements View.OnClickListener {
+    public final HongKeyRvAdapter adapter;
+    public final MacroKeys keys;
+    public final int position;
+
+    public HongKeyItemClickListener(HongKeyRvAdapter adapter, MacroKeys keys, int position) {
+        this.adapter = adapter;
+        this.keys = keys;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With no listener set, the click is ignored.
+        if (adapter.listener != null) {
+            // The entry whose orgId equals getKeyCount() acts as the clear key. It always reports
+            // a deselect at its own position, whatever its flag says.
+            if (keys.getOrgId() == KeyIconResources.getKeyCount()) { // 清空按键：取消选中
+                adapter.listener.onKeyDeselected(position);  // 取消选中
+            } else {
+                // Toggles the selection: selectedFlags is indexed by the captured position.
+                if (adapter.selectedFlags.get(position)) { // 如果选中了就取消选中
+                    adapter.listener.onKeyDeselected(position); // 取消选中
+                } else {
+                    adapter.listener.onKeySelected(position);  // 执行选中
+                }
+            }
+        }
+    }
+}

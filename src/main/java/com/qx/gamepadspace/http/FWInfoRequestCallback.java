@@ -1,0 +1,51 @@
+package com.qx.gamepadspace.http;
+
+import com.qx.gamepadspace.activity.MyApplication;
+import com.qx.gamepadspace.entitys.FWInfo;
+import com.qx.gamepadspace.service.FirmwareService.FWInfoListener;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+import org.json.JSONObject;
+
+import app.macro.ProtocolConstants;
+
+/**
+ * Parses the firmware info reply into MyApplication.fwInfo and notifies fwInfoCallback.
+ */
+public class FWInfoRequestCallback extends StringCallback {
+    public final HttpRepository repository;
+
+    public FWInfoRequestCallback(HttpRepository repository) {
+        this.repository = repository;
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int id) {
+        if (repository.fwInfoCallback != null) ((FWInfoListener) repository.fwInfoCallback).onFwInfoFailed(MyApplication.context.getString(2131624157));
+    }
+
+    @Override
+    public void onResponse(String result, int id) {
+        int logLevel = ProtocolConstants.logLevel;
+        try {
+            JSONObject json = new JSONObject(result);
+            // Only code 1000 counts as success. "data" is read as a string and parsed a second
+            // time, so it may arrive as either nested JSON or JSON text.
+            if (json.getInt("code") == 1000) {
+                json.toString();
+                String data = json.getString("data");
+                json = new JSONObject(data);
+                // Stored before the listener is told, so onFwInfoSucceed can read it.
+                MyApplication.fwInfo = new FWInfo(json);
+                if (repository.fwInfoCallback != null) ((FWInfoListener) repository.fwInfoCallback).onFwInfoSucceed();
+            } else {
+                if (repository.fwInfoCallback != null) ((FWInfoListener) repository.fwInfoCallback).onFwInfoFailed(MyApplication.context.getString(2131624157));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (repository.fwInfoCallback != null) ((FWInfoListener) repository.fwInfoCallback).onFwInfoFailed(MyApplication.context.getString(2131624157));
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.qx.gamepadspace.service;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.macro.ProtocolConstants;
+import text.PaddingUtils;
+
+import java.util.Objects;
+
+/**
+ * Singleton state for BLE scanning. stopScanRunnable ends a scan after a delay; a manual stopScan
+ * also cancels it, so no delayed stop stays pending.
+ */
+public enum AbnormalUpdateManager {
+    INSTANCE;
+
+    public BluetoothAdapter adapter;
+    public BluetoothDevice device;
+    public Handler handler = new Handler(Looper.getMainLooper());
+    public boolean isActive;
+    public boolean isScanning;
+    public StateListener listener;
+    public BluetoothLeScanner scanner;
+    public boolean scanRequested = false;
+    public ScanCallback scanCallback;
+    public Runnable stopScanRunnable = new Runnable() {
+        @Override
+        public void run() {
+            AbnormalUpdateManager.this.stopScan();
+            if (AbnormalUpdateManager.this.listener != null) {
+                Objects.requireNonNull(AbnormalUpdateManager.this.listener);
+            }
+        }
+    };
+
+    public interface StateListener {
+    }
+
+    public static String toHex(byte b) {
+        // Masking with 255 maps negative bytes into 0..255, so (byte) -1 gives "ff". Values below
+        // 0x10 give one digit and go through padLeft.
+        String hexString = Integer.toHexString(b & 255);
+        return hexString.length() < 2 ? PaddingUtils.padLeft("0", hexString) : hexString;
+    }
+
+    public static boolean checkPair(String str, String str2) {
+        // True only for exactly "1" and "42"; a null str throws.
+        return str.equals("1") && str2.equals("42");
+    }
+
+    public void stopScan() {
+        if (this.scanner != null) {
+            int i = ProtocolConstants.defaultValue;
+            this.isActive = false;
+            this.scanner.stopScan(this.scanCallback);
+            this.isScanning = false;
+            this.handler.removeCallbacks(this.stopScanRunnable);
+        }
+    }
+}
