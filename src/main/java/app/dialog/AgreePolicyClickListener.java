@@ -19,15 +19,15 @@ public class AgreePolicyClickListener implements View.OnClickListener {
 
     /**
      * In order: initialises the app, stores is_agree_policy = true in MMKV, posts message 202201
-     * after titleText milliseconds, then closes the prompt.
+     * after delayMillis milliseconds, then closes the prompt.
      */
     @Override
     public void onClick(View v) {
         StartDialogCallback startCallback = (StartDialogCallback) host.callback;
-        MyApplication.init();
-        startCallback.activity.motorLayout = true;
+        MyApplication.initDeviceInfo();
+        startCallback.activity.isAgreed = true;
         MMKVUtils.store.encode("is_agree_policy", true);
-        StartActivity.handler.sendEmptyMessageDelayed(202201, startCallback.activity.titleText);
-        startCallback.activity.joystickLayout.dismiss();
+        StartActivity.handler.sendEmptyMessageDelayed(202201, startCallback.activity.delayMillis);
+        startCallback.activity.promptDialog.dismiss();
     }
 }

@@ -22,7 +22,7 @@ public class ExitAppClickListener implements View.OnClickListener {
     public void onClick(View view) {
         StartDialogCallback callback = (StartDialogCallback) host.callback;
 
-        callback.activity.joystickLayout.dismiss();
+        callback.activity.promptDialog.dismiss();
         callback.activity.finish();
     }
 }

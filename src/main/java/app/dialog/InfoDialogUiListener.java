@@ -1,12 +1,13 @@
 package app.dialog;
 
+import android.app.Dialog;
 import android.view.View;
 
 public class InfoDialogUiListener implements View.OnSystemUiVisibilityChangeListener {
 
     public final View decorView;
 
-    public InfoDialogUiListener(InfoDialog dialog, View decorView) {
+    public InfoDialogUiListener(Dialog dialog, View decorView) {
         this.decorView = decorView;
     }
 

@@ -7,7 +7,7 @@ import app.keymap.ui.MappingKeyBinder;
 import app.macro.CommandSender;
 import app.macro.KeyIconResources;
 import app.macro.ProtocolConstants;
-import app.utils.ToastUtils;
+import toast.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qx.gamepadspace.R;
@@ -97,8 +97,8 @@ public class KeyMappingClickListener implements OnItemClickListener {
                     keyMappingFragment.turboKeys,
                     keyMappingFragment.macroKeys
             );
-            keyMappingFragment.primaryAdapter.setNewInstance(keyMappingFragment.getPrimaryKeys());
-            keyMappingFragment.secondaryAdapter.setNewInstance(keyMappingFragment.getSecondaryKeys());
+            keyMappingFragment.adapter1.setNewInstance(keyMappingFragment.getPrimaryKeys());
+            keyMappingFragment.adapter2.setNewInstance(keyMappingFragment.getSecondaryKeys());
             keyMappingFragment.gridAdapter.setNewInstance(keyMappingFragment.getGridKeys());
             ToastUtils.show(R.string.text_mapping_success);
         }

@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import com.qx.gamepadspace.adapter.KeySelAdapter;
 import com.qx.gamepadspace.entitys.Keys;
 import com.qx.gamepadspace.views.MaxHeightRecyclerView;
 
+import java.util.ArrayList;
+
 /**
  * 选择按键弹窗
  */
@@ -31,6 +34,14 @@ public class KeySelDialog extends AlertDialog {
         void onKeySelected(int index, Keys key);
     }
     public OnKeySelectListener callback;
+
+    /** Reports the org id of a picked key, or -1 (mode 1 only) when the dialog closes without one. */
+    public interface OnKeyIdListener {
+        void onKeyId(int orgId);
+    }
+
+    /** Set once a key is tapped in the show(list, mode, listener) form. */
+    public boolean picked;
 
     public KeySelDialog( @NonNull Context context) {
         super(context);
@@ -73,5 +84,33 @@ public class KeySelDialog extends AlertDialog {
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new KeySelItemClickListener(KeySelDialog.this));
         closeButton.setOnClickListener(new CloseClickListener(KeySelDialog.this));
+    }
+
+    /**
+     * Shows the given keys. A tap closes the dialog and hands the key's org id to listener. In mode
+     * 1, closing without a tap (close icon, back, outside tap) hands -1; mode 0 then reports
+     * nothing.
+     */
+    public void show(ArrayList<Keys> keys, final int mode, final OnKeyIdListener listener) {
+        picked = false;
+        callback = new OnKeySelectListener() {
+            @Override
+            public void onKeySelected(int index, Keys key) {
+                picked = true;
+                dismiss();
+                listener.onKeyId(key.getOrgId());
+            }
+        };
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (mode == 1 && !picked) {
+                    listener.onKeyId(-1);
+                }
+            }
+        });
+        show();
+        adapter.setNewInstance(keys);
+        recyclerView.scrollToPosition(0);
     }
 }

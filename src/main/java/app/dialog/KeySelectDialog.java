@@ -39,8 +39,7 @@ public class KeySelectDialog extends AlertDialog {
     public KeySelectDialog(Context context) {
         super(context);
         this.context = context;
-        // Mode 2 here, unlike PromptDialog's mode 1. Index 1 is the width base and index 0 is the
-        // height base.
+        // Mode 2, as in PromptDialog. Index 1 is the width base and index 0 is the height base.
         this.screenSize = MacroKeyUtils.getSortedScreenSize(context, 2);
     }
 

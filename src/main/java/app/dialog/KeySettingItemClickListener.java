@@ -22,7 +22,7 @@ import app.popup.ActionPopup;
 
 /**
  * Handles row buttons of the custom preset list. "More" opens an action popup. "Apply" decodes
- * each hex field of the preset, stores it in gamepadData and sends it to the controller.
+ * each hex field of the preset, stores it in bleDevice and sends it to the controller.
  */
 public class KeySettingItemClickListener implements OnItemChildClickListener {
     public final PresetDialog owner;
@@ -50,36 +50,36 @@ public class KeySettingItemClickListener implements OnItemChildClickListener {
         } else if (view.getId() == R.id.item_setting_btn) {
             KeySettingItemBean bean = (KeySettingItemBean) owner.customAdapter.getData().get(position);
             PresetPopupCallback presetCallback = (PresetPopupCallback) owner.listener;
-            presetCallback.activity.presetDialog.dismiss();
-            presetCallback.activity.showLoading("");
+            presetCallback.activity.configListDialog.dismiss();
+            presetCallback.activity.showLoadingDialog("");
             KeySettingManager manager = KeySettingManager.INSTANCE;
             // Marks a custom preset, not an official one, as active.
             manager.isCustomPreset = true;
             manager.isOfficialPreset = false;
             bean.toString();
-            int protocolVersion = ProtocolConstants.protocolVersion;
+            int protocolVersion = ProtocolConstants.defaultValue;
             // For each section the decoded bytes are stored first. What is sent is then read back
             // through the getter, so the controller gets the stored value.
-            byte[] mappingData = MacroKeyUtils.hexToBytes(bean.getKeyMappingData());
-            MyApplication.gamepadData.setKeyMappingDataPro(mappingData);
-            CommandSender.sendKeyMapping(MyApplication.gamepadData.getKeyMappingDataPro());
-            byte[] turboData = MacroKeyUtils.hexToBytes(bean.getKeyTurboDataPro());
-            MyApplication.gamepadData.setKeyTurboDataPro(turboData);
-            CommandSender.sendKeyTurbo(MyApplication.gamepadData.getKeyTurboDataPro());
+            byte[] mappingData = MacroKeyUtils.hexStringToBytes(bean.getKeyMappingData());
+            MyApplication.bleDevice.setKeyMappingDataPro(mappingData);
+            CommandSender.sendPayload55(MyApplication.bleDevice.getKeyMappingDataPro());
+            byte[] turboData = MacroKeyUtils.hexStringToBytes(bean.getKeyTurboDataPro());
+            MyApplication.bleDevice.setKeyTurboDataPro(turboData);
+            CommandSender.sendPayload56(MyApplication.bleDevice.getKeyTurboDataPro());
             // The motor and gyro sections are optional. If they are empty, they are skipped and
-            // the previous values stay in gamepadData.
+            // the previous values stay in bleDevice.
             if (!TextUtils.isEmpty(bean.getMotorDataPro())) {
-                byte[] motorData = MacroKeyUtils.hexToBytes(bean.getMotorDataPro());
-                MyApplication.gamepadData.setMotorDataPro(motorData);
-                CommandSender.sendMotor(MyApplication.gamepadData.getMotorDataPro());
+                byte[] motorData = MacroKeyUtils.hexStringToBytes(bean.getMotorDataPro());
+                MyApplication.bleDevice.setMotorDataPro(motorData);
+                CommandSender.sendPayload57(MyApplication.bleDevice.getMotorDataPro());
             }
             // More than 2 hex characters means the data carries curves after the leading joystick
             // byte. Otherwise it is a single byte, handled in the else branch.
             if (!TextUtils.isEmpty(bean.getJoystickData()) && bean.getJoystickData().length() > 2) {
-                byte[] joystickData = MacroKeyUtils.hexToBytes(bean.getJoystickData());
-                MyApplication.gamepadData.setJoystickData(joystickData[0]);
-                MyApplication.joystickKeyIcons = KeyIconResources.forJoystick(MyApplication.gamepadData.getJoystickData());
-                CommandSender.sendJoystick(joystickData[0]);
+                byte[] joystickData = MacroKeyUtils.hexStringToBytes(bean.getJoystickData());
+                MyApplication.bleDevice.setJoystickData(joystickData[0]);
+                MyApplication.joystick = KeyIconResources.decodeJoystick(MyApplication.bleDevice.getJoystickData());
+                CommandSender.sendByteCommand(joystickData[0]);
                 byte[] leftCurve = new byte[0];
                 byte[] rightCurve = new byte[0];
                 // 按数据总长度确定左右摇杆曲线的长度
@@ -95,38 +95,38 @@ public class KeySettingItemClickListener implements OnItemChildClickListener {
                 // The right curve starts after the leading byte and the whole left curve, for
                 // example at offset 130 when each curve is 129 bytes.
                 System.arraycopy(joystickData, leftCurve.length + 1, rightCurve, 0, rightCurve.length);
-                MyApplication.gamepadData.setLeftJoyCurveData(leftCurve);
-                MyApplication.gamepadData.setRightJoyCurveData(rightCurve);
-                CommandSender.sendLeftJoyCurve(MyApplication.gamepadData.getLeftJoyCurveData());
-                CommandSender.sendRightJoyCurve(MyApplication.gamepadData.getRightJoyCurveData());
+                MyApplication.bleDevice.setLeftJoyCurveData(leftCurve);
+                MyApplication.bleDevice.setRightJoyCurveData(rightCurve);
+                CommandSender.sendPayload66(MyApplication.bleDevice.getLeftJoyCurveData());
+                CommandSender.sendPayload67(MyApplication.bleDevice.getRightJoyCurveData());
             } else {
-                byte joystick = MacroKeyUtils.hexToByte(bean.getJoystickData());
-                MyApplication.gamepadData.setJoystickData(joystick);
-                MyApplication.joystickKeyIcons = KeyIconResources.forJoystick(MyApplication.gamepadData.getJoystickData());
-                CommandSender.sendJoystick(joystick);
+                byte joystick = MacroKeyUtils.parseHexByte(bean.getJoystickData());
+                MyApplication.bleDevice.setJoystickData(joystick);
+                MyApplication.joystick = KeyIconResources.decodeJoystick(MyApplication.bleDevice.getJoystickData());
+                CommandSender.sendByteCommand(joystick);
             }
-            byte[] deathZone = MacroKeyUtils.hexToBytes(bean.getDeathZoneData());
-            // gamepadData keeps the converted dead zone, while the controller is sent the raw
+            byte[] deathZone = MacroKeyUtils.hexStringToBytes(bean.getDeathZoneData());
+            // bleDevice keeps the converted dead zone, while the controller is sent the raw
             // bytes.
-            MyApplication.gamepadData.setJoystickDeathZone(MacroKeyUtils.toDeathZone(deathZone));
-            CommandSender.sendDeathZone(deathZone);
+            MyApplication.bleDevice.setJoystickDeathZone(MacroKeyUtils.bytesToUnsignedInts(deathZone));
+            CommandSender.queueCommand(deathZone);
             if (!TextUtils.isEmpty(bean.getSensorData())) {
-                byte[] gyroData = MacroKeyUtils.hexToBytes(bean.getSensorData());
-                MyApplication.gamepadData.setGyroData(gyroData);
-                CommandSender.sendGyro(gyroData);
+                byte[] gyroData = MacroKeyUtils.hexStringToBytes(bean.getSensorData());
+                MyApplication.bleDevice.setGyroData(gyroData);
+                CommandSender.sendPayload63(gyroData);
             }
-            byte[] macroData = MacroKeyUtils.hexToBytes(bean.getKeyMacroDataPro());
-            MyApplication.gamepadData.setKeyMacroDataPro(macroData);
+            byte[] macroData = MacroKeyUtils.hexStringToBytes(bean.getKeyMacroDataPro());
+            MyApplication.bleDevice.setKeyMacroDataPro(macroData);
             // The macro is sent starting from index 0. Map version 1 uses the V1 command; every
             // other version uses the newer one.
             MyApplication.macroIndex = 0;
-            if (MyApplication.gamepadData.getMapVersion() == 1) {
-                CommandSender.sendKeyMacroV1(MyApplication.macroIndex, MyApplication.gamepadData.getKeyMacroDataPro());
+            if (MyApplication.bleDevice.getMapVersion() == 1) {
+                CommandSender.sendMacroPointData(MyApplication.macroIndex, MyApplication.bleDevice.getKeyMacroDataPro());
             } else {
-                CommandSender.sendKeyMacro(MyApplication.macroIndex, MyApplication.gamepadData.getKeyMacroDataPro());
+                CommandSender.sendMappingSlice(MyApplication.macroIndex, MyApplication.bleDevice.getKeyMacroDataPro());
             }
             // Records this custom preset, by its save name, as the one in use.
-            MMKVUtils.INSTAN.savePresetUse(JsonUtils.toJson(new PresetUseBean(bean.getSavename(), true, false)));
+            MMKVUtils.INSTAN.saveUsePreset(JsonUtils.toJson(new PresetUseBean(bean.getSavename(), true, false)));
         }
     }
 }

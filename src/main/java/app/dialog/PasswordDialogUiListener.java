@@ -6,7 +6,7 @@ public class PasswordDialogUiListener implements View.OnSystemUiVisibilityChange
 
     public final View decorView;
 
-    public PasswordDialogUiListener(PasswordDialog dialog, View decorView) {
+    public PasswordDialogUiListener(InputDialog dialog, View decorView) {
         this.decorView = decorView;
     }
 

@@ -35,14 +35,14 @@ public class PromptDialog extends AlertDialog {
     public Button cancelButton;
 
     /**
-     * The screen size is read once, here, with mode 1. onCreate uses index 1 as the width base and
-     * index 0 as the height base.
+     * The screen size is read once, here, with mode 2 ({short side, long side}). onCreate uses
+     * index 1 as the width base and index 0 as the height base.
      */
     public PromptDialog(Context context) {
         super(context);
         this.context = context;
         // 获取手机宽度高度
-        this.screenSize = MacroKeyUtils.getSortedScreenSize(context, 1);
+        this.screenSize = MacroKeyUtils.getSortedScreenSize(context, 2);
     }
 
     @Override

@@ -20,7 +20,6 @@ import app.listeners.MainPromptListener;
 import app.macro.MacroKeyUtils;
 import app.macro.ProtocolConstants;
 import app.network.JsonUtils;
-import app.utils.ToastUtils;
 import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.activity.MainActivity;
 import com.qx.gamepadspace.activity.MyApplication;
@@ -29,6 +28,8 @@ import com.qx.gamepadspace.http.FileRepository;
 import com.qx.gamepadspace.http.HttpRepository;
 import com.qx.gamepadspace.http.SettingFileWriter;
 import com.qx.gamepadspace.http.SettingUploadListener;
+
+import toast.ToastUtils;
 
 /**
  * Dialog that asks for a preset name and saves the current settings of MyApplication.bleDevice as
@@ -89,7 +90,7 @@ public class SaveConfigDialog extends AlertDialog {
         int flags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         decorView.setSystemUiVisibility(flags);
         // Hides the system bars again whenever they reappear, so the dialog stays immersive.
-        decorView.setOnSystemUiVisibilityChangeListener(new SettingsDialogUiListener(this, decorView));
+        decorView.setOnSystemUiVisibilityChangeListener(new InfoDialogUiListener(this, decorView));
         titleView = findViewById(R.id.save_title);
         subtitleView = findViewById(R.id.save_subtitle);
         inputView = findViewById(R.id.save_input);
@@ -104,18 +105,17 @@ public class SaveConfigDialog extends AlertDialog {
 
         @Override
         public void onClick(View v) {
-            switch (v.getId()) {
-                // This id only closes the two dialogs and saves nothing.
-                case R.id.save_confirm_button:
-                    ((MainPromptListener) callback).activity.alertDialog.dismiss();
+            int id = v.getId();
+            // This id only closes the two dialogs and saves nothing.
+            if (id == R.id.save_cancel_button) {
+                    ((MainPromptListener) callback).activity.saveDialog.dismiss();
                     // Setting FLAG_ALT_FOCUSABLE_IM before dismiss detaches the window from the
                     // input method, so the keyboard does not stay up.
                     SaveConfigDialog.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                     SaveConfigDialog.this.hideKeyboard();
                     SaveConfigDialog.this.dismiss();
-                    break;
-                // This id performs the save.
-                case R.id.save_cancel_button:
+            // This id performs the save.
+            } else if (id == R.id.save_confirm_button) {
                     String presetName = inputView.getText().toString().trim();
                     // A blank or whitespace-only name shows a toast and keeps the dialog open.
                     if (TextUtils.isEmpty(presetName)) {
@@ -123,11 +123,11 @@ public class SaveConfigDialog extends AlertDialog {
                         return;
                     }
                     MainPromptListener pickListener = (MainPromptListener) callback;
-                    pickListener.activity.alertDialog.dismiss();
-                    pickListener.activity.alertDialog.hideKeyboard();
+                    pickListener.activity.saveDialog.dismiss();
+                    pickListener.activity.saveDialog.hideKeyboard();
 
                     MainActivity activity = pickListener.activity;
-                    activity.showProgress("");
+                    activity.showLoadingDialog("");
                     HttpRepository httpRepo = HttpRepository.INSTANCE;
                     // Assigned before the writer thread starts, so the callback is already in
                     // place whenever the chain of calls reaches it.
@@ -157,7 +157,6 @@ public class SaveConfigDialog extends AlertDialog {
                     // The file write runs off the UI thread. saveCallback is set before start(),
                     // so the thread always sees it.
                     new Thread(new SettingFileWriter(fileRepo, json)).start();
-                    break;
             }
         }
     }

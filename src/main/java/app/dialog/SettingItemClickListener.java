@@ -34,8 +34,8 @@ public class SettingItemClickListener implements OnItemChildClickListener {
             PresetPopupCallback presetCallback = (PresetPopupCallback) owner.listener;
             // The preset dialog is dismissed and the loading indicator shown before the setting is
             // applied.
-            presetCallback.activity.presetDialog.dismiss();
-            presetCallback.activity.showLoading("");
+            presetCallback.activity.configListDialog.dismiss();
+            presetCallback.activity.showLoadingDialog("");
             KeySettingManager.INSTANCE.applySetting(bean);
         } else if (view.getId() == R.id.item_setting_delete) {
             SettingBean bean = (SettingBean) owner.officialAdapter.getData().get(position);
@@ -51,7 +51,7 @@ public class SettingItemClickListener implements OnItemChildClickListener {
                 activity.messageDialog.dismiss();
             }
             MessageDialog dialog = activity.messageDialog;
-            dialog.callback = new MainDialogListener(activity);
+            dialog.listener = new MainDialogListener(activity);
             if (!dialog.isShowing()) {
                 activity.messageDialog.show();
             }
@@ -61,10 +61,10 @@ public class SettingItemClickListener implements OnItemChildClickListener {
             String title = activity.getString(2131624188);
             String cancelText = activity.getString(2131623975);
             String confirmText = activity.getString(2131624159);
-            TextViewUtils.setText("", title, messageDialog.titleView);
-            TextViewUtils.setText("", message, messageDialog.contentView);
-            ButtonTextUtils.setText("", cancelText, messageDialog.cancelButton);
-            ButtonTextUtils.setText("", confirmText, messageDialog.confirmButton);
+            TextViewUtils.setTextViewText("", title, messageDialog.titleView);
+            TextViewUtils.setTextViewText("", message, messageDialog.contentView);
+            ButtonTextUtils.setButtonText("", cancelText, messageDialog.cancelButton);
+            ButtonTextUtils.setButtonText("", confirmText, messageDialog.confirmButton);
             // This is a single-button layout: the divider and cancel button are hidden and only
             // confirm is visible.
             messageDialog.divider.setVisibility(View.GONE);

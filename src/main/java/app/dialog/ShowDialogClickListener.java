@@ -19,7 +19,7 @@ public class ShowDialogClickListener implements View.OnClickListener {
      * Does nothing when the dialog has no listener.
      */
     public void onClick(View view) {
-        PresetDialog.PresetListener listener = owner.listener;
+        PresetDialog.PresetDialogListener listener = owner.listener;
         if (listener != null) {
             MainActivity activity = ((PresetPopupCallback) listener).activity;
             // A single InputDialog is created lazily on the activity and reused. If it is already
@@ -40,10 +40,10 @@ public class ShowDialogClickListener implements View.OnClickListener {
             String content = activity.getString(2131624001);
             String cancelText = activity.getString(2131623975);
             String confirmText = activity.getString(2131624159);
-            TextViewUtils.setText("", title, inputDialog.titleView);
-            TextViewUtils.setText("", content, inputDialog.contentView);
-            ButtonTextUtils.setText("", cancelText, inputDialog.cancelButton);
-            ButtonTextUtils.setText("", confirmText, inputDialog.confirmButton);
+            TextViewUtils.setTextViewText("", title, inputDialog.titleView);
+            TextViewUtils.setTextViewText("", content, inputDialog.contentView);
+            ButtonTextUtils.setButtonText("", cancelText, inputDialog.cancelButton);
+            ButtonTextUtils.setButtonText("", confirmText, inputDialog.confirmButton);
             // Clears any text left over from the last time the dialog was used.
             inputDialog.inputView.setText("");
             // Two-button layout: the divider and cancel are visible, unlike the single-button

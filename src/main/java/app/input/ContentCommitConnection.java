@@ -6,16 +6,19 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+
 /**
  * Wraps an InputConnection and offers committed content to the callback before the wrapped
  * connection gets it.
  */
 public class ContentCommitConnection extends InputConnectionWrapper {
 
-    public final ContentCommitCallback callback;
+    public final InputConnectionCompat.OnCommitContentListener callback;
 
     public ContentCommitConnection(InputConnection inputconnection, boolean flag,
-                                   ContentCommitCallback contentcommitcallback) {
+                                   InputConnectionCompat.OnCommitContentListener contentcommitcallback) {
         super(inputconnection, flag);
         callback = contentcommitcallback;
     }
@@ -25,12 +28,11 @@ public class ContentCommitConnection extends InputConnectionWrapper {
         InputContentInfoCompat callbackHandler = null;
         // Below API 25, or when the info is null, the callback receives null.
         if (inputcontentinfo != null && Build.VERSION.SDK_INT >= 25) {
-            callbackHandler = new InputContentInfoCompat(new InputContentInfoCompat.PlatformInfo(inputcontentinfo));
+            callbackHandler = InputContentInfoCompat.wrap(inputcontentinfo);
         }
 
-        // The callback must be a ContentCommitHandler or the cast throws. The wrapped connection
-        // is used only when the handler returns false.
-        if (((ContentCommitHandler) callback).handleCommit(callbackHandler, i, bundle)) {
+        // The wrapped connection is used only when the callback returns false.
+        if (callback.onCommitContent(callbackHandler, i, bundle)) {
             return true;
         }
 

@@ -7,10 +7,12 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
-import ui.view.ReceivedContent;
-import ui.view.ViewProperties;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
-public class ContentCommitHandler implements ContentCommitCallback {
+public class ContentCommitHandler implements InputConnectionCompat.OnCommitContentListener {
     public final View view;
 
     public ContentCommitHandler(View view) {
@@ -19,13 +21,14 @@ public class ContentCommitHandler implements ContentCommitCallback {
 
     /**
      * Returns false when the permission request throws. Otherwise returns true only if the view
-     * consumes all content. Every path reads impl, so inputContentInfo must be non-null.
+     * consumes all content. Every path reads inputContentInfo, so it must be non-null.
      */
-    public boolean handleCommit(InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
+    @Override
+    public boolean onCommitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
         // flag 1: the IME grants read permission on the content URI
         if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
             try {
-                inputContentInfo.impl.requestPermission();
+                inputContentInfo.requestPermission();
             } catch (Exception exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", exception);
                 return false;
@@ -33,24 +36,17 @@ public class ContentCommitHandler implements ContentCommitCallback {
             // Copies opts rather than changing the caller's Bundle, then attaches the platform
             // InputContentInfo.
             opts = opts == null ? new Bundle() : new Bundle(opts);
-            opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (InputContentInfo) inputContentInfo.impl.unwrap());
+            opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (InputContentInfo) inputContentInfo.unwrap());
         }
 
         // A single-item ClipData holds the content URI and the IME's description.
-        ClipData clipData = new ClipData(inputContentInfo.impl.getDescription(), new ClipData.Item(inputContentInfo.impl.getContentUri()));
-        ReceivedContent.Builder builder;
+        ClipData clipData = new ClipData(inputContentInfo.getDescription(), new ClipData.Item(inputContentInfo.getContentUri()));
+        // Source 2 is ContentInfoCompat.SOURCE_INPUT_METHOD.
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
 
-        // Both builders take the same clip and source value. Only the builder type depends on the
-        // SDK level.
-        if (Build.VERSION.SDK_INT >= 31) {
-            builder = new ReceivedContent.Api31Builder(clipData, 2);
-        } else {
-            builder = new ReceivedContent.LegacyBuilder(clipData, 2);
-        }
-
-        builder.setLinkUri(inputContentInfo.impl.getLinkUri());
+        builder.setLinkUri(inputContentInfo.getLinkUri());
         builder.setExtras(opts);
         // true when the view left no content unconsumed
-        return ViewProperties.performReceiveContent(view, builder.build()) == null;
+        return ViewCompat.performReceiveContent(view, builder.build()) == null;
     }
 }

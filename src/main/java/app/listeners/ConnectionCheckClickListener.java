@@ -6,7 +6,7 @@ import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.activity.MainActivity;
 import com.qx.gamepadspace.activity.MyApplication;
 
-import app.common.ToastUtils;
+import toast.ToastUtils;
 
 public class ConnectionCheckClickListener implements View.OnClickListener {
     public final MainActivity activity;
@@ -18,10 +18,10 @@ public class ConnectionCheckClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only state 1 leads to the confirm dialog; any other state shows a connection error
         // toast.
-        if (MyApplication.deviceInfo.getConnectionState() != 1) {
+        if (MyApplication.bleDevice.getConnectionState() != 1) {
             ToastUtils.show(activity.getString(R.string.connection_error));
         } else {
-            MainActivity.showConfirmDialog(activity, activity.getString(R.string.check_connection), activity.getString(R.string.ensure_to_connect));
+            MainActivity.showMessageDialog(activity, activity.getString(R.string.check_connection), activity.getString(R.string.ensure_to_connect));
         }
     }
 }

@@ -12,12 +12,12 @@ public class DelayedStartRunnable implements Runnable {
     @Override
     public void run() {
         MainActivity activity = holder.activity;
-        // Checks again every 100 ms until the mapping fragment reaches ready level 7, then hands
-        // it the key data.
-        if (activity.mappingFragment.readyLevel >= 7) {
-            activity.mappingFragment.setMappingData(MyApplication.keyData, activity.mappingKeys, activity.turboKeys, activity.macroKeys);
+        // Checks again every 100 ms until the mapping fragment is resumed, then hands it the key
+        // data.
+        if (activity.mappingFragment.isResumed()) {
+            activity.mappingFragment.setMappingData(MyApplication.joystick, activity.mappingKeys, activity.turboKeys, activity.macroKeys);
         } else {
-            activity.fragmentContainer.postDelayed(this, 100);
+            activity.flRoot.postDelayed(this, 100);
         }
     }
 }

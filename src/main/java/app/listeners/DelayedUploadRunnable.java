@@ -12,11 +12,11 @@ public class DelayedUploadRunnable implements Runnable {
     @Override
     public void run() {
         // Same 100 ms retry as DelayedStartRunnable, but bound directly to the activity. It
-        // reposts itself until ready level 7.
-        if (activity.mappingFragment.readyLevel >= 7) {
-            activity.mappingFragment.setMappingData(MyApplication.keyData, activity.mappingKeys, activity.turboKeys, activity.macroKeys);
+        // reposts itself until the mapping fragment is resumed.
+        if (activity.mappingFragment.isResumed()) {
+            activity.mappingFragment.setMappingData(MyApplication.joystick, activity.mappingKeys, activity.turboKeys, activity.macroKeys);
         } else {
-            activity.fragmentContainer.postDelayed(this, 100);
+            activity.flRoot.postDelayed(this, 100);
         }
     }
 }

@@ -1,17 +1,13 @@
 package app.listeners;
 
-import app.dao.KeyDataDao;
-import app.dao.KeyDataDaoImpl;
-import app.db.base.InsertStatementHelper;
-import app.db.core.DbDatabase;
-import app.db.core.DbOpenHelper;
-import app.db.core.DbStatement;
 import app.dialog.MessageDialog;
 import app.dialog.PresetDialog;
 
 import com.qx.gamepadspace.activity.MainActivity;
 import com.qx.gamepadspace.db.AppDataBase;
 import com.qx.gamepadspace.entitys.KeySettingItemBean;
+
+import dao.KeyDataDao;
 
 public class DeleteKeySettingCallback implements MessageDialog.MessageDialogListener{
     public final KeySettingItemBean bean;
@@ -25,45 +21,24 @@ public class DeleteKeySettingCallback implements MessageDialog.MessageDialogList
 
     @Override
     public void onConfirm() {
-        activity.loadingProgressDialog.dismiss();
+        activity.messageDialog.dismiss();
     }
 
     @Override
     public void onCancel() {
         // Cancel performs the database write on a new thread and then removes the row on the UI
         // thread. Confirm only closes the loading dialog.
-        activity.loadingProgressDialog.dismiss();
+        activity.messageDialog.dismiss();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 KeyDataDao dao = AppDataBase.getInstance().getKeyDataDao();
-                KeyDataDaoImpl daoImpl = (KeyDataDaoImpl) dao;
-                // Update the item inside a transaction
-                daoImpl.database.beginTransaction();
-                try {
-                    InsertStatementHelper helper = daoImpl.updateHelper;
-                    // On failure the statement is released and the error rethrown, so
-                    // endTransaction rolls back.
-                    DbStatement statement = helper.acquire();
-                    try {
-                        helper.bind(statement, bean);
-                        statement.statement.executeUpdateDelete();
-                    } catch (Throwable e) {
-                        helper.release(statement);
-                        throw e;
-                    }
-                    // After success, the lock is cleared only when the cached statement was used.
-                    if (statement == helper.cachedStatement) {
-                        helper.lock.set(false);
-                    }
-                    ((DbDatabase) ((DbOpenHelper) daoImpl.database.openHelper).getWritableDatabase()).database.setTransactionSuccessful();
-                } finally {
-                    daoImpl.database.endTransaction();
-                }
+                // Deletes the item's row (by its id) inside a transaction.
+                dao.delete(bean);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        PresetDialog dialog = activity.connectDialog;
+                        PresetDialog dialog = activity.configListDialog;
                         // position must still point to the same item in customAdapter when this
                         // runs, or a different row is removed.
                         dialog.customAdapter.removeAt(position);

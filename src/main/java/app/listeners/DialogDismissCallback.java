@@ -15,14 +15,14 @@ public class DialogDismissCallback implements MessageDialog.MessageDialogListene
 
     @Override
     public void onConfirm() {
-        activity.loadingProgressDialog.dismiss();
+        activity.messageDialog.dismiss();
     }
 
     @Override
     public void onCancel() {
         // Cancel closes the loading dialog and then asks for location permission again, passing
         // false.
-        activity.loadingProgressDialog.dismiss();
-        MainActivity.ensureLocationPermission(activity, false);
+        activity.messageDialog.dismiss();
+        MainActivity.checkLocationAndUpgrade(activity, false);
     }
 }

@@ -12,7 +12,7 @@ public class EmptyDialogCallback implements MessageDialog.MessageDialogListener 
 
     @Override
     public void onConfirm() {
-        activity.loadingProgressDialog.dismiss();
+        activity.messageDialog.dismiss();
     }
 
     /**
@@ -20,6 +20,6 @@ public class EmptyDialogCallback implements MessageDialog.MessageDialogListener 
      */
     @Override
     public void onCancel() {
-        activity.loadingProgressDialog.dismiss();
+        activity.messageDialog.dismiss();
     }
 }

@@ -2,7 +2,6 @@ package app.listeners;
 
 import java.util.List;
 
-import app.dao.KeyDataDaoImpl;
 import app.dialog.PresetDialog;
 import app.macro.ProtocolConstants;
 import app.network.JsonUtils;
@@ -24,24 +23,24 @@ public class LoadPresetsRunnable implements Runnable {
     public void run() {
         // ShowHttpDialogClickListener starts this on its own thread. Presets are queried by pid
         // and by map version as a string, for example 2 becomes "2".
-        String pid = MyApplication.deviceInfo.getPid();
-        String version = MyApplication.deviceInfo.getMapVersion() + "";
-        List beanList = ((KeyDataDaoImpl) AppDataBase.getInstance().getKeyDataDao()).getList(pid, version);
+        String pid = MyApplication.bleDevice.getPid();
+        String version = MyApplication.bleDevice.getMapVersion() + "";
+        List beanList = AppDataBase.getInstance().getKeyDataDao().getList(pid, version);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 beanList.size();
-                int value = ProtocolConstants.value;
+                int value = ProtocolConstants.defaultValue;
                 for (int i = 0; i < beanList.size(); i++) {
                     JsonUtils.toJson(beanList.get(i));
-                    int itemValue = ProtocolConstants.value;
+                    int itemValue = ProtocolConstants.defaultValue;
                 }
                 // Needs connectDialog to already exist; ShowHttpDialogClickListener creates it
                 // before starting this.
-                PresetDialog dialog = activity.connectDialog;
+                PresetDialog dialog = activity.configListDialog;
                 dialog.customAdapter.setNewInstance(beanList);
                 // The saved USE_PRESET JSON tells the adapter which preset to show as selected.
-                String usePreset = MMKVUtils.mmkv.decodeString("USE_PRESET");
+                String usePreset = MMKVUtils.store.decodeString("USE_PRESET");
                 PresetUseBean presetUseBean = JsonUtils.fromJson(usePreset, PresetUseBean.class);
                 PresetCustomizeListAdapter adapter = dialog.customAdapter;
                 adapter.selectedPreset = presetUseBean;

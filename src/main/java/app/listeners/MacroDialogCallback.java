@@ -18,16 +18,16 @@ public class MacroDialogCallback implements MessageDialog.MessageDialogListener{
 
     @Override
     public void onConfirm() {
-        activity.loadingProgressDialog.dismiss();
+        activity.messageDialog.dismiss();
     }
 
     @Override
     public void onCancel() {
-        activity.loadingProgressDialog.dismiss();
+        activity.messageDialog.dismiss();
         activity.switchFragment("macro");
         // Map version 1 expects a MacroKeyFragment and any other version a MacroEditFragment. The
         // fragment shown after switching must match this cast.
-        if (MyApplication.deviceInfo.getMapVersion() == 1) {
+        if (MyApplication.bleDevice.getMapVersion() == 1) {
             ((MacroKeyFragment) activity.macroFragment).setMacroKeys(activity.macroKeys);
         } else {
             ((MacroEditFragment) activity.macroFragment).setMacroKeys(activity.macroKeys);

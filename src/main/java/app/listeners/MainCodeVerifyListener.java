@@ -21,12 +21,12 @@ public class MainCodeVerifyListener implements InputDialog.InputDialogListener {
 
     @Override
     public void onCancel() {
-        this.activity.loadingDialog.hideKeyboard();
+        this.activity.inputDialog.hideKeyboard();
     }
 
     @Override
     public void onConfirm(String codeStr) {
-        this.activity.loadingDialog.dismiss();
+        this.activity.inputDialog.dismiss();
         HttpRepository.INSTANCE.fetchSharedSetting(this.path, this.name, codeStr);
     }
 }

@@ -8,7 +8,7 @@ import com.qx.gamepadspace.http.HttpRepository;
 
 import app.dialog.InputDialog;
 import app.macro.MacroKeyUtils;
-import app.utils.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Handles shared-setting downloads for MainActivity. It asks for a code when one is needed and
@@ -22,23 +22,23 @@ public class MainDownloadCallback implements HttpRepository.UploadCallback {
 
     @Override
     public void showPasswordPrompt(String path, String name) {
-        if (this.activity.loadingDialog == null) {
-            this.activity.loadingDialog = new InputDialog(this.activity);
+        if (this.activity.inputDialog == null) {
+            this.activity.inputDialog = new InputDialog(this.activity);
         }
         // A new listener is set on every call so that confirm uses this call's path and name.
-        this.activity.loadingDialog.callback = new MainCodeVerifyListener(this.activity, path, name);
-        if (!this.activity.loadingDialog.isShowing()) {
-            this.activity.loadingDialog.show();
+        this.activity.inputDialog.callback = new MainCodeVerifyListener(this.activity, path, name);
+        if (!this.activity.inputDialog.isShowing()) {
+            this.activity.inputDialog.show();
         }
-        this.activity.loadingDialog.setContent(this.activity.getString(R.string.enter_setting_code), this.activity.getString(R.string.confirm), this.activity.getString(R.string.cancel), false);
+        this.activity.inputDialog.setContent(this.activity.getString(R.string.enter_setting_code), this.activity.getString(R.string.confirm), this.activity.getString(R.string.cancel), false);
         // The width is 40% of the screen, e.g. 1080 * 40 / 100 = 432 px, and the height wraps its
         // content. It is set after show().
-        this.activity.loadingDialog.getWindow().setLayout(MacroKeyUtils.getScreenWidth(this.activity.loadingDialog.context) * 40 / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.activity.inputDialog.getWindow().setLayout(MacroKeyUtils.getScreenWidth(this.activity.inputDialog.context) * 40 / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
     public void onDownloadError(String msg) {
-        MainActivity.dismissAlert(this.activity);
-        ToastUtils.showToast(msg);
+        MainActivity.dismissLoadingDialog(this.activity);
+        ToastUtils.show(msg);
     }
 }

@@ -24,54 +24,54 @@ public class MainSaveListener implements EditDialog.EditDialogListener {
 
     @Override
     public void onCancel() {
-        this.activity.updateDialog.dismiss();
+        this.activity.editDialog.dismiss();
     }
 
     @Override
     public void onConfirm(String code, String remark) {
-        this.activity.updateDialog.dismiss();
-        this.activity.updateDialog.hideKeyboard();
-        this.activity.showProgress("");
+        this.activity.editDialog.dismiss();
+        this.activity.editDialog.hideKeyboard();
+        this.activity.showLoadingDialog("");
         // The share callback and remark are set on the repository before the file is written.
         HttpRepository.INSTANCE.shareCallback = new MainUploadCallback(this.activity);
         HttpRepository.INSTANCE.content = remark;
         SettingBean settingBean = new SettingBean();
-        settingBean.setInfo(MyApplication.instance.getMapInfo());
-        settingBean.setMappingData(MacroKeyUtils.bytesToHex(MyApplication.instance.getKeyMappingDataPro()));
-        settingBean.setTurboData(MacroKeyUtils.bytesToHex(MyApplication.instance.getKeyTurboDataPro()));
+        settingBean.setInfo(MyApplication.bleDevice.getMapInfo());
+        settingBean.setMappingData(MacroKeyUtils.bytesToHex(MyApplication.bleDevice.getKeyMappingDataPro()));
+        settingBean.setTurboData(MacroKeyUtils.bytesToHex(MyApplication.bleDevice.getKeyTurboDataPro()));
 
-        byte[] joystickData = MyApplication.instance.getJoystickData();
+        byte joystickData = MyApplication.bleDevice.getJoystickData();
         String result = MacroKeyUtils.toHexByte(joystickData);
 
         // Curve data is appended to the joystick hex only for map version 4 or later with
         // non-empty left curve data. The right curve is appended together with the left one.
-        if (MyApplication.instance.getMapVersion() >= 4
-                && MyApplication.instance.getLeftJoyCurveData() != null
-                && MyApplication.instance.getLeftJoyCurveData().length > 0) {
+        if (MyApplication.bleDevice.getMapVersion() >= 4
+                && MyApplication.bleDevice.getLeftJoyCurveData() != null
+                && MyApplication.bleDevice.getLeftJoyCurveData().length > 0) {
             // 将左摇杆和右摇杆的信息添加到字符串中
-            result = result + MacroKeyUtils.bytesToHex(MyApplication.instance.getLeftJoyCurveData());
-            result = result + MacroKeyUtils.bytesToHex(MyApplication.instance.getRightJoyCurveData());
+            result = result + MacroKeyUtils.bytesToHex(MyApplication.bleDevice.getLeftJoyCurveData());
+            result = result + MacroKeyUtils.bytesToHex(MyApplication.bleDevice.getRightJoyCurveData());
         }
 
         settingBean.setJoystickData(result);
 
         // Dead zones are stored as ints and are converted to bytes before hex encoding.
-        settingBean.setJoystickDeathZone(MacroKeyUtils.bytesToHex(MacroKeyUtils.intArrayToBytes(MyApplication.instance.getJoystickDeathZone())));
-        settingBean.setMotorData(MacroKeyUtils.bytesToHex(MyApplication.instance.getMotorDataPro()));
-        settingBean.setMacroKeyData(MacroKeyUtils.bytesToHex(MyApplication.instance.getKeyMacroDataPro()));
-        settingBean.setSensorData(MacroKeyUtils.bytesToHex(MyApplication.instance.getGyroData()));
+        settingBean.setJoystickDeathZone(MacroKeyUtils.bytesToHex(MacroKeyUtils.intArrayToBytes(MyApplication.bleDevice.getJoystickDeathZone())));
+        settingBean.setMotorData(MacroKeyUtils.bytesToHex(MyApplication.bleDevice.getMotorDataPro()));
+        settingBean.setMacroKeyData(MacroKeyUtils.bytesToHex(MyApplication.bleDevice.getKeyMacroDataPro()));
+        settingBean.setSensorData(MacroKeyUtils.bytesToHex(MyApplication.bleDevice.getGyroData()));
         String json = JsonUtils.toJson(settingBean);
         // The callback is set before the writer thread starts, so it is in place when writing
         // ends.
-        FileRepository.INSTANCE.callback = new ShareUploadListener(HttpRepository.INSTANCE, code);
+        FileRepository.INSTANCE.saveCallback = new ShareUploadListener(HttpRepository.INSTANCE, code);
         new Thread(new SettingFileWriter(FileRepository.INSTANCE, json)).start();
     }
 
     @Override
     public void onSubmit(String name) {
-        this.activity.updateDialog.dismiss();
-        this.activity.updateDialog.hideKeyboard();
-        MainActivity.saveProfile(this.activity, name);
+        this.activity.editDialog.dismiss();
+        this.activity.editDialog.hideKeyboard();
+        MainActivity.saveKeySetting(this.activity, name);
     }
 
 }

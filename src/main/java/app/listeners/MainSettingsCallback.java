@@ -4,7 +4,7 @@ import com.qx.gamepadspace.activity.MainActivity;
 import com.qx.gamepadspace.entitys.SettingBean;
 import com.qx.gamepadspace.http.HttpRepository;
 
-import app.utils.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * A settings error closes the progress alert and shows the message as a toast.
@@ -17,7 +17,7 @@ public class MainSettingsCallback implements HttpRepository.SettingCallback<Sett
 
     @Override
     public void onSettingsError(String msg) {
-        MainActivity.dismissAlert(this.activity);
-        ToastUtils.showToast(msg);
+        MainActivity.dismissLoadingDialog(this.activity);
+        ToastUtils.show(msg);
     }
 }

@@ -3,7 +3,7 @@ package app.listeners;
 import com.qx.gamepadspace.activity.MainActivity;
 import com.qx.gamepadspace.http.HttpRepository;
 
-import app.utils.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * An upload error closes the progress alert and shows the message as a toast.
@@ -16,7 +16,7 @@ public class MainUploadCallback implements HttpRepository.ShareCallback {
 
     @Override
     public void onUploadError(String msg) {
-        MainActivity.dismissAlert(this.activity);
-        ToastUtils.showToast(msg);
+        MainActivity.dismissLoadingDialog(this.activity);
+        ToastUtils.show(msg);
     }
 }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.constants.PlaceholderConstants;
+import app.macro.ProtocolConstants;
 
 import com.qx.gamepadspace.activity.MainActivity;
 
@@ -16,6 +16,6 @@ public class NoOpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reads the constant and discards it, so a click has no other effect.
-        int value = PlaceholderConstants.value;
+        int value = ProtocolConstants.defaultValue;
     }
 }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.common.ToastUtils;
+import toast.ToastUtils;
 import app.dao.DatabaseRunnable;
 import app.dialog.EditDialog;
 
@@ -23,42 +23,42 @@ public class OfficialModelClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Connection state 1 and a ready manager are required. Otherwise a toast is shown and
         // nothing opens.
-        if (MyApplication.deviceInfo.getConnectionState() != 1) {
+        if (MyApplication.bleDevice.getConnectionState() != 1) {
             ToastUtils.show(activity.getString(R.string.connection_error));
             return;
         }
-        if (!KeySettingManager.isReady) {
+        if (!KeySettingManager.ready) {
             ToastUtils.show(activity.getString(R.string.connection_error));
             return;
         }
         // 官方模板
-        if (MMKVUtils.mmkv.decodeBool("IS_OFFICIAL_MODEL", false)) {
-            if (MyApplication.deviceInfo.getConnectionState() == 1 && KeySettingManager.isReady) {
+        if (MMKVUtils.store.decodeBool("IS_OFFICIAL_MODEL", false)) {
+            if (MyApplication.bleDevice.getConnectionState() == 1 && KeySettingManager.ready) {
                 // The edit dialog is created once, shared by both branches, and dismissed before
                 // it is shown again.
-                if (activity.updateDialog == null) {
-                    activity.updateDialog = new EditDialog(activity.context);
+                if (activity.editDialog == null) {
+                    activity.editDialog = new EditDialog(activity.context);
                 }
-                if (activity.updateDialog.isShowing()) {
-                    activity.updateDialog.dismiss();
+                if (activity.editDialog.isShowing()) {
+                    activity.editDialog.dismiss();
                 }
-                // The official-model flag selects OfficialPresetDialogCallback; otherwise
+                // The official-model flag selects MainSaveListener; otherwise
                 // PresetNameDialogCallback handles the entered name.
-                activity.updateDialog.listener = new OfficialPresetDialogCallback(activity);
-                activity.updateDialog.show();
-                activity.updateDialog.setContent(activity.getString(R.string.preset_create_title), activity.getString(R.string.cancel),
+                activity.editDialog.listener = new MainSaveListener(activity);
+                activity.editDialog.show();
+                activity.editDialog.setContent(activity.getString(R.string.preset_create_title), activity.getString(R.string.cancel),
                         activity.getString(R.string.ensure), false);
             }
         } else {
-            if (activity.updateDialog == null) {
-                activity.updateDialog = new EditDialog(activity.context);
+            if (activity.editDialog == null) {
+                activity.editDialog = new EditDialog(activity.context);
             }
-            if (activity.updateDialog.isShowing()) {
-                activity.updateDialog.dismiss();
+            if (activity.editDialog.isShowing()) {
+                activity.editDialog.dismiss();
             }
-            activity.updateDialog.listener = new PresetNameDialogCallback(activity);
-            activity.updateDialog.show();
-            activity.updateDialog.setContent(activity.getString(R.string.preset_create_title), activity.getString(R.string.cancel),
+            activity.editDialog.listener = new PresetNameDialogCallback(activity);
+            activity.editDialog.show();
+            activity.editDialog.setContent(activity.getString(R.string.preset_create_title), activity.getString(R.string.cancel),
                     activity.getString(R.string.ensure), false);
             AppDataBase base = AppDataBase.getInstance();
             // Only the custom branch starts DatabaseRunnable, on a new thread, after the dialog is

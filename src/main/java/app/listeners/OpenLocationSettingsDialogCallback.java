@@ -18,7 +18,7 @@ public class OpenLocationSettingsDialogCallback implements MessageDialog.Message
 
     @Override
     public void onConfirm() {
-        activity.loadingProgressDialog.dismiss();
+        activity.messageDialog.dismiss();
     }
 
     /**
@@ -31,6 +31,6 @@ public class OpenLocationSettingsDialogCallback implements MessageDialog.Message
         // The result returns tagged with request code 202209, so any handler must match that
         // value.
         activity.startActivityForResult(intent, 202209);
-        activity.loadingProgressDialog.dismiss();
+        activity.messageDialog.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.common.ToastUtils;
+import toast.ToastUtils;
 import app.dialog.EditDialog;
 
 import com.qx.gamepadspace.R;
@@ -23,17 +23,17 @@ public class PresetNameDialogCallback implements EditDialog.EditDialogListener{
 
     @Override
     public void onCancel() {
-        activity.updateDialog.dismiss();
+        activity.editDialog.dismiss();
     }
 
     @Override
     public void onSubmit(String content) {
         AppDataBase base = AppDataBase.getInstance();
         boolean duplicate = false;
-        // Any existing preset with the same name blocks saving. If presetNames is empty, the loop
+        // Any existing preset with the same name blocks saving. If strings is empty, the loop
         // never runs and the name is accepted.
-        for (int i = 0; i < base.presetNames.size(); i++) {
-            if (base.presetNames.contains(content)) {
+        for (int i = 0; i < base.strings.size(); i++) {
+            if (base.strings.contains(content)) {
                 duplicate = true;
                 break;
             }
@@ -45,11 +45,11 @@ public class PresetNameDialogCallback implements EditDialog.EditDialogListener{
         }
         else
         {
-            activity.updateDialog.dismiss();
+            activity.editDialog.dismiss();
             // The dialog is dismissed and the keyboard hidden before the profile is saved under
             // the name.
-            activity.updateDialog.hideKeyboard();
-            MainActivity.saveProfile(activity, content);
+            activity.editDialog.hideKeyboard();
+            MainActivity.saveKeySetting(activity, content);
         }
     }
 }

@@ -13,14 +13,14 @@ public class ReleaseDialogCallback implements MessageDialog.MessageDialogListene
 
     @Override
     public void onConfirm() {
-        activity.loadingProgressDialog.dismiss();
+        activity.messageDialog.dismiss();
     }
 
     @Override
     public void onCancel() {
-        // Cancel closes the loading dialog and resets the device manager; confirm only closes the
+        // Cancel closes the loading dialog and opens the app's store page; confirm only closes the
         // dialog.
-        activity.loadingProgressDialog.dismiss();
-        MyApplication.deviceManager.reset();
+        activity.messageDialog.dismiss();
+        MyApplication.instance.openMarket();
     }
 }

@@ -16,13 +16,13 @@ public class ResetDialogCallback implements MessageDialog.MessageDialogListener{
 
     @Override
     public void onConfirm() {
-        activity.loadingProgressDialog.dismiss();
+        activity.messageDialog.dismiss();
     }
 
     @Override
     public void onCancel() {
-        // Only cancel resets the device manager; confirm just closes the loading dialog.
-        activity.loadingProgressDialog.dismiss();
-        MyApplication.deviceManager.reset();
+        // Only cancel opens the app's store page; confirm just closes the loading dialog.
+        activity.messageDialog.dismiss();
+        MyApplication.instance.openMarket();
     }
 }

@@ -18,13 +18,13 @@ public class ResetPresetDialogCallback implements MessageDialog.MessageDialogLis
 
     @Override
     public void onConfirm() {
-        activity.loadingProgressDialog.dismiss();
+        activity.messageDialog.dismiss();
     }
 
     @Override
     public void onCancel() {
-        activity.loadingProgressDialog.dismiss();
-        activity.showProgress("");
+        activity.messageDialog.dismiss();
+        activity.showLoadingDialog("");
         // Stores an empty, unused preset selection before the reset is sent.
         MMKVUtils.INSTAN.saveUsePreset(JsonUtils.toJson(new PresetUseBean("", false, false)));
         KeySettingManager manager = KeySettingManager.INSTANCE;

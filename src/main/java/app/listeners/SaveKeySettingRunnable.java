@@ -1,18 +1,14 @@
 package app.listeners;
 
-import app.common.ToastUtils;
-import app.dao.KeyDataDao;
-import app.dao.KeyDataDaoImpl;
-import app.db.base.InsertStatementHelper;
-import app.db.core.DbDatabase;
-import app.db.core.DbOpenHelper;
-import app.db.core.DbStatement;
+import toast.ToastUtils;
 import app.macro.ProtocolConstants;
 
 import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.activity.MainActivity;
 import com.qx.gamepadspace.db.AppDataBase;
 import com.qx.gamepadspace.entitys.KeySettingItemBean;
+
+import dao.KeyDataDao;
 
 public class SaveKeySettingRunnable implements Runnable {
     public final KeySettingItemBean bean;
@@ -25,41 +21,16 @@ public class SaveKeySettingRunnable implements Runnable {
     @Override
     public void run() {
         bean.toString();
-        int value = ProtocolConstants.value;
+        int value = ProtocolConstants.defaultValue;
         KeyDataDao dao = AppDataBase.getInstance().getKeyDataDao();
-        KeyDataDaoImpl daoImpl = (KeyDataDaoImpl) dao;
-        // Insert the item inside a transaction
-        daoImpl.database.beginTransaction();
-        Long id;
-        try {
-            InsertStatementHelper helper = daoImpl.insertHelper;
-            // The helper may hand out its shared cached statement. On failure it is released and
-            // the error rethrown, so endTransaction rolls back.
-            DbStatement statement = helper.acquire();
-            long rowId;
-            try {
-                helper.bind(statement, bean);
-                rowId = statement.statement.executeInsert();
-            } catch (Throwable e) {
-                helper.release(statement);
-                throw e;
-            }
-            // After a successful insert, the lock is cleared only when the cached statement was
-            // used.
-            if (statement == helper.cachedStatement) {
-                helper.lock.set(false);
-            }
-            ((DbDatabase) ((DbOpenHelper) daoImpl.database.openHelper).getWritableDatabase()).database.setTransactionSuccessful();
-            id = rowId;
-        } finally {
-            daoImpl.database.endTransaction();
-        }
+        // Inserts the item inside a transaction; a failure rolls it back and is rethrown.
+        Long id = dao.insert(bean);
         id.longValue();
         // Dismissing the alert and showing the toast are posted to the UI thread.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MainActivity.dismissAlert(activity);
+                MainActivity.dismissLoadingDialog(activity);
                 ToastUtils.show(activity.getString(R.string.save_success));
             }
         });

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.common.ToastUtils;
+import toast.ToastUtils;
 import app.dialog.PresetDialog;
 
 import com.qx.gamepadspace.R;
@@ -21,26 +21,26 @@ public class ShowHttpDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Both a connection state of 1 and a ready key setting manager are required. Either
         // failure shows the same toast.
-        if (MyApplication.deviceInfo.getConnectionState() != 1) {
+        if (MyApplication.bleDevice.getConnectionState() != 1) {
             ToastUtils.show(activity.getString(R.string.connection_error));
             return;
         }
-        if (!KeySettingManager.isReady) {
+        if (!KeySettingManager.ready) {
             ToastUtils.show(activity.getString(R.string.connection_error));
             return;
         }
-        if (activity.connectDialog == null) {
-            activity.connectDialog = new PresetDialog(activity.context);
+        if (activity.configListDialog == null) {
+            activity.configListDialog = new PresetDialog(activity.context);
         }
         // A reused dialog is dismissed, then shown again with a fresh listener.
-        if (activity.connectDialog.isShowing()) {
-            activity.connectDialog.dismiss();
+        if (activity.configListDialog.isShowing()) {
+            activity.configListDialog.dismiss();
         }
-        activity.connectDialog.listener = new PresetPopupCallback(activity);
-        activity.connectDialog.show();
+        activity.configListDialog.listener = new PresetPopupCallback(activity);
+        activity.configListDialog.show();
         // Cached settings appear at once, and LoadPresetsRunnable fills the custom list later from
         // the database.
-        activity.connectDialog.refreshPresets(HttpRepository.INSTANCE.settings);
+        activity.configListDialog.setSettings(HttpRepository.INSTANCE.settings);
         new Thread(new LoadPresetsRunnable(activity)).start();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.macro.MacroKeyUtils;
 import app.popup.SetupItemPopup;
-import app.setup.SetupItemAdapter;
+import app.setup.SetupAdapter;
 
 import com.qx.gamepadspace.activity.MainActivity;
 import com.qx.gamepadspace.activity.MyApplication;
@@ -20,31 +20,29 @@ public class ShowPresetPopupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MyApplication.updateState();
-
         // The popup is created once and reused on later clicks.
-        if (activity.listAdapter == null) {
+        if (activity.setupItemsPopup == null) {
 
-            activity.listAdapter = new SetupItemPopup(activity.context);
+            activity.setupItemsPopup = new SetupItemPopup(activity.context);
         }
         // A pending test firmware switches the popup to the test item list.
-        if (MyApplication.testFirmwareInfo != null) {
+        if (MyApplication.testFwInfo != null) {
             activity.setupItems = MacroKeyUtils.getTestSetupItems(activity.context);
         } else {
             activity.setupItems = MacroKeyUtils.getSetupItems(activity.context);
         }
-        SetupItemPopup popup = activity.listAdapter;
+        SetupItemPopup popup = activity.setupItemsPopup;
         // The popup and its adapter share one list, so the adapter must be notified after the list
         // is replaced.
         ArrayList items = popup.items = activity.setupItems;
-        SetupItemAdapter adapter = popup.adapter;
+        SetupAdapter adapter = popup.adapter;
         adapter.items = items;
         adapter.notifyDataSetChanged();
-        activity.listAdapter.callback = new PopupCallback(activity);
-        activity.listAdapter.setOnDismissListener(new EmptyDismissListener(activity));
+        activity.setupItemsPopup.callback = new PopupCallback(activity);
+        activity.setupItemsPopup.setOnDismissListener(new EmptyDismissListener(activity));
         // Unclipped and unfocusable, so the popup can reach the screen edges without taking focus.
-        activity.listAdapter.setClippingEnabled(false);
-        activity.listAdapter.setFocusable(false);
-        activity.listAdapter.showAtLocation(activity.fragmentContainer, Gravity.BOTTOM, 0, 0);
+        activity.setupItemsPopup.setClippingEnabled(false);
+        activity.setupItemsPopup.setFocusable(false);
+        activity.setupItemsPopup.showAtLocation(activity.flRoot, Gravity.BOTTOM, 0, 0);
     }
 }

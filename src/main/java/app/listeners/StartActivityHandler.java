@@ -31,7 +31,7 @@ public class StartActivityHandler extends Handler {
             StartActivity startActivity = activity;
             KeyguardManager keyguardManager = (KeyguardManager) startActivity.getApplication().getSystemService(Context.KEYGUARD_SERVICE);
             boolean b = keyguardManager.isKeyguardLocked();
-            int value = ProtocolConstants.value;
+            int value = ProtocolConstants.defaultValue;
             // The main screen opens only when the keyguard is unlocked, but the start activity
             // finishes in either case.
             if (!b) {

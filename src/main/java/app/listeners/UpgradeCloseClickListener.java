@@ -16,10 +16,10 @@ public class UpgradeCloseClickListener implements View.OnClickListener {
         activity.finish();
         // While a version is pending, closing records the new firmware version and clears both
         // cached firmware infos.
-        if (activity.versionPending) {
-            MyApplication.deviceInfo.setFwVerCode(activity.fwInfo.getVersionCode());
-            MyApplication.firmwareInfo = null;
-            MyApplication.testFirmwareInfo = null;
+        if (activity.needReset) {
+            MyApplication.bleDevice.setFwVerCode(activity.fwInfo.getVersionCode());
+            MyApplication.fwInfo = null;
+            MyApplication.testFwInfo = null;
         }
     }
 }

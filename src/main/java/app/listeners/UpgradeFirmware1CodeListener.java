@@ -8,7 +8,7 @@ import com.qx.gamepadspace.activity.UpgradeFirmware1Activity;
 
 import app.dialog.InputDialog;
 import app.popup.ProgressPopup;
-import app.utils.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Handles the firmware code dialog of UpgradeFirmware1Activity. The upgrade starts only after the
@@ -23,7 +23,7 @@ public class UpgradeFirmware1CodeListener implements InputDialog.InputDialogList
 
     @Override
     public void onCancel() {
-        this.activity.codeDialog.hideKeyboard();
+        this.activity.inputDialog.hideKeyboard();
     }
 
     @Override
@@ -31,11 +31,11 @@ public class UpgradeFirmware1CodeListener implements InputDialog.InputDialogList
         // Only the expected code is trimmed, not the input. Input with surrounding spaces is
         // rejected, and the dialog stays open with a toast.
         if (!codeStr.equals(this.activity.fwInfo.getFirmwareCode().trim())) {
-            ToastUtils.showToast(R.string.firmware_validation_failure);
+            ToastUtils.show(R.string.firmware_validation_failure);
             return;
         }
-        this.activity.codeDialog.dismiss();
-        UpgradeFirmware1Activity.prepareUpgrade(this.activity);
+        this.activity.inputDialog.dismiss();
+        UpgradeFirmware1Activity.startUpgrade(this.activity);
         // The popup is created once and reused. A popup that is still showing is dismissed first
         // so that showAtLocation below opens it afresh.
         if (this.activity.progressPopup == null) {
@@ -46,12 +46,12 @@ public class UpgradeFirmware1CodeListener implements InputDialog.InputDialogList
         }
         // On completion this records the new firmware version and clears both cached info objects,
         // then finishes the activity.
-        this.activity.progressPopup.callback = new ProgressPopup.Callback2() {
+        this.activity.progressPopup.listener = new ProgressPopup.Callback2() {
             @Override
-            public void onComplete() {
-                MyApplication.instance.setFwVerCode(UpgradeFirmware1CodeListener.this.activity.fwInfo.getVersionCode());
-                MyApplication.cachedFwInfo = null;
-                MyApplication.cachedUpgradeInfo = null;
+            public void onCancel() {
+                MyApplication.bleDevice.setFwVerCode(UpgradeFirmware1CodeListener.this.activity.fwInfo.getVersionCode());
+                MyApplication.fwInfo = null;
+                MyApplication.testFwInfo = null;
                 if (UpgradeFirmware1CodeListener.this.activity.messageDialog != null) {
                     UpgradeFirmware1CodeListener.this.activity.messageDialog.dismiss();
                 }
@@ -65,6 +65,6 @@ public class UpgradeFirmware1CodeListener implements InputDialog.InputDialogList
         ProgressPopup.percentText.setText(this.activity.getString(R.string.upgrade_firmware_ing) + "1/3");
         this.activity.progressPopup.setClippingEnabled(false);
         this.activity.progressPopup.setFocusable(true);
-        this.activity.progressPopup.showAtLocation(this.activity.anchorView, Gravity.BOTTOM, 0, 0);
+        this.activity.progressPopup.showAtLocation(this.activity.rootLayout, Gravity.BOTTOM, 0, 0);
     }
 }

@@ -41,28 +41,28 @@ public class UpgradeFirmware1Handler extends Handler {
                 ProgressPopup.percentText.setText(this.activity.getString(R.string.upgrade_firmware_ing) + "2/3");
                 AbnormalUpdateManager manager = AbnormalUpdateManager.INSTANCE;
                 // During an abnormal-update recovery the manager holds the target device
-                BluetoothDevice device = manager.inAbnormalUpdate ? manager.device : MyApplication.instance.getCurrDevice();
+                BluetoothDevice device = manager.updateRequired ? manager.device : MyApplication.bleDevice.getCurrDevice();
                 // The source file is deleted whether or not patching succeeds. The target is kept
                 // only on success, because the upgrade reads it.
-                boolean result = MacroKeyUtils.patchHexFile(this.activity.sourcePath, this.activity.targetPath, device.getAddress(), this.activity.fwInfo.getIdCheck());
+                boolean result = MacroKeyUtils.patchHexFile(this.activity.tempFilePath, this.activity.firmwarePath, device.getAddress(), this.activity.fwInfo.getIdCheck());
                 if (result) {
-                    MacroKeyUtils.deleteFile(this.activity.sourcePath);
+                    MacroKeyUtils.deleteFile(this.activity.tempFilePath);
                     ProgressPopup.percentText.setText(this.activity.getString(R.string.upgrade_firmware_ing) + "3/3");
-                    this.activity.otaClient.sendDevelopMode(false, this.activity.developModeTag);
-                    this.activity.otaClient.sendUpgradeOptions(false, this.activity.upgradeOptionsFlag);
+                    this.activity.otaClient.sendDevelopMode(false, this.activity.downloadDir);
+                    this.activity.otaClient.sendUpgradeOptions(false, this.activity.pending);
                     OtaServiceClient otaClient = this.activity.otaClient;
                     // Start the upgrade with the patched firmware file
-                    ClientNotifier.send(otaClient.serviceMessenger, otaClient.clientMessenger, 49, new UpgradeParam(this.activity.targetPath, device));
+                    ClientNotifier.sendToServerMsg(otaClient.serverMessenger, otaClient.clientMessenger, 49, new UpgradeParam(this.activity.firmwarePath, device));
                 } else {
-                    MacroKeyUtils.deleteFile(this.activity.sourcePath);
-                    MacroKeyUtils.deleteFile(this.activity.targetPath);
+                    MacroKeyUtils.deleteFile(this.activity.tempFilePath);
+                    MacroKeyUtils.deleteFile(this.activity.firmwarePath);
                     // Error "1002" marks a failed patch and "1001" comes from 202202. arg1 carries
                     // the activity's resultArg.
                     Message message1 = new Message();
                     message1.what = 202204;
                     message1.obj = this.activity.getResources().getString(R.string.upgrade_error_code) + "1002";
-                    message1.arg1 = this.activity.resultArg;
-                    UpgradeFirmware1Activity.messageHandler.sendMessage(message1);
+                    message1.arg1 = this.activity.progress;
+                    UpgradeFirmware1Activity.handler.sendMessage(message1);
                 }
             }
             break;
@@ -71,8 +71,8 @@ public class UpgradeFirmware1Handler extends Handler {
                 Message message1 = new Message();
                 message1.what = 202204;
                 message1.obj = this.activity.getResources().getString(R.string.upgrade_error_code) + "1001";
-                message1.arg1 = this.activity.resultArg;
-                UpgradeFirmware1Activity.messageHandler.sendMessage(message1);
+                message1.arg1 = this.activity.progress;
+                UpgradeFirmware1Activity.handler.sendMessage(message1);
             }
             break;
 
@@ -81,11 +81,11 @@ public class UpgradeFirmware1Handler extends Handler {
             case 202203: {
                 ProgressPopup popup = this.activity.progressPopup;
                 String text = this.activity.getString(R.string.upgrade_firmware_done);
-                popup.confirmButton.setEnabled(true);
+                popup.rootLayout.setEnabled(true);
                 ProgressPopup.percentText.setText(text);
-                ProgressPopup.progressLayout.setVisibility(View.GONE);
-                ProgressPopup.doneLayout.setVisibility(View.VISIBLE);
-                this.activity.finished = true;
+                ProgressPopup.progressView.setVisibility(View.GONE);
+                ProgressPopup.iconView.setVisibility(View.VISIBLE);
+                this.activity.needReset = true;
             }
             break;
 
@@ -96,16 +96,16 @@ public class UpgradeFirmware1Handler extends Handler {
                 if (this.activity.messageDialog == null) {
                     this.activity.messageDialog = new MessageDialog(this.activity.context);
                 }
-                this.activity.messageDialog.callback = new UpgradeFirmwareDoneListener(this.activity);
+                this.activity.messageDialog.listener = new UpgradeFirmwareDoneListener(this.activity);
                 if (!this.activity.messageDialog.isShowing()) {
                     this.activity.messageDialog.show();
                 }
                 this.activity.messageDialog.setContent(this.activity.getString(R.string.warm_tips), msg1, this.activity.getString(R.string.confirm), this.activity.getString(R.string.cancel), false);
-                this.activity.progressPopup.confirmButton.setEnabled(true);
+                this.activity.progressPopup.rootLayout.setEnabled(true);
                 // The step text is cleared so the done layout shows no step count.
                 ProgressPopup.percentText.setText("");
-                ProgressPopup.progressLayout.setVisibility(View.GONE);
-                ProgressPopup.doneLayout.setVisibility(View.VISIBLE);
+                ProgressPopup.progressView.setVisibility(View.GONE);
+                ProgressPopup.iconView.setVisibility(View.VISIBLE);
             }
             break;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
-import app.common.ToastUtils;
+import toast.ToastUtils;
 import app.dialog.InputDialog;
 import app.macro.MacroKeyUtils;
 import app.popup.ProgressPopup;
@@ -28,28 +28,28 @@ public class UpgradeFirmwareClickListener implements View.OnClickListener {
             return;
         }
         // Disconnected state 0 blocks the upgrade unless abnormal update mode is on.
-        if (MyApplication.deviceInfo.getConnectionState() == 0 && !AbnormalUpdateManager.INSTANCE.isAbnormalMode) {
+        if (MyApplication.bleDevice.getConnectionState() == 0 && !AbnormalUpdateManager.INSTANCE.updateRequired) {
             ToastUtils.show(activity.getString(2131624012));
             return;
         }
         // When confirmation is required and a firmware code exists, a password dialog is shown and
         // the upgrade does not start here.
-        if (activity.fwInfo != null && activity.requiresConfirm && !TextUtils.isEmpty(activity.fwInfo.getFirmwareCode())) {
-            if (activity.confirmDialog == null) {
-                activity.confirmDialog = new InputDialog(activity);
-                activity.confirmDialog.listener = new UpgradeFirmware1CodeListener(activity);
+        if (activity.fwInfo != null && activity.isTestMode && !TextUtils.isEmpty(activity.fwInfo.getFirmwareCode())) {
+            if (activity.inputDialog == null) {
+                activity.inputDialog = new InputDialog(activity);
+                activity.inputDialog.callback = new UpgradeFirmware1CodeListener(activity);
             }
-            if (!activity.confirmDialog.isShowing()) {
-                activity.confirmDialog.show();
+            if (!activity.inputDialog.isShowing()) {
+                activity.inputDialog.show();
             }
-            activity.confirmDialog.setContent(activity.getString(R.string.input_firmware_password), activity.getString(R.string.cancel),
+            activity.inputDialog.setContent(activity.getString(R.string.input_firmware_password), activity.getString(R.string.cancel),
                     activity.getString(R.string.ensure), false);
             // The width is 40 percent of the screen, so a 1080 pixel screen gives 432; -2 is
             // WRAP_CONTENT height.
-            activity.confirmDialog.getWindow().setLayout(MacroKeyUtils.getScreenWidth(activity.confirmDialog.context) * 40 / 100, -2);
+            activity.inputDialog.getWindow().setLayout(MacroKeyUtils.getScreenWidth(activity.inputDialog.context) * 40 / 100, -2);
             return;
         }
-        UpgradeFirmware1Activity.prepareUpgrade(activity);
+        UpgradeFirmware1Activity.startUpgrade(activity);
         if (activity.progressPopup == null) {
             activity.progressPopup = new ProgressPopup(activity.context);
         }
@@ -58,15 +58,15 @@ public class UpgradeFirmwareClickListener implements View.OnClickListener {
         }
         // On finish, the new version is recorded, the cached firmware infos are cleared, the
         // popups are dismissed and the activity closes.
-        activity.progressPopup.callback = new ProgressPopup.Callback2() {
+        activity.progressPopup.listener = new ProgressPopup.Callback2() {
             @Override
-            public void onFinish() {
-                MyApplication.deviceInfo.setFwVerCode(activity.fwInfo.getVersionCode());
+            public void onCancel() {
+                MyApplication.bleDevice.setFwVerCode(activity.fwInfo.getVersionCode());
 
-                MyApplication.firmwareInfo = null;
-                MyApplication.testFirmwareInfo = null;
-                if (activity.alertDialog != null) {
-                    activity.alertDialog.dismiss();
+                MyApplication.fwInfo = null;
+                MyApplication.testFwInfo = null;
+                if (activity.messageDialog != null) {
+                    activity.messageDialog.dismiss();
                 }
                 activity.progressPopup.dismiss();
                 activity.progressPopup = null;
@@ -75,11 +75,11 @@ public class UpgradeFirmwareClickListener implements View.OnClickListener {
         };
         activity.progressPopup.setProgress(0);
         // Progress starts at 0, showing step 1/3 of the upload.
-        ProgressPopup.messageView.setText(activity.getString(R.string.upload_ing) + "1/3");
+        ProgressPopup.percentText.setText(activity.getString(R.string.upload_ing) + "1/3");
         activity.progressPopup.setClippingEnabled(false);
         activity.progressPopup.setFocusable(false);
-        activity.progressPopup.showAtLocation(activity.rootView, Gravity.BOTTOM, 0, 0);
+        activity.progressPopup.showAtLocation(activity.rootLayout, Gravity.BOTTOM, 0, 0);
         // Cleared so that closing through UpgradeCloseClickListener does not record the version.
-        activity.versionPending = false;
+        activity.needReset = false;
     }
 }

@@ -7,7 +7,7 @@ import com.qx.gamepadspace.activity.UpgradeFirmwareActivity;
 
 import app.dialog.InputDialog;
 import app.popup.ProgressPopup2;
-import app.utils.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Checks the firmware code for UpgradeFirmwareActivity and starts the upgrade at step 1/3 when it
@@ -22,7 +22,7 @@ public class UpgradeFirmwareCodeListener implements InputDialog.InputDialogListe
 
     @Override
     public void onCancel() {
-        this.activity.codeDialog.hideKeyboard();
+        this.activity.inputDialog.hideKeyboard();
     }
 
     @Override
@@ -30,11 +30,11 @@ public class UpgradeFirmwareCodeListener implements InputDialog.InputDialogListe
         // Only the expected code is trimmed. Input with surrounding spaces is rejected, and the
         // dialog stays open.
         if (!codeStr.equals(this.activity.fwInfo.getFirmwareCode().trim())) {
-            ToastUtils.showToast(R.string.firmware_validation_failure);
+            ToastUtils.show(R.string.firmware_validation_failure);
             return;
         }
-        this.activity.codeDialog.dismiss();
-        UpgradeFirmwareActivity.prepareUpgrade(this.activity);
+        this.activity.inputDialog.dismiss();
+        UpgradeFirmwareActivity.startUpgrade(this.activity);
         if (this.activity.progressPopup == null) {
             this.activity.progressPopup = new ProgressPopup2(this.activity.context);
         }
@@ -42,7 +42,7 @@ public class UpgradeFirmwareCodeListener implements InputDialog.InputDialogListe
             this.activity.progressPopup.dismiss();
         }
         this.activity.progressPopup.setProgress(0);
-        ProgressPopup2.messageText.setText(this.activity.getString(R.string.upgrade_firmware_ing) + "1/3");
-        this.activity.progressPopup.showAtLocation(this.activity.anchorView, Gravity.CENTER, 0, 0);
+        ProgressPopup2.messageView.setText(this.activity.getString(R.string.upgrade_firmware_ing) + "1/3");
+        this.activity.progressPopup.showAtLocation(this.activity.rootLayout, Gravity.CENTER, 0, 0);
     }
 }

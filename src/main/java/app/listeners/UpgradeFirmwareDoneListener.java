@@ -18,18 +18,18 @@ public class UpgradeFirmwareDoneListener implements MessageDialog.MessageDialogL
 
     @Override
     public void onConfirm() {
-        MyApplication.instance.setFwVerCode(this.activity.fwInfo.getVersionCode());
-        MyApplication.cachedFwInfo = null;
-        MyApplication.cachedUpgradeInfo = null;
+        MyApplication.bleDevice.setFwVerCode(this.activity.fwInfo.getVersionCode());
+        MyApplication.fwInfo = null;
+        MyApplication.testFwInfo = null;
         this.activity.messageDialog.dismiss();
         this.activity.finish();
     }
 
     @Override
     public void onCancel() {
-        MyApplication.instance.setFwVerCode(this.activity.fwInfo.getVersionCode());
-        MyApplication.cachedFwInfo = null;
-        MyApplication.cachedUpgradeInfo = null;
+        MyApplication.bleDevice.setFwVerCode(this.activity.fwInfo.getVersionCode());
+        MyApplication.fwInfo = null;
+        MyApplication.testFwInfo = null;
         this.activity.messageDialog.dismiss();
         this.activity.finish();
     }

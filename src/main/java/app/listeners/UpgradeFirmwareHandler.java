@@ -36,28 +36,28 @@ public class UpgradeFirmwareHandler extends Handler {
 
         switch (msg.what) {
             case 202201: {
-                ProgressPopup2.messageText.setText(this.activity.getString(R.string.upgrade_firmware_ing) + "2/3");
+                ProgressPopup2.messageView.setText(this.activity.getString(R.string.upgrade_firmware_ing) + "2/3");
                 // The address always comes from the current device here.
-                boolean result = MacroKeyUtils.patchHexFile(this.activity.sourcePath, this.activity.targetPath, MyApplication.instance.getCurrDevice().getAddress(), this.activity.fwInfo.getIdCheck());
+                boolean result = MacroKeyUtils.patchHexFile(this.activity.tempFilePath, this.activity.firmwarePath, MyApplication.bleDevice.getCurrDevice().getAddress(), this.activity.fwInfo.getIdCheck());
                 if (result) {
-                    MacroKeyUtils.deleteFile(this.activity.sourcePath);
-                    ProgressPopup2.messageText.setText(this.activity.getString(R.string.upgrade_firmware_ing) + "3/3");
-                    this.activity.otaClient.sendDevelopMode(false, this.activity.developModeTag);
-                    this.activity.otaClient.sendUpgradeOptions(false, this.activity.upgradeOptionsFlag);
+                    MacroKeyUtils.deleteFile(this.activity.tempFilePath);
+                    ProgressPopup2.messageView.setText(this.activity.getString(R.string.upgrade_firmware_ing) + "3/3");
+                    this.activity.otaClient.sendDevelopMode(false, this.activity.downloadDir);
+                    this.activity.otaClient.sendUpgradeOptions(false, this.activity.pending);
                     OtaServiceClient otaClient = this.activity.otaClient;
-                    BluetoothDevice currDevice = MyApplication.instance.getCurrDevice();
+                    BluetoothDevice currDevice = MyApplication.bleDevice.getCurrDevice();
                     // Start the upgrade with the patched firmware file
-                    ClientNotifier.send(otaClient.serviceMessenger, otaClient.clientMessenger, 49, new UpgradeParam(this.activity.targetPath, currDevice));
+                    ClientNotifier.sendToServerMsg(otaClient.serverMessenger, otaClient.clientMessenger, 49, new UpgradeParam(this.activity.firmwarePath, currDevice));
                 } else {
                     // The source file is removed either way. The target is removed only on
                     // failure, because the upgrade reads it.
-                    MacroKeyUtils.deleteFile(this.activity.sourcePath);
-                    MacroKeyUtils.deleteFile(this.activity.targetPath);
+                    MacroKeyUtils.deleteFile(this.activity.tempFilePath);
+                    MacroKeyUtils.deleteFile(this.activity.firmwarePath);
                     Message message1 = new Message();
                     message1.what = 202203;
                     message1.obj = this.activity.getResources().getString(R.string.upgrade_error_code) + "1002";
-                    message1.arg1 = this.activity.resultArg;
-                    UpgradeFirmwareActivity.messageHandler.sendMessage(message1);
+                    message1.arg1 = this.activity.progress;
+                    UpgradeFirmwareActivity.handler.sendMessage(message1);
                 }
             }
             break;
@@ -67,8 +67,8 @@ public class UpgradeFirmwareHandler extends Handler {
                 Message message1 = new Message();
                 message1.what = 202203;
                 message1.obj = this.activity.getResources().getString(R.string.upgrade_error_code) + "1001";
-                message1.arg1 = this.activity.resultArg;
-                UpgradeFirmwareActivity.messageHandler.sendMessage(message1);
+                message1.arg1 = this.activity.progress;
+                UpgradeFirmwareActivity.handler.sendMessage(message1);
             }
             break;
 
@@ -77,17 +77,17 @@ public class UpgradeFirmwareHandler extends Handler {
                 if (this.activity.progressPopup != null && this.activity.progressPopup.isShowing()) {
                     this.activity.progressPopup.dismiss();
                 }
-                if (this.activity.exitDialog == null) {
-                    this.activity.exitDialog = new ConfirmExitDialog(this.activity.context);
+                if (this.activity.confirmExitDialog == null) {
+                    this.activity.confirmExitDialog = new ConfirmExitDialog(this.activity.context);
                 }
-                if (this.activity.exitDialog.isShowing()) {
-                    this.activity.exitDialog.dismiss();
+                if (this.activity.confirmExitDialog.isShowing()) {
+                    this.activity.confirmExitDialog.dismiss();
                 }
                 // This callback overrides nothing.
-                this.activity.exitDialog.callback = new ConfirmExitDialog.ExitDialogListener() {
+                this.activity.confirmExitDialog.callback = new ConfirmExitDialog.ExitDialogListener() {
                 };
-                this.activity.exitDialog.show();
-                ConfirmExitDialog dialog = this.activity.exitDialog;
+                this.activity.confirmExitDialog.show();
+                ConfirmExitDialog dialog = this.activity.confirmExitDialog;
                 Drawable drawable = this.activity.context.getResources().getDrawable(2131558450);
                 // msg.obj holds the error text built in 202201 or 202202.
                 String message = msg.obj.toString();
@@ -95,9 +95,9 @@ public class UpgradeFirmwareHandler extends Handler {
                 String cancel = this.activity.getString(R.string.cancel);
                 dialog.iconView.setImageDrawable(drawable);
                 dialog.titleView.setText("");
-                MessageTextUtil.concatAndSetText("", message, dialog.messageView);
-                ButtonTextUtil.concatAndSetText("", confirm, dialog.confirmView);
-                ButtonTextUtil.concatAndSetText("", cancel, dialog.cancelView);
+                TextViewUtils.setTextViewText("", message, dialog.messageView);
+                ButtonTextUtils.setButtonText("", confirm, dialog.confirmView);
+                ButtonTextUtils.setButtonText("", cancel, dialog.cancelView);
                 // Only the cancel button stays visible.
                 dialog.dividerView.setVisibility(View.GONE);
                 dialog.confirmView.setVisibility(View.GONE);

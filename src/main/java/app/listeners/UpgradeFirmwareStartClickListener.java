@@ -11,7 +11,7 @@ import com.qx.gamepadspace.activity.UpgradeFirmwareActivity;
 
 import app.dialog.InputDialog;
 import app.popup.ProgressPopup2;
-import app.utils.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Starts a firmware upgrade from UpgradeFirmwareActivity, asking for a code first when the
@@ -27,13 +27,13 @@ public class UpgradeFirmwareStartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only the disconnected state is refused. Any other state goes on to the upgrade.
-        if (MyApplication.instance.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED) {
-            ToastUtils.showToast(this.activity.getString(R.string.hint_device_not_connect));
+        if (MyApplication.bleDevice.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED) {
+            ToastUtils.show(this.activity.getString(R.string.hint_device_not_connect));
             return;
         }
         // With no firmware info or an empty code, the upgrade starts at once at step 1/3.
         if (this.activity.fwInfo == null || TextUtils.isEmpty(this.activity.fwInfo.getFirmwareCode())) {
-            UpgradeFirmwareActivity.prepareUpgrade(this.activity);
+            UpgradeFirmwareActivity.startUpgrade(this.activity);
             if (this.activity.progressPopup == null) {
                 this.activity.progressPopup = new ProgressPopup2(this.activity.context);
             }
@@ -41,18 +41,18 @@ public class UpgradeFirmwareStartClickListener implements View.OnClickListener {
                 this.activity.progressPopup.dismiss();
             }
             this.activity.progressPopup.setProgress(0);
-            ProgressPopup2.messageText.setText(this.activity.getString(R.string.upgrade_firmware_ing) + "1/3");
-            this.activity.progressPopup.showAtLocation(this.activity.anchorView, Gravity.CENTER, 0, 0);
+            ProgressPopup2.messageView.setText(this.activity.getString(R.string.upgrade_firmware_ing) + "1/3");
+            this.activity.progressPopup.showAtLocation(this.activity.rootLayout, Gravity.CENTER, 0, 0);
         } else {
             // The dialog and its callback are created once, and later clicks reuse them.
-            if (this.activity.codeDialog == null) {
-                this.activity.codeDialog = new InputDialog(this.activity);
-                this.activity.codeDialog.callback = new UpgradeFirmwareCodeListener(this.activity);
+            if (this.activity.inputDialog == null) {
+                this.activity.inputDialog = new InputDialog(this.activity);
+                this.activity.inputDialog.callback = new UpgradeFirmwareCodeListener(this.activity);
             }
-            if (!this.activity.codeDialog.isShowing()) {
-                this.activity.codeDialog.show();
+            if (!this.activity.inputDialog.isShowing()) {
+                this.activity.inputDialog.show();
             }
-            this.activity.codeDialog.setContent(this.activity.getString(R.string.pwd_for_firmware), this.activity.getString(R.string.confirm), this.activity.getString(R.string.cancel), false);
+            this.activity.inputDialog.setContent(this.activity.getString(R.string.pwd_for_firmware), this.activity.getString(R.string.confirm), this.activity.getString(R.string.cancel), false);
         }
 
     }

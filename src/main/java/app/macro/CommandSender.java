@@ -3,7 +3,6 @@ package app.macro;
 import com.qx.gamepadspace.activity.MyApplication;
 import com.qx.gamepadspace.entitys.ComBean;
 import com.qx.gamepadspace.service.MyBluetoothService;
-import sizing.MacroLengthCalculator;
 
 /**
  * Builds command packets for the gamepad and queues them on the Bluetooth service
@@ -13,10 +12,11 @@ public class CommandSender {
 
     /**
      * The second byte equals the array length, matching the length byte the builders below write
-     * at index 1.
+     * at index 1. What the pad answers to connectCommand (read device info), detectCommand,
+     * commandG (read a table) and commandI (factory reset) is set out in KeySettingManager.
      */
-    public static final byte[] commandA = {0x10, 3, 2};
-    public static final byte[] commandB = {0x10, 3, 3};
+    public static final byte[] connectCommand = {0x10, 3, 2};
+    public static final byte[] detectCommand = {0x10, 3, 3};
     public static final byte[] commandC = {0x10, 4, 7, 2};
     public static final byte[] commandD = {0x10, 4, 7, 3};
     public static final byte[] commandE = {0x10, 3, 52};
@@ -56,7 +56,7 @@ public class CommandSender {
      * IndexOutOfBoundsException.
      */
     public static void sendMacroPointData(int index, byte[] data) {
-        int bodyLen = MyApplication.deviceInfo.getMaxMacroPoint() * 5 + 1;
+        int bodyLen = MyApplication.bleDevice.getMaxMacroPoint() * 5 + 1;
         int packetLen = bodyLen + 4;
         byte[] packet = new byte[packetLen];
         packet[0] = 0x10;
@@ -73,11 +73,11 @@ public class CommandSender {
     }
 
     /**
-     * Same framing and opcode 0x3B as sendMacroPointData. Only the slice size differs, and it
-     * comes from MacroLengthCalculator.
+     * Same framing and opcode 0x3B as sendMacroPointData. Only the slice size differs:
+     * maxMacroPoint*6+2 bytes.
      */
     public static void sendMappingSlice(int index, byte[] data) {
-        int bodyLen = MacroLengthCalculator.calculate(MyApplication.deviceInfo, 6, 2);
+        int bodyLen = MyApplication.bleDevice.getMaxMacroPoint() * 6 + 2;
         int packetLen = bodyLen + 4;
         byte[] packet = new byte[packetLen];
         packet[0] = 0x10;
@@ -198,13 +198,17 @@ public class CommandSender {
     }
 
     /** Adds the packet to the Bluetooth service's send queue while holding the service lock. */
-    private static void queueCommand(byte[] payload) {
+    public static void queueCommand(byte[] payload) {
         // Every packet targets the same command service and characteristic. The queue is shared
         // with the Bluetooth service, so other code touching it must hold the same lock.
-        ComBean comBean = new ComBean(payload, MyBluetoothService.commandService, MyBluetoothService.commandCharacteristic);
-        MyBluetoothService.CommandQueueHolder h = MyBluetoothService.commandQueueHolder;
-        h.service.lock.lock();
-        h.queue.add(comBean);
-        h.service.lock.unlock();
+        ComBean comBean = new ComBean(payload, MyBluetoothService.serviceUuid, MyBluetoothService.writeCharUuid);
+        MyBluetoothService.CommandQueueHolder h = MyBluetoothService.writeThread;
+        MyBluetoothService.instance.queueLock.lock();
+        h.commandQueue.add(comBean);
+        MyBluetoothService.instance.queueLock.unlock();
+        // Wakes the writer thread, which waits on the lock while the queue is empty.
+        synchronized (MyBluetoothService.instance.queueLock) {
+            MyBluetoothService.instance.queueLock.notifyAll();
+        }
     }
 }

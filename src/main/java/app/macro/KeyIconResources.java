@@ -42,7 +42,7 @@ public class KeyIconResources {
     public static ArrayList<MacroKeys> decodeMacroKeys(Context context, byte[] data) {
         ArrayList result = new ArrayList();
         // Only map version 1 uses the V1 parser. Every other value, including 0, goes to V2.
-        if (MyApplication.deviceInfo.getMapVersion() == 1) {
+        if (MyApplication.bleDevice.getMapVersion() == 1) {
             return MacroKeyUtils.parseMacroKeysV1(context, data);
         } else {
             return MacroKeyUtils.parseMacroKeysV2(context, data);
@@ -55,7 +55,7 @@ public class KeyIconResources {
     public static ArrayList<MotorKeys> decodeMotorKeys(Context context, byte[] data) {
         ArrayList result = new ArrayList();
         // For any other map version the result stays empty.
-        if (MyApplication.deviceInfo.getMapVersion() == 1) {
+        if (MyApplication.bleDevice.getMapVersion() == 1) {
             result = new ArrayList();
             // The first two bytes are skipped, and key i reads data[i+2]. Data shorter than three
             // bytes yields an empty list.
@@ -149,24 +149,24 @@ public class KeyIconResources {
      */
     public static Drawable getKeyDrawable(Context context, int keyId) {
         // Map version 1 indexes iconSetA directly, which is valid for ids 0 to 22.
-        if (MyApplication.deviceInfo.getMapVersion() == 1) {
+        if (MyApplication.bleDevice.getMapVersion() == 1) {
             return context.getDrawable(iconSetA[keyId]);
         }
         return MacroKeyUtils.getButtonDrawable(context, keyId);
     }
 
     public static Drawable getProjectKeyDrawable(Context context, int keyId) {
-        if (MyApplication.deviceInfo.getMapVersion() == 1) {
+        if (MyApplication.bleDevice.getMapVersion() == 1) {
             return context.getDrawable(iconSetC[keyId]);
         }
         // The project name picks a 24-entry table. Ids above 23 fall back to entry 0, and unknown
         // projects use iconSetI. Negative ids still throw.
         return context.getDrawable(
-                MyApplication.deviceInfo.getProjectName().equals("Q31") ? (keyId > 23 ? iconSetF[0] : iconSetF[keyId]) :
-                        (MyApplication.deviceInfo.getProjectName().equals("Z8s") ? (keyId > 23 ? iconSetL[0] : iconSetL[keyId]) :
-                                (MyApplication.deviceInfo.getProjectName().equals("S03") ? (keyId > 23 ? iconSetO[0] : iconSetO[keyId]) :
-                                        (MyApplication.deviceInfo.getProjectName().equals("S821") ? (keyId > 23 ? iconSetR[0] : iconSetR[keyId]) :
-                                                (MyApplication.deviceInfo.getProjectName().equals("S818") ? (keyId > 23 ? iconSetU[0] : iconSetU[keyId]) : (keyId > 23 ? iconSetI[0] : iconSetI[keyId])))))
+                MyApplication.bleDevice.getProjectName().equals("Q31") ? (keyId > 23 ? iconSetF[0] : iconSetF[keyId]) :
+                        (MyApplication.bleDevice.getProjectName().equals("Z8s") ? (keyId > 23 ? iconSetL[0] : iconSetL[keyId]) :
+                                (MyApplication.bleDevice.getProjectName().equals("S03") ? (keyId > 23 ? iconSetO[0] : iconSetO[keyId]) :
+                                        (MyApplication.bleDevice.getProjectName().equals("S821") ? (keyId > 23 ? iconSetR[0] : iconSetR[keyId]) :
+                                                (MyApplication.bleDevice.getProjectName().equals("S818") ? (keyId > 23 ? iconSetU[0] : iconSetU[keyId]) : (keyId > 23 ? iconSetI[0] : iconSetI[keyId])))))
         );
     }
 
@@ -175,7 +175,7 @@ public class KeyIconResources {
      */
     @SuppressLint("UseCompatLoadingForDrawables")
     public static Drawable getKeyIcon(Context context, int keyId) {
-        if (MyApplication.deviceInfo.getMapVersion() == 1) {
+        if (MyApplication.bleDevice.getMapVersion() == 1) {
             return MacroKeyUtils.getDefaultOrgDrawable(context, keyId);
         } else {
             return MacroKeyUtils.getMacroKeyDrawable(context, keyId);
@@ -188,7 +188,7 @@ public class KeyIconResources {
      * non-version-1 branch. The "delete" entry is always last.
      */
     public static ArrayList<Keys> buildKeyList(Context context) {
-        if (MyApplication.deviceInfo.getMapVersion() == 1) {
+        if (MyApplication.bleDevice.getMapVersion() == 1) {
             ArrayList result = new ArrayList();
             for (int i = 0; i < 22; i++) {
                 if (KeyFilter.isKeyEnabled(i)) {
@@ -218,7 +218,7 @@ public class KeyIconResources {
             extraKey.setOrgId(22);
             extraKey.setOrgDrawable(MacroKeyUtils.getButtonDrawable(context, 22));
             extraKey.setName(MacroKeyUtils.getButtonName(22));
-            if (MyApplication.deviceInfo.getProjectName().equals("Q31")) {
+            if (MyApplication.bleDevice.getProjectName().equals("Q31")) {
                 result.add(extraKey);
             }
 
@@ -243,11 +243,11 @@ public class KeyIconResources {
 
     public static int getKeyCount() {
         // Matches the id ranges: version 1 lists ids 0 to 21, while other versions reach id 22.
-        return MyApplication.deviceInfo.getMapVersion() == 1 ? 22 : 23;
+        return MyApplication.bleDevice.getMapVersion() == 1 ? 22 : 23;
     }
 
     public static String getKeyName(int keyId) {
-        if (MyApplication.deviceInfo.getMapVersion() == 1) {
+        if (MyApplication.bleDevice.getMapVersion() == 1) {
             return MacroKeyUtils.getMacroButtonName(keyId);
         }
         return MacroKeyUtils.getButtonName(keyId);
@@ -267,7 +267,7 @@ public class KeyIconResources {
      */
     public static boolean isExtraKey(int keyCode) {
         boolean result = false;
-        if (MyApplication.deviceInfo.getMapVersion() == 1) {
+        if (MyApplication.bleDevice.getMapVersion() == 1) {
             switch (keyCode) {
                 case 8:
                 case 9:
@@ -284,14 +284,14 @@ public class KeyIconResources {
                 default:
                     break;
             }
-        } else if (MyApplication.deviceInfo.getProjectName().equals("S818")) {
+        } else if (MyApplication.bleDevice.getProjectName().equals("S818")) {
             for (int id : new int[]{0, 1, 2, 3, 8, 10, 12, 9, 11, 13, 18, 19, 20, 21}) {
                 if (keyCode == id) {
                     result = true;
                     break;
                 }
             }
-        } else if (MyApplication.deviceInfo.getProjectName().equals("S821")) {
+        } else if (MyApplication.bleDevice.getProjectName().equals("S821")) {
             for (int id : new int[]{0, 1, 2, 3, 8, 10, 12, 9, 11, 13, 18, 19, 20, 21}) {
                 if (keyCode == id) {
                     result = true;

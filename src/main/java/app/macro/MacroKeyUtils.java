@@ -26,10 +26,7 @@ import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import config.PlaceholderConstants;
 import app.network.JsonUtils;
-import protocol.MacroLengthCalculator;
-import text.PaddingUtils;
 
 public class MacroKeyUtils {
     /**
@@ -113,7 +110,7 @@ public class MacroKeyUtils {
 
         // For these projects, the names of shoulder ids 8 to 11 replace the ones set above. Other
         // projects keep L1, R1, L2, R2.
-        if (MyApplication.deviceConfig.getProjectName().equals("S03")) {
+        if (MyApplication.bleDevice.getProjectName().equals("S03")) {
             if (keyId == 8) {
                 name = "L";
             }
@@ -129,7 +126,7 @@ public class MacroKeyUtils {
             if (keyId == 11) {
                 name = "RZ";
             }
-        } else if (MyApplication.deviceConfig.getProjectName().equals("S818")) {
+        } else if (MyApplication.bleDevice.getProjectName().equals("S818")) {
             if (keyId == 8) {
                 name = "L";
             }
@@ -145,7 +142,7 @@ public class MacroKeyUtils {
             if (keyId == 11) {
                 name = "ZR";
             }
-        } else if (MyApplication.deviceConfig.getProjectName().equals("S821")) {
+        } else if (MyApplication.bleDevice.getProjectName().equals("S821")) {
             if (keyId == 8) {
                 name = "LB";
             }
@@ -220,9 +217,9 @@ public class MacroKeyUtils {
      */
     public static ArrayList<SetupItems> getSetupItems(Context context) {
         ArrayList<SetupItems> items = new ArrayList<>();
-        SetupItems item = new SetupItems(context.getString(R.string.device_info), "device_info", MyApplication.deviceConfig.getConnectionState() == 1 ? MyApplication.deviceConfig.getDeviceParam() + "-" + MyApplication.deviceConfig.getProjectName() + "-" + MyApplication.deviceConfig.getPid() + "-" + MyApplication.deviceConfig.getVid() + "-" + MyApplication.deviceConfig.getFwVerCode() : "", false, context.getDrawable(R.mipmap.ic_setup_device_info), 0);
+        SetupItems item = new SetupItems(context.getString(R.string.device_info), "device_info", MyApplication.bleDevice.getConnectionState() == 1 ? MyApplication.bleDevice.getDeviceParam() + "-" + MyApplication.bleDevice.getProjectName() + "-" + MyApplication.bleDevice.getPid() + "-" + MyApplication.bleDevice.getVid() + "-" + MyApplication.bleDevice.getFwVerCode() : "", false, context.getDrawable(R.mipmap.ic_setup_device_info), 0);
         items.add(item);
-        item = new SetupItems(context.getString(R.string.firmware_upgrade), "firmware_upgrade", MyApplication.firmwareInfo != null ? formatVersion(MyApplication.firmwareInfo.getVersionCode()) : "", MyApplication.firmwareInfo != null, context.getDrawable(R.mipmap.ic_setup_firmware_upgrade), 0);
+        item = new SetupItems(context.getString(R.string.firmware_upgrade), "firmware_upgrade", MyApplication.fwInfo != null ? formatVersion(MyApplication.fwInfo.getVersionCode()) : "", MyApplication.fwInfo != null, context.getDrawable(R.mipmap.ic_setup_firmware_upgrade), 0);
         items.add(item);
         item = new SetupItems(context.getString(R.string.reset_device), "reset_device", "", false, context.getDrawable(R.mipmap.ic_setup_reset), 0);
         items.add(item);
@@ -232,7 +229,7 @@ public class MacroKeyUtils {
         items.add(item);
         // firmware_upgrade is at index 1 in this list. Inserting an item before it means this
         // index has to move.
-        if (AbnormalUpdateManager.INSTANCE.isUpgrading) {
+        if (AbnormalUpdateManager.INSTANCE.isUpdating) {
             items.get(1).setNew(false);
         }
 
@@ -241,11 +238,11 @@ public class MacroKeyUtils {
 
     public static ArrayList<SetupItems> getTestSetupItems(Context context) {
         ArrayList<SetupItems> items = new ArrayList<>();
-        SetupItems item = new SetupItems(context.getString(R.string.device_info), "device_info", MyApplication.deviceConfig.getConnectionState() == 1 ? MyApplication.deviceConfig.getDeviceParam() + "-" + MyApplication.deviceConfig.getProjectName() + "-" + MyApplication.deviceConfig.getPid() + "-" + MyApplication.deviceConfig.getVid() + "-" + MyApplication.deviceConfig.getFwVerCode() : "", false, context.getDrawable(R.mipmap.ic_setup_device_info), 0);
+        SetupItems item = new SetupItems(context.getString(R.string.device_info), "device_info", MyApplication.bleDevice.getConnectionState() == 1 ? MyApplication.bleDevice.getDeviceParam() + "-" + MyApplication.bleDevice.getProjectName() + "-" + MyApplication.bleDevice.getPid() + "-" + MyApplication.bleDevice.getVid() + "-" + MyApplication.bleDevice.getFwVerCode() : "", false, context.getDrawable(R.mipmap.ic_setup_device_info), 0);
         items.add(item);
-        item = new SetupItems(context.getString(R.string.firmware_upgrade_test), "test_firmwareUpgrade", MyApplication.testFirmwareInfo == null ? "" : formatVersion(MyApplication.testFirmwareInfo.getVersionCode()), MyApplication.testFirmwareInfo != null, context.getDrawable(R.mipmap.ic_setup_firmware_upgrade), 0);
+        item = new SetupItems(context.getString(R.string.firmware_upgrade_test), "test_firmwareUpgrade", MyApplication.testFwInfo == null ? "" : formatVersion(MyApplication.testFwInfo.getVersionCode()), MyApplication.testFwInfo != null, context.getDrawable(R.mipmap.ic_setup_firmware_upgrade), 0);
         items.add(item);
-        item = new SetupItems(context.getString(R.string.firmware_upgrade), "firmware_upgrade", MyApplication.firmwareInfo != null ? formatVersion(MyApplication.firmwareInfo.getVersionCode()) : "", MyApplication.firmwareInfo != null, context.getDrawable(R.mipmap.ic_setup_firmware_upgrade), 0);
+        item = new SetupItems(context.getString(R.string.firmware_upgrade), "firmware_upgrade", MyApplication.fwInfo != null ? formatVersion(MyApplication.fwInfo.getVersionCode()) : "", MyApplication.fwInfo != null, context.getDrawable(R.mipmap.ic_setup_firmware_upgrade), 0);
         items.add(item);
         item = new SetupItems(context.getString(R.string.reset_device), "reset_device", "", false, context.getDrawable(R.mipmap.ic_setup_reset), 0);
         items.add(item);
@@ -254,7 +251,7 @@ public class MacroKeyUtils {
         item = new SetupItems(context.getString(R.string.about), "about", "", false, context.getDrawable(R.mipmap.ic_setup_about), 0);
         items.add(item);
         // In the test list, firmware_upgrade is at index 2, after the test upgrade entry.
-        if (AbnormalUpdateManager.INSTANCE.isUpgrading) {
+        if (AbnormalUpdateManager.INSTANCE.isUpdating) {
             items.get(2).setNew(false);
         }
 
@@ -476,7 +473,7 @@ public class MacroKeyUtils {
      */
     public static String toHexByte(byte value) {
         String hex = Integer.toHexString(value & 255);
-        return hex.length() < 2 ? PaddingUtils.pad("0", hex) : hex;
+        return hex.length() < 2 ? "0" + hex : hex;
     }
 
     /**
@@ -500,10 +497,10 @@ public class MacroKeyUtils {
     public static ArrayList<MacroKeys> parseMacroKeysV1(Context context, byte[] data) {
         ArrayList<MacroKeys> macros = new ArrayList<>();
 
-        for (int macroIndex = 0; macroIndex < MyApplication.deviceConfig.getMaxMacro(); ++macroIndex) {
+        for (int macroIndex = 0; macroIndex < MyApplication.bleDevice.getMaxMacro(); ++macroIndex) {
             if ((macroIndex + 1) * 151 <= data.length) {
                 MacroKeys macro = new MacroKeys();
-                MyApplication.deviceConfig.getMaxMacroPoint();
+                MyApplication.bleDevice.getMaxMacroPoint();
                 int protocolValue = ProtocolConstants.defaultValue;
                 int offset = macroIndex * 151;
                 macro.setOrgId(data[offset]);
@@ -658,7 +655,7 @@ public class MacroKeyUtils {
     public static ArrayList<MacroKeys> parseMacroKeysV2(Context context, byte[] data) {
         ArrayList<MacroKeys> macros = new ArrayList<>();
 
-        for (int macroIndex = 0; macroIndex < MyApplication.deviceConfig.getMaxMacro(); ++macroIndex) {
+        for (int macroIndex = 0; macroIndex < MyApplication.bleDevice.getMaxMacro(); ++macroIndex) {
             MacroKeys macro = new MacroKeys();
             int offset = macroIndex * 176;
             byte orgId = data[offset];
@@ -682,14 +679,14 @@ public class MacroKeyUtils {
             byte[] macroData = new byte[176];
             System.arraycopy(data, offset, macroData, 0, 176);
             int protocolValue = ProtocolConstants.defaultValue;
-            int placeholderValue = PlaceholderConstants.defaultValue;
+            int placeholderValue = ProtocolConstants.defaultValue;
             ArrayList<MacroKeysItems> stepItems = new ArrayList<>();
             bytesToSpacedHex(macroData);
             bytesToSpacedHex(macroData);
 
             // Step n reads bytes n*6+2 to n*6+7 of the 176-byte copy, so getMaxMacroPoint must not
             // exceed 29.
-            for (int step = 0; step < MyApplication.deviceConfig.getMaxMacroPoint(); ++step) {
+            for (int step = 0; step < MyApplication.bleDevice.getMaxMacroPoint(); ++step) {
                 // macroData still holds the raw byte, so 100 has to be tested here as well as 23.
                 if (macroData[0] == 23 || macroData[0] == 100) {
                     break;
@@ -843,7 +840,7 @@ public class MacroKeyUtils {
             for (int index = 0; index < stepItems.size(); ++index) {
                 JsonUtils.toJson(stepItems.get(index));
                 int itemProtocolValue = ProtocolConstants.defaultValue;
-                int itemPlaceholderValue = PlaceholderConstants.defaultValue;
+                int itemPlaceholderValue = ProtocolConstants.defaultValue;
             }
 
             macro.setMacroKeysItemsList(stepItems);
@@ -888,7 +885,7 @@ public class MacroKeyUtils {
 
     /**
      * Converts a decimal "major.minor" to hex. For example, "1.16" becomes "1.10". A one-digit hex
-     * minor is passed to PaddingUtils.pad with "0". More than two parts gives "". A version with
+     * minor gets a leading "0". More than two parts gives "". A version with
      * no dot throws ArrayIndexOutOfBoundsException at parts[1].
      */
     public static String formatVersion(String version) {
@@ -903,7 +900,7 @@ public class MacroKeyUtils {
                 String minor = Integer.toHexString(Integer.valueOf(parts[1]));
                 String paddedMinor;
                 if (minor.length() == 1) {
-                    paddedMinor = PaddingUtils.pad("0", minor);
+                    paddedMinor = "0" + minor;
                 } else {
                     paddedMinor = minor;
                 }
@@ -1023,12 +1020,12 @@ public class MacroKeyUtils {
             // byte. Lines "12", "34" give 0x1234, which is compared as the decimal string "4660".
             String binPid = String.valueOf(combineBytes(idBytes[1], idBytes[0]));
             String binVid = String.valueOf(combineBytes(idBytes[3], idBytes[2]));
-            MyApplication.deviceConfig.getPid();
-            MyApplication.deviceConfig.getVid();
+            MyApplication.bleDevice.getPid();
+            MyApplication.bleDevice.getVid();
             int checkValue = ProtocolConstants.defaultValue;
             // With checkDevice 1, the file must carry an ID marker whose pid and vid equal the
             // connected device's values. Any other checkDevice value skips this check.
-            if (checkDevice == 1 && (!idFound || !MyApplication.deviceConfig.getPid().equalsIgnoreCase(binPid) || !MyApplication.deviceConfig.getVid().equalsIgnoreCase(binVid))) {
+            if (checkDevice == 1 && (!idFound || !MyApplication.bleDevice.getPid().equalsIgnoreCase(binPid) || !MyApplication.bleDevice.getVid().equalsIgnoreCase(binVid))) {
                 return false;
             }
 
@@ -1104,8 +1101,8 @@ public class MacroKeyUtils {
      */
     public static boolean containsKeyCode(byte[] data, int keyCode) {
         int index;
-        if (MyApplication.deviceConfig.getMapVersion() >= 5) {
-            index = MyApplication.deviceConfig.getMaxJoystick() * 2 + 3;
+        if (MyApplication.bleDevice.getMapVersion() >= 5) {
+            index = MyApplication.bleDevice.getMaxJoystick() * 2 + 3;
         } else {
             index = 9;
         }
@@ -1152,30 +1149,30 @@ public class MacroKeyUtils {
     @SuppressLint({"UseCompatLoadingForDrawables"})
     public static Drawable getButtonDrawable(Context context, int keyId) {
         int resId;
-        if (MyApplication.deviceConfig.getProjectName().equals("Q31")) {
-            resId = keyId > 23 ? KeyIconResources.q31ButtonIcons[0] : KeyIconResources.q31ButtonIcons[keyId];
-        } else if (MyApplication.deviceConfig.getProjectName().equals("Z8s")) {
-            resId = keyId > 23 ? KeyIconResources.z8sButtonIcons[0] : KeyIconResources.z8sButtonIcons[keyId];
-        } else if (MyApplication.deviceConfig.getProjectName().equals("S03")) {
-            resId = keyId > 23 ? KeyIconResources.s03ButtonIcons[0] : KeyIconResources.s03ButtonIcons[keyId];
-        } else if (MyApplication.deviceConfig.getProjectName().equals("S821")) {
-            resId = keyId > 23 ? KeyIconResources.s821ButtonIcons[0] : KeyIconResources.s821ButtonIcons[keyId];
-        } else if (MyApplication.deviceConfig.getProjectName().equals("S818")) {
-            resId = keyId > 23 ? KeyIconResources.s818ButtonIcons[0] : KeyIconResources.s818ButtonIcons[keyId];
+        if (MyApplication.bleDevice.getProjectName().equals("Q31")) {
+            resId = keyId > 23 ? KeyIconResources.iconSetD[0] : KeyIconResources.iconSetD[keyId];
+        } else if (MyApplication.bleDevice.getProjectName().equals("Z8s")) {
+            resId = keyId > 23 ? KeyIconResources.iconSetJ[0] : KeyIconResources.iconSetJ[keyId];
+        } else if (MyApplication.bleDevice.getProjectName().equals("S03")) {
+            resId = keyId > 23 ? KeyIconResources.iconSetM[0] : KeyIconResources.iconSetM[keyId];
+        } else if (MyApplication.bleDevice.getProjectName().equals("S821")) {
+            resId = keyId > 23 ? KeyIconResources.iconSetP[0] : KeyIconResources.iconSetP[keyId];
+        } else if (MyApplication.bleDevice.getProjectName().equals("S818")) {
+            resId = keyId > 23 ? KeyIconResources.iconSetS[0] : KeyIconResources.iconSetS[keyId];
         } else {
-            resId = keyId > 23 ? KeyIconResources.defaultButtonIcons[0] : KeyIconResources.defaultButtonIcons[keyId];
+            resId = keyId > 23 ? KeyIconResources.iconSetG[0] : KeyIconResources.iconSetG[keyId];
         }
 
         return context.getDrawable(resId);
     }
 
     /**
-     * There is no range fallback here, so keyId must be a valid index into legacyMacroIcons.
+     * There is no range fallback here, so keyId must be a valid index into iconSetB.
      * parseMacroKeysV1 passes the raw signed source byte.
      */
     @SuppressLint({"UseCompatLoadingForDrawables"})
     public static Drawable getDefaultOrgDrawable(Context context, int keyId) {
-        int resId = KeyIconResources.legacyMacroIcons[keyId];
+        int resId = KeyIconResources.iconSetB[keyId];
         return context.getDrawable(resId);
     }
 
@@ -1185,18 +1182,18 @@ public class MacroKeyUtils {
     @SuppressLint({"UseCompatLoadingForDrawables"})
     public static Drawable getMacroKeyDrawable(Context context, int keyId) {
         int resId;
-        if (MyApplication.deviceConfig.getProjectName().equals("Q31")) {
-            resId = keyId > 23 ? KeyIconResources.q31MacroIcons[0] : KeyIconResources.q31MacroIcons[keyId];
-        } else if (MyApplication.deviceConfig.getProjectName().equals("Z8s")) {
-            resId = keyId > 23 ? KeyIconResources.z8sMacroIcons[0] : KeyIconResources.z8sMacroIcons[keyId];
-        } else if (MyApplication.deviceConfig.getProjectName().equals("S03")) {
-            resId = keyId > 23 ? KeyIconResources.s03MacroIcons[0] : KeyIconResources.s03MacroIcons[keyId];
-        } else if (MyApplication.deviceConfig.getProjectName().equals("S821")) {
-            resId = keyId > 23 ? KeyIconResources.s821MacroIcons[0] : KeyIconResources.s821MacroIcons[keyId];
-        } else if (MyApplication.deviceConfig.getProjectName().equals("S818")) {
-            resId = keyId > 23 ? KeyIconResources.s818MacroIcons[0] : KeyIconResources.s818MacroIcons[keyId];
+        if (MyApplication.bleDevice.getProjectName().equals("Q31")) {
+            resId = keyId > 23 ? KeyIconResources.iconSetE[0] : KeyIconResources.iconSetE[keyId];
+        } else if (MyApplication.bleDevice.getProjectName().equals("Z8s")) {
+            resId = keyId > 23 ? KeyIconResources.iconSetK[0] : KeyIconResources.iconSetK[keyId];
+        } else if (MyApplication.bleDevice.getProjectName().equals("S03")) {
+            resId = keyId > 23 ? KeyIconResources.iconSetN[0] : KeyIconResources.iconSetN[keyId];
+        } else if (MyApplication.bleDevice.getProjectName().equals("S821")) {
+            resId = keyId > 23 ? KeyIconResources.iconSetQ[0] : KeyIconResources.iconSetQ[keyId];
+        } else if (MyApplication.bleDevice.getProjectName().equals("S818")) {
+            resId = keyId > 23 ? KeyIconResources.iconSetT[0] : KeyIconResources.iconSetT[keyId];
         } else {
-            resId = keyId > 23 ? KeyIconResources.defaultMacroIcons[0] : KeyIconResources.defaultMacroIcons[keyId];
+            resId = keyId > 23 ? KeyIconResources.iconSetH[0] : KeyIconResources.iconSetH[keyId];
         }
 
         return context.getDrawable(resId);
@@ -1275,7 +1272,7 @@ public class MacroKeyUtils {
         labels.put(27, "RJ_L_D");
         labels.put(28, "RJ_L");
         labels.put(29, "RJ_L_UP");
-        if (MyApplication.deviceConfig.getProjectName().equals("S03")) {
+        if (MyApplication.bleDevice.getProjectName().equals("S03")) {
             labels.put(8, "L");
             labels.put(9, "R");
             labels.put(10, "LZ");
@@ -1295,18 +1292,18 @@ public class MacroKeyUtils {
             case 1:
             case 2:
             case 3:
-                if (MyApplication.deviceConfig.getProjectName().equals("Q31")) {
-                    drawable = context.getDrawable(KeyIconResources.q31MacroIcons[keyId]);
-                } else if (MyApplication.deviceConfig.getProjectName().equals("Z8s")) {
-                    drawable = context.getDrawable(KeyIconResources.z8sMacroIcons[keyId]);
-                } else if (MyApplication.deviceConfig.getProjectName().equals("S03")) {
-                    drawable = context.getDrawable(KeyIconResources.s03MacroIcons[keyId]);
-                } else if (MyApplication.deviceConfig.getProjectName().equals("S821")) {
-                    drawable = context.getDrawable(KeyIconResources.s821MacroIcons[keyId]);
-                } else if (MyApplication.deviceConfig.getProjectName().equals("S818")) {
-                    drawable = context.getDrawable(KeyIconResources.s818MacroIcons[keyId]);
+                if (MyApplication.bleDevice.getProjectName().equals("Q31")) {
+                    drawable = context.getDrawable(KeyIconResources.iconSetE[keyId]);
+                } else if (MyApplication.bleDevice.getProjectName().equals("Z8s")) {
+                    drawable = context.getDrawable(KeyIconResources.iconSetK[keyId]);
+                } else if (MyApplication.bleDevice.getProjectName().equals("S03")) {
+                    drawable = context.getDrawable(KeyIconResources.iconSetN[keyId]);
+                } else if (MyApplication.bleDevice.getProjectName().equals("S821")) {
+                    drawable = context.getDrawable(KeyIconResources.iconSetQ[keyId]);
+                } else if (MyApplication.bleDevice.getProjectName().equals("S818")) {
+                    drawable = context.getDrawable(KeyIconResources.iconSetT[keyId]);
                 } else {
-                    drawable = context.getDrawable(KeyIconResources.defaultMacroIcons[keyId]);
+                    drawable = context.getDrawable(KeyIconResources.iconSetH[keyId]);
                 }
                 break;
             case 4:
@@ -1382,15 +1379,15 @@ public class MacroKeyUtils {
      * zero.
      */
     public static byte[] serializeMacroKeysV1(ArrayList<MacroKeys> macros) {
-        byte[] result = new byte[MyApplication.deviceConfig.getKeyMacroDataLength()];
+        byte[] result = new byte[MyApplication.bleDevice.getKeyMacroDataLength()];
 
         for (int macroIndex = 0; macroIndex < macros.size(); ++macroIndex) {
-            result[(MyApplication.deviceConfig.getMaxMacroPoint() * 5 + 1) * macroIndex] = (byte) macros.get(macroIndex).getOrgId();
+            result[(MyApplication.bleDevice.getMaxMacroPoint() * 5 + 1) * macroIndex] = (byte) macros.get(macroIndex).getOrgId();
             byte[] macroData;
             // Source id 22 marks an empty slot. The whole record is filled with 22, and
             // parseMacroKeysV1 stops on that source byte.
             if (macros.get(macroIndex).getOrgId() == 22) {
-                int length = MacroLengthCalculator.calculateLength(MyApplication.deviceConfig, 5, 1);
+                int length = MyApplication.bleDevice.getMaxMacroPoint() * 5 + 1;
                 macroData = new byte[length];
 
                 for (int index = 0; index < length; ++index) {
@@ -1398,7 +1395,7 @@ public class MacroKeyUtils {
                 }
             } else {
                 ArrayList<MacroKeysItems> stepItems = macros.get(macroIndex).getMacroKeysItemsList();
-                int length = MacroLengthCalculator.calculateLength(MyApplication.deviceConfig, 5, 1);
+                int length = MyApplication.bleDevice.getMaxMacroPoint() * 5 + 1;
                 macroData = new byte[length];
 
                 // Prefilling with 22 means an empty step list leaves the source byte at 22 as
@@ -1484,7 +1481,7 @@ public class MacroKeyUtils {
                 int endValue = ProtocolConstants.defaultValue;
             }
 
-            System.arraycopy(macroData, 0, result, (MyApplication.deviceConfig.getMaxMacroPoint() * 5 + 1) * macroIndex, macroData.length);
+            System.arraycopy(macroData, 0, result, (MyApplication.bleDevice.getMaxMacroPoint() * 5 + 1) * macroIndex, macroData.length);
         }
 
         return result;
@@ -1495,10 +1492,10 @@ public class MacroKeyUtils {
      * 2) * i, which is 176 bytes apart when there are 29 points.
      */
     public static byte[] serializeMacroKeysV2(ArrayList<MacroKeys> macros) {
-        byte[] result = new byte[MyApplication.deviceConfig.getKeyMacroDataLength()];
+        byte[] result = new byte[MyApplication.bleDevice.getKeyMacroDataLength()];
 
         for (int macroIndex = 0; macroIndex < macros.size(); ++macroIndex) {
-            int offset = (MyApplication.deviceConfig.getMaxMacroPoint() * 6 + 2) * macroIndex;
+            int offset = (MyApplication.bleDevice.getMaxMacroPoint() * 6 + 2) * macroIndex;
             byte type = macros.get(macroIndex).getType();
             byte[] macroData;
             // A slot with source id 23 or with no steps is written as all 23, and parseMacroKeysV2
@@ -1507,7 +1504,7 @@ public class MacroKeyUtils {
             if (macros.get(macroIndex).getOrgId() != 23 && macros.get(macroIndex).getMacroKeysItemsList().size() != 0) {
                 int orgId = macros.get(macroIndex).getOrgId();
                 ArrayList<MacroKeysItems> stepItems = macros.get(macroIndex).getMacroKeysItemsList();
-                int length = MacroLengthCalculator.calculateLength(MyApplication.deviceConfig, 6, 2);
+                int length = MyApplication.bleDevice.getMaxMacroPoint() * 6 + 2;
                 macroData = new byte[length];
 
                 for (int index = 0; index < length; ++index) {
@@ -1611,7 +1608,7 @@ public class MacroKeyUtils {
                 bytesToSpacedHex(macroData);
                 int endValue = ProtocolConstants.defaultValue;
             } else {
-                int length = MacroLengthCalculator.calculateLength(MyApplication.deviceConfig, 6, 2);
+                int length = MyApplication.bleDevice.getMaxMacroPoint() * 6 + 2;
                 macroData = new byte[length];
 
                 for (int index = 0; index < length; ++index) {

@@ -1,9 +1,7 @@
 package app.macro;
 
-import constants.PlaceholderConstants;
-
 /**
- * Shared protocol value; reading it also initializes {@link PlaceholderConstants}.
+ * Shared protocol value.
  */
 public class ProtocolConstants {
     /**
@@ -13,6 +11,5 @@ public class ProtocolConstants {
 
     static {
         defaultValue = 0;
-        int placeholder = PlaceholderConstants.defaultValue;
     }
 }

@@ -14,6 +14,6 @@ public class ApiUrls {
 
     public static String addSharePresetUrl = "https://api.vendor.example/service/open/gameSpace/addSpaceSharePreset";
     public static String getSharePresetUrl = "https://api.vendor.example/service/open/gameSpace/getSpaceSharePreset";
-    public static String uploadUrl = "https://api.vendor.example/service/open/upload/upload";
+    public static String uploadFileUrl = "https://api.vendor.example/service/open/upload/upload";
 
 }

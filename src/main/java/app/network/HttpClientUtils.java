@@ -100,7 +100,7 @@ public class HttpClientUtils {
                 FileOutputStream fos = null;
                 try {
                     String s = task.filePath;
-                    int logLevel = ProtocolConstants.logLevel;
+                    int logLevel = ProtocolConstants.defaultValue;
                     is = response.body().byteStream();
                     fos = new FileOutputStream(task.filePath);
                     while ((len = is.read(buf)) != -1) {
@@ -136,7 +136,7 @@ public class HttpClientUtils {
      */
     public static void postJson(final  Handler handler, final int successWhat, final int failWhat, final String url,
                                 final HashMap<String, String> params) {
-        int logLevel = ProtocolConstants.logLevel;
+        int logLevel = ProtocolConstants.defaultValue;
         Runnable networkTask = new Runnable() {
             @Override
             public void run() {
@@ -160,7 +160,7 @@ public class HttpClientUtils {
                     Response response = call.execute();
 
 
-                    int logLevel = ProtocolConstants.logLevel;
+                    int logLevel = ProtocolConstants.defaultValue;
                     response.code();
 
 
@@ -186,7 +186,7 @@ public class HttpClientUtils {
 
                 } catch (IOException e) {
                     e.getMessage();
-                    int logLevel = ProtocolConstants.logLevel;
+                    int logLevel = ProtocolConstants.defaultValue;
 
                     Message error = new Message();
                     error.what = failWhat;

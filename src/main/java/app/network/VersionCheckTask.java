@@ -44,7 +44,7 @@ public class VersionCheckTask implements Runnable {
             Response response = call.execute();
 
 
-            int logLevel = ProtocolConstants.logLevel;
+            int logLevel = ProtocolConstants.defaultValue;
             response.code();
 
             // A network failure and a non-2xx status both end in onNoUpdate and stop here.
@@ -56,7 +56,7 @@ public class VersionCheckTask implements Runnable {
         } catch (IOException e) {
 
             e.getMessage();
-            int logLevel = ProtocolConstants.logLevel;
+            int logLevel = ProtocolConstants.defaultValue;
             e.printStackTrace();
             if (HttpClientUtils.listener != null) {
                 ((MainDialogTask) HttpClientUtils.listener).onNoUpdate();

@@ -68,14 +68,14 @@ public class OtaServiceClient {
                     }
                 }
                 break;
-                case 67: {
+                case 66: {
                     String status = (String) msg.obj;
                     if (listener != null) {
                         listener.onStatus(status);
                     }
                 }
                 break;
-                case 66: {
+                case 67: {
                     String txt = (String) msg.obj;
                     if (listener != null) {
                         listener.onNotify(txt);

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.Messenger;
 import android.util.Log;
 
-import ipc.ClientNotifier;
+import app.messaging.ClientNotifier;
 
 public class OtaServiceConnection implements ServiceConnection {
 

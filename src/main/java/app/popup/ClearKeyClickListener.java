@@ -29,10 +29,10 @@ public class ClearKeyClickListener implements View.OnClickListener {
         SettingsDialogCallback owner = (SettingsDialogCallback) listener;
         GyroSettingsFragment fragment = owner.host;
 
-        fragment.curveLabel.setText(fragment.w(R.string.gyro_choice_tips1));
+        fragment.curveLabel.setText(fragment.getString(R.string.gyro_choice_tips1));
         owner.host.gyroPanel.setVisibility(View.GONE);
 
-        owner.host.tiltLabel.setText(owner.host.w(R.string.gyro_key_display_7));
+        owner.host.tiltLabel.setText(owner.host.getString(R.string.gyro_key_display_7));
         owner.host.deadZoneY = 23;
         GyroSettingsFragment.sendGyroData(owner.host);
         popup.dismiss();

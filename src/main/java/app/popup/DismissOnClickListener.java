@@ -17,6 +17,6 @@ public class DismissOnClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ((ActivityCallbackHolder) this.popup.listener).activity.menuPopup.dismiss();
+        ((ActivityCallbackHolder) this.popup.listener).activity.advancedPopup.dismiss();
     }
 }

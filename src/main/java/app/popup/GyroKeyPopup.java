@@ -80,7 +80,7 @@ public class GyroKeyPopup extends PopupWindow {
      * Adds the key for keyId only when KeyFilter allows it.
      */
     public void addKeyIfEnabled(List<Keys> list, int keyId) {
-        if (KeyFilter.isAllowed(keyId)) {
+        if (KeyFilter.isKeyEnabled(keyId)) {
             list.add(KeyIconResources.createKey(context, keyId));
         }
     }

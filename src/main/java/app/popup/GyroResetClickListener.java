@@ -35,16 +35,16 @@ public class GyroResetClickListener implements View.OnClickListener {
             fragment.tabCurve.setBackgroundColor(0xFFDBDBDB);
             fragment.tabCurve.setTextColor(0xFFA6A6A6);
 
-            fragment.keyButtonLabel.setText(fragment.w(R.string.gyro_key_display_6));
-            fragment.curveLabel.setText(fragment.w(R.string.gyro_choice_tips1));
+            fragment.keyButtonLabel.setText(fragment.getString(R.string.gyro_key_display_6));
+            fragment.curveLabel.setText(fragment.getString(R.string.gyro_choice_tips1));
             fragment.gyroPanel.setVisibility(View.GONE);
-            fragment.tiltLabel.setText(fragment.w(R.string.gyro_key_display_7));
+            fragment.tiltLabel.setText(fragment.getString(R.string.gyro_key_display_7));
 
             fragment.deadZoneY = 23;
             fragment.gyroEnabled = false;
             // Layout is five setting bytes, then the curve bytes from index 5. The stored array
             // must hold at least 5 plus the curve length, or arraycopy throws.
-            byte[] gyroData = MyApplication.settings.getGyroData();
+            byte[] gyroData = MyApplication.bleDevice.getGyroData();
             gyroData[0] = (byte)fragment.recoupValue;
             gyroData[1] = (byte)fragment.deadZoneZ;
             gyroData[2] = (byte)fragment.deadZoneY;
@@ -53,10 +53,10 @@ public class GyroResetClickListener implements View.OnClickListener {
             byte[] curveData = fragment.gyroChartView.getCurveData();
 
             System.arraycopy(curveData, 0, gyroData, 5, curveData.length);
-            MyApplication.settings.setGyroData(gyroData);
+            MyApplication.bleDevice.setGyroData(gyroData);
 
             // Sends the array read back from settings after it has been stored.
-            CommandSender.sendPayload63(MyApplication.settings.getGyroData());
+            CommandSender.sendPayload63(MyApplication.bleDevice.getGyroData());
 
             popup.dismiss();
         }

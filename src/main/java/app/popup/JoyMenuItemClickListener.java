@@ -8,10 +8,10 @@ import com.qx.gamepadspace.activity.MyApplication;
 import com.qx.gamepadspace.entitys.JoyMenuItemBean;
 import com.qx.gamepadspace.entitys.Joystick;
 
-import app.keymap.ui.JoystickMenuCallback;
+import app.keymap.ui.PopupCallback;
 import app.keymap.ui.JoystickSettingsFragment2;
 import app.macro.CommandSender;
-import app.macro.ProtocolUtils;
+import app.macro.KeyIconResources;
 
 public class JoyMenuItemClickListener implements OnItemClickListener {
     public final JoystickMenuPopup popup;
@@ -36,31 +36,31 @@ public class JoyMenuItemClickListener implements OnItemClickListener {
         // Notify the adapter that data has changed
         popup.adapter.notifyDataSetChanged();
         JoyMenuItemBean item = popup.adapter.getItem(i);
-        // Throws ClassCastException unless the popup's callback is a JoystickMenuCallback.
-        JoystickMenuCallback callback = (JoystickMenuCallback) popup.callback;
+        // Throws ClassCastException unless the popup's callback is a PopupCallback.
+        PopupCallback callback = (PopupCallback) popup.callback;
         // 按位置更新对应的摇杆设置
         if (i == 0) {
-            callback.fragment.joystick.setExchangeJoystick(item.isOpen());
+            callback.host.joystick.setExchangeJoystick(item.isOpen());
         } else if (i == 1) {
-            callback.fragment.joystick.setLeftJoystickToArrowKeys(item.isOpen());
+            callback.host.joystick.setLeftJoystickToArrowKeys(item.isOpen());
         } else if (i == 2) {
-            callback.fragment.joystick.setArrowKeysToLeftJoystick(item.isOpen());
+            callback.host.joystick.setArrowKeysToLeftJoystick(item.isOpen());
         } else if (i == 3) {
-            callback.fragment.joystick.setLeftJoystickXReverse(item.isOpen());
+            callback.host.joystick.setLeftJoystickXReverse(item.isOpen());
         } else if (i == 4) {
-            callback.fragment.joystick.setLeftJoystickYReverse(item.isOpen());
+            callback.host.joystick.setLeftJoystickYReverse(item.isOpen());
         } else if (i == 5) {
-            callback.fragment.joystick.setRightJoystickXReverse(item.isOpen());
+            callback.host.joystick.setRightJoystickXReverse(item.isOpen());
         } else if (i == 6) {
-            callback.fragment.joystick.setRightJoystickYReverse(item.isOpen());
+            callback.host.joystick.setRightJoystickYReverse(item.isOpen());
         }
         // MyApplication.joystick becomes the same object as the fragment's joystick.
-        Joystick joystick = MyApplication.joystick = callback.fragment.joystick;
-        MyApplication.deviceInfo.setJoystickData(ProtocolUtils.encodeJoystick(joystick));
-        CommandSender.send(ProtocolUtils.encodeJoystick(callback.fragment.joystick));
-        JoystickSettingsFragment2 fragment = callback.fragment;
+        Joystick joystick = MyApplication.joystick = callback.host.joystick;
+        MyApplication.bleDevice.setJoystickData(KeyIconResources.encodeJoystick(joystick));
+        CommandSender.sendByteCommand(KeyIconResources.encodeJoystick(callback.host.joystick));
+        JoystickSettingsFragment2 fragment = callback.host;
         // Every switch is re-read from the joystick, so the list and the reset button colour
         // follow what was actually set.
-        fragment.joystickMenuPopup.syncWithJoystick(fragment.joystick);
+        fragment.settingsModel.syncWithJoystick(fragment.joystick);
     }
 }

@@ -59,7 +59,7 @@ public class JoystickMenuPopup extends PopupWindow {
         resetView = contentView.findViewById(2131231158);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
-        layoutManager.g1(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         SimpleDividerDecoration simpleDividerDecoration = new SimpleDividerDecoration(this.context, LinearLayoutManager.VERTICAL);
 
         // This drawable replaces the themed divider that SimpleDividerDecoration reads. A missing
@@ -69,7 +69,7 @@ public class JoystickMenuPopup extends PopupWindow {
             throw new IllegalArgumentException("Drawable cannot be null.");
         }
         simpleDividerDecoration.divider = extraSpaceDrawable;
-        recyclerView.f(simpleDividerDecoration);
+        recyclerView.addItemDecoration(simpleDividerDecoration);
         recyclerView.setLayoutManager(layoutManager);
 
         // The order of this list defines the positions that JoyMenuItemClickListener and

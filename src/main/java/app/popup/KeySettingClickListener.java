@@ -33,10 +33,10 @@ public class KeySettingClickListener implements View.OnClickListener {
         ActionPopup.ActionCallback callback = popup.callback;
         if (callback != null) {
             ItemCallback itemCallback = (ItemCallback) callback;
-            PresetDialog.Listener listener = itemCallback.owner.listener;
+            PresetDialog.PresetDialogListener listener = itemCallback.owner.listener;
             if (listener != null) {
                 int position = itemCallback.position;
-                KeySettingItemBean itemBean = itemCallback.item;
+                KeySettingItemBean itemBean = itemCallback.model;
                 MainActivity activity = ((PresetPopupCallback) listener).activity;
                 // One dialog per activity is reused: it is created on first use and closed if
                 // already open, then shown with a callback bound to this item and position.
@@ -47,7 +47,7 @@ public class KeySettingClickListener implements View.OnClickListener {
                     activity.messageDialog.dismiss();
                 }
                 MessageDialog dialog = activity.messageDialog;
-                dialog.callback = new DeleteKeySettingCallback(activity, itemBean, position);
+                dialog.listener = new DeleteKeySettingCallback(activity, itemBean, position);
                 dialog.show();
                 activity.messageDialog.setContent(activity.getString(2131623988), activity.getString(2131623987),
                         activity.getString(2131623975), activity.getString(2131624159), false);

@@ -56,7 +56,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case "checkUpdates":
                 // 检查应用更新
-                activityCallbackHolder.activity.checkUpdate(true);
+                activityCallbackHolder.activity.checkAppVersion(true);
                 break;
         }
 

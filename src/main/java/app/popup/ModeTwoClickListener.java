@@ -32,7 +32,7 @@ public class ModeTwoClickListener implements View.OnClickListener {
         fragment.deadZoneZ = 2;
         fragment.macroLayout.setVisibility(View.VISIBLE);
         owner.owner.updateTabs(true);
-        fragment.keyButtonLabel.setText(fragment.w(R.string.gyro_key_display_2));
+        fragment.keyButtonLabel.setText(fragment.getString(R.string.gyro_key_display_2));
 
         // A key that passes isKeyAllowed is replaced by 23, the value the clear option sets,
         // before sending.
@@ -44,13 +44,13 @@ public class ModeTwoClickListener implements View.OnClickListener {
         GyroSettingsFragment.sendGyroData(owner.owner);
 
         if (owner.owner.deadZoneY == 23) {
-            fragment.curveLabel.setText(fragment.w(R.string.gyro_choice_tips1));
+            fragment.curveLabel.setText(fragment.getString(R.string.gyro_choice_tips1));
             owner.owner.gyroPanel.setVisibility(View.GONE);
-            fragment.tiltLabel.setText(fragment.w(R.string.gyro_key_display_7));
+            fragment.tiltLabel.setText(fragment.getString(R.string.gyro_key_display_7));
         } else {
-            fragment.curveLabel.setText(fragment.w(R.string.gyro_choice_tips2));
+            fragment.curveLabel.setText(fragment.getString(R.string.gyro_choice_tips2));
             owner.owner.gyroPanel.setVisibility(View.VISIBLE);
-            Keys key = KeyIconResources.createKey(owner.owner.f(), owner.owner.deadZoneY);
+            Keys key = KeyIconResources.createKey(owner.owner.requireContext(), owner.owner.deadZoneY);
             owner.owner.tiltLabel.setText(key.getName());
         }
 

@@ -32,33 +32,33 @@ public class OptionClickListener implements View.OnClickListener {
         // 触发回调
         ActionPopup.ActionCallback callback = popup.callback;
         if (callback != null) {
-            PresetDialog.Listener listener = ((ItemCallback) callback).owner.listener;
+            PresetDialog.PresetDialogListener listener = ((ItemCallback) callback).owner.listener;
             if (listener != null) {
                 MainActivity activity = ((PresetPopupCallback) listener).activity;
                 // The dialog instance is reused, so its callback, texts, input and button
                 // visibility are all set again here. Nothing is assumed to carry over from an
                 // earlier showing.
-                if (activity.saveConfigDialog == null) {
-                    activity.saveConfigDialog = new SaveConfigDialog(activity.context);
+                if (activity.saveDialog == null) {
+                    activity.saveDialog = new SaveConfigDialog(activity.context);
                 }
-                if (activity.saveConfigDialog.isShowing()) {
-                    activity.saveConfigDialog.dismiss();
+                if (activity.saveDialog.isShowing()) {
+                    activity.saveDialog.dismiss();
                 }
-                SaveConfigDialog dialog = activity.saveConfigDialog;
+                SaveConfigDialog dialog = activity.saveDialog;
                 dialog.callback = new MainPromptListener(activity);
                 dialog.show();
-                SaveConfigDialog saveConfigDialog = activity.saveConfigDialog;
+                SaveConfigDialog saveConfigDialog = activity.saveDialog;
                 String title = activity.getString(2131624005);
                 String message = activity.getString(2131624004);
                 String cancelText = activity.getString(2131623975);
                 String confirmText = activity.getString(2131624159);
-                TextViewUtils.setText("", title, saveConfigDialog.titleView);
-                TextViewUtils.setText("", message, saveConfigDialog.messageView);
-                ButtonTextUtils.setText("", cancelText, saveConfigDialog.cancelButton);
-                ButtonTextUtils.setText("", confirmText, saveConfigDialog.confirmButton);
+                TextViewUtils.setTextViewText("", title, saveConfigDialog.titleView);
+                TextViewUtils.setTextViewText("", message, saveConfigDialog.subtitleView);
+                ButtonTextUtils.setButtonText("", cancelText, saveConfigDialog.cancelButton);
+                ButtonTextUtils.setButtonText("", confirmText, saveConfigDialog.confirmButton);
                 // Clears any text left from a previous showing.
                 saveConfigDialog.inputView.setText("");
-                saveConfigDialog.inputLayout.setVisibility(View.VISIBLE);
+                saveConfigDialog.contentView.setVisibility(View.VISIBLE);
                 saveConfigDialog.cancelButton.setVisibility(View.VISIBLE);
                 saveConfigDialog.confirmButton.setBackgroundResource(2131165287);
                 // 允许弹出输入法

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.qx.gamepadspace.activity.MyApplication;
 
-import app.keymap.ui.JoystickMenuCallback;
+import app.keymap.ui.PopupCallback;
 import app.keymap.ui.JoystickSettingsFragment2;
 import app.macro.CommandSender;
-import app.macro.ProtocolUtils;
+import app.macro.KeyIconResources;
 
 public class ResetJoystickClickListener implements View.OnClickListener {
     public final JoystickMenuPopup popup;
@@ -23,12 +23,12 @@ public class ResetJoystickClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        JoystickMenuCallback callback = (JoystickMenuCallback) popup.callback;
-        JoystickSettingsFragment2 fragment = callback.fragment;
-        fragment.joystickOptionsView.setVisibility(View.GONE);
-        fragment.joystickDetailView.setVisibility(View.GONE);
-        fragment.joystickStatusView.setVisibility(View.VISIBLE);
-        fragment.joystickStatusView.setText(fragment.w(2131624089));
+        PopupCallback callback = (PopupCallback) popup.callback;
+        JoystickSettingsFragment2 fragment = callback.host;
+        fragment.resetIcon.setVisibility(View.GONE);
+        fragment.resetText.setVisibility(View.GONE);
+        fragment.applyText.setVisibility(View.VISIBLE);
+        fragment.applyText.setText(fragment.getString(2131624089));
         // 关闭所有摇杆设置
         fragment.joystick.setExchangeJoystick(false);
         fragment.joystick.setLeftJoystickToArrowKeys(false);
@@ -39,10 +39,10 @@ public class ResetJoystickClickListener implements View.OnClickListener {
         fragment.joystick.setRightJoystickYReverse(false);
         // The assignment inside the call makes MyApplication.joystick the fragment's joystick
         // before it is encoded and sent.
-        CommandSender.send(ProtocolUtils.encodeJoystick(MyApplication.joystick = fragment.joystick));
-        JoystickSettingsFragment2 settingsFragment = callback.fragment;
+        CommandSender.sendByteCommand(KeyIconResources.encodeJoystick(MyApplication.joystick = fragment.joystick));
+        JoystickSettingsFragment2 settingsFragment = callback.host;
         // After this sync every switch reads closed, so the reset button is already white.
-        settingsFragment.joystickMenuPopup.syncWithJoystick(settingsFragment.joystick);
+        settingsFragment.settingsModel.syncWithJoystick(settingsFragment.joystick);
 
         // 设置重置按钮背景颜色
         popup.resetView.setBackgroundColor(Color.WHITE);

@@ -27,7 +27,7 @@ public class SetL1ClickListener implements View.OnClickListener {
         SettingsDialogCallback owner = (SettingsDialogCallback) listener;
 
         GyroSettingsFragment fragment = owner.host;
-        fragment.curveLabel.setText(fragment.w(R.string.gyro_choice_tips2));
+        fragment.curveLabel.setText(fragment.getString(R.string.gyro_choice_tips2));
         owner.host.gyroPanel.setVisibility(View.VISIBLE);
         // 8 is also the first id offered by GyroKeyPopup.
         owner.host.deadZoneY = 8;

@@ -12,20 +12,21 @@ import com.qx.gamepadspace.entitys.SetupItems;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.listeners.AboutPopupCallback;
+import app.listeners.ActivityCallbackHolder;
+import app.listeners.NoOpActivityCallback;
 import app.listeners.PopupCallback;
-import app.listeners.SleepPopupCallback;
 import app.macro.ProtocolConstants;
 import app.setup.SetupAdapter;
-import app.utils.ToastUtils;
+
+import toast.ToastUtils;
 
 /**
  * 设置项点击事件
  */
 public class SetupItemClickListener implements AdapterView.OnItemClickListener {
-    public final SetupMenuPopup popup;
+    public final SetupItemPopup popup;
 
-    public SetupItemClickListener(SetupMenuPopup popup) {
+    public SetupItemClickListener(SetupItemPopup popup) {
         this.popup = popup;
     }
 
@@ -44,13 +45,13 @@ public class SetupItemClickListener implements AdapterView.OnItemClickListener {
                 // The normal upgrade starts only when the connection state is 1 and firmware info
                 // is loaded. In state 1 without info, a different message is shown. In any other
                 // state the same message appears, whether or not a project name is known.
-                if (MyApplication.deviceInfo.getConnectionState() == 1 && MyApplication.firmwareInfo != null) {
-                    MainActivity.startFirmwareUpgrade(callback.activity, false);
-                } else if (MyApplication.deviceInfo.getConnectionState() == 1 && MyApplication.firmwareInfo == null) {
+                if (MyApplication.bleDevice.getConnectionState() == 1 && MyApplication.fwInfo != null) {
+                    MainActivity.checkLocationAndUpgrade(callback.activity, false);
+                } else if (MyApplication.bleDevice.getConnectionState() == 1 && MyApplication.fwInfo == null) {
                     MainActivity activity = callback.activity;
                     ToastUtils.show(activity.getString(2131624156));
-                } else if (MyApplication.deviceInfo.getConnectionState() != 1
-                        && TextUtils.isEmpty(MyApplication.deviceInfo.getProjectName())) {
+                } else if (MyApplication.bleDevice.getConnectionState() != 1
+                        && TextUtils.isEmpty(MyApplication.bleDevice.getProjectName())) {
                     MainActivity activity = callback.activity;
                     ToastUtils.show(activity.getString(2131623985));
                 } else {
@@ -61,7 +62,7 @@ public class SetupItemClickListener implements AdapterView.OnItemClickListener {
             }
             case "device_info": {
                 // Only acts outside state 1; in state 1 this item does nothing here.
-                if (MyApplication.deviceInfo.getConnectionState() != 1) {
+                if (MyApplication.bleDevice.getConnectionState() != 1) {
                     MainActivity activity = callback.activity;
                     ToastUtils.show(activity.getString(2131623985));
                 }
@@ -69,9 +70,9 @@ public class SetupItemClickListener implements AdapterView.OnItemClickListener {
             }
             case "test_firmwareUpgrade": {
                 // Same checks using the test firmware info; passing true starts the test upgrade.
-                if (MyApplication.deviceInfo.getConnectionState() == 1 && MyApplication.testFirmwareInfo != null) {
-                    MainActivity.startFirmwareUpgrade(callback.activity, true);
-                } else if (MyApplication.deviceInfo.getConnectionState() != 1) {
+                if (MyApplication.bleDevice.getConnectionState() == 1 && MyApplication.testFwInfo != null) {
+                    MainActivity.checkLocationAndUpgrade(callback.activity, true);
+                } else if (MyApplication.bleDevice.getConnectionState() != 1) {
                     MainActivity activity = callback.activity;
                     ToastUtils.show(activity.getString(2131623985));
                 } else {
@@ -82,7 +83,7 @@ public class SetupItemClickListener implements AdapterView.OnItemClickListener {
             }
             case "reset_device": {
                 // The reset confirmation is offered only in state 1.
-                if (MyApplication.deviceInfo.getConnectionState() != 1) {
+                if (MyApplication.bleDevice.getConnectionState() != 1) {
                     MainActivity activity = callback.activity;
                     ToastUtils.show(activity.getString(2131623985));
                 } else {
@@ -96,8 +97,8 @@ public class SetupItemClickListener implements AdapterView.OnItemClickListener {
                 // The popup is created once and reused, but its item list is rebuilt on every open
                 // so the version name and the new-version marker are current.
                 MainActivity activity = callback.activity;
-                if (activity.aboutPopup == null) {
-                    activity.aboutPopup = new AboutPopup(activity.context);
+                if (activity.advancedPopup == null) {
+                    activity.advancedPopup = new MenuPopup(activity.context);
                 }
                 Context context = activity.context;
                 ArrayList<SetupItems> list = new ArrayList<>();
@@ -110,36 +111,36 @@ public class SetupItemClickListener implements AdapterView.OnItemClickListener {
                 list.add(new SetupItems(context.getString(2131624202), "user_agreement", "", false,
                         context.getDrawable(2131558560), 1));
                 list.add(new SetupItems(context.getString(2131623977), "checkUpdates",
-                        MyApplication.versionInfo.getVersionName(), false, context.getDrawable(2131558560), 1));
-                activity.aboutItems = list;
+                        MyApplication.appInfo.getVersionName(), false, context.getDrawable(2131558560), 1));
+                activity.advancedItems = list;
                 // Index 4 is the checkUpdates entry added last above; the list order must keep it
                 // there.
-                list.get(4).setNew(MyApplication.hasNewVersion);
-                AboutPopup aboutPopup = activity.aboutPopup;
-                aboutPopup.items = activity.aboutItems;
+                list.get(4).setNew(MyApplication.updateAvailable);
+                MenuPopup aboutPopup = activity.advancedPopup;
+                aboutPopup.items = activity.advancedItems;
                 SetupAdapter adapter = aboutPopup.adapter;
                 // The popup and its adapter hold the same list, and the adapter then redraws.
                 adapter.items = aboutPopup.items;
                 adapter.notifyDataSetChanged();
-                AboutPopup shownPopup = activity.aboutPopup;
-                shownPopup.callback = new AboutPopupCallback(activity);
+                MenuPopup shownPopup = activity.advancedPopup;
+                shownPopup.listener = new ActivityCallbackHolder(activity);
                 shownPopup.setClippingEnabled(false);
-                activity.aboutPopup.setFocusable(false);
+                activity.advancedPopup.setFocusable(false);
                 // Anchored at the activity's root view with zero offsets, with clipping off.
-                activity.aboutPopup.showAtLocation(activity.rootView, 80, 0, 0);
+                activity.advancedPopup.showAtLocation(activity.flRoot, 80, 0, 0);
                 break;
             }
             case "sleep": {
                 MainActivity activity = callback.activity;
                 // Same reuse as above: created once, with its callback replaced on every open.
-                if (activity.sleepPopup == null) {
-                    activity.sleepPopup = new SleepPopup(activity.context);
+                if (activity.configPopup == null) {
+                    activity.configPopup = new SleepTimePopup(activity.context);
                 }
-                SleepPopup sleepPopup = activity.sleepPopup;
-                sleepPopup.callback = new SleepPopupCallback(activity);
+                SleepTimePopup sleepPopup = activity.configPopup;
+                sleepPopup.listener = new NoOpActivityCallback(activity);
                 sleepPopup.setClippingEnabled(false);
-                activity.sleepPopup.setFocusable(false);
-                activity.sleepPopup.showAtLocation(activity.rootView, 80, 0, 0);
+                activity.configPopup.setFocusable(false);
+                activity.configPopup.showAtLocation(activity.flRoot, 80, 0, 0);
                 break;
             }
             default:

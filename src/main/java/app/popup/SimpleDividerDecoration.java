@@ -56,7 +56,7 @@ public class SimpleDividerDecoration extends RecyclerView.ItemDecoration {
         if (orientation == LinearLayoutManager.VERTICAL) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
-            final int position = parent.I(view);
+            final int position = parent.getChildAdapterPosition(view);
             // Uses the adapter's count, so "last" means the last adapter item, not the last
             // visible child.
             final int recyclerSize = parent.getAdapter().getItemCount();
@@ -74,7 +74,7 @@ public class SimpleDividerDecoration extends RecyclerView.ItemDecoration {
      * reserved room for it. Nothing is drawn without a layout manager or a divider.
      */
     @Override
-    public void g(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         int bottom;
         int left;
         int right;
@@ -96,7 +96,7 @@ public class SimpleDividerDecoration extends RecyclerView.ItemDecoration {
                 int childCount = parent.getChildCount();
                 while (i < childCount - 1) {
                     View child = parent.getChildAt(i);
-                    RecyclerView.L(child, bounds);
+                    parent.getDecoratedBoundsWithMargins(child, bounds);
                     // Adding the translation keeps each divider attached to its child while the
                     // child is animated.
                     bottom = bounds.bottom + Math.round(child.getTranslationY());
@@ -121,7 +121,7 @@ public class SimpleDividerDecoration extends RecyclerView.ItemDecoration {
                     final View child = parent.getChildAt(i);
                     RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
                     Objects.requireNonNull(layoutManager);
-                    RecyclerView.L(child, bounds);
+                    layoutManager.getDecoratedBoundsWithMargins(child, bounds);
                     right = bounds.right + Math.round(child.getTranslationX());
                     left = right - divider.getIntrinsicWidth();
                     divider.setBounds(left, top, right, bottom);

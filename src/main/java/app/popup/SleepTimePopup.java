@@ -63,7 +63,7 @@ public class SleepTimePopup extends PopupWindow {
         list.add(new SleepTimeBean("60", 60, false));
         list.add(new SleepTimeBean(this.context.getString(R.string.manual), 0, false));
 
-        int sleepTime = MyApplication.settings.getSleepTime();
+        int sleepTime = MyApplication.bleDevice.getSleepTime();
 
         // Every option whose time equals the stored setting is selected. A value matching none
         // leaves nothing selected.
@@ -76,7 +76,7 @@ public class SleepTimePopup extends PopupWindow {
         adapter = new SleepTimeSelAdapter(list);
 
         RecyclerView.LayoutManager manager = new LinearLayoutManager(this.context);
-        ((LinearLayoutManager)manager ).g1(1);
+        ((LinearLayoutManager)manager ).setOrientation(1);
 
         // 选项之间的分割线
         DividerItemDecoration decoration = new DividerItemDecoration(this.context,1);
@@ -84,7 +84,7 @@ public class SleepTimePopup extends PopupWindow {
         decoration.setDrawable(drawable);
 
         recyclerView.setLayoutManager(manager);
-        recyclerView.f(decoration);
+        recyclerView.addItemDecoration(decoration);
 
         recyclerView.setAdapter(adapter);
 

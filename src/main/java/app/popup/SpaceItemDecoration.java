@@ -50,7 +50,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         } else {
             itemCount = 0;
         }
-        int childPosition = recyclerView.I(view);
+        int childPosition = recyclerView.getChildAdapterPosition(view);
         int i = this.spanCount;
         if (i == 1) {
             rect.right = this.spacing;

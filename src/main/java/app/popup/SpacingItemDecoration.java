@@ -29,7 +29,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         } else {
             itemCount = 0;
         }
-        if (parent.I(view) == itemCount - 1) {
+        if (parent.getChildAdapterPosition(view) == itemCount - 1) {
             outRect.bottom = 0;
         } else {
             outRect.bottom = this.spacing;

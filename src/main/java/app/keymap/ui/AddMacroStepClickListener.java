@@ -3,7 +3,7 @@ package app.keymap.ui;
 import android.view.View;
 
 import app.macro.ProtocolConstants;
-import app.utils.ToastUtils;
+import toast.ToastUtils;
 import com.qx.gamepadspace.activity.MyApplication;
 import com.qx.gamepadspace.entitys.MacroKeysItems;
 import com.qx.gamepadspace.entitys.MacroStepKey;
@@ -30,8 +30,8 @@ public class AddMacroStepClickListener implements View.OnClickListener {
         }
 
         if (!bPop) {
-            host.f();
-            ToastUtils.show(host.w(2131624065));
+            host.getActivity();
+            ToastUtils.show(host.getString(2131624065));
             return;
         }
 
@@ -58,8 +58,8 @@ public class AddMacroStepClickListener implements View.OnClickListener {
             }
         }
         if (!bPop) {
-            host.f();
-            ToastUtils.show(host.w(2131623980));
+            host.getActivity();
+            ToastUtils.show(host.getString(2131623980));
             return;
         }
 
@@ -77,7 +77,7 @@ public class AddMacroStepClickListener implements View.OnClickListener {
         }
         host.stepAdapter.setStepList(host.macroKeys.get(host.selectedIndex).getMacroKeysItemsList());
         host.stepAdapter.selectItem(stepIndex);
-        host.stepList.addStepKey(stepIndex);
+        host.stepList.scrollToPosition(stepIndex);
 
         MacroKeysItems macroKeysItems = host.macroKeys.get(host.selectedIndex).getMacroKeysItemsList().get(stepIndex);
 
@@ -85,7 +85,7 @@ public class AddMacroStepClickListener implements View.OnClickListener {
 
 
         // Hides the add button once the list reaches the device's macro point limit.
-        if (host.macroKeys.get(host.selectedIndex).getMacroKeysItemsList().size() >= MyApplication.c.getMaxMacroPoint()) {
+        if (host.macroKeys.get(host.selectedIndex).getMacroKeysItemsList().size() >= MyApplication.bleDevice.getMaxMacroPoint()) {
 
             host.addStepButton.setVisibility(View.GONE);
         }

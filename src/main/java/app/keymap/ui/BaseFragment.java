@@ -6,57 +6,56 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 /**
- * Every override sets D without calling super, except D(Context) and E(Bundle), which only
- * delegate to the base class.
+ * Every override only delegates to the base class.
  */
 public class BaseFragment extends Fragment {
    @Override
-   public void B(Bundle bundle) {
-      this.D = true;
+   public void onActivityCreated(Bundle bundle) {
+      super.onActivityCreated(bundle);
    }
 
    @Override
-   public void D(Context context) {
-      super.D(context);
+   public void onAttach(Context context) {
+      super.onAttach(context);
    }
 
    @Override
-   public void E(Bundle bundle) {
-      super.E(bundle);
+   public void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
    }
 
    @Override
-   public void G() {
-      this.D = true;
+   public void onDestroy() {
+      super.onDestroy();
    }
 
    @Override
-   public void H() {
-      this.D = true;
+   public void onDestroyView() {
+      super.onDestroyView();
    }
 
    @Override
-   public void I() {
-      this.D = true;
+   public void onDetach() {
+      super.onDetach();
    }
 
    @Override
-   public void K() {
-      this.D = true;
+   public void onPause() {
+      super.onPause();
    }
 
    @Override
-   public void L() {
-      this.D = true;
+   public void onResume() {
+      super.onResume();
    }
 
    @Override
-   public void M() {
-      this.D = true;
+   public void onStart() {
+      super.onStart();
    }
 
    @Override
-   public void N() {
-      this.D = true;
+   public void onStop() {
+      super.onStop();
    }
 }

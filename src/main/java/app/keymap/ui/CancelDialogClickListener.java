@@ -9,9 +9,9 @@ import com.qx.gamepadspace.R;
  */
 public class CancelDialogClickListener implements View.OnClickListener {
 
-    public final KeySettingPage host;
+    public final GyroSettingsFragment host;
 
-    public CancelDialogClickListener(KeySettingPage host) {
+    public CancelDialogClickListener(GyroSettingsFragment host) {
 
         this.host = host;
 
@@ -20,7 +20,7 @@ public class CancelDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        KeySettingPage self = host;
-        self.showInfoDialog(self.w(R.string.keypage_cancle_title), self.w(R.string.keypage_cancel_message));
+        GyroSettingsFragment self = host;
+        self.showInfoDialog(self.getString(R.string.keypage_cancle_title), self.getString(R.string.keypage_cancel_message));
     }
 }

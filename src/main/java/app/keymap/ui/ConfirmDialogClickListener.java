@@ -9,9 +9,9 @@ import com.qx.gamepadspace.R;
  */
 public class ConfirmDialogClickListener implements View.OnClickListener {
 
-    public final KeySettingPage host;
+    public final GyroSettingsFragment host;
 
-    public ConfirmDialogClickListener(KeySettingPage host) {
+    public ConfirmDialogClickListener(GyroSettingsFragment host) {
 
         this.host = host;
 
@@ -20,7 +20,7 @@ public class ConfirmDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        KeySettingPage self = host;
-        self.showInfoDialog(self.w(R.string.reset_confirm_title), self.w(R.string.reset_confirm_message));
+        GyroSettingsFragment self = host;
+        self.showInfoDialog(self.getString(R.string.reset_confirm_title), self.getString(R.string.reset_confirm_message));
     }
 }

@@ -3,7 +3,7 @@ package app.keymap.ui;
 import android.view.View;
 
 import app.macro.CommandSender;
-import app.utils.ToastUtils;
+import toast.ToastUtils;
 import com.qx.gamepadspace.activity.MyApplication;
 
 public class ConnectionCheckClickListener implements View.OnClickListener {
@@ -15,17 +15,17 @@ public class ConnectionCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int defaultIndex = JoystickSettingsFragment2.DEFAULT_INDEX;
+        int defaultIndex = JoystickSettingsFragment2.ZERO_INDEX;
         // Connection state 1 counts as connected, and only then is the detect command queued. A
         // toast is shown in both cases, with a different message for each.
-        boolean connected = (MyApplication.c.getConnectionState() == 1);
+        boolean connected = (MyApplication.bleDevice.getConnectionState() == 1);
         if (connected) {
             CommandSender.queueCommand(CommandSender.detectCommand);
-            fragment.f();
-            ToastUtils.show(fragment.w(2131624073));
+            fragment.getActivity();
+            ToastUtils.show(fragment.getString(2131624073));
         } else {
-            fragment.f();
-            ToastUtils.show(fragment.w(2131623985));
+            fragment.getActivity();
+            ToastUtils.show(fragment.getString(2131623985));
         }
     }
 }

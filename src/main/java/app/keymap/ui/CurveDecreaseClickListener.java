@@ -5,9 +5,9 @@ import android.view.View;
 import app.listeners.TextAppendUtil;
 
 public class CurveDecreaseClickListener implements View.OnClickListener {
-    public final KeySettingPage panel;
+    public final GyroSettingsFragment panel;
 
-    public CurveDecreaseClickListener(KeySettingPage panel) {
+    public CurveDecreaseClickListener(GyroSettingsFragment panel) {
         this.panel = panel;
     }
 
@@ -22,6 +22,6 @@ public class CurveDecreaseClickListener implements View.OnClickListener {
         TextAppendUtil.appendAndSetText(new StringBuilder(""), panel.curveXValue, panel.macroLabel);
         panel.macroSeekBarA.setProgress(panel.curveXValue);
         panel.gyroChartView.setCurveCtrl(panel.curveXValue, panel.macroSeekBarA.getMax());
-        KeySettingPage.sendGyroData(panel);
+        GyroSettingsFragment.sendGyroData(panel);
     }
 }

@@ -20,7 +20,7 @@ public class CurveDropdownClickListener implements View.OnClickListener {
         if (owner.curvePopup == null) {
             // Created once, using the panel width at the first click. Later width changes are not
             // applied.
-            owner.curvePopup = new KeyModePopup(owner.f(), owner.curvePanel.getWidth());
+            owner.curvePopup = new KeyModePopup(owner.getActivity(), owner.curvePanel.getWidth());
         }
         // Both listeners are replaced each time the popup opens.
         owner.curvePopup.listener = new SettingsDialogCallback(owner);

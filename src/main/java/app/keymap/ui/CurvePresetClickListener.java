@@ -26,14 +26,14 @@ public class CurvePresetClickListener implements View.OnClickListener {
         // Map version 4 checks the last two bytes, while other versions check the fourth- and
         // third-last. For a 10-byte array that means indices 8 and 9, or 6 and 7. The arrays need
         // at least 2 or 4 bytes.
-        if (MyApplication.deviceConfig.getMapVersion() == 4) {
+        if (MyApplication.bleDevice.getMapVersion() == 4) {
             // 检查左摇杆是否有曲线数据
-            byte[] leftCurve = MyApplication.deviceConfig.getLeftJoyCurveData();
+            byte[] leftCurve = MyApplication.bleDevice.getLeftJoyCurveData();
             int leftLastOne = leftCurve[leftCurve.length - 2] & 0xFF;
             int leftLastTwo = leftCurve[leftCurve.length - 1] & 0xFF;
 
             // 检查右摇杆是否有曲线数据
-            byte[] rightCurve = MyApplication.deviceConfig.getRightJoyCurveData();
+            byte[] rightCurve = MyApplication.bleDevice.getRightJoyCurveData();
             int rightLastOne = rightCurve[rightCurve.length - 2] & 0xFF;
             int rightLastTwo = rightCurve[rightCurve.length - 1] & 0xFF;
 
@@ -52,12 +52,12 @@ public class CurvePresetClickListener implements View.OnClickListener {
             }
         } else {
             // 检查左摇杆是否有曲线数据
-            byte[] leftCurve = MyApplication.deviceConfig.getLeftJoyCurveData();
+            byte[] leftCurve = MyApplication.bleDevice.getLeftJoyCurveData();
             int leftLastOne = leftCurve[leftCurve.length - 4] & 0xFF;
             int leftLastTwo = leftCurve[leftCurve.length - 3] & 0xFF;
 
             // 检查右摇杆是否有曲线数据
-            byte[] rightCurve = MyApplication.deviceConfig.getRightJoyCurveData();
+            byte[] rightCurve = MyApplication.bleDevice.getRightJoyCurveData();
             int rightLastOne = rightCurve[rightCurve.length - 4] & 0xFF;
             int rightLastTwo = rightCurve[rightCurve.length - 3] & 0xFF;
 
@@ -77,16 +77,16 @@ public class CurvePresetClickListener implements View.OnClickListener {
         if (isPreset) {
             owner.leftJoyChart.setLeftCurveCtrl(owner.leftProgress, 128);
             owner.leftSeekBar.setProgress(owner.leftProgress);
-            TextAppendUtil.appendAndSetText(androidx.activity.b_2.a(""), owner.leftProgress, owner.leftValueText);
+            TextAppendUtil.appendAndSetText(new StringBuilder(""), owner.leftProgress, owner.leftValueText);
             owner.leftJoyChart.setRightCurveCtrl(owner.rightProgress, 128);
             owner.rightSeekBar.setProgress(owner.rightProgress);
-            TextAppendUtil.appendAndSetText(androidx.activity.b_2.a(""), owner.rightProgress, owner.rightValueText);
+            TextAppendUtil.appendAndSetText(new StringBuilder(""), owner.rightProgress, owner.rightValueText);
             JoyChartView chart = owner.leftJoyChart;
-            chart.leftCurveValue = owner.leftProgress;
-            chart.rightCurveValue = owner.rightProgress;
-            MacroKeyUtils.bytesToSpacedHex(chart.leftCurveData);
-            MacroKeyUtils.bytesToSpacedHex(chart.rightCurveData);
-            if (chart.dataReady) {
+            chart.leftCtrl = owner.leftProgress;
+            chart.rightCtrl = owner.rightProgress;
+            MacroKeyUtils.bytesToSpacedHex(chart.leftCurve);
+            MacroKeyUtils.bytesToSpacedHex(chart.rightCurve);
+            if (chart.ready) {
                 chart.getDataXYLeft();
                 chart.getDataXYRight();
             }

@@ -16,7 +16,7 @@ public class CurveSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         owner.curveXValue = progress;
         TextView label = owner.macroLabel;
-        TextAppendUtil.appendAndSetText(androidx.activity.b_2.a(""), owner.curveXValue, label);
+        TextAppendUtil.appendAndSetText(new StringBuilder(""), owner.curveXValue, label);
         // The chart is scaled by macroSeekBarA's max, not by the max of this bar. Gyro data is
         // sent only when the user lets go.
         owner.gyroChartView.setCurveCtrl(owner.curveXValue, owner.macroSeekBarA.getMax());

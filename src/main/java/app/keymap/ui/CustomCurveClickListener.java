@@ -24,25 +24,25 @@ public class CustomCurveClickListener implements View.OnClickListener {
 
         // Reads the fourth and third bytes from the end of the stored left curve as unsigned
         // values from 0 to 255, so a stored 0x90 gives 144, not -112.
-        int LY = (MyApplication.c.getLeftJoyCurveData()[MyApplication.c.getLeftJoyCurveData().length - 4]) & 0xFF;
-        int LX = (MyApplication.c.getLeftJoyCurveData()[MyApplication.c.getLeftJoyCurveData().length - 3]) & 0xFF;
+        int LY = (MyApplication.bleDevice.getLeftJoyCurveData()[MyApplication.bleDevice.getLeftJoyCurveData().length - 4]) & 0xFF;
+        int LX = (MyApplication.bleDevice.getLeftJoyCurveData()[MyApplication.bleDevice.getLeftJoyCurveData().length - 3]) & 0xFF;
 
         // The chart curves are overwritten only when both values are at most 128. Otherwise the
         // charts keep their data and are not redrawn.
         if (LY <= 128 && LX <= 128) {
-            MacroKeyUtils.bytesToString(fragment.rightJoyFoldChart.leftCurveData);
+            MacroKeyUtils.bytesToString(fragment.rightJoyFoldChart.brokenLineLeft);
             int dddd = ProtocolConstants.defaultValue;
-            MacroKeyUtils.bytesToString(fragment.rightJoyFoldChart.rightCurveData);
+            MacroKeyUtils.bytesToString(fragment.rightJoyFoldChart.brokenLineRight);
 
-            fragment.rightJoyFoldChart.leftCurveData[fragment.rightJoyFoldChart.leftCurveData.length - 4] = (byte) 0xAA;
-            fragment.rightJoyFoldChart.leftCurveData[fragment.rightJoyFoldChart.leftCurveData.length - 3] = (byte) 0xAA;
-            fragment.rightJoyFoldChart.leftCurveData[fragment.rightJoyFoldChart.leftCurveData.length - 2] = (byte) 0xD4;
-            fragment.rightJoyFoldChart.leftCurveData[fragment.rightJoyFoldChart.leftCurveData.length - 1] = (byte) 0xD4;
+            fragment.rightJoyFoldChart.brokenLineLeft[fragment.rightJoyFoldChart.brokenLineLeft.length - 4] = (byte) 0xAA;
+            fragment.rightJoyFoldChart.brokenLineLeft[fragment.rightJoyFoldChart.brokenLineLeft.length - 3] = (byte) 0xAA;
+            fragment.rightJoyFoldChart.brokenLineLeft[fragment.rightJoyFoldChart.brokenLineLeft.length - 2] = (byte) 0xD4;
+            fragment.rightJoyFoldChart.brokenLineLeft[fragment.rightJoyFoldChart.brokenLineLeft.length - 1] = (byte) 0xD4;
 
-            fragment.rightJoyFoldChart.rightCurveData[fragment.rightJoyFoldChart.rightCurveData.length - 4] = (byte) 0xAA;
-            fragment.rightJoyFoldChart.rightCurveData[fragment.rightJoyFoldChart.rightCurveData.length - 3] = (byte) 0xAA;
-            fragment.rightJoyFoldChart.rightCurveData[fragment.rightJoyFoldChart.rightCurveData.length - 2] = (byte) 0xD4;
-            fragment.rightJoyFoldChart.rightCurveData[fragment.rightJoyFoldChart.rightCurveData.length - 1] = (byte) 0xD4;
+            fragment.rightJoyFoldChart.brokenLineRight[fragment.rightJoyFoldChart.brokenLineRight.length - 4] = (byte) 0xAA;
+            fragment.rightJoyFoldChart.brokenLineRight[fragment.rightJoyFoldChart.brokenLineRight.length - 3] = (byte) 0xAA;
+            fragment.rightJoyFoldChart.brokenLineRight[fragment.rightJoyFoldChart.brokenLineRight.length - 2] = (byte) 0xD4;
+            fragment.rightJoyFoldChart.brokenLineRight[fragment.rightJoyFoldChart.brokenLineRight.length - 1] = (byte) 0xD4;
 
             // Chart points are recomputed only once the view has its size. Before that, only the
             // redraw runs.

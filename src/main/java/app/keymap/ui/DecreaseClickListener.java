@@ -5,9 +5,9 @@ import android.view.View;
 import app.listeners.TextAppendUtil;
 
 public class DecreaseClickListener implements View.OnClickListener {
-    public final KeySettingPage panel;
+    public final GyroSettingsFragment panel;
 
-    public DecreaseClickListener(KeySettingPage panel) {
+    public DecreaseClickListener(GyroSettingsFragment panel) {
         this.panel = panel;
     }
 
@@ -20,6 +20,6 @@ public class DecreaseClickListener implements View.OnClickListener {
         panel.sensitivityY--;
         TextAppendUtil.appendAndSetText(new StringBuilder(""), panel.sensitivityY, panel.keyValueLabel);
         panel.keySeekBarB.setProgress(panel.sensitivityY);
-        KeySettingPage.sendGyroData(panel);
+        GyroSettingsFragment.sendGyroData(panel);
     }
 }

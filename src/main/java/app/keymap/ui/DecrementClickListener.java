@@ -19,7 +19,7 @@ public class DecrementClickListener implements View.OnClickListener {
             return;
         }
         this.owner.sensitivityX++;
-        TextAppendUtil.appendAndSetText(androidx.activity.b_2.a(""), this.owner.sensitivityX, this.owner.keyLabel);
+        TextAppendUtil.appendAndSetText(new StringBuilder(""), this.owner.sensitivityX, this.owner.keyLabel);
         this.owner.keySeekBarA.setProgress(this.owner.sensitivityX);
         GyroSettingsFragment.sendGyroData(this.owner);
     }

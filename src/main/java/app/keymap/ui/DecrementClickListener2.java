@@ -17,7 +17,7 @@ public class DecrementClickListener2 implements View.OnClickListener {
       // is sent at once.
       if (this.owner.sensitivityX > 1) {
          --this.owner.sensitivityX;
-         TextAppendUtil.appendAndSetText(androidx.activity.b_2.a(""), this.owner.sensitivityX, this.owner.keyLabel);
+         TextAppendUtil.appendAndSetText(new StringBuilder(""), this.owner.sensitivityX, this.owner.keyLabel);
          this.owner.keySeekBarA.setProgress(this.owner.sensitivityX);
          GyroSettingsFragment.sendGyroData(this.owner);
       }

@@ -19,7 +19,7 @@ public class DecrementClickListener3 implements View.OnClickListener {
         if (owner.deadZoneX == 0) return;
         owner.deadZoneX--;
         TextView label = owner.recoilLabel;
-        TextAppendUtil.appendAndSetText(androidx.activity.b_2.a(""), owner.deadZoneX, label);
+        TextAppendUtil.appendAndSetText(new StringBuilder(""), owner.deadZoneX, label);
         owner.gyroSeekBar.setProgress(owner.deadZoneX);
         GyroSettingsFragment.sendGyroData(owner);
     }

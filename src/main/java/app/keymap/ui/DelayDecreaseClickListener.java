@@ -17,8 +17,8 @@ public class DelayDecreaseClickListener implements View.OnClickListener {
         );
         // 更新数据
         owner.updateStep(
-                owner.selectedIndex,
-                owner.stepAdapter.a(),
+                owner.currentStep,
+                owner.stepAdapter.getSelectedPosition(),
                 owner.selectedTime,
                 owner.selectedPauseTime
         );

@@ -16,7 +16,7 @@ public class DelayIncreaseClickListener implements View.OnClickListener {
         owner.timeSeek.setProgress(owner.timeSeek.getProgress() + 1);
         owner.updateStepTiming(
                 owner.selectedIndex,
-                owner.stepAdapter.a(),
+                owner.stepAdapter.getSelectedPosition(),
                 owner.currentTime,
                 owner.currentPause
         );

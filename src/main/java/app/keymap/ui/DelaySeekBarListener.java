@@ -16,10 +16,10 @@ public class DelaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Stored on every change, even when x() is false. Only the text update is skipped then.
         owner.selectedPauseTime = progress;
         // 同步更新文字
-        if (owner.x()) {
+        if (owner.isAdded()) {
             owner.pauseText.setText(
                     owner.selectedPauseTime * 15
-                            + owner.w(R.string.run_time)
+                            + owner.getString(R.string.run_time)
             );
         }
     }
@@ -33,8 +33,8 @@ public class DelaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         // 把最终时间与暂停值写回对应的 MacroKeysItems
         owner.updateStep(
-                owner.selectedIndex,
-                owner.stepAdapter.a(),
+                owner.currentStep,
+                owner.stepAdapter.getSelectedPosition(),
                 owner.selectedTime,
                 owner.selectedPauseTime
         );

@@ -16,7 +16,7 @@ public class DelaySeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        this.owner.leftLabel.setText(this.owner.w(R.string.joystick_speed_tip) + (progress * 10));
+        this.owner.leftLabel.setText(this.owner.getString(R.string.joystick_speed_tip) + (progress * 10));
         this.owner.leftStickY = progress * 10;
     }
 

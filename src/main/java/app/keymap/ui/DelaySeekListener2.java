@@ -16,12 +16,12 @@ public class DelaySeekListener2 implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // selectedTime is updated on every change, but the text only while host.x() is true.
+        // selectedTime is updated on every change, but the text only while host.isAdded() is true.
         host.selectedTime = progress;
-        if (host.x()) {
+        if (host.isAdded()) {
             // The shown value is progress times 15. For example, progress 4 shows 60 followed by
             // the unit string.
-            host.timeText.setText(host.selectedTime * 15 + host.w(R.string.macro_speed_sec_unit));
+            host.timeText.setText(host.selectedTime * 15 + host.getString(R.string.macro_speed_sec_unit));
         }
     }
 
@@ -32,6 +32,6 @@ public class DelaySeekListener2 implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The step is written only when the drag ends.
-        host.updateStep(host.selectedIndex, host.stepAdapter.getSelectedPosition(), host.selectedTime, host.selectedPauseTime);
+        host.updateStep(host.currentStep, host.stepAdapter.getSelectedPosition(), host.selectedTime, host.selectedPauseTime);
     }
 }

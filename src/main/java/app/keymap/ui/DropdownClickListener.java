@@ -28,7 +28,7 @@ public class DropdownClickListener implements View.OnClickListener {
             f.gyroPopup = new GyroKeyPopup(f.requireContext(), width);
         }
         // Replaced on every click so the callbacks point at this fragment.
-        f.gyroPopup.keyPopupListener = new ListenerHolder(f);
+        f.gyroPopup.listener = new ListenerHolder(f);
         f.gyroPopup.setOnDismissListener(new PanelDismissListenerTwo(f));//设置关闭弹窗联动
         f.recoupLabel.setImageResource(R.mipmap.icon_arrow_up);
         f.gyroPopup.showAsDropDown(f.macroPanel, 0, 0);

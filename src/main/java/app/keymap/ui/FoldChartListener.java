@@ -4,9 +4,9 @@ import com.qx.gamepadspace.views.JoyFoldChartView;
 
 public class FoldChartListener implements JoyFoldChartView.OnFoldUpdateListener {
 
-    public final CurveAdjustPage host;
+    public final JoystickSettingsFragment2 host;
 
-    public FoldChartListener(CurveAdjustPage host) {
+    public FoldChartListener(JoystickSettingsFragment2 host) {
 
         this.host = host;
 
@@ -18,6 +18,6 @@ public class FoldChartListener implements JoyFoldChartView.OnFoldUpdateListener 
     @Override
     public void onFoldUpdate() {
 
-        CurveAdjustPage.applyFoldCurves(host);
+        JoystickSettingsFragment2.applyFoldCurves(host);
     }
 }

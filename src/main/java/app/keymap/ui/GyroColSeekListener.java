@@ -13,7 +13,7 @@ public class GyroColSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Scaled by 10 like the row bar. The row is re-read from valueSeekBarA so the preview gets
         // both axes, row first.
         int value = p * 10;
-        owner.valueLabelA.setText(owner.w(R.string.gyro_row_value) + value);
+        owner.valueLabelA.setText(owner.getString(R.string.gyro_row_value) + value);
         owner.joy1ValueA = value; // 列：joy1ValueA
 
         int rowValue = owner.valueSeekBarA.getProgress() * 10;

@@ -13,7 +13,7 @@ public class GyroColSeekListener2 implements SeekBar.OnSeekBarChangeListener {
         // Right stick column, scaled by 10. The row is read from valueSeekBarC, and the preview
         // gets row then column.
         int value = p * 10;
-        owner.valueLabelC.setText(owner.w(R.string.gyro_row_value) + value);
+        owner.valueLabelC.setText(owner.getString(R.string.gyro_row_value) + value);
         owner.joy2ValueB = value; // 右侧列：joy2ValueB
 
         int rowValue = owner.valueSeekBarC.getProgress() * 10;

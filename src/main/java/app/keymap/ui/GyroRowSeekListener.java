@@ -13,7 +13,7 @@ public class GyroRowSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Progress is scaled by 10, so progress 7 gives 70. The column bar is read and scaled the
         // same way, and the preview always receives row then column.
         int value = p * 10;
-        owner.valueTitle.setText(owner.w(R.string.gyro_cur_row_value) + value);
+        owner.valueTitle.setText(owner.getString(R.string.gyro_cur_row_value) + value);
         owner.joy1ValueB = value; // 行：joy1ValueB
 
         int colValue = owner.valueSeekBarB.getProgress() * 10;

@@ -13,7 +13,7 @@ public class GyroRowSeekListener2 implements SeekBar.OnSeekBarChangeListener {
         // Right stick row, scaled by 10. The column is read from valueSeekBarD, and both go to the
         // right dead zone, row first.
         int value = p * 10;
-        owner.valueLabelB.setText(owner.w(R.string.gyro_cur_row_value) + value);
+        owner.valueLabelB.setText(owner.getString(R.string.gyro_cur_row_value) + value);
         owner.joy2ValueA = value; // 右侧行：joy2ValueA
 
         int colValue = owner.valueSeekBarD.getProgress() * 10;

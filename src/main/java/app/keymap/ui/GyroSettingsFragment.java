@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import app.dialog.InfoDialog;
 import app.macro.CommandSender;
+import app.macro.KeyIconResources;
 import app.popup.GyroKeyPopup;
 import app.popup.KeyChoicePopup;
 import app.popup.KeyModePopup;
@@ -21,6 +22,8 @@ import com.qx.gamepadspace.activity.MyApplication;
 import com.qx.gamepadspace.service.KeySettingManager;
 import com.qx.gamepadspace.views.GyroChartView;
 import com.qx.gamepadspace.views.HandleView;
+
+import java.util.Arrays;
 
 /**
  * Gyro settings screen: two tabs switch between a handle preview and a curve chart. Seek bars and
@@ -95,9 +98,9 @@ public class GyroSettingsFragment extends BaseFragment {
 
 
     @Override
-    public void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
-        Bundle bundle = this.g_3;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.getString("key");
         }
@@ -163,15 +166,15 @@ public class GyroSettingsFragment extends BaseFragment {
 
 
             // Picks the handle artwork by project name. Any name not listed falls back to "S820".
-            if(MyApplication.config.getProjectName().equals("Q31")) {
+            if(MyApplication.bleDevice.getProjectName().equals("Q31")) {
                 handleView.setProduct("Q31");
-            }else if(MyApplication.config.getProjectName().equals("S820")) {
+            }else if(MyApplication.bleDevice.getProjectName().equals("S820")) {
                 handleView.setProduct("S820");
-            }else if(MyApplication.config.getProjectName().equals("S821")) {
+            }else if(MyApplication.bleDevice.getProjectName().equals("S821")) {
                 handleView.setProduct("S821");
-            }else if(MyApplication.config.getProjectName().equals("S818")) {
+            }else if(MyApplication.bleDevice.getProjectName().equals("S818")) {
                 handleView.setProduct("S818");
-            }else if(MyApplication.config.getProjectName().equals("S03")) {
+            }else if(MyApplication.bleDevice.getProjectName().equals("S03")) {
                 handleView.setProduct("S03");
             }else
                 handleView.setProduct("S820");
@@ -213,7 +216,11 @@ public class GyroSettingsFragment extends BaseFragment {
             macroIconA.setOnClickListener(new ResetDialogClickListener(this));
             macroIconD.setOnClickListener(new SaveDialogClickListener(this));
 
-            // KeySettingManager holds a single listener, so the last assignment wins. G sets it
+            // The chart starts from the pad's gyro curve, which follows the five settings bytes.
+            gyroChartView.setCurve(Arrays.copyOfRange(MyApplication.bleDevice.getGyroData(), 5, MyApplication.bleDevice.getGyroData().length));
+            gyroChartView.setCurveCtrl(curveXValue, macroSeekBarA.getMax());
+
+            // KeySettingManager holds a single listener, so the last assignment wins. onDestroy sets it
             // back to null.
             KeySettingManager.INSTANCE.listener = new StickDataReceiver(this);
         }
@@ -221,9 +228,36 @@ public class GyroSettingsFragment extends BaseFragment {
     }
 
 
+    /**
+     * Each time the page is shown it takes the pad's gyro settings: mode, activation key, the five
+     * values and the curve, whose first byte is the recoup height and whose last byte is the control
+     * rise out of 255.
+     */
     @Override
-    public void G() {
-        D = true;
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            byte[] gyroData = MyApplication.bleDevice.getGyroData();
+            deadZoneZ = gyroData[1];
+            deadZoneY = gyroData[2];
+            gyroEnabled = deadZoneZ != 0;
+            gyroSeekBar.setProgress(gyroData[0] & 0xFF);
+            keySeekBarA.setProgress(gyroData[3] & 0xFF);
+            keySeekBarB.setProgress(gyroData[4] & 0xFF);
+            recoupSeekBar.setProgress(gyroData[5] & 0xFF);
+            macroSeekBarA.setProgress((gyroData[gyroData.length - 1] & 0xFF) * macroSeekBarA.getMax() / 255);
+            macroLayout.setVisibility(gyroEnabled ? View.VISIBLE : View.GONE);
+            keyButtonLabel.setText(getString(deadZoneZ == 1 ? R.string.gyro_key_display_1 : deadZoneZ == 2 ? R.string.gyro_key_display_2 : R.string.gyro_key_display_6));
+            gyroPanel.setVisibility(deadZoneY == 23 ? View.GONE : View.VISIBLE);
+            curveLabel.setText(getString(deadZoneY == 23 ? R.string.gyro_choice_tips1 : R.string.gyro_choice_tips2));
+            tiltLabel.setText(deadZoneY == 23 ? getString(R.string.gyro_key_display_7) : KeyIconResources.createKey(getActivity(), deadZoneY).getName());
+            updateTabs(true);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // Drops the reference set in onCreateView, so stick data no longer reaches this fragment.
         KeySettingManager.INSTANCE.listener = null;
     }
@@ -234,7 +268,7 @@ public class GyroSettingsFragment extends BaseFragment {
      */
     public void showInfoDialog(String tilte, String text) {
         if (progressDialog == null) {
-            progressDialog = new InfoDialog(f());
+            progressDialog = new InfoDialog(getActivity());
         }
         if (!progressDialog.isShowing())
             progressDialog.show();
@@ -249,7 +283,7 @@ public class GyroSettingsFragment extends BaseFragment {
     public static void sendGyroData(GyroSettingsFragment fragment) {
         if (fragment.gyroEnabled) {
 
-            byte[] buf = MyApplication.config.getGyroData();
+            byte[] buf = MyApplication.bleDevice.getGyroData();
             buf[0] = (byte) fragment.deadZoneX;
             buf[1] = (byte) fragment.deadZoneZ;
             buf[2] = (byte) fragment.deadZoneY;
@@ -262,9 +296,9 @@ public class GyroSettingsFragment extends BaseFragment {
             System.arraycopy(gyroCurve, 0, buf, 5, gyroCurve.length);
 
 
-            MyApplication.config.setGyroData(buf);
+            MyApplication.bleDevice.setGyroData(buf);
             // Sends whatever getGyroData returns after the store, not the local buf reference.
-            CommandSender.sendGyroData(MyApplication.config.getGyroData());
+            CommandSender.sendPayload63(MyApplication.bleDevice.getGyroData());
         }
     }
     /**
@@ -274,9 +308,9 @@ public class GyroSettingsFragment extends BaseFragment {
     public void updateTabs(boolean isGyroActive) {
         if (isGyroActive) {
             // 选中陀螺仪页签
-            tabGyro.setBackground(s().getDrawable(R.drawable.setting_tab_2_selected, null));
+            tabGyro.setBackground(getResources().getDrawable(R.drawable.setting_tab_2_selected, null));
             tabGyro.setTextColor(Color.WHITE);
-            tabCurve.setBackground(s().getDrawable(R.drawable.setting_tab_2, null));
+            tabCurve.setBackground(getResources().getDrawable(R.drawable.setting_tab_2, null));
             tabCurve.setTextColor(0xFF5B77A2);  // 文字颜色 (#5B77A2)
 
             // 显示陀螺仪面板，隐藏曲线面板
@@ -286,9 +320,9 @@ public class GyroSettingsFragment extends BaseFragment {
             gyroChartView.setVisibility(View.GONE);
         } else {
             // 选中曲线页签
-            tabGyro.setBackground(s().getDrawable(R.drawable.setting_tab_2, null));
+            tabGyro.setBackground(getResources().getDrawable(R.drawable.setting_tab_2, null));
             tabGyro.setTextColor(0xFF5B77A2);  // 文字颜色 (#5B77A2)
-            tabCurve.setBackground(s().getDrawable(R.drawable.setting_tab_2_selected, null));
+            tabCurve.setBackground(getResources().getDrawable(R.drawable.setting_tab_2_selected, null));
             tabCurve.setTextColor(Color.WHITE);
 
             // 隐藏陀螺仪面板，显示曲线面板
@@ -304,11 +338,11 @@ public class GyroSettingsFragment extends BaseFragment {
             tabCurve.setBackgroundColor(0xFFDBDBDB);
             tabCurve.setTextColor(0xFFA6A6A6);
         } else if (isGyroActive){
-            tabCurve.setBackground(s().getDrawable(R.drawable.setting_tab_2, null));
+            tabCurve.setBackground(getResources().getDrawable(R.drawable.setting_tab_2, null));
             tabCurve.setTextColor(0xFF5B77A2);  // 文字颜色 (#5B77A2)
 
         } else {
-            tabCurve.setBackground(s().getDrawable(R.drawable.setting_tab_2_selected, null));
+            tabCurve.setBackground(getResources().getDrawable(R.drawable.setting_tab_2_selected, null));
             tabCurve.setTextColor(Color.WHITE);
         }
     }

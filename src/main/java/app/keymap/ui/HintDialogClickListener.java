@@ -9,9 +9,9 @@ import com.qx.gamepadspace.R;
  */
 public class HintDialogClickListener implements View.OnClickListener {
 
-    public final KeySettingPage host;
+    public final GyroSettingsFragment host;
 
-    public HintDialogClickListener(KeySettingPage host) {
+    public HintDialogClickListener(GyroSettingsFragment host) {
 
         this.host = host;
 
@@ -20,7 +20,7 @@ public class HintDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        KeySettingPage self = host;
-        self.showInfoDialog(self.w(R.string.keypage_hint_menu), self.w(R.string.keypage_hint_message));
+        GyroSettingsFragment self = host;
+        self.showInfoDialog(self.getString(R.string.keypage_hint_menu), self.getString(R.string.keypage_hint_message));
     }
 }

@@ -13,7 +13,7 @@ public class HoldSeekListener implements SeekBar.OnSeekBarChangeListener {
 
    @Override
    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-      this.owner.leftValueLabel.setText(this.owner.w(R.string.joystick_turn) + progress * 10);
+      this.owner.leftValueLabel.setText(this.owner.getString(R.string.joystick_turn) + progress * 10);
       this.owner.leftStickX = progress * 10;
    }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import app.listeners.TextAppendUtil;
 
 public class IncreaseClickListener implements View.OnClickListener {
-    public final KeySettingPage panel;
+    public final GyroSettingsFragment panel;
 
-    public IncreaseClickListener(KeySettingPage panel) {
+    public IncreaseClickListener(GyroSettingsFragment panel) {
         this.panel = panel;
     }
 
@@ -21,6 +21,6 @@ public class IncreaseClickListener implements View.OnClickListener {
         panel.sensitivityY++;
         TextAppendUtil.appendAndSetText(new StringBuilder(""), panel.sensitivityY, panel.keyValueLabel);
         panel.keySeekBarB.setProgress(panel.sensitivityY);
-        KeySettingPage.sendGyroData(panel);
+        GyroSettingsFragment.sendGyroData(panel);
     }
 }

@@ -17,7 +17,7 @@ public class IncrementClickListener implements View.OnClickListener {
       // sends at once.
       if (this.owner.deadZoneX < this.owner.gyroSeekBar.getMax()) {
          ++this.owner.deadZoneX;
-         TextAppendUtil.appendAndSetText(androidx.activity.b_2.a(""), this.owner.deadZoneX, this.owner.recoilLabel);
+         TextAppendUtil.appendAndSetText(new StringBuilder(""), this.owner.deadZoneX, this.owner.recoilLabel);
          this.owner.gyroSeekBar.setProgress(this.owner.deadZoneX);
          GyroSettingsFragment.sendGyroData(this.owner);
       }

@@ -2,6 +2,7 @@ package app.keymap.ui;
 
 import android.view.View;
 
+import app.macro.KeyFilter;
 import app.macro.ProtocolConstants;
 import com.qx.gamepadspace.service.KeySettingManager;
 import com.qx.gamepadspace.views.HandleView;
@@ -35,7 +36,7 @@ public class JoyDataListener implements KeySettingManager.BjFragmentListener {
         // single zeros don't make the bar flicker. For example, after 200 the bar shows 200 until
         // the tenth zero. The 100 ms reset is rescheduled on every packet and zeroes the bar if
         // packets stop.
-        if (KeySettingManager.INSTANCE.isKeyEnabled(10)) {
+        if (KeyFilter.isKeyEnabled(10)) {
             fragment.leftValueLabel.removeCallbacks(fragment.resetLeftRunnable);
             fragment.leftValueLabel.postDelayed(fragment.resetLeftRunnable, 100);
 
@@ -57,7 +58,7 @@ public class JoyDataListener implements KeySettingManager.BjFragmentListener {
 
             if (progress > 0) {
                 HandleView handleView = fragment.handleView;
-                handleView.leftEllipse.setVisibility(View.VISIBLE);
+                handleView.leftHighlight.setVisibility(View.VISIBLE);
                 handleView.invalidate();
             } else {
                 fragment.handleView.hideLeftHighlight();
@@ -67,7 +68,7 @@ public class JoyDataListener implements KeySettingManager.BjFragmentListener {
             fragment.leftProgress.setProgress(leftValue);
             if (leftValue > 0) {
                 HandleView handleView = fragment.handleView;
-                handleView.leftEllipse.setVisibility(View.VISIBLE);
+                handleView.leftHighlight.setVisibility(View.VISIBLE);
                 handleView.invalidate();
             } else {
                 fragment.handleView.hideLeftHighlight();
@@ -76,7 +77,7 @@ public class JoyDataListener implements KeySettingManager.BjFragmentListener {
 
         // Same debounce for the right side. Its reset runnable is posted on leftLabel, so it must
         // also be removed from leftLabel to cancel it.
-        if (KeySettingManager.INSTANCE.isKeyEnabled(11)) {
+        if (KeyFilter.isKeyEnabled(11)) {
             fragment.leftLabel.removeCallbacks(fragment.resetRightRunnable);
             fragment.leftLabel.postDelayed(fragment.resetRightRunnable, 100);
 
@@ -98,7 +99,7 @@ public class JoyDataListener implements KeySettingManager.BjFragmentListener {
 
             if (progress2 > 0) {
                 HandleView handleView = fragment.handleView;
-                handleView.rightEllipse.setVisibility(View.VISIBLE);
+                handleView.rightHighlight.setVisibility(View.VISIBLE);
                 handleView.invalidate();
             } else {
                 fragment.handleView.hideRightHighlight();
@@ -107,7 +108,7 @@ public class JoyDataListener implements KeySettingManager.BjFragmentListener {
             fragment.rightProgress.setProgress(rightValue);
             if (rightValue > 0) {
                 HandleView handleView = fragment.handleView;
-                handleView.rightEllipse.setVisibility(View.VISIBLE);
+                handleView.rightHighlight.setVisibility(View.VISIBLE);
                 handleView.invalidate();
             } else {
                 fragment.handleView.hideRightHighlight();

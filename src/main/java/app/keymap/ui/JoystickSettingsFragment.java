@@ -53,9 +53,9 @@ public class JoystickSettingsFragment extends BaseFragment {
     public SeekBar rightValueSeekBar;
 
     @Override
-    public void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
-        Bundle bundle = this.g_3;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.getString("key");
         }
@@ -88,15 +88,15 @@ public class JoystickSettingsFragment extends BaseFragment {
 
 
             // Unknown project names fall back to the S820 picture.
-            if(MyApplication.c.getProjectName().equals("Q31")){
+            if(MyApplication.bleDevice.getProjectName().equals("Q31")){
                 handleView.setProduct("Q31");
-            }else if(MyApplication.c.getProjectName().equals("S820")){
+            }else if(MyApplication.bleDevice.getProjectName().equals("S820")){
                 handleView.setProduct("S820");
-            }else if(MyApplication.c.getProjectName().equals("S821")){
+            }else if(MyApplication.bleDevice.getProjectName().equals("S821")){
                 handleView.setProduct("S821");
-            }else if(MyApplication.c.getProjectName().equals("S818")){
+            }else if(MyApplication.bleDevice.getProjectName().equals("S818")){
                 handleView.setProduct("S818");
-            }else if(MyApplication.c.getProjectName().equals("S03")){
+            }else if(MyApplication.bleDevice.getProjectName().equals("S03")){
                 handleView.setProduct("S03");
             }else{
                 handleView.setProduct("S820");
@@ -107,7 +107,7 @@ public class JoystickSettingsFragment extends BaseFragment {
             rightSeekBar.setOnSeekBarChangeListener(new ThresholdSeekListener(this));
             rightValueSeekBar.setOnSeekBarChangeListener(new ScaleSeekListener(this));
 
-            // Registers for controller packets. G clears this field again, so the manager stops
+            // Registers for controller packets. onDestroy clears this field again, so the manager stops
             // calling into this fragment.
             KeySettingManager.INSTANCE.bjFragmentListener =new JoyDataListener(this);
         }
@@ -115,9 +115,33 @@ public class JoystickSettingsFragment extends BaseFragment {
     }
 
 
+    /**
+     * Each time the page is shown it takes the pad's current 20 settings bytes, so a packet sent
+     * from here keeps what other pages or presets have set.
+     */
     @Override
-    public void G() {
-        this.D = true;
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            configData = MyApplication.bleDevice.getJoystickDeathZone();
+            joy1X = configData[3];
+            joy1Y = configData[4];
+            joy2X = configData[6];
+            joy2Y = configData[7];
+            leftSeekBar.setProgress(configData[16] / 10);
+            leftValueSeekBar.setProgress(configData[15] / 10);
+            rightSeekBar.setProgress(configData[18] / 10);
+            rightValueSeekBar.setProgress(configData[17] / 10);
+            leftStickX = configData[15];
+            leftStickY = configData[16];
+            rightStickX = configData[17];
+            rightStickY = configData[18];
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         KeySettingManager.INSTANCE.bjFragmentListener = null;
     }
 
@@ -154,13 +178,13 @@ public class JoystickSettingsFragment extends BaseFragment {
 
         // Slots 3 to 5 and 6 to 8 are overwritten only when the device reports at least one or two
         // joysticks. X goes into both the first and the third slot of each group.
-        if (MyApplication.c.getMaxJoystick() > 0) {
+        if (MyApplication.bleDevice.getMaxJoystick() > 0) {
             levelBytes[3] = (byte) joy1X;
             levelBytes[4] = (byte) joy1Y;
             levelBytes[5] = (byte) joy1X;
         }
 
-        if (MyApplication.c.getMaxJoystick() > 1) {
+        if (MyApplication.bleDevice.getMaxJoystick() > 1) {
             levelBytes[6] = (byte) joy2X;
             levelBytes[7] = (byte) joy2Y;
             levelBytes[8] = (byte) joy2X;
@@ -181,7 +205,7 @@ public class JoystickSettingsFragment extends BaseFragment {
 
         // Values are cast to byte, so anything above 255 wraps: 300 is sent as 44. The unsigned
         // copy is stored before queuing, so the saved state matches what is sent.
-        MyApplication.c.setJoystickDeathZone(MacroKeyUtils.bytesToUnsignedInts(levelBytes));
+        MyApplication.bleDevice.setJoystickDeathZone(MacroKeyUtils.bytesToUnsignedInts(levelBytes));
         CommandSender.queueCommand(levelBytes);
     }
 

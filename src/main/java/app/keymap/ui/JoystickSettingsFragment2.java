@@ -2,7 +2,6 @@ package app.keymap.ui;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +16,10 @@ import android.widget.TextView;
 import app.dialog.InfoDialog;
 import app.listeners.TextAppendUtil;
 import app.macro.CommandSender;
+import app.macro.KeyIconResources;
 import app.macro.MacroKeyUtils;
 import app.macro.ProtocolConstants;
 import app.popup.JoystickMenuPopup;
-import app.res.ThemeHelper;
 import com.qx.gamepadspace.activity.MyApplication;
 import com.qx.gamepadspace.entitys.Joystick;
 import com.qx.gamepadspace.service.KeySettingManager;
@@ -107,15 +106,15 @@ public class JoystickSettingsFragment2 extends BaseFragment {
    public int[] keyValues;
 
    @Override
-   public void E(Bundle bundle) {
-      super.E(bundle);
-      if (this.g_3 != null) {
-         this.g_3.getString("key");
+   public void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
+      if (getArguments() != null) {
+         getArguments().getString("key");
       }
    }
 
    @Override
-   public View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       int debugFlag = ProtocolConstants.defaultValue;
       if (this.rootView == null) {
          this.rootView = inflater.inflate(2131427383, container, false);
@@ -127,17 +126,17 @@ public class JoystickSettingsFragment2 extends BaseFragment {
          this.handleView = this.rootView.findViewById(2131230961);
          // Each known project name picks the same product name for the handle view. Any other name
          // falls back to "S820".
-         if (MyApplication.app.getProjectName().equals("Q31")) {
+         if (MyApplication.bleDevice.getProjectName().equals("Q31")) {
             this.handleView.setProduct("Q31");
-         } else if (MyApplication.app.getProjectName().equals("S820")) {
+         } else if (MyApplication.bleDevice.getProjectName().equals("S820")) {
             this.handleView.setProduct("S820");
-         } else if (MyApplication.app.getProjectName().equals("S821")) {
+         } else if (MyApplication.bleDevice.getProjectName().equals("S821")) {
             this.handleView.setProduct("S821");
-         } else if (MyApplication.app.getProjectName().equals("S818")) {
+         } else if (MyApplication.bleDevice.getProjectName().equals("S818")) {
             this.handleView.setProduct("S818");
-         } else if (MyApplication.app.getProjectName().equals("Z8s")) {
+         } else if (MyApplication.bleDevice.getProjectName().equals("Z8s")) {
             this.handleView.setProduct("Z8s");
-         } else if (MyApplication.app.getProjectName().equals("S03")) {
+         } else if (MyApplication.bleDevice.getProjectName().equals("S03")) {
             this.handleView.setProduct("S03");
          } else {
             this.handleView.setProduct("S820");
@@ -196,6 +195,13 @@ public class JoystickSettingsFragment2 extends BaseFragment {
          this.rightPlusIcon.setOnClickListener(new RightCurveDecrementListener(this));
          this.rightResetIcon.setOnClickListener(new RightCurveIncrementListener(this));
          this.rightJoyFoldChart.setOnFoldUpdate(new FoldChartListener(this));
+         // Both charts start from the pad's stick curves and need them before their first layout.
+         if (MyApplication.bleDevice.getLeftJoyCurveData() != null) {
+            this.leftJoyChart.setCurve(MyApplication.bleDevice.getLeftJoyCurveData(), MyApplication.bleDevice.getRightJoyCurveData());
+            this.leftJoyChart.setLeftCurveCtrl(this.leftProgress, 128);
+            this.leftJoyChart.setRightCurveCtrl(this.rightProgress, 128);
+            this.rightJoyFoldChart.setCurve(MyApplication.bleDevice.getLeftJoyCurveData(), MyApplication.bleDevice.getRightJoyCurveData());
+         }
          this.leftLockIcon.setOnClickListener(new ShowStateOnClickListener(this));
          this.rightLockIcon.setOnClickListener(new ShowStateOffClickListener(this));
          // KeySettingManager holds a single listener, so this replaces whatever listener was
@@ -211,20 +217,20 @@ public class JoystickSettingsFragment2 extends BaseFragment {
     * application first, and the stored copies are what gets sent as payloads 66 and 67.
     */
    public static void applyChartCurves(JoystickSettingsFragment2 fragment) {
-      MyApplication.app.setLeftJoyCurveData(fragment.leftJoyChart.getLeftCurveData());
-      MyApplication.app.setRightJoyCurveData(fragment.leftJoyChart.getRightCurveData());
-      CommandSender.sendPayload66(MyApplication.app.getLeftJoyCurveData());
-      CommandSender.sendPayload67(MyApplication.app.getRightJoyCurveData());
+      MyApplication.bleDevice.setLeftJoyCurveData(fragment.leftJoyChart.getLeftCurveData());
+      MyApplication.bleDevice.setRightJoyCurveData(fragment.leftJoyChart.getRightCurveData());
+      CommandSender.sendPayload66(MyApplication.bleDevice.getLeftJoyCurveData());
+      CommandSender.sendPayload67(MyApplication.bleDevice.getRightJoyCurveData());
    }
 
    /**
     * Same as applyChartCurves, but the source is the fold chart.
     */
    public static void applyFoldCurves(JoystickSettingsFragment2 fragment) {
-      MyApplication.app.setLeftJoyCurveData(fragment.rightJoyFoldChart.getLeftCurveData());
-      MyApplication.app.setRightJoyCurveData(fragment.rightJoyFoldChart.getRightCurveData());
-      CommandSender.sendPayload66(MyApplication.app.getLeftJoyCurveData());
-      CommandSender.sendPayload67(MyApplication.app.getRightJoyCurveData());
+      MyApplication.bleDevice.setLeftJoyCurveData(fragment.rightJoyFoldChart.getLeftCurveData());
+      MyApplication.bleDevice.setRightJoyCurveData(fragment.rightJoyFoldChart.getRightCurveData());
+      CommandSender.sendPayload66(MyApplication.bleDevice.getLeftJoyCurveData());
+      CommandSender.sendPayload67(MyApplication.bleDevice.getRightJoyCurveData());
    }
 
    /**
@@ -257,13 +263,13 @@ public class JoystickSettingsFragment2 extends BaseFragment {
       // Joystick 1 writes A into bytes 3 and 5 and B into byte 4. Joystick 2 below reverses this:
       // B goes into bytes 6 and 8 and A into byte 7. With a count of 0, bytes 3 to 8 keep the
       // stored values.
-      if (MyApplication.app.getMaxJoystick() > 0) {
+      if (MyApplication.bleDevice.getMaxJoystick() > 0) {
          packet[3] = (byte)fragment.joy1ValueA;
          packet[4] = (byte)fragment.joy1ValueB;
          packet[5] = (byte)fragment.joy1ValueA;
       }
 
-      if (MyApplication.app.getMaxJoystick() > 1) {
+      if (MyApplication.bleDevice.getMaxJoystick() > 1) {
          packet[6] = (byte)fragment.joy2ValueB;
          packet[7] = (byte)fragment.joy2ValueA;
          packet[8] = (byte)fragment.joy2ValueB;
@@ -282,21 +288,46 @@ public class JoystickSettingsFragment2 extends BaseFragment {
       }
 
       // The application state is updated from the packet now, before the delayed send runs.
-      MyApplication.app.setJoystickDeathZone(MacroKeyUtils.bytesToUnsignedInts(packet));
+      MyApplication.bleDevice.setJoystickDeathZone(MacroKeyUtils.bytesToUnsignedInts(packet));
       MacroKeyUtils.bytesToSpacedHex(packet);
       int debugFlag = ProtocolConstants.defaultValue;
-      Arrays.toString(MyApplication.app.getJoystickDeathZone());
+      Arrays.toString(MyApplication.bleDevice.getJoystickDeathZone());
       MacroKeyUtils.bytesToHex(
-          MacroKeyUtils.intArrayToBytes(MyApplication.app.getJoystickDeathZone()));
+          MacroKeyUtils.intArrayToBytes(MyApplication.bleDevice.getJoystickDeathZone()));
 
       // The send is posted on applyLayout's handler with the packet array as it stands after the
       // overrides above.
       fragment.applyLayout.postDelayed(new ByteSendTask(fragment, packet), 30L);
    }
 
+   /**
+    * Each time the page is shown it takes the pad's current settings bytes and stick options, so
+    * what is sent from here keeps what other pages or presets have set.
+    */
    @Override
-   public void H() {
-      D = true;
+   public void onHiddenChanged(boolean hidden) {
+      super.onHiddenChanged(hidden);
+      if (!hidden) {
+         this.keyValues = MyApplication.bleDevice.getJoystickDeathZone();
+         this.joystick = KeyIconResources.decodeJoystick(MyApplication.bleDevice.getJoystickData());
+         this.valueSeekBarA.setProgress(this.keyValues[4] / 10);
+         this.valueSeekBarB.setProgress(this.keyValues[3] / 10);
+         this.valueSeekBarC.setProgress(this.keyValues[7] / 10);
+         this.valueSeekBarD.setProgress(this.keyValues[6] / 10);
+         this.joy1ValueA = this.keyValues[3];
+         this.joy1ValueB = this.keyValues[4];
+         this.joy2ValueA = this.keyValues[7];
+         this.joy2ValueB = this.keyValues[6];
+         this.axis1ValueA = this.keyValues[15];
+         this.axis1ValueB = this.keyValues[16];
+         this.axis2ValueA = this.keyValues[17];
+         this.axis2ValueB = this.keyValues[18];
+      }
+   }
+
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
       this.rightJoyFoldChart.setOnFoldUpdate(null);
       KeySettingManager.INSTANCE.packetListener = null;
    }
@@ -325,7 +356,7 @@ public class JoystickSettingsFragment2 extends BaseFragment {
     */
    public void showMessage(String title, String message) {
       if (this.loadingDialog == null) {
-         this.loadingDialog = new InfoDialog(this.f());
+         this.loadingDialog = new InfoDialog(this.getActivity());
       }
 
       if (!this.loadingDialog.isShowing()) {
@@ -342,15 +373,14 @@ public class JoystickSettingsFragment2 extends BaseFragment {
     */
    public void applyTab(String tab) {
       if (tab.equals("base")) {
-         Resources resources = this.s();
-         ThreadLocal<TypedValue> typedValueCache = ThemeHelper.typedValueCache;
+         Resources resources = this.getResources();
          this.baseTab
              .setBackground(resources.getDrawable(2131558464, null));
          this.baseTab.setTextColor(-1);
-         this.customTab.setBackground(this.s().getDrawable(2131034225, null));
+         this.customTab.setBackground(this.getResources().getDrawable(2131034225, null));
          this.customTab
              .setTextColor(-10782814);
-         this.macroTab.setBackground(this.s().getDrawable(2131034225, null));
+         this.macroTab.setBackground(this.getResources().getDrawable(2131034225, null));
          this.macroTab
              .setTextColor(-10782814);
          this.baseLayout.setVisibility(ZERO_INDEX);
@@ -360,16 +390,15 @@ public class JoystickSettingsFragment2 extends BaseFragment {
          this.chartScrollView.setVisibility(8);
          this.foldScrollView.setVisibility(8);
       } else if (tab.equals("custom")) {
-         Resources resources = this.s();
-         ThreadLocal<TypedValue> typedValueCache = ThemeHelper.typedValueCache;
+         Resources resources = this.getResources();
          this.baseTab.setBackground(resources.getDrawable(2131034225, null));
          this.baseTab
              .setTextColor(-10782814);
-         this.customTab.setBackground(this.s().getDrawable(2131034225, null));
+         this.customTab.setBackground(this.getResources().getDrawable(2131034225, null));
          this.customTab
              .setTextColor(-10782814);
          this.macroTab
-             .setBackground(this.s().getDrawable(2131558464, null));
+             .setBackground(this.getResources().getDrawable(2131558464, null));
          this.macroTab.setTextColor(-1);
          this.baseLayout.setVisibility(8);
          this.chartLayout.setVisibility(8);
@@ -378,15 +407,14 @@ public class JoystickSettingsFragment2 extends BaseFragment {
          this.chartScrollView.setVisibility(8);
          this.foldScrollView.setVisibility(ZERO_INDEX);
       } else {
-         Resources resources = this.s();
-         ThreadLocal<TypedValue> typedValueCache = ThemeHelper.typedValueCache;
+         Resources resources = this.getResources();
          this.baseTab.setBackground(resources.getDrawable(2131034225, null));
          this.baseTab
              .setTextColor(-10782814);
          this.customTab
-             .setBackground(this.s().getDrawable(2131558464, null));
+             .setBackground(this.getResources().getDrawable(2131558464, null));
          this.customTab.setTextColor(-1);
-         this.macroTab.setBackground(this.s().getDrawable(2131034225, null));
+         this.macroTab.setBackground(this.getResources().getDrawable(2131034225, null));
          this.macroTab
              .setTextColor(-10782814);
          this.baseLayout.setVisibility(8);
@@ -399,10 +427,10 @@ public class JoystickSettingsFragment2 extends BaseFragment {
          // labels, so they are resynced each time the chart tab is shown.
          this.leftSeekBar.setProgress(this.leftProgress);
          TextView valueText = this.leftValueText;
-         TextAppendUtil.appendAndSetText(androidx.activity.b_2.a(""), this.leftProgress, valueText);
+         TextAppendUtil.appendAndSetText(new StringBuilder(""), this.leftProgress, valueText);
          this.rightSeekBar.setProgress(this.rightProgress);
          valueText = this.rightValueText;
-         TextAppendUtil.appendAndSetText(androidx.activity.b_2.a(""), this.rightProgress, valueText);
+         TextAppendUtil.appendAndSetText(new StringBuilder(""), this.rightProgress, valueText);
       }
    }
 }

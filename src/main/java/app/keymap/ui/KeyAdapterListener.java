@@ -46,7 +46,7 @@ public class KeyAdapterListener implements HongKeyRvAdapter.OnKeyClickListener {
             owner.keySelectDialog = new KeySelDialog(owner.getContext());
         }
         KeySelDialog dialog = owner.keySelectDialog;
-        dialog.keyCallback = new KeyPickCallback(owner, position);
+        dialog.callback = new KeyPickCallback(owner, position);
         dialog.show();
         String title = owner.getString(R.string.change);
         TextView titleView = owner.keySelectDialog.titleView;
@@ -55,7 +55,7 @@ public class KeyAdapterListener implements HongKeyRvAdapter.OnKeyClickListener {
         }
         // The full key list is loaded here, unlike the step pickers, which drop three entries.
         ArrayList<Keys> list = KeyIconResources.buildKeyList(owner.getContext());
-        owner.keySelectDialog.keyListAdapter.setNewInstance(list);
-        owner.keySelectDialog.keyListView.f0(0);
+        owner.keySelectDialog.adapter.setNewInstance(list);
+        owner.keySelectDialog.recyclerView.scrollToPosition(0);
     }
 }

@@ -65,87 +65,87 @@ public class KeyDataReceiver implements KeySettingManager.KeyMappingFragmentList
         // A key counts as pressed when either of its two codes appears in the report, so both
         // codes must be checked.
         boolean a = MacroKeyUtils.containsKeyCode(source, 166) || MacroKeyUtils.containsKeyCode(source, 108);
-        self.handleView.setKeyPressed("A", a);
+        self.handleView.setKeyHighlight("A", a);
 
         boolean b = MacroKeyUtils.containsKeyCode(source, 164) || MacroKeyUtils.containsKeyCode(source, 106);
-        self.handleView.setKeyPressed("B", b);
+        self.handleView.setKeyHighlight("B", b);
 
         boolean x = MacroKeyUtils.containsKeyCode(source, 162) || MacroKeyUtils.containsKeyCode(source, 104);
-        self.handleView.setKeyPressed("X", x);
+        self.handleView.setKeyHighlight("X", x);
 
         boolean y = MacroKeyUtils.containsKeyCode(source, 160) || MacroKeyUtils.containsKeyCode(source, 102);
-        self.handleView.setKeyPressed("Y", y);
+        self.handleView.setKeyHighlight("Y", y);
 
         boolean l1 = MacroKeyUtils.containsKeyCode(source, 158) || MacroKeyUtils.containsKeyCode(source, 100);
-        self.handleView.setKeyPressed("L1", l1);
+        self.handleView.setKeyHighlight("L1", l1);
 
         boolean l2 = MacroKeyUtils.containsKeyCode(source, 156) || MacroKeyUtils.containsKeyCode(source, 98);
-        self.handleView.setKeyPressed("L2", l2);
+        self.handleView.setKeyHighlight("L2", l2);
 
         boolean l3 = MacroKeyUtils.containsKeyCode(source, 150) || MacroKeyUtils.containsKeyCode(source, 92);
-        self.handleView.setKeyPressed("L3", l3);
+        self.handleView.setKeyHighlight("L3", l3);
 
         boolean r1 = MacroKeyUtils.containsKeyCode(source, 154) || MacroKeyUtils.containsKeyCode(source, 96);
-        self.handleView.setKeyPressed("R1", r1);
+        self.handleView.setKeyHighlight("R1", r1);
 
         boolean r2 = MacroKeyUtils.containsKeyCode(source, 152) || MacroKeyUtils.containsKeyCode(source, 94);
-        self.handleView.setKeyPressed("R2", r2);
+        self.handleView.setKeyHighlight("R2", r2);
 
         boolean r3 = MacroKeyUtils.containsKeyCode(source, 148) || MacroKeyUtils.containsKeyCode(source, 90);
-        self.handleView.setKeyPressed("R3", r3);
+        self.handleView.setKeyHighlight("R3", r3);
 
         boolean up = MacroKeyUtils.containsKeyCode(source, 174) || MacroKeyUtils.containsKeyCode(source, 116);
-        self.handleView.setKeyPressed("up", up);
+        self.handleView.setKeyHighlight("up", up);
 
         boolean down = MacroKeyUtils.containsKeyCode(source, 172) || MacroKeyUtils.containsKeyCode(source, 114);
-        self.handleView.setKeyPressed("down", down);
+        self.handleView.setKeyHighlight("down", down);
 
         boolean left = MacroKeyUtils.containsKeyCode(source, 170) || MacroKeyUtils.containsKeyCode(source, 112);
-        self.handleView.setKeyPressed("left", left);
+        self.handleView.setKeyHighlight("left", left);
 
         boolean right = MacroKeyUtils.containsKeyCode(source, 168) || MacroKeyUtils.containsKeyCode(source, 110);
-        self.handleView.setKeyPressed("right", right);
+        self.handleView.setKeyHighlight("right", right);
 
 
         boolean start = MacroKeyUtils.containsKeyCode(source, 138) || MacroKeyUtils.containsKeyCode(source, 80);
-        self.handleView.setKeyPressed("start", start);
+        self.handleView.setKeyHighlight("start", start);
         boolean select = MacroKeyUtils.containsKeyCode(source, 136) || MacroKeyUtils.containsKeyCode(source, 78);
-        self.handleView.setKeyPressed("select", select);
+        self.handleView.setKeyHighlight("select", select);
 
         // The M keys also light grid cells 18 to 21, as well as the handle view.
         boolean m1 = MacroKeyUtils.containsKeyCode(source, 146) || MacroKeyUtils.containsKeyCode(source, 88);
-        self.handleView.setKeyPressed("M1", m1);
+        self.handleView.setKeyHighlight("M1", m1);
         self.setGridKeyPressed(18, m1);
 
         boolean m2 = MacroKeyUtils.containsKeyCode(source, 144) || MacroKeyUtils.containsKeyCode(source, 86);
-        self.handleView.setKeyPressed("M2", m2);
+        self.handleView.setKeyHighlight("M2", m2);
         self.setGridKeyPressed(19, m2);
 
         boolean m3 = MacroKeyUtils.containsKeyCode(source, 142) || MacroKeyUtils.containsKeyCode(source, 84);
-        self.handleView.setKeyPressed("M3", m3);
+        self.handleView.setKeyHighlight("M3", m3);
         self.setGridKeyPressed(20, m3);
 
         boolean m4 = MacroKeyUtils.containsKeyCode(source, 140) || MacroKeyUtils.containsKeyCode(source, 82);
-        self.handleView.setKeyPressed("M4", m4);
+        self.handleView.setKeyHighlight("M4", m4);
         self.setGridKeyPressed(21, m4);
 
         // TURBO follows code 131 only on project Q31 with map version 2 or later, and code 133
         // otherwise. The two conditions are exact opposites, so exactly one TURBO update runs per
         // report.
         boolean tubro = MacroKeyUtils.containsKeyCode(source, 131);
-        if (MyApplication.deviceConfig.getProjectName().equals("Q31") && MyApplication.deviceConfig.getMapVersion() >= 2) {
-            self.handleView.setKeyPressed("TURBO", tubro);
+        if (MyApplication.bleDevice.getProjectName().equals("Q31") && MyApplication.bleDevice.getMapVersion() >= 2) {
+            self.handleView.setKeyHighlight("TURBO", tubro);
         }
 
         boolean clear = MacroKeyUtils.containsKeyCode(source, 132);
-        self.handleView.setKeyPressed("CLEAR", clear);
+        self.handleView.setKeyHighlight("CLEAR", clear);
 
         boolean tubro2 = MacroKeyUtils.containsKeyCode(source, 133);
-        if (!MyApplication.deviceConfig.getProjectName().equals("Q31") || MyApplication.deviceConfig.getMapVersion() < 2) {
-            self.handleView.setKeyPressed("TURBO", tubro2);
+        if (!MyApplication.bleDevice.getProjectName().equals("Q31") || MyApplication.bleDevice.getMapVersion() < 2) {
+            self.handleView.setKeyHighlight("TURBO", tubro2);
         }
 
         boolean home = MacroKeyUtils.containsKeyCode(source, 134);
-        self.handleView.setKeyPressed("HOME", home);
+        self.handleView.setKeyHighlight("HOME", home);
     }
 }

@@ -6,8 +6,8 @@ import app.macro.MacroKeyUtils;
 import app.macro.ProtocolConstants;
 
 public class KeyDataReceiver2 implements KeySettingManager.JoyFragmentListener {
-    public final CurveAdjustPage screen;
-    public KeyDataReceiver2(CurveAdjustPage screen){
+    public final JoystickSettingsFragment2 screen;
+    public KeyDataReceiver2(JoystickSettingsFragment2 screen){
         this.screen = screen;
     }
 

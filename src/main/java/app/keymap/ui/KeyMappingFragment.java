@@ -20,11 +20,11 @@ import app.dialog.KeySelectDialog;
 import app.macro.CommandSender;
 import app.macro.KeyFilter;
 import app.macro.KeyIconResources;
-import app.macro.LogUtils;
 import app.macro.MacroKeyUtils;
+import app.macro.ProtocolConstants;
 import app.popup.SpaceItemDecoration;
 import app.popup.SpacingItemDecoration;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 
 import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.activity.MyApplication;
@@ -73,6 +73,7 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
     public int selectPosition;
     public Runnable r = () -> selectPosition = 0;
     public int mCurrentIndex = DEFAULT_INDEX;
+    public int pendingIndex;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -172,7 +173,7 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
         // reaches a torn-down view.
         KeySettingManager.INSTANCE.keyMappingListener = new KeyDataReceiver(this);
         hashCode();
-        int level = LogUtils.level;
+        int level = ProtocolConstants.defaultValue;
         return rootView;
     }
 
@@ -182,14 +183,14 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
         // Detach first so the manager stops calling into views that no longer exist.
         KeySettingManager.INSTANCE.keyMappingListener = null;
         hashCode();
-        int level = LogUtils.level;
+        int level = ProtocolConstants.defaultValue;
     }
 
     @Override
     public void onResume() {
         super.onResume();
         hashCode();
-        int level = LogUtils.level;
+        int level = ProtocolConstants.defaultValue;
     }
 
     /**
@@ -224,7 +225,7 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
         }
         for (int i = 0; i < mappingKeys.size(); i++) {
             mappingKeys.get(i).toString();
-            int level = LogUtils.level;
+            int level = ProtocolConstants.defaultValue;
         }
     }
 
@@ -276,7 +277,7 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
         }
         for (int i = 0; i < gridKeys.size(); i++) {
             gridKeys.get(i).toString();
-            int level = LogUtils.level;
+            int level = ProtocolConstants.defaultValue;
         }
         return gridKeys;
     }
@@ -333,7 +334,7 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void run() {
                         int width = gridKeyList.getWidth();
-                        int level = LogUtils.level;
+                        int level = ProtocolConstants.defaultValue;
                         gridAdapter.itemHeight = adapter2.itemHeight;
                         // Four items with three 16dp gaps. Example: width 1000px at 2x density
                         // gives (1000 - 3*32) / 4 = 226px each.
@@ -358,7 +359,7 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
     public void sendTurboData() {
         //若无连接-退出
         if (MyApplication.bleDevice.getConnectionState() == 0) {
-            ToastUtils.showShort(getString(R.string.msg_not_connect));
+            ToastUtils.show(getString(R.string.msg_not_connect));
             return;
         }
         BleDevice bleDevice = MyApplication.bleDevice;
@@ -400,7 +401,7 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
         ArrayList<MacroKeys> macroFinal = KeyIconResources.decodeMacroKeys(requireContext(), MyApplication.bleDevice.getKeyMacroDataPro());
         boolean bMacro = mTurboKeys != null && MacroKeyUtils.containsOrgId(mTurboKeys.getOrgId(), macroFinal);
         if (modeTurbo != 0 && bMacro) {
-            ToastUtils.showShort(requireContext().getString(R.string.msg_cannot_set_turbo_to_hong));//当前按键已绑定宏，不能设置连发
+            ToastUtils.show(requireContext().getString(R.string.msg_cannot_set_turbo_to_hong));//当前按键已绑定宏，不能设置连发
             return;
         }
         //本地更新UI，同时发送蓝牙指令到手柄
@@ -417,7 +418,7 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
         // turboKeys must be non-null here, even when mTurboKeys is null.
         for (int i = 0; i < turboKeys.size(); i++) {
             turboKeys.get(i).toString();
-            int level = LogUtils.level;
+            int level = ProtocolConstants.defaultValue;
         }
         markKeyFlags(mappingKeys, turboKeys, macroKeys);
         adapter1.setNewInstance(getPrimaryKeys());
@@ -433,11 +434,11 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
          * */
 
         if (mTurboKeys == null) {
-            ToastUtils.showShort(R.string.fail_get_turbo);
+            ToastUtils.show(R.string.fail_get_turbo);
             return;
         }
         mTurboKeys.toString();
-        int level = LogUtils.level;
+        int level = ProtocolConstants.defaultValue;
         boolean isExtraKey = KeyIconResources.isExtraKey(mTurboKeys.getOrgId());
         // Extra keys are shown by name and the others by icon. INVISIBLE keeps the hidden view's
         // space so the layout does not shift.
@@ -509,17 +510,14 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        switch (id) {
-            case R.id.turbo_off_text:
+        // R ids are not constants in this build, so the ids are compared one by one.
+        if (id == R.id.turbo_off_text) {
                 setTurboMode(0);
-                break;
-            case R.id.turbo_mode_1:
+        } else if (id == R.id.turbo_mode_1) {
                 setTurboMode(1);
-                break;
-            case R.id.turbo_mode_2:
+        } else if (id == R.id.turbo_mode_2) {
                 setTurboMode(2);
-                break;
-            case R.id.choose_key_button:
+        } else if (id == R.id.choose_key_button) {
                 //遍历所有列表（adapter1，adapter2，gridAdapter）找到当前选择项
                 MappingKeys mappingKey = null;
                 // Only one list is consulted, in the order left, right, grid, and the first one
@@ -536,7 +534,7 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
                     boolean bMacro = MacroKeyUtils.containsOrgId(mappingKey.getOrgId(), macroFinal);
                     // Keys bound to a macro cannot be remapped.
                     if (bMacro) {
-                        ToastUtils.showShort(requireContext().getString(R.string.msg_cannot_set_mapping_to_hong));//当前按键已绑定宏，不能改键
+                        ToastUtils.show(requireContext().getString(R.string.msg_cannot_set_mapping_to_hong));//当前按键已绑定宏，不能改键
                         return;
                     }
                     // The dialog is reused. The callback is replaced on every click so it always
@@ -545,7 +543,7 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
                         keySelectDialog = new KeySelectDialog(requireContext());//创建对话框对象
                     }
                     //设置按键选择回调
-                    keySelectDialog.onButtonClickListener = new MappingKeyBinder(this, mappingKey);
+                    keySelectDialog.callback = new MappingKeyBinder(this, mappingKey);
                     //点击显示对话框
                     keySelectDialog.show();
                     //改左侧按键图标
@@ -558,7 +556,7 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
                     // Candidate targets are ids 0 to 21 that pass KeyFilter. The dialog's contents
                     // are filled after show().
                     for (int i = 0; i < 22; i++) {
-                        if (!KeyFilter.isAllowed(i)) continue;
+                        if (!KeyFilter.isKeyEnabled(i)) continue;
                         Keys tmp = new Keys();
                         tmp.setOrgId(i);
                         tmp.setOrgDrawable(KeyIconResources.getKeyDrawable(requireContext(), i));
@@ -571,7 +569,6 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
                         selAdapter.setSelectedMappingId(mappingKey.getMappingId());
                     }
                 }
-                break;
         }
     }
 }

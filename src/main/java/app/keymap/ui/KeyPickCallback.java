@@ -12,7 +12,7 @@ import app.dialog.KeySelDialog;
 import app.macro.KeyIconResources;
 import app.macro.MacroKeyUtils;
 import app.macro.ProtocolConstants;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Handles a key chosen for the macro slot at index; refreshes the list and dismisses the dialog on
@@ -33,33 +33,33 @@ public class KeyPickCallback implements KeySelDialog.OnKeySelectListener {
         // treats as unassigned, with no steps.
         if (keyModel.getOrgId() == -1) {
             this.editor.macroKeys.get(this.index).setOrgId(23);
-            this.editor.macroKeys.get(this.index).setOrgDrawable(this.editor.f().getDrawable(R.drawable.add));
+            this.editor.macroKeys.get(this.index).setOrgDrawable(this.editor.getActivity().getDrawable(R.drawable.add));
             this.editor.macroKeys.get(this.index).setName(KeyIconResources.getKeyName(23));
             this.editor.macroKeys.get(this.index).setMacroKeysItemsList(new ArrayList());
             this.editor.saveMacros();
             this.editor.updateScrollVisibility();
             if (!this.editor.hasMacroKeys()) {
                 MacroEditFragment macroEditFragment = this.editor;
-                macroEditFragment.showTipPopup(macroEditFragment.keyList, 1, this.editor.w(R.string.macro_tip_4));
+                macroEditFragment.showTipPopup(macroEditFragment.keyList, 1, this.editor.getString(R.string.macro_tip_4));
             }
-        } else if (MacroKeyUtils.isKeyMapped(keyModel.getOrgId(), KeyIconResources.decodeMappingKeys(this.editor.f(), MyApplication.keyData.getKeyMappingDataPro()))) {
-            this.editor.f();
-            ToastUtils.show(this.editor.f().getString(R.string.macro_setting_disabled_tip));
+        } else if (MacroKeyUtils.containsMappingKey(keyModel.getOrgId(), KeyIconResources.decodeMappingKeys(this.editor.getActivity(), MyApplication.bleDevice.getKeyMappingDataPro()))) {
+            this.editor.getActivity();
+            ToastUtils.show(this.editor.getActivity().getString(R.string.macro_setting_disabled_tip));
         } else {
-            byte[] keyTurboDataPro = MyApplication.keyData.getKeyTurboDataPro();
+            byte[] keyTurboDataPro = MyApplication.bleDevice.getKeyTurboDataPro();
             MacroKeyUtils.bytesToSpacedHex(keyTurboDataPro);
             int defaultValue = ProtocolConstants.defaultValue;
             // Two bytes per key, so key 5 is checked at index 10; a positive value means turbo is
             // set on that key. orgId*2 must be within the array.
             if (keyTurboDataPro[keyModel.getOrgId() * 2] > 0) {
-                this.editor.f();
-                ToastUtils.show(this.editor.f().getString(R.string.other_turbo_disabled_tip));
+                this.editor.getActivity();
+                ToastUtils.show(this.editor.getActivity().getString(R.string.other_turbo_disabled_tip));
             } else if (MacroKeyUtils.containsOrgId(keyModel.getOrgId(), this.editor.macroKeys)) {
-                this.editor.f();
-                ToastUtils.show(this.editor.f().getString(R.string.macro_setting_repeated_tip));
+                this.editor.getActivity();
+                ToastUtils.show(this.editor.getActivity().getString(R.string.macro_setting_repeated_tip));
             } else {
                 this.editor.macroKeys.get(this.index).setOrgId(keyModel.getOrgId());
-                this.editor.macroKeys.get(this.index).setOrgDrawable(KeyIconResources.getKeyIcon(this.editor.f(), keyModel.getOrgId()));
+                this.editor.macroKeys.get(this.index).setOrgDrawable(KeyIconResources.getKeyIcon(this.editor.getActivity(), keyModel.getOrgId()));
                 this.editor.macroKeys.get(this.index).setName(MacroKeyUtils.getButtonName(keyModel.getOrgId()));
                 MacroKeys macroKeys = this.editor.macroKeys.get(this.index);
                 ArrayList<MacroKeysItems> macroKeysItemsList = this.editor.macroKeys.get(this.index).getMacroKeysItemsList();
@@ -81,7 +81,7 @@ public class KeyPickCallback implements KeySelDialog.OnKeySelectListener {
                 }
                 if (fragment.hasMacroKeys() && assignedCount == 1 && itemCount == 0) {
                     MacroEditFragment macroEditFragment = this.editor;
-                    macroEditFragment.showTipPopup(macroEditFragment.addStepButton, 10, macroEditFragment.w(R.string.macro_tip_5));
+                    macroEditFragment.showTipPopup(macroEditFragment.addStepButton, 10, macroEditFragment.getString(R.string.macro_tip_5));
                 }
             }
         }

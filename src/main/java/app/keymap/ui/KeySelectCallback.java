@@ -9,7 +9,7 @@ import com.qx.gamepadspace.entitys.MacroKeysItems;
 import app.dialog.KeySelDialog;
 import app.macro.KeyIconResources;
 import app.macro.MacroKeyUtils;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 import java.util.ArrayList;
 
 /**
@@ -31,7 +31,7 @@ public class KeySelectCallback implements KeySelDialog.OnKeySelectListener {
         if (selectedKey.getOrgId() == -1) {
             // 22 marks an empty slot. The count further down treats any other orgId as a set slot.
             owner.macroKeys.get(index).setOrgId(22);
-            owner.macroKeys.get(index).setOrgDrawable(owner.f().getDrawable(R.drawable.mini_icon_plus));
+            owner.macroKeys.get(index).setOrgDrawable(owner.getActivity().getDrawable(R.drawable.mini_icon_plus));
             owner.macroKeys.get(index).setName(KeyIconResources.getKeyName(22));
             // Clearing drops all steps of the slot, and the change is saved at once.
             owner.macroKeys.get(index).setMacroKeysItemsList(new ArrayList<>());
@@ -40,37 +40,37 @@ public class KeySelectCallback implements KeySelDialog.OnKeySelectListener {
             owner.updateScrollVisibility();
 
             if (!owner.hasMacros()) {
-                owner.showTip(owner.macroKeysList, 1, owner.w(R.string.macro_key_settings));
+                owner.showTip(owner.macroKeysList, 1, owner.getString(R.string.macro_key_settings));
             }
         }
 
         // —— 否则，需要做各种约束检查 ——
         else {
             // 1. 是否已用于按键映射
-                if (MacroKeyUtils.isKeyMapped(selectedKey.getOrgId(), KeyIconResources.decodeMappingKeys(owner.f(), MyApplication.config.getKeyMappingDataPro()))) {
-                owner.f();
-                ToastUtils.showToast(owner.f().getString(R.string.only_gyro));
+                if (MacroKeyUtils.containsMappingKey(selectedKey.getOrgId(), KeyIconResources.decodeMappingKeys(owner.getActivity(), MyApplication.bleDevice.getKeyMappingDataPro()))) {
+                owner.getActivity();
+                ToastUtils.show(owner.getActivity().getString(R.string.only_gyro));
 
                 } else {
                 int orgId = selectedKey.getOrgId();
-                byte[] keyTurboDataPro = MyApplication.config.getKeyTurboDataPro();
+                byte[] keyTurboDataPro = MyApplication.bleDevice.getKeyTurboDataPro();
                 MacroKeyUtils.bytesToSpacedHex(keyTurboDataPro);
 
                 // 2. 是否被 Turbo 占用
                 if (keyTurboDataPro[orgId * 2] > 0) {
-                owner.f();
-                ToastUtils.showToast(owner.f().getString(R.string.this_already_set_turbo_able_to_set_macro));
+                owner.getActivity();
+                ToastUtils.show(owner.getActivity().getString(R.string.this_already_set_turbo_able_to_set_macro));
 
                 // 3. 是否已经在其他槽位使用
                 } else if (MacroKeyUtils.containsOrgId(selectedKey.getOrgId(), owner.macroKeys)) {
-                owner.f();
-                ToastUtils.showToast(owner.f().getString(R.string.key_in_used_hint));
+                owner.getActivity();
+                ToastUtils.show(owner.getActivity().getString(R.string.key_in_used_hint));
 
             } else {
 
                 // —— 验证通过：赋值 ——
                 owner.macroKeys.get(index).setOrgId(selectedKey.getOrgId());
-                owner.macroKeys.get(index).setOrgDrawable(KeyIconResources.getKeyIcon(owner.f(), selectedKey.getOrgId()));
+                owner.macroKeys.get(index).setOrgDrawable(KeyIconResources.getKeyIcon(owner.getActivity(), selectedKey.getOrgId()));
                 owner.macroKeys.get(index).setName(KeyIconResources.getKeyName(selectedKey.getOrgId()));
                 // 代表与 orgId 相关的 macroKeysItemsList 也要重置为新 orgId
                 MacroKeys macroKey = owner.macroKeys.get(index);
@@ -79,7 +79,7 @@ public class KeySelectCallback implements KeySelDialog.OnKeySelectListener {
                 MacroKeyUtils.setAllOrgIds(itemsList, selectedKey.getOrgId());
                 macroKey.setMacroKeysItemsList(itemsList);
 
-                ToastUtils.showToast(R.string.macro_set_success);
+                ToastUtils.show(R.string.macro_set_success);
                 owner.updateScrollVisibility();
 
                 // 添加完第一个宏 + 没有步骤后，给个 tip
@@ -97,7 +97,7 @@ public class KeySelectCallback implements KeySelDialog.OnKeySelectListener {
                                 lastStepCount == 0;
 
                 if (onlyOneMacroNoSteps) {
-                    owner.showTip(owner.addStepButton, 10, owner.w(R.string.macro_add_key));
+                    owner.showTip(owner.addStepButton, 10, owner.getString(R.string.macro_add_key));
                 }
             }
                 }

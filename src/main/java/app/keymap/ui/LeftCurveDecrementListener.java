@@ -7,9 +7,9 @@ import app.listeners.TextAppendUtil;
 
 public class LeftCurveDecrementListener implements View.OnClickListener {
 
-    public final CurveAdjustPage host;
+    public final JoystickSettingsFragment2 host;
 
-    public LeftCurveDecrementListener(CurveAdjustPage host) {
+    public LeftCurveDecrementListener(JoystickSettingsFragment2 host) {
 
         this.host = host;
 
@@ -23,10 +23,10 @@ public class LeftCurveDecrementListener implements View.OnClickListener {
         }
         host.leftProgress--;
         TextView valueText = host.leftValueText;
-        TextAppendUtil.appendAndSetText(androidx.activity.b_2.a(""), host.leftProgress, valueText);
+        TextAppendUtil.appendAndSetText(new StringBuilder(""), host.leftProgress, valueText);
         host.leftSeekBar.setProgress(host.leftProgress);
         host.leftJoyChart.setLeftCurveCtrl(host.leftProgress, 128);
         // A tap has no drag end, so curves are applied here at once.
-        CurveAdjustPage.applyChartCurves(host);
+        JoystickSettingsFragment2.applyChartCurves(host);
     }
 }

@@ -7,9 +7,9 @@ import app.listeners.TextAppendUtil;
 
 public class LeftCurveSeekListener implements SeekBar.OnSeekBarChangeListener {
 
-    public final CurveAdjustPage host;
+    public final JoystickSettingsFragment2 host;
 
-    public LeftCurveSeekListener(CurveAdjustPage host) {
+    public LeftCurveSeekListener(JoystickSettingsFragment2 host) {
 
         this.host = host;
 
@@ -23,7 +23,7 @@ public class LeftCurveSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         host.leftProgress = progress;
         TextView valueText = host.leftValueText;
-        TextAppendUtil.appendAndSetText(androidx.activity.b_2.a(""), host.leftProgress, valueText);
+        TextAppendUtil.appendAndSetText(new StringBuilder(""), host.leftProgress, valueText);
         host.leftJoyChart.setLeftCurveCtrl(host.leftProgress, 128);
     }
 
@@ -36,6 +36,6 @@ public class LeftCurveSeekListener implements SeekBar.OnSeekBarChangeListener {
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        CurveAdjustPage.applyChartCurves(host);
+        JoystickSettingsFragment2.applyChartCurves(host);
     }
 }

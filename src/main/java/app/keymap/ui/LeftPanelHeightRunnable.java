@@ -17,6 +17,6 @@ public class LeftPanelHeightRunnable implements Runnable {
     public void run() {
 
         KeyMappingFragment self = host;
-        self.primaryAdapter.setListHeight(self.primaryKeyList.getHeight());
+        self.adapter1.updateItemHeight(self.primaryKeyList.getHeight());
     }
 }

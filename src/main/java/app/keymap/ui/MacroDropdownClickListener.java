@@ -20,7 +20,7 @@ public class MacroDropdownClickListener implements View.OnClickListener {
         if (owner.macroPopup == null) {
             // Created once, using the layout width at the first click. Later width changes are not
             // applied.
-            owner.macroPopup = new KeyChoicePopup(owner.f(), owner.keyButtonLayout.getWidth());
+            owner.macroPopup = new KeyChoicePopup(owner.getActivity(), owner.keyButtonLayout.getWidth());
         }
         // Both listeners are replaced each time the popup opens.
         owner.macroPopup.listener = new OwnerBinder(owner);

@@ -29,9 +29,10 @@ import com.qx.gamepadspace.entitys.MacroKeysItems;
 import com.qx.gamepadspace.entitys.MacroStepKey;
 import com.qx.gamepadspace.service.KeySettingManager;
 import app.network.JsonUtils;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Edits macro keys and their steps. macroKeys holds the keys and selectedIndex picks one of them.
@@ -139,12 +140,12 @@ public class MacroEditFragment extends BaseFragment {
             limitText = rootView.findViewById(R.id.limitText);
 
             // The label shows the per-key step limit taken from the device config.
-            String limitStr = getString(R.string.one) + MyApplication.deviceConfig.getMaxMacroPoint() + getString(R.string.strokes);
+            String limitStr = getString(R.string.one) + MyApplication.bleDevice.getMaxMacroPoint() + getString(R.string.strokes);
             limitText.setText(limitStr);
 
             // 初始化宏按键适配器
             LinearLayoutManager keyLayoutManager = new LinearLayoutManager(getContext());
-            keyLayoutManager.g1(RecyclerView.HORIZONTAL);
+            keyLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
             keyList.setLayoutManager(keyLayoutManager);
 
             keyAdapter = new HongKeyRvAdapter(null);
@@ -153,11 +154,11 @@ public class MacroEditFragment extends BaseFragment {
             // 初始化步骤适配器
             stepAdapter = new HongStepV2RvAdapter(null);
             LinearLayoutManager stepLayoutManager = new LinearLayoutManager(getContext());
-            stepLayoutManager.g1(RecyclerView.VERTICAL);
+            stepLayoutManager.setOrientation(RecyclerView.VERTICAL);
             stepList.setLayoutManager(stepLayoutManager);
 
             // 添加间距
-            stepList.f(new SpacingItemDecoration(MacroKeyUtils.dpToPx(getContext(), 6.0F)));
+            stepList.addItemDecoration(new SpacingItemDecoration(MacroKeyUtils.dpToPx(getContext(), 6.0F)));
             stepList.setAdapter(stepAdapter);
 
             // 初始化数据
@@ -165,10 +166,9 @@ public class MacroEditFragment extends BaseFragment {
             keyAdapter.setKeyList(macroKeys);
 
             // Key taps and key changes are handled by KeyAdapterListener.
-            keyAdapter.onKeyClickListener = new KeyAdapterListener(this);
-            stepAdapter.setOnItemClickListener((item, position) -> {
-                showStepDetail(item);
-            });
+            keyAdapter.listener = new KeyAdapterListener(this);
+            stepAdapter.setOnItemClickListener(new MacroItemClickListener(this));
+            stepAdapter.listener = new MacroAdapterListener(this);
             stepAdapter.onAddButtonListener = new HongStepV2RvAdapter.OnStepItemClickListener() {
                 @Override
                 public void onItemSelect(MacroStepKey key) {
@@ -236,16 +236,16 @@ public class MacroEditFragment extends BaseFragment {
                     // stepNum is the list size before adding, so steps are numbered from 0 and the
                     // title shows the number plus one.
                     MacroKeysItems macroKeysItem = new MacroKeysItems(
-                            new ArrayList<>(),
+                            macroKeys.get(selectedIndex).getOrgId(), new ArrayList<>(),
                             macroKeys.get(selectedIndex).getMacroKeysItemsList().size(),
                             1, 1
                     );
                     macroKeys.get(selectedIndex).getMacroKeysItemsList().add(macroKeysItem);
                     stepAdapter.setStepList(macroKeys.get(selectedIndex).getMacroKeysItemsList());
-                    // After its first step the key takes getOrgKeysId() as its orgId. It then no
-                    // longer reads as 23, and refreshMacroList shows it as a normal macro key.
+                    // A key still at 23 keeps that orgId here (the add button is hidden for such
+                    // keys), and refreshMacroList redraws it.
                     if (macroKeys.get(selectedIndex).getOrgId() == 23) {
-                        macroKeys.get(selectedIndex).setOrgId(macroKeys.get(selectedIndex).getOrgKeysId());
+                        macroKeys.get(selectedIndex).setOrgId(macroKeys.get(selectedIndex).getOrgId());
                         refreshMacroList(this);
                     }
                     // The newly added step, always the last one, becomes the selection.
@@ -277,7 +277,7 @@ public class MacroEditFragment extends BaseFragment {
                     }
 
                     MacroKeysItems macroKeysItem = new MacroKeysItems(
-                            new ArrayList<>(),
+                            macroKeys.get(selectedIndex).getOrgId(), new ArrayList<>(),
                             macroKeys.get(selectedIndex).getMacroKeysItemsList().size(),
                             1,1
                     );
@@ -287,7 +287,7 @@ public class MacroEditFragment extends BaseFragment {
                     deleteStepButton.setVisibility(View.VISIBLE);
                 }
                 // 检查是否达到最大点击次数
-                if (macroKeys.get(selectedIndex).getMacroKeysItemsList().size() >= MyApplication.deviceConfig.getMaxMacroPoint()) {
+                if (macroKeys.get(selectedIndex).getMacroKeysItemsList().size() >= MyApplication.bleDevice.getMaxMacroPoint()) {
                     // The add button hides once the step count reaches getMaxMacroPoint. With a
                     // limit of 8, it goes away when the 8th step exists.
                     addStepButton.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class MacroEditFragment extends BaseFragment {
                     stepAdapter.selectItem(newSelected);
                 }
                 // 检查是否达到最大点击次数
-                if (macroKeys.get(selectedIndex).getMacroKeysItemsList().size() >= MyApplication.deviceConfig.getMaxMacroPoint()) {
+                if (macroKeys.get(selectedIndex).getMacroKeysItemsList().size() >= MyApplication.bleDevice.getMaxMacroPoint()) {
                     addStepButton.setVisibility(View.GONE);
                 } else {
                     addStepButton.setVisibility(View.VISIBLE);
@@ -327,11 +327,11 @@ public class MacroEditFragment extends BaseFragment {
             });
             keyBox.setOnClickListener(v -> {
                 // Type 0 highlights the key box and type 1 the step box; see updateKeyTypeView.
-                macroKeys.get(selectedIndex).setType(0);
+                macroKeys.get(selectedIndex).setType((byte) 0);
                 updateKeyTypeView(macroKeys.get(selectedIndex));
             });
             stepBox.setOnClickListener(v -> {
-                macroKeys.get(selectedIndex).setType(1);
+                macroKeys.get(selectedIndex).setType((byte) 1);
                 updateKeyTypeView(macroKeys.get(selectedIndex));
             });
             timeAdd.setOnClickListener(v -> {
@@ -481,7 +481,7 @@ public class MacroEditFragment extends BaseFragment {
                         // 254 steps up to the special 255. The row is hidden and 255 is stored
                         // without rebinding the adapter.
                         pauseRow.setVisibility(View.GONE);
-                        stepAdapter.getStepData(stepAdapter.getSelectedPosition()).setMacroPauseTime(255);
+                        stepAdapter.getItem(stepAdapter.getSelectedPosition()).setMacroPauseTime(255);
                         return;
                     }
 
@@ -513,7 +513,7 @@ public class MacroEditFragment extends BaseFragment {
             KeySettingManager.INSTANCE.callback = () -> {
                 // This rebinds both lists after key settings change elsewhere. For an orgId 23
                 // key, the shared list is cleared and nothing is selected.
-                int nowPosition = stepAdapter.getSelectedPosition();
+                int nowPosition = selectedIndex;
                 refreshMacroList(this);
                 if(macroKeys.get(nowPosition).getOrgId()!=23){
                     stepAdapter.setStepList(macroKeys.get(nowPosition).getMacroKeysItemsList());
@@ -525,8 +525,32 @@ public class MacroEditFragment extends BaseFragment {
                 }
                 return null;
             };
+            // Live key reports add keys to the selected step; onDestroyView clears this again.
+            KeySettingManager.INSTANCE.macroListener = new KeyDataListener(this);
         }
         return rootView;
+    }
+
+    /**
+     * The macro bytes this page last loaded or saved. Anything else in bleDevice (a preset applied
+     * meanwhile) is not overwritten when the page is left.
+     */
+    public byte[] shownMacroData;
+
+    /**
+     * The page has no save button: when it is shown it loads the pad's macros, and when it is left
+     * with changes they are checked and sent like MacroSaveClickListener does.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            shownMacroData = MyApplication.bleDevice.getKeyMacroDataPro();
+            setMacroKeys(KeyIconResources.decodeMacroKeys(getActivity(), shownMacroData));
+        } else if (!macroKeys.isEmpty() && shownMacroData == MyApplication.bleDevice.getKeyMacroDataPro()
+                && !Arrays.equals(MacroKeyUtils.serializeMacroKeysV2(macroKeys), shownMacroData)) {
+            new MacroSaveClickListener(this).onClick(rootView);
+        }
     }
 
     @Override
@@ -535,6 +559,7 @@ public class MacroEditFragment extends BaseFragment {
         // The callback is cleared so the singleton manager no longer calls into this fragment's
         // views after they are gone.
         KeySettingManager.INSTANCE.callback = null;
+        KeySettingManager.INSTANCE.macroListener = null;
     }
     @Override
     public void onPause() {
@@ -647,7 +672,7 @@ public class MacroEditFragment extends BaseFragment {
         fragment.keyAdapter.selectItem(fragment.selectedIndex);
         if(fragment.macroKeys.get(fragment.selectedIndex).getOrgId() !=23) {
             fragment.stepAdapter.setStepList(fragment.macroKeys.get(fragment.selectedIndex).getMacroKeysItemsList());
-            if (fragment.macroKeys.get(fragment.selectedIndex).getMacroKeysItemsList().size() >= MyApplication.deviceConfig.getMaxMacroPoint()) {
+            if (fragment.macroKeys.get(fragment.selectedIndex).getMacroKeysItemsList().size() >= MyApplication.bleDevice.getMaxMacroPoint()) {
                 fragment.addStepButton.setVisibility(View.GONE);
             } else {
                 fragment.addStepButton.setVisibility(View.VISIBLE);
@@ -655,9 +680,10 @@ public class MacroEditFragment extends BaseFragment {
             fragment.updateKeyTypeView(fragment.macroKeys.get(fragment.selectedIndex));
             if (fragment.macroKeys.get(fragment.selectedIndex).getMacroKeysItemsList() != null &&  fragment.macroKeys.get(fragment.selectedIndex).getMacroKeysItemsList().size() > 0) {
                 fragment.deleteStepButton.setVisibility(View.VISIBLE);
-                // The first step is shown and selected whenever the key has any steps.
-                fragment.showStepDetail(fragment.macroKeys.get(fragment.selectedIndex).getMacroKeysItemsList().get(0));
+                // The first step is selected and shown whenever the key has any steps. It is
+                // selected first, because showing it writes the seek bar values into the selection.
                 fragment.stepAdapter.selectItem(0);
+                fragment.showStepDetail(fragment.macroKeys.get(fragment.selectedIndex).getMacroKeysItemsList().get(0));
             } else {
                 fragment.deleteStepButton.setVisibility(View.GONE);
             }
@@ -741,7 +767,7 @@ public class MacroEditFragment extends BaseFragment {
                 keyAdapter.selectItem(i);
                 selectedIndex = i;
                 stepAdapter.setStepList(macroKeys.get(i).getMacroKeysItemsList());
-                if(macroKeys.get(i).getMacroKeysItemsList().size()>= MyApplication.deviceConfig.getMaxMacroPoint()){
+                if(macroKeys.get(i).getMacroKeysItemsList().size()>= MyApplication.bleDevice.getMaxMacroPoint()){
                     addStepButton.setVisibility(View.GONE);
                 }else{
                     addStepButton.setVisibility(View.VISIBLE);
@@ -777,11 +803,12 @@ public class MacroEditFragment extends BaseFragment {
             keysOne.toString();
         }
         // 保存到MyApplication
-        MyApplication.deviceConfig.setKeyMacroDataPro(MacroKeyUtils.serializeMacroKeysV2(macroKeys));
+        MyApplication.bleDevice.setKeyMacroDataPro(MacroKeyUtils.serializeMacroKeysV2(macroKeys));
+        shownMacroData = MyApplication.bleDevice.getKeyMacroDataPro();
 
         // 发送命令
-        MyApplication.mappingType = 0;
-        CommandSender.sendMappingSlice(0, MyApplication.deviceConfig.getKeyMacroDataPro());
+        MyApplication.macroIndex = 0;
+        CommandSender.sendMappingSlice(0, MyApplication.bleDevice.getKeyMacroDataPro());
         // The key list is rebound because clearEmptyMacros ran on it, and selectedIndex is reused
         // as is.
         keyAdapter.setKeyList(macroKeys);
@@ -893,10 +920,9 @@ public class MacroEditFragment extends BaseFragment {
 
             // 根据pauseTime设置延迟进度条，255 时隐藏延迟时间行
             int pauseTime = macroStepKeys.getMacroPauseTime();
-            pauseSeek.setProgress(pauseTime);
             pauseValue.setText(pauseTime*15+getString(R.string.ms));
             // 255 hides the pause row and lifts the max to 255. Any other value keeps max 254, so
-            // dragging cannot reach 255.
+            // dragging cannot reach 255. The max is set first, so 255 is not clipped to 254.
             if(pauseTime==255){
                 pauseSeek.setMax(255);
                 pauseRow.setVisibility(View.GONE);
@@ -904,6 +930,7 @@ public class MacroEditFragment extends BaseFragment {
                 pauseSeek.setMax(254);
                 pauseRow.setVisibility(View.VISIBLE);
             }
+            pauseSeek.setProgress(pauseTime);
             currentPause = pauseTime;
         }
 

@@ -17,12 +17,12 @@ import app.dialog.KeySelDialog;
 import app.macro.CommandSender;
 import app.macro.KeyFilter;
 import app.macro.KeyIconResources;
-import app.macro.LogUtil;
 import app.macro.MacroKeyUtils;
+import app.macro.ProtocolConstants;
 import app.popup.HintPopup;
 import app.popup.SpacingItemDecoration;
 import app.network.JsonUtils;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 
 import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.activity.MyApplication;
@@ -79,8 +79,8 @@ public class MacroKeyFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (arguments != null) {
-            String key = arguments.getString("key");
+        if (getArguments() != null) {
+            String key = getArguments().getString("key");
         }
     }
 
@@ -115,26 +115,26 @@ public class MacroKeyFragment extends BaseFragment {
             maxPointsText = rootView.findViewById(R.id.tip_max_macro_points);
             // The tip text is built as prefix + device max point count + suffix, so it follows the
             // connected device's limit.
-            String maxTip = getString(2131624071) + MyApplication.deviceConfig.getMaxMacroPoint() + getString(2131624069);
+            String maxTip = getString(2131624071) + MyApplication.bleDevice.getMaxMacroPoint() + getString(2131624069);
             maxPointsText.setText(maxTip);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-            layoutManager.g1(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             macroKeysList.setLayoutManager(layoutManager);
             keyAdapter = new HongKeyRvAdapter(null);
             macroKeysList.setAdapter(keyAdapter);
 
             stepAdapter = new HongStepRvAdapter(null);
             LinearLayoutManager stepLayoutManager = new LinearLayoutManager(getActivity());
-            stepLayoutManager.g1(LinearLayoutManager.VERTICAL);
+            stepLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             stepList.setLayoutManager(stepLayoutManager);
             // 6 dp is converted to pixels here, so the gap between steps is the same on every
             // screen density.
-            stepList.f(new SpacingItemDecoration(MacroKeyUtils.dpToPx(getActivity(), 6.0F)));
+            stepList.addItemDecoration(new SpacingItemDecoration(MacroKeyUtils.dpToPx(getActivity(), 6.0F)));
             stepList.setAdapter(stepAdapter);
 
             int keySize = macroKeys.size();
-            keyAdapter.setKeys(macroKeys);
+            keyAdapter.setKeyList(macroKeys);
 
             keyAdapter.listener = new MacroKeyListener(this);
             stepAdapter.setOnItemClickListener(new MacroItemClickListener2(this));
@@ -158,6 +158,17 @@ public class MacroKeyFragment extends BaseFragment {
         return rootView;
     }
 
+    /**
+     * Each time the page is shown it loads the pad's macros.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            setMacroKeys(KeyIconResources.decodeMacroKeys(getActivity(), MyApplication.bleDevice.getKeyMacroDataPro()));
+        }
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -175,9 +186,9 @@ public class MacroKeyFragment extends BaseFragment {
      * holds at most 6 keys. A key already in the step is ignored without any message.
      */
     public final void addStepKey(int keyCode) {
-        if (!KeyFilter.isValidKey(keyCode)) return;
+        if (!KeyFilter.isKeyEnabled(keyCode)) return;
 
-        int stepIndex = stepAdapter.getSelectedStep();
+        int stepIndex = stepAdapter.getSelectedPosition();
         if (macroKeys.get(currentStep).getMacroKeysItemsList().get(stepIndex).getMacroStepKeyList().size() >= 6) {
             ToastUtils.show(2131624067);
         } else {
@@ -185,8 +196,8 @@ public class MacroKeyFragment extends BaseFragment {
                     macroKeys.get(currentStep).getMacroKeysItemsList().get(stepIndex).getMacroStepKeyList(), keyCode)) {
                 macroKeys.get(currentStep).getMacroKeysItemsList().get(stepIndex).getMacroStepKeyList()
                         .add(new MacroStepKey(KeyIconResources.getKeyIcon(getActivity(), keyCode), keyCode, KeyIconResources.getKeyName(keyCode)));
-                stepAdapter.setSteps(macroKeys.get(currentStep).getMacroKeysItemsList());
-                stepAdapter.setSelectedStep(stepIndex);
+                stepAdapter.setStepList(macroKeys.get(currentStep).getMacroKeysItemsList());
+                stepAdapter.selectItem(stepIndex);
                 clearStepButton.setVisibility(View.VISIBLE);
             }
         }
@@ -232,7 +243,7 @@ public class MacroKeyFragment extends BaseFragment {
         this.macroKeys = macroKeylist;
         addStepButton.setVisibility(View.GONE);
         clearStepButton.setVisibility(View.GONE);
-        keyAdapter.setKeys(macroKeys);
+        keyAdapter.setKeyList(macroKeys);
         int size = macroKeys.size();
 
         for (int i = 0; i < macroKeys.size(); i++) {
@@ -275,21 +286,21 @@ public class MacroKeyFragment extends BaseFragment {
             MacroKeys key = macroKeys.get(i);
             if (key.getOrgId() == 22) {
                 emptyItems.clear();
-                stepAdapter.setSteps(emptyItems);
+                stepAdapter.setStepList(emptyItems);
                 showStepDetail(null);
                 continue;
             }
-            keyAdapter.setSelectedKey(i);
+            keyAdapter.selectItem(i);
             currentStep = i;
-            stepAdapter.setSteps(macroKeys.get(i).getMacroKeysItemsList());
+            stepAdapter.setStepList(macroKeys.get(i).getMacroKeysItemsList());
             // Adding steps is blocked once the step count reaches the device's max point count.
-            if (macroKeys.get(i).getMacroKeysItemsList().size() >= MyApplication.deviceConfig.getMaxMacroPoint()) {
+            if (macroKeys.get(i).getMacroKeysItemsList().size() >= MyApplication.bleDevice.getMaxMacroPoint()) {
                 addStepButton.setVisibility(View.GONE);
             } else {
                 addStepButton.setVisibility(View.VISIBLE);
             }
             if (macroKeys.get(i).getMacroKeysItemsList() != null && macroKeys.get(i).getMacroKeysItemsList().size() > 0) {
-                stepAdapter.setSelectedStep(0);
+                stepAdapter.selectItem(0);
                 key = macroKeys.get(i);
                 MacroKeysItems key1 = key.getMacroKeysItemsList().get(0);
                 showStepDetail(key1);
@@ -325,13 +336,13 @@ public class MacroKeyFragment extends BaseFragment {
 
         this.macroKeys = macroKeys;
 
-        MyApplication.deviceConfig.setKeyMacroDataPro(MacroKeyUtils.serializeMacroKeysV1(macroKeys));
+        MyApplication.bleDevice.setKeyMacroDataPro(MacroKeyUtils.serializeMacroKeysV1(macroKeys));
         // The packet index is reset before packet 0 is sent, so the transfer starts from the first
         // packet.
-        MyApplication.macroPacketIndex = 0;
-        CommandSender.sendMacroPointData(0, MyApplication.deviceConfig.getKeyMacroDataPro());
-        keyAdapter.setKeys(macroKeys);
-        keyAdapter.setSelectedKey(currentStep);
+        MyApplication.macroIndex = 0;
+        CommandSender.sendMacroPointData(0, MyApplication.bleDevice.getKeyMacroDataPro());
+        keyAdapter.setKeyList(macroKeys);
+        keyAdapter.selectItem(currentStep);
         ToastUtils.show(2131624064);
     }
 
@@ -424,8 +435,8 @@ public class MacroKeyFragment extends BaseFragment {
     public void updateStep(int macroPointIndex, int step, int repeat, int pause) {
         macroKeys.get(macroPointIndex).getMacroKeysItemsList().get(step).setMacroTime(repeat);
         macroKeys.get(macroPointIndex).getMacroKeysItemsList().get(step).setMacroPauseTime(pause);
-        stepAdapter.setSteps(macroKeys.get(macroPointIndex).getMacroKeysItemsList());
-        stepAdapter.setSelectedStep(step);
+        stepAdapter.setStepList(macroKeys.get(macroPointIndex).getMacroKeysItemsList());
+        stepAdapter.selectItem(step);
     }
 
     public static final int ZERO = 0;
@@ -438,24 +449,24 @@ public class MacroKeyFragment extends BaseFragment {
     public static void updateUi(MacroKeyFragment keyFragment) {
         keyFragment.macroKeys.size();
         Thread.currentThread().getName();
-        int i = LogUtil.defaultValue;
+        int i = ProtocolConstants.defaultValue;
 
         for (int i1 = 0; i1 < keyFragment.macroKeys.size(); i1++) {
             MacroKeys key = keyFragment.macroKeys.get(i1);
             key.toString();
-            int i2 = LogUtil.defaultValue;
+            int i2 = ProtocolConstants.defaultValue;
             if (key.getMacroKeysItemsList() != null) {
                 key.getMacroKeysItemsList().size();
             }
         }
 
-        keyFragment.keyAdapter.setKeys(keyFragment.macroKeys);
-        keyFragment.keyAdapter.setSelectedKey(keyFragment.currentStep);
+        keyFragment.keyAdapter.setKeyList(keyFragment.macroKeys);
+        keyFragment.keyAdapter.selectItem(keyFragment.currentStep);
         if (keyFragment.macroKeys.get(keyFragment.currentStep).getOrgId() != 22) {
-            keyFragment.stepAdapter.setSteps(keyFragment.macroKeys.get(keyFragment.currentStep).getMacroKeysItemsList());
+            keyFragment.stepAdapter.setStepList(keyFragment.macroKeys.get(keyFragment.currentStep).getMacroKeysItemsList());
             // Same rule as setMacroKeys: the add button is hidden once the device's max point
             // count is reached.
-            if (keyFragment.macroKeys.get(keyFragment.currentStep).getMacroKeysItemsList().size() >= MyApplication.deviceConfig.getMaxMacroPoint()) {
+            if (keyFragment.macroKeys.get(keyFragment.currentStep).getMacroKeysItemsList().size() >= MyApplication.bleDevice.getMaxMacroPoint()) {
                 keyFragment.addStepButton.setVisibility(View.GONE);
             } else {
                 keyFragment.addStepButton.setVisibility(View.VISIBLE);
@@ -464,15 +475,15 @@ public class MacroKeyFragment extends BaseFragment {
                 keyFragment.clearStepButton.setVisibility(View.VISIBLE);
                 MacroKeysItems it = keyFragment.macroKeys.get(keyFragment.currentStep).getMacroKeysItemsList().get(0);
                 keyFragment.showStepDetail(it);
-                keyFragment.stepAdapter.setSelectedStep(0);
+                keyFragment.stepAdapter.selectItem(0);
             } else {
                 keyFragment.clearStepButton.setVisibility(View.GONE);
             }
         } else {
             keyFragment.emptyItems.clear();
-            keyFragment.stepAdapter.setSteps(keyFragment.emptyItems);
+            keyFragment.stepAdapter.setStepList(keyFragment.emptyItems);
             // -1 leaves no step selected while the list is empty.
-            keyFragment.stepAdapter.setSelectedStep(-1);
+            keyFragment.stepAdapter.selectItem(-1);
             keyFragment.addStepButton.setVisibility(View.GONE);
             keyFragment.clearStepButton.setVisibility(View.GONE);
             keyFragment.stepTitle.setText("");

@@ -25,41 +25,41 @@ public class MacroKeyListener implements HongKeyRvAdapter.OnKeyClickListener{
     @Override
     public void onItemSelect(int position) {
         f.keyAdapter.selectItem(position);
-        f.selectedIndex = position;
+        f.currentStep = position;
         MacroKeyFragment.updateUi(f);
     }
 
     @Override
     public void onItemDelete(int position) {
         f.keyAdapter.selectItem(position);
-        f.selectedIndex = position;
+        f.currentStep = position;
         MacroKeyFragment.updateUi(f);
         // An orgId of 22 shows an empty step list with no selection. Any other key shows its macro
         // steps with the first one selected.
         if (f.macroKeys.get(position).getOrgId() == 22) {
             f.emptyItems.clear();
-            f.stepAdapter.setItems(f.emptyItems);
-            f.stepAdapter.selectPosition(-1);
+            f.stepAdapter.setStepList(f.emptyItems);
+            f.stepAdapter.selectItem(-1);
         } else {
-            f.stepAdapter.setItems(f.macroKeys.get(position).getMacroKeysItemsList());
-            f.stepAdapter.selectPosition(0);
+            f.stepAdapter.setStepList(f.macroKeys.get(position).getMacroKeysItemsList());
+            f.stepAdapter.selectItem(0);
         }
         //自定义选按键弹窗
         if (f.keyMapHelper == null) {
             f.keyMapHelper = new KeySelDialog(f.requireContext());//创建对话框对象
         }
         //设置按键选择回调
-        f.keyMapHelper.onButtonClickListener = new KeySelectCallback(f, position);
+        f.keyMapHelper.callback = new KeySelectCallback(f, position);
         //点击显示对话框
         f.keyMapHelper.show();
         //设置键位选择框的标题
         String tmp = f.getString(R.string.set_macro_real_tip);
-        TextView titleView = f.keyMapHelper.titleText;
+        TextView titleView = f.keyMapHelper.titleView;
         if (titleView != null) {
             titleView.setText(tmp);
         }
         ArrayList<Keys> list = KeyIconResources.buildKeyList(f.requireContext());
         f.keyMapHelper.adapter.setNewInstance(list);
-        f.keyMapHelper.recyclerView.f0(0);
+        f.keyMapHelper.recyclerView.scrollToPosition(0);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.qx.gamepadspace.R;
 
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 public class MacroNextClickListener implements View.OnClickListener {
 
@@ -20,12 +20,12 @@ public class MacroNextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Saving is blocked while the last step has no key. An empty list passes, because
         // latestIndex is then -1.
-        int latestIndex = host.macroKeys.get(host.selectedIndex).getMacroKeysItemsList().size() - 1;
+        int latestIndex = host.macroKeys.get(host.currentStep).getMacroKeysItemsList().size() - 1;
         boolean hasStepWithKey = latestIndex == -1
-                || host.macroKeys.get(host.selectedIndex).getMacroKeysItemsList().get(latestIndex).getMacroStepKeyList().size() > 0;
+                || host.macroKeys.get(host.currentStep).getMacroKeysItemsList().get(latestIndex).getMacroStepKeyList().size() > 0;
         if (!hasStepWithKey) {
-            host.f();
-            ToastUtils.show(host.w(R.string.keypage_macro_last_step_need_key));
+            host.getActivity();
+            ToastUtils.show(host.getString(R.string.keypage_macro_last_step_need_key));
             return;
         }
         host.saveMacros();

@@ -2,7 +2,7 @@ package app.keymap.ui;
 
 import android.view.View;
 
-import app.util.ToastUtils;
+import toast.ToastUtils;
 import com.qx.gamepadspace.R;
 
 public class MacroSaveClickListener implements View.OnClickListener {
@@ -35,9 +35,9 @@ public class MacroSaveClickListener implements View.OnClickListener {
         // Only the last item is checked. Saving is refused when that item has no step keys, while
         // earlier empty items do not block it.
         if (!hasKeys) {
-            owner.f();
-            ToastUtils.showToast(
-                    owner.w(R.string.toast_select_button_hint)
+            owner.getActivity();
+            ToastUtils.show(
+                    owner.getString(R.string.toast_select_button_hint)
             );
             return;
         }

@@ -23,12 +23,12 @@ public class MappingItemClickListener implements OnItemClickListener {
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         host.emptyLayout.setVisibility(View.VISIBLE);
         host.contentLayout.setVisibility(View.GONE);
-        host.primaryAdapter.setSelectedPosition(position);
-        host.secondaryAdapter.setSelectedPosition(-1);
-        host.gridAdapter.setSelectedPosition(-1);
+        host.adapter1.selectPosition(position);
+        host.adapter2.selectPosition(-1);
+        host.gridAdapter.selectPosition(-1);
         // The turbo panel is refreshed for the tapped key's orgId.
-        int code = host.primaryAdapter.getData().get(position).getOrgId();
-        host.currentTurboKey = host.findTurboKey(code);
-        host.updateTurboUi(host.currentTurboKey);
+        int code = host.adapter1.getData().get(position).getOrgId();
+        host.mTurboKeys = host.findTurboKey(code);
+        host.updateTurboUi(host.mTurboKeys);
     }
 }

@@ -21,12 +21,12 @@ public class MappingItemClickListener2 implements OnItemClickListener {
         // highlighted.
         host.emptyLayout.setVisibility(View.VISIBLE);
         host.contentLayout.setVisibility(View.GONE);
-        host.primaryAdapter.setSelectedPosition(-1);
-        host.secondaryAdapter.setSelectedPosition(position);
-        host.gridAdapter.setSelectedPosition(-1);
+        host.adapter1.selectPosition(-1);
+        host.adapter2.selectPosition(position);
+        host.gridAdapter.selectPosition(-1);
         // The turbo panel is refreshed for the tapped key's orgId.
-        int code = host.secondaryAdapter.getData().get(position).getOrgId();
-        host.currentTurboKey = host.findTurboKey(code);
-        host.updateTurboUi(host.currentTurboKey);
+        int code = host.adapter2.getData().get(position).getOrgId();
+        host.mTurboKeys = host.findTurboKey(code);
+        host.updateTurboUi(host.mTurboKeys);
     }
 }

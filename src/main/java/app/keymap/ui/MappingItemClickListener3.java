@@ -20,12 +20,12 @@ public class MappingItemClickListener3 implements OnItemClickListener {
         // A grid tap clears both list selections, so only one of the three is highlighted.
         host.emptyLayout.setVisibility(View.VISIBLE);
         host.contentLayout.setVisibility(View.GONE);
-        host.primaryAdapter.setSelectedPosition(-1);
-        host.secondaryAdapter.setSelectedPosition(-1);
-        host.gridAdapter.setSelectedPosition(position);
+        host.adapter1.selectPosition(-1);
+        host.adapter2.selectPosition(-1);
+        host.gridAdapter.selectPosition(position);
         // The turbo panel is refreshed for the tapped grid key's orgId.
         int code = host.gridAdapter.getData().get(position).getOrgId();
-        host.currentTurboKey = host.findTurboKey(code);
-        host.updateTurboUi(host.currentTurboKey);
+        host.mTurboKeys = host.findTurboKey(code);
+        host.updateTurboUi(host.mTurboKeys);
     }
 }

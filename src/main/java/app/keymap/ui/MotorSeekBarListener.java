@@ -13,7 +13,7 @@ public class MotorSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The label shows the level, while leftValue stores that level converted by levelToValue.
-        fragment.leftLabel.setText(fragment.text(2131624152) + progress);
+        fragment.leftLabel.setText(fragment.getString(2131624152) + progress);
         fragment.leftValue = MacroKeyUtils.levelToValue(progress);
     }
 

@@ -13,7 +13,7 @@ public class MotorSeekBarListenerTwo implements SeekBar.OnSeekBarChangeListener 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The label shows the level, while rightValue stores that level converted by levelToValue.
-        fragment.rightLabel.setText(fragment.text(2131624152) + progress);
+        fragment.rightLabel.setText(fragment.getString(2131624152) + progress);
         fragment.rightValue = MacroKeyUtils.levelToValue(progress);
     }
 

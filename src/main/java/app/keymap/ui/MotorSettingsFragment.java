@@ -16,6 +16,7 @@ import com.qx.gamepadspace.service.KeySettingManager;
 import com.qx.gamepadspace.views.HandleView;
 
 import app.macro.CommandSender;
+import app.macro.KeyIconResources;
 import app.macro.MacroKeyUtils;
 import app.macro.ProtocolConstants;
 
@@ -79,7 +80,7 @@ public class MotorSettingsFragment extends BaseFragment {
      * Builds the motor payload, stores it on the device, then sends what the device holds.
      */
     public static void sendMotorData(MotorSettingsFragment fragment ){
-        BleDevice device = MyApplication.device;
+        BleDevice device = MyApplication.bleDevice;
         ArrayList<MotorKeys> motorKeys = fragment.motorKeys;
         int leftValue = fragment.leftValue;
         int rightValue = fragment.rightValue;
@@ -112,7 +113,7 @@ public class MotorSettingsFragment extends BaseFragment {
 
         }
         device.setMotorDataPro(data);
-        CommandSender.sendPayload57(MyApplication.device.getMotorDataPro());
+        CommandSender.sendPayload57(MyApplication.bleDevice.getMotorDataPro());
     }
 
     public View rootView;
@@ -145,16 +146,16 @@ public class MotorSettingsFragment extends BaseFragment {
             rightSeekBar = rootView.findViewById(R.id.seek_bar_right);
             rightLabel = rootView.findViewById(R.id.seek_bar_label_right);
 
-            handleView.showLeftCover.setVisibility(View.VISIBLE);
-            handleView.showLeftSpread.setVisibility(View.VISIBLE);
-            handleView.showLeftIcon.setVisibility(View.VISIBLE);
-            handleView.showRightIcon.setVisibility(View.VISIBLE);
-            handleView.showRightSpread.setVisibility(View.VISIBLE);
-            handleView.showRightCover.setVisibility(View.VISIBLE);
+            handleView.leftSideCover.setVisibility(View.VISIBLE);
+            handleView.leftSpreadView.setVisibility(View.VISIBLE);
+            handleView.leftSpreadIcon.setVisibility(View.VISIBLE);
+            handleView.rightSpreadIcon.setVisibility(View.VISIBLE);
+            handleView.rightSpreadView.setVisibility(View.VISIBLE);
+            handleView.rightSideCover.setVisibility(View.VISIBLE);
             handleView.invalidate();
 
             // 按项目名设置手柄型号
-            String projectName = MyApplication.device.getProjectName();
+            String projectName = MyApplication.bleDevice.getProjectName();
             // Unknown project names fall back to the S820 drawing.
             if (projectName.equals("Q31")) {
                 handleView.setProduct("Q31");
@@ -170,12 +171,17 @@ public class MotorSettingsFragment extends BaseFragment {
                 handleView.setProduct("S820");
             }
 
+            // The pad's levels are bytes 0 and 1 of its motor data; map version 1 adds the keys.
+            leftValue = MyApplication.bleDevice.getMotorDataPro()[0] & 0xFF;
+            rightValue = MyApplication.bleDevice.getMotorDataPro()[1] & 0xFF;
+            motorKeys = KeyIconResources.decodeMotorKeys(getActivity(), MyApplication.bleDevice.getMotorDataPro());
+
             // Progress is set before the listeners are attached, so the initial values neither
             // rewrite leftValue or rightValue nor send data.
-            leftLabel.setText(text(2131624152) + MacroKeyUtils.valueToLevel(leftValue));
+            leftLabel.setText(getString(2131624152) + MacroKeyUtils.valueToLevel(leftValue));
             leftSeekBar.setProgress(MacroKeyUtils.valueToLevel(leftValue));
 
-            rightLabel.setText(text(2131624152) + MacroKeyUtils.valueToLevel(rightValue));
+            rightLabel.setText(getString(2131624152) + MacroKeyUtils.valueToLevel(rightValue));
             rightSeekBar.setProgress(MacroKeyUtils.valueToLevel(rightValue));
 
             leftSeekBar.setOnSeekBarChangeListener(new MotorSeekBarListener(this));

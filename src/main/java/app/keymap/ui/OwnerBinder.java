@@ -6,8 +6,8 @@ import app.popup.KeyChoicePopup;
  * Only stores the page; this class declares no callback methods of its own.
  */
 public class OwnerBinder implements KeyChoicePopup.Callback2 {
-    public final KeySettingPage owner;
-    public OwnerBinder(KeySettingPage instance){
+    public final GyroSettingsFragment owner;
+    public OwnerBinder(GyroSettingsFragment instance){
         this.owner = instance;
     }
 }

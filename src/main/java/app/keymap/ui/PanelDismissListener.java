@@ -3,8 +3,8 @@ package app.keymap.ui;
 import android.widget.PopupWindow;
 
 public class PanelDismissListener implements PopupWindow.OnDismissListener {
-    public final KeySettingPage panel;
-    public PanelDismissListener(KeySettingPage panel){
+    public final GyroSettingsFragment panel;
+    public PanelDismissListener(GyroSettingsFragment panel){
         this.panel = panel;
     }
 

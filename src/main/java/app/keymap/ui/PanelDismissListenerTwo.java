@@ -3,8 +3,8 @@ package app.keymap.ui;
 import android.widget.PopupWindow;
 
 public class PanelDismissListenerTwo implements PopupWindow.OnDismissListener {
-    public final KeySettingPage panel;
-    public PanelDismissListenerTwo(KeySettingPage page){
+    public final GyroSettingsFragment panel;
+    public PanelDismissListenerTwo(GyroSettingsFragment page){
         this.panel = page;
     }
 

@@ -11,10 +11,10 @@ public class PanelProgressListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         panel.currentTime = progress;
-        if (panel.isStepSelected()) {
+        if (panel.isAdded()) {
             // Shown value is progress times 15; e.g. progress 4 shows 60 followed by the unit
             // text.
-            panel.timeValue.setText((panel.currentTime * 15) + panel.text(2131624061));
+            panel.timeValue.setText((panel.currentTime * 15) + panel.getString(2131624061));
         }
     }
 

@@ -11,10 +11,10 @@ public class PanelProgressListenerTwo implements SeekBar.OnSeekBarChangeListener
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         panel.currentPause = progress;
-        if (panel.isStepSelected()) {
+        if (panel.isAdded()) {
             // Shown value is progress times 15; e.g. progress 4 shows 60 followed by the unit
             // text.
-            panel.pauseValue.setText((panel.currentPause * 15) + panel.text(2131624061));
+            panel.pauseValue.setText((panel.currentPause * 15) + panel.getString(2131624061));
         }
     }
 

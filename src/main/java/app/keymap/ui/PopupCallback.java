@@ -6,9 +6,9 @@ import app.popup.JoystickMenuPopup;
  * Holds only the page; it overrides no callback methods itself.
  */
 public class PopupCallback implements JoystickMenuPopup.JoystickCallback {
-   public final CurveAdjustPage host;
+   public final JoystickSettingsFragment2 host;
 
-   public PopupCallback(CurveAdjustPage page) {
+   public PopupCallback(JoystickSettingsFragment2 page) {
       this.host = page;
    }
 }

@@ -5,9 +5,9 @@ import android.widget.PopupWindow;
 import com.qx.gamepadspace.R;
 
 public class PopupDismissListener implements PopupWindow.OnDismissListener {
-   public final CurveAdjustPage host;
+   public final JoystickSettingsFragment2 host;
 
-   public PopupDismissListener(CurveAdjustPage page) {
+   public PopupDismissListener(JoystickSettingsFragment2 page) {
       this.host = page;
    }
 

@@ -6,9 +6,9 @@ import com.qx.gamepadspace.R;
 
 public class PopupDismissListener2 implements PopupWindow.OnDismissListener {
 
-    public final KeySettingPage host;
+    public final GyroSettingsFragment host;
 
-    public PopupDismissListener2(KeySettingPage host) {
+    public PopupDismissListener2(GyroSettingsFragment host) {
 
         this.host = host;
 

@@ -5,9 +5,9 @@ import android.widget.SeekBar;
 import app.listeners.TextAppendUtil;
 
 public class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    public final KeySettingPage panel;
+    public final GyroSettingsFragment panel;
 
-    public ProgressSeekBarListener(KeySettingPage panel) {
+    public ProgressSeekBarListener(GyroSettingsFragment panel) {
         this.panel = panel;
     }
 
@@ -26,6 +26,6 @@ public class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
 
-        KeySettingPage.sendGyroData(panel);
+        GyroSettingsFragment.sendGyroData(panel);
     }
 }

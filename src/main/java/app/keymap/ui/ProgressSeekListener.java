@@ -18,7 +18,7 @@ public class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
    @Override
    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       this.owner.sensitivityX = progress;
-      TextAppendUtil.appendAndSetText(androidx.activity.b_2.a(""), this.owner.sensitivityX, this.owner.keyLabel);
+      TextAppendUtil.appendAndSetText(new StringBuilder(""), this.owner.sensitivityX, this.owner.keyLabel);
    }
 
    @Override

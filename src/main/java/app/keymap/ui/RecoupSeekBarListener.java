@@ -5,9 +5,9 @@ import android.widget.SeekBar;
 import app.listeners.TextAppendUtil;
 
 public class RecoupSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    public final KeySettingPage panel;
+    public final GyroSettingsFragment panel;
 
-    public RecoupSeekBarListener(KeySettingPage panel) {
+    public RecoupSeekBarListener(GyroSettingsFragment panel) {
         this.panel = panel;
     }
 
@@ -27,6 +27,6 @@ public class RecoupSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
 
-        KeySettingPage.sendGyroData(panel);
+        GyroSettingsFragment.sendGyroData(panel);
     }
 }

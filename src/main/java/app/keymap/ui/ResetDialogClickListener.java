@@ -6,9 +6,9 @@ import com.qx.gamepadspace.R;
 
 public class ResetDialogClickListener implements View.OnClickListener {
 
-    public final KeySettingPage host;
+    public final GyroSettingsFragment host;
 
-    public ResetDialogClickListener(KeySettingPage host) {
+    public ResetDialogClickListener(GyroSettingsFragment host) {
 
         this.host = host;
 
@@ -20,7 +20,7 @@ public class ResetDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        KeySettingPage self = host;
-        self.showInfoDialog(self.w(R.string.keypage_reset_menu), self.w(R.string.reset_message));
+        GyroSettingsFragment self = host;
+        self.showInfoDialog(self.getString(R.string.keypage_reset_menu), self.getString(R.string.reset_message));
     }
 }

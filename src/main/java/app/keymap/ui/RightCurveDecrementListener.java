@@ -7,9 +7,9 @@ import app.listeners.TextAppendUtil;
 
 public class RightCurveDecrementListener implements View.OnClickListener {
 
-    public final CurveAdjustPage host;
+    public final JoystickSettingsFragment2 host;
 
-    public RightCurveDecrementListener(CurveAdjustPage host) {
+    public RightCurveDecrementListener(JoystickSettingsFragment2 host) {
 
         this.host = host;
 
@@ -23,10 +23,10 @@ public class RightCurveDecrementListener implements View.OnClickListener {
         }
         host.rightProgress--;
         TextView valueText = host.rightValueText;
-        TextAppendUtil.appendAndSetText(androidx.activity.b_2.a(""), host.rightProgress, valueText);
+        TextAppendUtil.appendAndSetText(new StringBuilder(""), host.rightProgress, valueText);
         host.rightSeekBar.setProgress(host.rightProgress);
         host.leftJoyChart.setRightCurveCtrl(host.rightProgress, 128);
         // A tap has no drag end, so curves are applied here at once.
-        CurveAdjustPage.applyChartCurves(host);
+        JoystickSettingsFragment2.applyChartCurves(host);
     }
 }

@@ -7,9 +7,9 @@ import app.listeners.TextAppendUtil;
 
 public class RightCurveSeekListener implements SeekBar.OnSeekBarChangeListener {
 
-    public final CurveAdjustPage host;
+    public final JoystickSettingsFragment2 host;
 
-    public RightCurveSeekListener(CurveAdjustPage host) {
+    public RightCurveSeekListener(JoystickSettingsFragment2 host) {
 
         this.host = host;
 
@@ -21,7 +21,7 @@ public class RightCurveSeekListener implements SeekBar.OnSeekBarChangeListener {
         TextView valueText = host.rightValueText;
         // Both curves are drawn on leftJoyChart; this bar updates the right curve on every
         // progress change.
-        TextAppendUtil.appendAndSetText(androidx.activity.b_2.a(""), host.rightProgress, valueText);
+        TextAppendUtil.appendAndSetText(new StringBuilder(""), host.rightProgress, valueText);
         host.leftJoyChart.setRightCurveCtrl(host.rightProgress, 128);
     }
 
@@ -34,6 +34,6 @@ public class RightCurveSeekListener implements SeekBar.OnSeekBarChangeListener {
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        CurveAdjustPage.applyChartCurves(host);
+        JoystickSettingsFragment2.applyChartCurves(host);
     }
 }

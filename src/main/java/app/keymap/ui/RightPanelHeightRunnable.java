@@ -14,6 +14,6 @@ public class RightPanelHeightRunnable implements Runnable {
     public void run() {
 
         KeyMappingFragment self = host;
-        self.secondaryAdapter.setListHeight(self.secondaryKeyList.getHeight());
+        self.adapter2.updateItemHeight(self.secondaryKeyList.getHeight());
     }
 }

@@ -6,9 +6,9 @@ import com.qx.gamepadspace.R;
 
 public class SaveDialogClickListener implements View.OnClickListener {
 
-    public final KeySettingPage host;
+    public final GyroSettingsFragment host;
 
-    public SaveDialogClickListener(KeySettingPage host) {
+    public SaveDialogClickListener(GyroSettingsFragment host) {
 
         this.host = host;
 
@@ -20,7 +20,7 @@ public class SaveDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        KeySettingPage self = host;
-        self.showInfoDialog(self.w(R.string.keypage_save_menu), self.w(R.string.save_message));
+        GyroSettingsFragment self = host;
+        self.showInfoDialog(self.getString(R.string.keypage_save_menu), self.getString(R.string.save_message));
     }
 }

@@ -7,9 +7,9 @@ import app.popup.KeyModePopup;
  */
 public class SettingsDialogCallback implements KeyModePopup.Callback2 {
 
-    public final KeySettingPage host;
+    public final GyroSettingsFragment host;
 
-    public SettingsDialogCallback(KeySettingPage host) {
+    public SettingsDialogCallback(GyroSettingsFragment host) {
 
         this.host = host;
 

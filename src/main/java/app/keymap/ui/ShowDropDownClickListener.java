@@ -19,7 +19,7 @@ public class ShowDropDownClickListener implements View.OnClickListener {
         // callback, joystick state and dismiss listener are set again on every open.
         if (fragment.settingsModel == null) {
             fragment.settingsModel = new JoystickMenuPopup(
-                    fragment.f(),
+                    fragment.getActivity(),
                     fragment.applyLayout.getWidth()
             );
         }

@@ -3,8 +3,8 @@ package app.keymap.ui;
 import android.view.View;
 
 public class ShowStateOffClickListener implements View.OnClickListener {
-    public final CurveAdjustPage screen;
-    public ShowStateOffClickListener(CurveAdjustPage screen){
+    public final JoystickSettingsFragment2 screen;
+    public ShowStateOffClickListener(JoystickSettingsFragment2 screen){
         this.screen = screen;
     }
 

@@ -16,6 +16,6 @@ public class SpeedDecrementClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // SeekBar clamps progress to its min, so taps at the bottom leave it unchanged.
         host.timeSeekBar.setProgress(host.timeSeekBar.getProgress() - 1);
-        host.updateStep(host.selectedIndex, host.stepAdapter.getSelectedPosition(), host.selectedTime, host.selectedPauseTime);
+        host.updateStep(host.currentStep, host.stepAdapter.getSelectedPosition(), host.selectedTime, host.selectedPauseTime);
     }
 }

@@ -5,8 +5,8 @@ import com.qx.gamepadspace.service.KeySettingManager;
 import app.macro.ProtocolConstants;
 
 public class StickDataReceiver implements KeySettingManager.GyroFragmentListener {
-    public final KeySettingPage owner;
-    public StickDataReceiver(KeySettingPage owner){
+    public final GyroSettingsFragment owner;
+    public StickDataReceiver(GyroSettingsFragment owner){
         this.owner = owner;
     }
     @Override

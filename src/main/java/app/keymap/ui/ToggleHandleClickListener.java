@@ -3,8 +3,8 @@ package app.keymap.ui;
 import android.view.View;
 
 public class ToggleHandleClickListener implements View.OnClickListener {
-    public final KeySettingPage panel;
-    public ToggleHandleClickListener(KeySettingPage page){
+    public final GyroSettingsFragment panel;
+    public ToggleHandleClickListener(GyroSettingsFragment page){
         this.panel = page;
     }
 

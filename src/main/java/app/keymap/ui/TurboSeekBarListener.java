@@ -15,7 +15,7 @@ public class TurboSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Slider moves are ignored while no turbo key is selected.
-        if (host.currentTurboKey == null) {
+        if (host.mTurboKeys == null) {
             return;
         }
         // Higher progress gives a shorter burst cycle: 7 gives 2, 4 gives 5 and 1 gives 10. Any
@@ -36,8 +36,8 @@ public class TurboSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         } else if (progress == 1) {
             burstCycle = 10;
         }
-        host.currentTurboKey.setTurboBurstCycle(burstCycle);
-        host.updateTurboUi(host.currentTurboKey);
+        host.mTurboKeys.setTurboBurstCycle(burstCycle);
+        host.updateTurboUi(host.mTurboKeys);
     }
 
     @Override

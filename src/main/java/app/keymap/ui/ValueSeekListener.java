@@ -18,7 +18,7 @@ public class ValueSeekListener implements SeekBar.OnSeekBarChangeListener {
         // lets go of the bar.
         owner.sensitivityY = progress;
         TextView label = owner.keyValueLabel;
-        TextAppendUtil.appendAndSetText(androidx.activity.b_2.a(""), owner.sensitivityY, label);
+        TextAppendUtil.appendAndSetText(new StringBuilder(""), owner.sensitivityY, label);
     }
 
     @Override

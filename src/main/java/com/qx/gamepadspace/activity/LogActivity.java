@@ -15,15 +15,14 @@ import com.qx.gamepadspace.R;
 
 import app.popup.SimpleDividerDecoration;
 
-import config.PlaceholderConstants;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import app.macro.ProtocolConstants;
 
 import java.util.Objects;
 
-import compat.PermissionRequest;
-
 import me.jessyan.autosize.internal.CancelAdapt;
-
-import permission.SelfPermission;
 
 /**
  * CancelAdapt opts this screen out of AutoSize screen adaptation.
@@ -47,15 +46,13 @@ public class LogActivity extends Activity implements CancelAdapt {
 
         recyclerView = findViewById(R.id.list_view);
 
-        int value = PlaceholderConstants.value;
-
-        finish();
+        int value = ProtocolConstants.defaultValue;
 
         // Both read and write storage access are needed; if either is missing, one request asks
         // for both together.
-        if (SelfPermission.check(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                || SelfPermission.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequest.request(this,
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     PERMISSION_CODE);
@@ -71,7 +68,6 @@ public class LogActivity extends Activity implements CancelAdapt {
         findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                throw null;
             }
         });
 
@@ -79,21 +75,20 @@ public class LogActivity extends Activity implements CancelAdapt {
             @Override
             public void onClick(View v) {
                 Objects.requireNonNull(LogActivity.this);
-                throw null;
             }
         });
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.g1(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        layoutManager.setOrientation(1);
 
         SimpleDividerDecoration itemDecorator = new SimpleDividerDecoration(this, 1);
         Drawable drawable = getResources().getDrawable(R.drawable.divider_01, this.getTheme());
         if (drawable != null) {
-            itemDecorator.drawable = drawable;
-            recyclerView.f(itemDecorator);
+            itemDecorator.divider = drawable;
+            recyclerView.addItemDecoration(itemDecorator);
 
             recyclerView.setLayoutManager(layoutManager);
-            throw null;
+            return;
         }
         // Reached only when the divider drawable resolves to null.
         throw new IllegalArgumentException("Drawable cannot be null.");
@@ -105,8 +100,8 @@ public class LogActivity extends Activity implements CancelAdapt {
         if (requestCode == PERMISSION_CODE) {
             // Rechecks the live grant state instead of reading grantResults, so a denial of either
             // permission shows the prompt.
-            if (SelfPermission.check(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || SelfPermission.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "请允许存储权限", Toast.LENGTH_SHORT).show();
             }
         }

@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.setup.SetupItemAdapter;
+import app.setup.SetupAdapter;
 import app.setup.SetupMenuAdapter;
 
 import com.google.gson.Gson;
@@ -40,82 +40,78 @@ import com.qx.gamepadspace.entitys.MotorKeys;
 import com.qx.gamepadspace.entitys.SetupItems;
 import com.qx.gamepadspace.entitys.SetupMenu;
 import com.qx.gamepadspace.entitys.TurboKeys;
-import com.qx.gamepadspace.http.ConfigListCallback;
 import com.qx.gamepadspace.http.FileRepository;
 import com.qx.gamepadspace.http.HttpRepository;
+import com.qx.gamepadspace.http.PresetListCallback;
 import com.qx.gamepadspace.service.AbnormalUpdateManager;
-import com.qx.gamepadspace.service.DeviceScanCallback;
+import com.qx.gamepadspace.service.BleScanCallback;
 import com.qx.gamepadspace.service.KeySettingManager;
 import com.qx.gamepadspace.service.MyBluetoothService;
 import com.qx.gamepadspace.views.BatteryView;
 import com.qx.gamepadspace.views.HandleView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import config.AppConstants;
-
-import dialog.ConfigListDialog;
+import app.dialog.PresetDialog;
 import app.dialog.EditDialog;
-import dialog.HintDialog;
-import dialog.LoadingDialog;
+import app.dialog.InputDialog;
+import app.dialog.LoadingDialog;
 import app.dialog.MessageDialog;
-import dialog.OptionDialog;
-import dialog.SaveDialog;
-import dialog.StatusDialog;
+import app.dialog.SaveConfigDialog;
 
-import fragment.BaseMacroFragment;
-import fragment.GyroFragment;
-import fragment.JoystickFragment;
-import fragment.KeyMacroFragment;
-import fragment.KeyMacroLegacyFragment;
+import app.keymap.ui.BaseFragment;
+import app.keymap.ui.GyroSettingsFragment;
+import app.keymap.ui.JoystickSettingsFragment2;
+import app.keymap.ui.MacroEditFragment;
+import app.keymap.ui.MacroKeyFragment;
 import app.keymap.ui.KeyMappingFragment;
-import fragment.MotorFragment;
-import fragment.TriggerFragment;
+import app.keymap.ui.MotorSettingsFragment;
+import app.keymap.ui.JoystickSettingsFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import listener.ConnectClickListener;
-import listener.KeySettingListener;
-import listener.LoadClickListener;
-import listener.LocationDialogListener;
-import listener.MenuItemClickListener;
-import app.dialog.MessageDialogListener;
-import listener.MoreClickListener;
-import listener.SaveClickListener;
+import app.listeners.OpenBluetoothSettingsClickListener;
+import app.listeners.KeySettingCallback;
+import app.listeners.ShowHttpDialogClickListener;
+import app.listeners.OpenLocationSettingsDialogCallback;
+import app.listeners.MainActivityHolder;
+import app.listeners.EmptyDialogCallback;
+import app.listeners.NoOpClickListener;
+import app.listeners.OfficialModelClickListener;
+import app.listeners.ResetPresetDialogCallback;
 import app.listeners.SaveKeySettingRunnable;
-import listener.ShowMappingRunnable;
-import listener.TestClickListener;
-import listener.UpdateClickListener;
+import app.listeners.DelayedUploadRunnable;
+import app.listeners.ConnectionCheckClickListener;
+import app.listeners.ShowPresetPopupClickListener;
 
 import okhttp3.MediaType;
 
-import popup.AdvancedPopup;
-import popup.ConfigPopup;
-import popup.SetupItemsPopup;
+import app.popup.MenuPopup;
+import app.popup.SleepTimePopup;
+import app.popup.SetupItemPopup;
 
 import toast.ToastUtils;
 
-import update.ApiConfig;
-import update.AppUpdateTask;
-import update.AppUpdater;
+import app.network.ApiUrls;
+import app.network.HttpClientUtils;
+import app.network.VersionCheckTask;
 
-import utils.BleCommand;
-import utils.ByteUtils;
-import utils.KeyDataParser;
-import utils.LogUtil;
+import app.macro.CommandSender;
+import app.macro.KeyIconResources;
+import app.macro.MacroKeyUtils;
+import app.macro.ProtocolConstants;
 
 public class MainActivity extends FragmentActivity {
     public static final int DEFAULT_TYPE;
-    public HintDialog hintDialog;
-    public OptionDialog optionDialog;
+    public InputDialog inputDialog;
     public Context context;
     public KeyMappingFragment mappingFragment;
-    public MotorFragment motorFragment;
-    public JoystickFragment joystickFragment;
-    public BaseMacroFragment macroFragment;
-    public TriggerFragment triggerFragment;
-    public GyroFragment gyroFragment;
+    public MotorSettingsFragment motorFragment;
+    public JoystickSettingsFragment2 joystickFragment;
+    public BaseFragment macroFragment;
+    public JoystickSettingsFragment triggerFragment;
+    public GyroSettingsFragment gyroFragment;
     public MainActivity.BatteryReceiver batteryReceiver;
     public TextView tvConnect;
     public LinearLayout llSave;
@@ -130,17 +126,16 @@ public class MainActivity extends FragmentActivity {
     public FrameLayout flRoot;
     public HandleView handleView;
     public SetupMenuAdapter menuAdapter;
-    public StatusDialog statusDialog;
     public ArrayList<SetupMenu> menuList = new ArrayList<>();
-    public SetupItemsPopup setupItemsPopup = null;
+    public SetupItemPopup setupItemsPopup = null;
     public ArrayList<SetupItems> setupItems = new ArrayList<>();
-    public AdvancedPopup advancedPopup = null;
+    public MenuPopup advancedPopup = null;
     public ArrayList<SetupItems> advancedItems = new ArrayList<>();
-    public ConfigPopup configPopup = null;
+    public SleepTimePopup configPopup = null;
     public MessageDialog messageDialog = null;
     public LoadingDialog loadingDialog = null;
-    public SaveDialog saveDialog = null;
-    public ConfigListDialog configListDialog = null;
+    public SaveConfigDialog saveDialog = null;
+    public PresetDialog configListDialog = null;
     public EditDialog editDialog = null;
     public ArrayList<MappingKeys> mappingKeys = new ArrayList<>();
     public ArrayList<TurboKeys> turboKeys = new ArrayList<>();
@@ -168,17 +163,17 @@ public class MainActivity extends FragmentActivity {
         bean.setAddTime(k_2.o());
         bean.setMappingVer("" + MyApplication.bleDevice.getMapVersion());
         bean.setSavename(saveName);
-        bean.setKeyMappingData(ByteUtils.bytesToHex(MyApplication.bleDevice.getKeyMappingDataPro()));
-        bean.setKeyTurboDataPro(ByteUtils.bytesToHex(MyApplication.bleDevice.getKeyTurboDataPro()));
-        bean.setMotorDataPro(ByteUtils.bytesToHex(MyApplication.bleDevice.getMotorDataPro()));
-        String joystickData = ByteUtils.encodeHex(KeyDataParser.joystickDataToBytes(MyApplication.deviceData));
+        bean.setKeyMappingData(MacroKeyUtils.bytesToHex(MyApplication.bleDevice.getKeyMappingDataPro()));
+        bean.setKeyTurboDataPro(MacroKeyUtils.bytesToHex(MyApplication.bleDevice.getKeyTurboDataPro()));
+        bean.setMotorDataPro(MacroKeyUtils.bytesToHex(MyApplication.bleDevice.getMotorDataPro()));
+        String joystickData = MacroKeyUtils.toHexByte(KeyIconResources.encodeJoystick(MyApplication.joystick));
         // 映射版本4及以上时追加左右摇杆曲线数据
         bean.setJoystickData(MyApplication.bleDevice.getMapVersion() >= 4
-                ? joystickData + ByteUtils.bytesToHex(MyApplication.bleDevice.getLeftJoyCurveData())
-                + ByteUtils.bytesToHex(MyApplication.bleDevice.getRightJoyCurveData()) : joystickData);
-        bean.setDeathZoneData(ByteUtils.bytesToHex(ByteUtils.toByteArray(MyApplication.bleDevice.getJoystickDeathZone())));
-        bean.setKeyMacroDataPro(ByteUtils.bytesToHex(MyApplication.bleDevice.getKeyMacroDataPro()));
-        bean.setSensorData(ByteUtils.bytesToHex(MyApplication.bleDevice.getGyroData()));
+                ? joystickData + MacroKeyUtils.bytesToHex(MyApplication.bleDevice.getLeftJoyCurveData())
+                + MacroKeyUtils.bytesToHex(MyApplication.bleDevice.getRightJoyCurveData()) : joystickData);
+        bean.setDeathZoneData(MacroKeyUtils.bytesToHex(MacroKeyUtils.intArrayToBytes(MyApplication.bleDevice.getJoystickDeathZone())));
+        bean.setKeyMacroDataPro(MacroKeyUtils.bytesToHex(MyApplication.bleDevice.getKeyMacroDataPro()));
+        bean.setSensorData(MacroKeyUtils.bytesToHex(MyApplication.bleDevice.getGyroData()));
         new Thread(new SaveKeySettingRunnable(activity, bean)).start();
     }
 
@@ -208,9 +203,34 @@ public class MainActivity extends FragmentActivity {
             activity.messageDialog.dismiss();
         }
         MessageDialog dialog = activity.messageDialog;
-        dialog.listener = new MessageDialogListener(activity);
+        dialog.listener = new EmptyDialogCallback(activity);
         dialog.show();
         activity.messageDialog.setContent(title, message, activity.getString(2131623975), activity.getString(2131624159), false);
+    }
+
+    /**
+     * The same dialog as showMessageDialog; its accepting button resets the pad to its defaults.
+     */
+    public static void showResetDialog(MainActivity activity, String title, String message) {
+        if (activity.messageDialog == null) {
+            activity.messageDialog = new MessageDialog(activity.context);
+        }
+        if (activity.messageDialog.isShowing()) {
+            activity.messageDialog.dismiss();
+        }
+        MessageDialog dialog = activity.messageDialog;
+        dialog.listener = new ResetPresetDialogCallback(activity);
+        dialog.show();
+        activity.messageDialog.setContent(title, message, activity.getString(2131623975), activity.getString(2131624159), false);
+    }
+
+    /**
+     * A preset was shared: the loading dialog closes and the preset list is requested again, so
+     * it shows the new preset.
+     */
+    public static void onShareSuccess(MainActivity activity) {
+        dismissLoadingDialog(activity);
+        activity.requestConfigList();
     }
 
     public static void checkLocationAndUpgrade(MainActivity activity, boolean isTest) {
@@ -226,7 +246,7 @@ public class MainActivity extends FragmentActivity {
                 activity.messageDialog.dismiss();
             }
             MessageDialog dialog = activity.messageDialog;
-            dialog.listener = new LocationDialogListener(activity);
+            dialog.listener = new OpenLocationSettingsDialogCallback(activity);
             dialog.show();
             activity.messageDialog.setContent(activity.getString(2131624188), activity.context.getResources().getString(2131624116),
                     activity.getString(2131623975), activity.getString(2131624159), false);
@@ -248,53 +268,31 @@ public class MainActivity extends FragmentActivity {
     public void checkAppVersion(boolean showToast) {
         // Replaces any previous callback. onPause sets it to null, and nothing here restores it
         // afterwards; later results reach this activity only if checkAppVersion is called again.
-        AppUpdater.callback = new AppUpdater.Callback() {
-            public void onChecked() {
-                MainActivity.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        // Only a manual check shows the toast. The startup check from onCreate
-                        // passes false.
-                        if (showToast) {
-                            ToastUtils.show(2131624156);
-                        }
-                    }
-                });
-            }
-        };
-        int appType = AppConstants.appType;
-        String url = ApiConfig.appVersionUrl + "?type=0&apptype=3&ispublic=3";
-        new Thread(new AppUpdateTask(url)).start();
+        HttpClientUtils.listener = new MainDialogTask(this, showToast);
+        int appType = ProtocolConstants.defaultValue;
+        String url = ApiUrls.appVersionUrl + "?type=0&apptype=3&ispublic=3";
+        new Thread(new VersionCheckTask(url)).start();
     }
 
     public final void updateNewVersionDot() {
-        if (MyApplication.newFirmware != null) {
+        if (MyApplication.fwInfo != null) {
             newVersionDot.setVisibility(View.VISIBLE);
         } else {
             newVersionDot.setVisibility(View.GONE);
         }
         // An upgrade in progress hides the dot even when new firmware is known.
-        if (AbnormalUpdateManager.INSTANCE.upgrading) {
+        if (AbnormalUpdateManager.INSTANCE.isUpdating) {
             newVersionDot.setVisibility(View.GONE);
         }
     }
 
     public final void requestConfigList() {
         HttpRepository repository = HttpRepository.INSTANCE;
-        repository.resultListener = new HttpRepository.ResultListener() {
-            public void onResult(String s) {
-                ConfigListDialog dialog = MainActivity.this.configListDialog;
-                if (dialog != null) {
-                    int level = LogUtil.level;
-                    dialog.setData(null);
-                    throw null;
-                }
-            }
-        };
-        String url = ApiConfig.configListUrl;
+        repository.presetCallback = new MainActivityCallback(this);
+        String url = ApiUrls.getSpacePresetUrl;
         HashMap map = new HashMap<>();
         map.put("platform", "1");
-        map.put("language", repository.getLanguage());
+        map.put("language", repository.getLanguageCode());
         map.put("device", MyApplication.bleDevice.getProjectName());
         HashMap body = new HashMap<>();
         body.put("appInfo", MyApplication.appInfo);
@@ -305,10 +303,10 @@ public class MainActivity extends FragmentActivity {
         String content = new Gson().toJson(body);
         // Clears the repository's list and resets its page to 0 before posting, so results from
         // this request start a fresh listing rather than appending to an earlier one.
-        repository.dataList.clear();
-        repository.page = 0;
+        repository.settings.clear();
+        repository.presetCount = 0;
         OkHttpUtils.postString().url(url).content(content).mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .build().execute(new ConfigListCallback(repository));
+                .build().execute(new PresetListCallback(repository));
     }
 
     /**
@@ -346,7 +344,7 @@ public class MainActivity extends FragmentActivity {
         mapping.setArguments(bundle);
         mappingFragment = mapping;
         if (MyApplication.bleDevice.isSupportMotorSetup()) {
-            MotorFragment motor = new MotorFragment();
+            MotorSettingsFragment motor = new MotorSettingsFragment();
             Bundle motorBundle = new Bundle();
             motorBundle.putString("key", "");
             motor.setArguments(motorBundle);
@@ -361,25 +359,25 @@ public class MainActivity extends FragmentActivity {
             removeMenu("motor");
         }
         if (MyApplication.bleDevice.getMapVersion() == 1) {
-            KeyMacroLegacyFragment legacyMacro = new KeyMacroLegacyFragment();
+            MacroKeyFragment legacyMacro = new MacroKeyFragment();
             Bundle macroBundle = new Bundle();
             macroBundle.putString("key", "");
             legacyMacro.setArguments(macroBundle);
             macroFragment = legacyMacro;
         } else {
-            KeyMacroFragment macro = new KeyMacroFragment();
+            MacroEditFragment macro = new MacroEditFragment();
             Bundle macroBundle = new Bundle();
             macroBundle.putString("key", "");
             macro.setArguments(macroBundle);
             macroFragment = macro;
         }
-        JoystickFragment joystick = new JoystickFragment();
+        JoystickSettingsFragment2 joystick = new JoystickSettingsFragment2();
         Bundle joystickBundle = new Bundle();
         joystickBundle.putString("key", "");
         joystick.setArguments(joystickBundle);
         joystickFragment = joystick;
         if (MyApplication.bleDevice.isSupportTriggerSetup()) {
-            TriggerFragment trigger = new TriggerFragment();
+            JoystickSettingsFragment trigger = new JoystickSettingsFragment();
             Bundle triggerBundle = new Bundle();
             triggerBundle.putString("key", "");
             trigger.setArguments(triggerBundle);
@@ -392,7 +390,7 @@ public class MainActivity extends FragmentActivity {
             removeMenu("trigger");
         }
         if (MyApplication.bleDevice.isSupportSensor()) {
-            GyroFragment gyro = new GyroFragment();
+            GyroSettingsFragment gyro = new GyroSettingsFragment();
             Bundle gyroBundle = new Bundle();
             gyroBundle.putString("key", "");
             gyro.setArguments(gyroBundle);
@@ -405,40 +403,40 @@ public class MainActivity extends FragmentActivity {
             removeMenu("gyro");
         }
         (fragmentMap = new ArrayMap<>()).put("mapping", mappingFragment);
-        MotorFragment motor = motorFragment;
+        MotorSettingsFragment motor = motorFragment;
         if (motor != null) {
             fragmentMap.put("motor", motor);
         }
         fragmentMap.put("macro", macroFragment);
         fragmentMap.put("joystick", joystickFragment);
-        TriggerFragment trigger = triggerFragment;
+        JoystickSettingsFragment trigger = triggerFragment;
         if (trigger != null) {
             fragmentMap.put("trigger", trigger);
         }
-        GyroFragment gyro = gyroFragment;
+        GyroSettingsFragment gyro = gyroFragment;
         if (gyro != null) {
             fragmentMap.put("gyro", gyro);
         }
         FragmentManager addManager = fragmentManager;
         FragmentTransaction addTransaction = addManager.beginTransaction();
-        transaction.add(2131231127, mappingFragment, "mapping");
-        MotorFragment motorToAdd = motorFragment;
+        addTransaction.add(2131231127, mappingFragment, "mapping");
+        MotorSettingsFragment motorToAdd = motorFragment;
         if (motorToAdd != null) {
-            transaction.add(2131231127, motorToAdd, "motor");
+            addTransaction.add(2131231127, motorToAdd, "motor");
         }
-        transaction.add(2131231127, macroFragment, "macro");
-        transaction.add(2131231127, joystickFragment, "joystick");
-        TriggerFragment triggerToAdd = triggerFragment;
+        addTransaction.add(2131231127, macroFragment, "macro");
+        addTransaction.add(2131231127, joystickFragment, "joystick");
+        JoystickSettingsFragment triggerToAdd = triggerFragment;
         if (triggerToAdd != null) {
-            transaction.add(2131231127, triggerToAdd, "trigger");
+            addTransaction.add(2131231127, triggerToAdd, "trigger");
         }
-        GyroFragment gyroToAdd = gyroFragment;
+        GyroSettingsFragment gyroToAdd = gyroFragment;
         if (gyroToAdd != null) {
-            transaction.add(2131231127, gyroToAdd, "gyro");
+            addTransaction.add(2131231127, gyroToAdd, "gyro");
         }
         addTransaction.commitAllowingStateLoss();
         fragmentManager.getFragments().size();
-        int level = LogUtil.level;
+        int level = ProtocolConstants.defaultValue;
         // Every rebuild ends on the mapping page.
         switchFragment("mapping");
     }
@@ -477,7 +475,7 @@ public class MainActivity extends FragmentActivity {
     public void switchFragment(String flag) {
         // 页面已停止时不提交事务
         if (stopped) {
-            int level = LogUtil.level;
+            int level = ProtocolConstants.defaultValue;
             return;
         }
         if (flag.equals("mapping")) {
@@ -497,41 +495,41 @@ public class MainActivity extends FragmentActivity {
         int index = 0;
         // 离开马达页面时停止马达震动
         if (connectionState == 1 && MyApplication.bleDevice.getMotorDataPro() != null && !flag.equals("motor")) {
-            MotorFragment motor = motorFragment;
-            if (motor != null && motor.motorView != null) {
-                int level = LogUtil.level;
-                BleCommand.sendMotor((byte) 0, (byte) 0);
-                motor.motorView.resetLeft();
-                motor.motorView.resetRight();
+            MotorSettingsFragment motor = motorFragment;
+            if (motor != null && motor.handleView != null) {
+                int level = ProtocolConstants.defaultValue;
+                CommandSender.sendKeyPair((byte) 0, (byte) 0);
+                motor.handleView.stopLeftSpread();
+                motor.handleView.stopRightSpread();
             }
         }
         Fragment fragment = macroFragment;
         // The cast below must match the fragment class chosen in initFragments: version 1 builds
-        // KeyMacroLegacyFragment, every other version builds KeyMacroFragment. If the map version
+        // MacroKeyFragment, every other version builds MacroEditFragment. If the map version
         // changes without rebuilding the fragments, the cast fails.
-        if (fragment != null && fragment.x()) {
+        if (fragment != null && fragment.isAdded()) {
             if (MyApplication.bleDevice.getMapVersion() == 1) {
-                PopupWindow legacyPopup = ((KeyMacroLegacyFragment) macroFragment).popupWindow;
+                PopupWindow legacyPopup = ((MacroKeyFragment) macroFragment).tipPopup;
                 if (legacyPopup != null) {
-                    int level = LogUtil.level;
+                    int level = ProtocolConstants.defaultValue;
                     legacyPopup.dismiss();
                 }
             } else {
-                PopupWindow window = ((KeyMacroFragment) macroFragment).popupWindow;
+                PopupWindow window = ((MacroEditFragment) macroFragment).tipPopup;
                 if (window != null) {
-                    int level = LogUtil.level;
+                    int level = ProtocolConstants.defaultValue;
                     window.dismiss();
                 }
             }
         }
         Fragment joystick = joystickFragment;
-        if (joystick != null && joystick.x()) {
-            PopupWindow window = joystickFragment.popupWindow;
+        if (joystick != null && joystick.isAdded()) {
+            PopupWindow window = joystickFragment.settingsModel;
             if (window != null) {
                 window.dismiss();
             }
         }
-        int level = LogUtil.level;
+        int level = ProtocolConstants.defaultValue;
         // No break, so if a flag appeared twice the last match would be selected. hasMenu keeps
         // flags unique.
         for (; index < menuList.size(); index++) {
@@ -572,7 +570,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     public final void startBluetooth() {
-        Intent intent = new Intent(MyApplication.appContext, MyBluetoothService.class);
+        Intent intent = new Intent(MyApplication.instance, MyBluetoothService.class);
         // From API 26 a background app must use startForegroundService. The service is then
         // expected to call startForeground promptly, or the system stops it.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -581,25 +579,25 @@ public class MainActivity extends FragmentActivity {
             startService(intent);
         }
         AbnormalUpdateManager manager = AbnormalUpdateManager.INSTANCE;
-        manager.listener = new AbnormalUpdateManager.Listener() {};
+        manager.listener = new MainActivityDialogListener();
         // No new scan starts while the adapter is off, a scan is already running, or a connection
         // is in progress.
-        if (!manager.bluetoothAdapter.isEnabled()) {
+        if (!manager.adapter.isEnabled()) {
             Objects.requireNonNull(manager.listener);
-        } else if (manager.scanning) {
-            int level = LogUtil.level;
-        } else if (manager.connecting) {
-            int level = LogUtil.level;
+        } else if (manager.isScanning) {
+            int level = ProtocolConstants.defaultValue;
+        } else if (manager.isActive) {
+            int level = ProtocolConstants.defaultValue;
         } else {
-            manager.scanner = manager.bluetoothAdapter.getBluetoothLeScanner();
-            DeviceScanCallback scanCallback = (DeviceScanCallback) (manager.scanCallback = new DeviceScanCallback(manager));
-            manager.connecting = false;
-            manager.scanning = true;
+            manager.scanner = manager.adapter.getBluetoothLeScanner();
+            BleScanCallback scanCallback = (BleScanCallback) (manager.scanCallback = new BleScanCallback(manager));
+            manager.isActive = false;
+            manager.isScanning = true;
             manager.scanner.startScan(scanCallback);
             // 15秒后停止扫描
             manager.handler.removeCallbacks(manager.stopScanRunnable);
             manager.handler.postDelayed(manager.stopScanRunnable, 15000L);
-            int level = LogUtil.level;
+            int level = ProtocolConstants.defaultValue;
         }
     }
 
@@ -628,14 +626,14 @@ public class MainActivity extends FragmentActivity {
             // gets a fresh item list. Custom items are used when specialConfig is set, the default
             // list otherwise. The popup and its adapter share the same list.
             if (this.setupItemsPopup != null) {
-                if (MyApplication.specialConfig != null) {
-                    setupItems = ByteUtils.getCustomSetupItems(context);
+                if (MyApplication.testFwInfo != null) {
+                    setupItems = MacroKeyUtils.getTestSetupItems(context);
                 } else {
-                    setupItems = ByteUtils.getSetupItems(context);
+                    setupItems = MacroKeyUtils.getSetupItems(context);
                 }
-                SetupItemsPopup popup = this.setupItemsPopup;
+                SetupItemPopup popup = this.setupItemsPopup;
                 ArrayList list = popup.items = setupItems;
-                SetupItemAdapter adapter = popup.adapter;
+                SetupAdapter adapter = popup.adapter;
                 adapter.items = list;
                 adapter.notifyDataSetChanged();
             }
@@ -696,14 +694,14 @@ public class MainActivity extends FragmentActivity {
         flContainer.setVisibility(View.INVISIBLE);
         handleView.setVisibility(View.VISIBLE);
         newVersionDot.setVisibility(View.GONE);
-        findViewById(2131231137).setOnClickListener(new MoreClickListener(this));
-        tvConnect.setOnClickListener(new ConnectClickListener(this));
-        rlUpdate.setOnClickListener(new UpdateClickListener(this));
-        llSave.setOnClickListener(new SaveClickListener(this));
-        llLoad.setOnClickListener(new LoadClickListener(this));
-        llTest.setOnClickListener(new TestClickListener(this));
-        LinearLayoutManager manager = new LinearLayoutManager(1, false);
-        manager.g1(1);
+        findViewById(2131231137).setOnClickListener(new NoOpClickListener(this));
+        tvConnect.setOnClickListener(new OpenBluetoothSettingsClickListener(this));
+        rlUpdate.setOnClickListener(new ShowPresetPopupClickListener(this));
+        llSave.setOnClickListener(new OfficialModelClickListener(this));
+        llLoad.setOnClickListener(new ShowHttpDialogClickListener(this));
+        llTest.setOnClickListener(new ConnectionCheckClickListener(this));
+        LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
+        manager.setOrientation(1);
         rvMenu.setLayoutManager(manager);
         SetupMenuAdapter adapter = this.menuAdapter = new SetupMenuAdapter(this);
         rvMenu.setAdapter(adapter);
@@ -715,7 +713,7 @@ public class MainActivity extends FragmentActivity {
         menuList.add(new SetupMenu("joystick", getString(2131624098), getDrawable(2131558483), getDrawable(2131558483)));
         menuList.add(new SetupMenu("trigger", getString(2131624189), getDrawable(2131558483), getDrawable(2131558483)));
         SetupMenuAdapter menuAdapter = this.menuAdapter;
-        menuAdapter.onItemClickListener = new MenuItemClickListener(this);
+        menuAdapter.onItemClickListener = new MainActivityHolder(this);
         menuAdapter.setData(menuList);
         // From API 31, BLUETOOTH_CONNECT and BLUETOOTH_SCAN are runtime permissions. The scan
         // starts only once both are granted, or from onRequestPermissionsResult.
@@ -731,7 +729,7 @@ public class MainActivity extends FragmentActivity {
         } else {
             startBluetooth();
         }
-        KeySettingManager.INSTANCE.connectListener = new KeySettingListener(this);
+        KeySettingManager.INSTANCE.keySettingListener = new KeySettingCallback(this);
         // BATTERY_CHANGED is sticky, so registering delivers the current level right away; after
         // that, updates arrive as the level changes.
         IntentFilter filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
@@ -742,30 +740,26 @@ public class MainActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        int level = LogUtil.level;
+        int level = ProtocolConstants.defaultValue;
         unregisterReceiver(batteryReceiver);
         // KeySettingManager is a singleton that outlives this activity. Clearing its listeners and
         // handler drops its references to this screen.
         KeySettingManager manager = KeySettingManager.INSTANCE;
-        manager.connectListener = null;
+        manager.keySettingListener = null;
         MessageDialog messageDialog = this.messageDialog;
         if (messageDialog != null) {
             messageDialog.listener = null;
         }
-        ConfigListDialog configListDialog = this.configListDialog;
+        PresetDialog configListDialog = this.configListDialog;
         if (configListDialog != null) {
             configListDialog.listener = null;
         }
-        SaveDialog saveDialog = this.saveDialog;
+        SaveConfigDialog saveDialog = this.saveDialog;
         if (saveDialog != null) {
-            saveDialog.listener = null;
+            saveDialog.callback = null;
         }
         KeySettingManager.ready = false;
-        manager.connectListener = null;
-        manager.batteryListener = null;
-        manager.dataListener = null;
-        manager.versionListener = null;
-        manager.stateListener = null;
+        manager.keySettingListener = null;
         KeySettingManager.handler.removeCallbacksAndMessages(null);
         KeySettingManager.handler = null;
         System.exit(0);
@@ -776,9 +770,9 @@ public class MainActivity extends FragmentActivity {
     public void onPause() {
         super.onPause();
         // Network and update callbacks are cleared so late responses do not reach a paused screen.
-        AppUpdater.callback = null;
-        FileRepository.INSTANCE.callback = null;
-        HttpRepository.INSTANCE.callback = null;
+        HttpClientUtils.listener = null;
+        FileRepository.INSTANCE.saveCallback = null;
+        HttpRepository.INSTANCE.presetCallback = null;
     }
 
     @Override
@@ -800,21 +794,12 @@ public class MainActivity extends FragmentActivity {
         int index = 0;
         stopped = false;
         boolean ready = KeySettingManager.ready;
-        int level = LogUtil.level;
+        int level = ProtocolConstants.defaultValue;
         updateNewVersionDot();
         // Pages are built only after KeySettingManager reports ready; until then the handle view
         // stays visible.
         if (KeySettingManager.ready) {
-            BleDevice device = MyApplication.bleDevice;
-            if (device != null && device.getConnectionState() != 0) {
-                tvConnect.setText(getResources().getString(2131623981));
-                flContainer.setVisibility(View.VISIBLE);
-                handleView.setVisibility(View.GONE);
-            } else {
-                tvConnect.setText(getResources().getString(2131624012));
-                flContainer.setVisibility(View.INVISIBLE);
-                handleView.setVisibility(View.VISIBLE);
-            }
+            updateOverlayVisibility();
             if (!MyApplication.bleDevice.isSupportTriggerSetup()) {
                 for (; index < menuList.size(); index++) {
                     if (menuList.get(index).getFlag().equals("trigger")) {
@@ -824,31 +809,84 @@ public class MainActivity extends FragmentActivity {
                 }
                 menuAdapter.setData(menuList);
             }
-            mappingKeys = KeyDataParser.parseMappingKeys(context, MyApplication.bleDevice.getKeyMappingDataPro());
-            turboKeys = KeyDataParser.parseTurboKeys(context, MyApplication.bleDevice.getKeyTurboDataPro());
-            macroKeys = KeyDataParser.parseMacroKeys(context, MyApplication.bleDevice.getKeyMacroDataPro());
+            mappingKeys = KeyIconResources.decodeMappingKeys(context, MyApplication.bleDevice.getKeyMappingDataPro());
+            turboKeys = KeyIconResources.decodeTurboKeys(context, MyApplication.bleDevice.getKeyTurboDataPro());
+            macroKeys = KeyIconResources.decodeMacroKeys(context, MyApplication.bleDevice.getKeyMacroDataPro());
             // On first readiness the fragments are built, and the mapping page is shown 100 ms
             // later by ShowMappingRunnable. On later resumes the existing mapping fragment just
             // gets freshly parsed keys.
             if (mappingFragment == null) {
-                int initLevel = LogUtil.level;
+                int initLevel = ProtocolConstants.defaultValue;
                 initFragments();
-                flRoot.postDelayed(new ShowMappingRunnable(this), 100L);
+                flRoot.postDelayed(new DelayedUploadRunnable(this), 100L);
             } else {
                 switchFragment("mapping");
-                mappingFragment.setKeys(MyApplication.deviceData, mappingKeys, turboKeys, macroKeys);
+                mappingFragment.setMappingData(MyApplication.joystick, mappingKeys, turboKeys, macroKeys);
             }
             // Runs on every resume while ready, so the config list is requested again each time.
             requestConfigList();
         }
     }
 
+    /**
+     * Connected: the pages are shown; otherwise the handle picture covers them.
+     */
+    public void updateOverlayVisibility() {
+        BleDevice device = MyApplication.bleDevice;
+        if (device != null && device.getConnectionState() != 0) {
+            tvConnect.setText(getResources().getString(2131623981));
+            flContainer.setVisibility(View.VISIBLE);
+            handleView.setVisibility(View.GONE);
+        } else {
+            tvConnect.setText(getResources().getString(2131624012));
+            flContainer.setVisibility(View.INVISIBLE);
+            handleView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Called once the pad's settings are read. The server address for a device report is not
+     * known, so nothing is sent.
+     */
+    public void reportDeviceInfo() {
+    }
+
     @Override
     public void onStop() {
         super.onStop();
-        int level = LogUtil.level;
+        int level = ProtocolConstants.defaultValue;
         // Read by switchFragment to skip fragment transactions while stopped. onResume clears it.
         stopped = true;
+    }
+
+    /**
+     * The preset list request's callback (HttpRepository.presetCallback). On an error the preset
+     * dialog, if there is one, shows the presets already held.
+     */
+    public static class MainActivityCallback implements HttpRepository.PresetCallback {
+        public final MainActivity activity;
+
+        public MainActivityCallback(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onPresetError(String s) {
+            PresetDialog dialog = activity.configListDialog;
+            if (dialog != null) {
+                int level = ProtocolConstants.defaultValue;
+                dialog.setSettings(HttpRepository.INSTANCE.settings);
+            }
+        }
+    }
+
+    /**
+     * The scan's listener (AbnormalUpdateManager.listener); the scan callback reaches this
+     * activity through it to show the firmware-upgrade prompt.
+     */
+    public class MainActivityDialogListener implements AbnormalUpdateManager.StateListener {
+        public MainActivity getActivity() {
+            return MainActivity.this;
+        }
     }
 
     /**

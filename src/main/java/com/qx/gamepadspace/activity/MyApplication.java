@@ -3,8 +3,6 @@ package com.qx.gamepadspace.activity;
 import app.macro.MacroKeyUtils;
 import app.macro.ProtocolConstants;
 
-import config.PlaceholderConstants;
-
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -77,6 +75,12 @@ public class MyApplication extends Application {
     public static Joystick joystick;
     public static boolean flag;
     /**
+     * macroIndex is the index of the macro data slice sent to the pad, reset to 0 before the first
+     * slice. updateAvailable is set when the version check finds a newer app.
+     */
+    public static int macroIndex;
+    public static boolean updateAvailable;
+    /**
      * Set first in onCreate; initDeviceInfo depends on it, so it must not be called before
      * Application.onCreate.
      */
@@ -91,7 +95,7 @@ public class MyApplication extends Application {
         appInfo = new AppInfo(621, "v1.2.1", "com.qx.gamepadspace");
         appInfo.setBrand(DeviceUtils.getDeviceBrand());
         appInfo.setHarmonyOs(DeviceUtils.isHarmonyOs());
-        int value = PlaceholderConstants.value;
+        int value = ProtocolConstants.defaultValue;
         appInfo.setGooglePlayVersion(true);
         appInfo.setAndroidVersion(DeviceUtils.getSystemVersion());
         appInfo.setCpu(DeviceUtils.getCpuInfo());
@@ -152,11 +156,11 @@ public class MyApplication extends Application {
         // Reset to false on every launch, whatever was stored before.
         MMKVUtils.store.encode("IS_OFFICIAL_MODEL", false);
 
-        int value = PlaceholderConstants.value;
+        int value = ProtocolConstants.defaultValue;
         Objects.requireNonNull(KeySettingManager.INSTANCE);
         // Bound to the main looper, so its messages run on the UI thread whichever thread sends
         // them.
-        KeySettingManager.mainHandler = new KeySettingManager.MainHandler(Looper.getMainLooper());
+        KeySettingManager.handler = new KeySettingManager.MainHandler(Looper.getMainLooper());
 
         registerActivityLifecycleCallbacks(new AppLifecycleCallbacks(this));
 
@@ -196,6 +200,6 @@ public class MyApplication extends Application {
         AbnormalUpdateManager manager = AbnormalUpdateManager.INSTANCE;
         Objects.requireNonNull(manager);
         // getDefaultAdapter returns null on devices without Bluetooth.
-        manager.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        manager.adapter = BluetoothAdapter.getDefaultAdapter();
     }
 }

@@ -247,9 +247,9 @@ public class UpgradeFirmwareActivity extends BaseActivity implements CancelAdapt
             Log.d("a", "doUnbind():");
             // Unbinds the service and drops the references so the client no longer holds the
             // service after destroy.
-            otaClient.context.unbindService(otaClient.connection);
-            otaClient.service = null;
-            otaClient.connection = null;
+            otaClient.context.unbindService(otaClient.serviceConnection);
+            otaClient.serverMessenger = null;
+            otaClient.serviceConnection = null;
         }
     }
 

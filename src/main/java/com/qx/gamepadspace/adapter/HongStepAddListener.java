@@ -28,29 +28,29 @@ public class HongStepAddListener implements View.OnClickListener {
         if (listener != null) {
             MacroStepSelectListener selectListener = (MacroStepSelectListener) listener;
             // 删除该步骤，然后选中最后一步
-            MacroKeyFragment fragment = selectListener.fragment;
+            MacroKeyFragment fragment = selectListener.host;
             // The list returned by removeAt is stored back on the macro, so all later reads in
             // this method see it.
-            ArrayList<MacroKeysItems> list = MacroKeyUtils.removeAt(fragment.macroKeysList.get(fragment.selectedIndex).getMacroKeysItemsList(), position);
-            fragment = selectListener.fragment;
-            fragment.macroKeysList.get(fragment.selectedIndex).setMacroKeysItemsList(list);
-            fragment = selectListener.fragment;
-            fragment.stepAdapter.updateSteps(fragment.macroKeysList.get(fragment.selectedIndex).getMacroKeysItemsList());
+            ArrayList<MacroKeysItems> list = MacroKeyUtils.removeMacroStep(fragment.macroKeys.get(fragment.currentStep).getMacroKeysItemsList(), position);
+            fragment = selectListener.host;
+            fragment.macroKeys.get(fragment.currentStep).setMacroKeysItemsList(list);
+            fragment = selectListener.host;
+            fragment.stepAdapter.setStepList(fragment.macroKeys.get(fragment.currentStep).getMacroKeysItemsList());
             // For example, removing one of three steps gives lastIndex 1. Removing the only step
             // gives -1, and selectStepItem then receives null.
             int lastIndex = list.size() - 1;
-            selectListener.fragment.stepAdapter.setSelectedStep(lastIndex);
+            selectListener.host.stepAdapter.selectItem(lastIndex);
             if (lastIndex >= 0) {
-                fragment = selectListener.fragment;
-                MacroKeysItems items = (MacroKeysItems) fragment.macroKeysList.get(fragment.selectedIndex).getMacroKeysItemsList().get(lastIndex);
-                selectListener.fragment.selectStepItem(items);
+                fragment = selectListener.host;
+                MacroKeysItems items = (MacroKeysItems) fragment.macroKeys.get(fragment.currentStep).getMacroKeysItemsList().get(lastIndex);
+                selectListener.host.showStepDetail(items);
             } else {
-                selectListener.fragment.selectStepItem(null);
+                selectListener.host.showStepDetail(null);
             }
-            fragment = selectListener.fragment;
+            fragment = selectListener.host;
             // 未达到最大步骤数时显示添加入口
-            if (fragment.macroKeysList.get(fragment.selectedIndex).getMacroKeysItemsList().size() < MyApplication.currentDevice.getMaxMacroPoint()) {
-                selectListener.fragment.addStepView.setVisibility(View.VISIBLE);
+            if (fragment.macroKeys.get(fragment.currentStep).getMacroKeysItemsList().size() < MyApplication.bleDevice.getMaxMacroPoint()) {
+                selectListener.host.addStepButton.setVisibility(View.VISIBLE);
             }
         }
     }

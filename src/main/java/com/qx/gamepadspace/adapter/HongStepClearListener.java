@@ -24,13 +24,13 @@ public class HongStepClearListener implements View.OnClickListener {
         if (listener != null) {
             MacroStepSelectListener selectListener = (MacroStepSelectListener) listener;
             // 清空该步骤的按键并刷新列表
-            MacroKeyFragment fragment = selectListener.fragment;
-            ((MacroKeysItems) fragment.macroKeysList.get(fragment.selectedIndex).getMacroKeysItemsList().get(position)).getMacroStepKeyList().clear();
-            fragment = selectListener.fragment;
+            MacroKeyFragment fragment = selectListener.host;
+            ((MacroKeysItems) fragment.macroKeys.get(fragment.currentStep).getMacroKeysItemsList().get(position)).getMacroStepKeyList().clear();
+            fragment = selectListener.host;
             // The adapter is refreshed before reselecting, so the selection applies to the updated
             // list.
-            fragment.stepAdapter.updateSteps(fragment.macroKeysList.get(fragment.selectedIndex).getMacroKeysItemsList());
-            selectListener.fragment.stepAdapter.setSelectedStep(position);
+            fragment.stepAdapter.setStepList(fragment.macroKeys.get(fragment.currentStep).getMacroKeysItemsList());
+            selectListener.host.stepAdapter.selectItem(position);
         }
     }
 }

@@ -122,6 +122,6 @@ public class HongStepRvAdapter extends BaseQuickAdapter<MacroKeysItems, BaseView
 
     public interface OnStepClickListener {
 
-
+        void onMacroStepSelected(int position);
     }
 }

@@ -17,9 +17,9 @@ public class HongStepV2ClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A null listener ignores the click. Any other listener must be a MacroAdapterListener or
         // the cast throws.
-        HongStepV2RvAdapter.OnStepClickListener listener = adapter.listener;
+        HongStepV2RvAdapter.OnStepV2ClickListener listener = adapter.listener;
         if (listener != null) {
-            ((MacroAdapterListener) listener).onStepSelected(position); // 执行选中
+            ((MacroAdapterListener) listener).onStepClick(position); // 执行选中
         }
     }
 }

@@ -24,6 +24,7 @@ import java.util.List;
 public class HongStepV2RvAdapter extends BaseQuickAdapter<MacroKeysItems, BaseViewHolder> {
     public ArrayList<Boolean> selectedFlags = new ArrayList<>();
     public OnStepV2ClickListener listener;
+    public OnStepItemClickListener onAddButtonListener;
 
     public HongStepV2RvAdapter(List<MacroKeysItems> macroKeysItemsList) {
         // Starts empty. Steps are supplied through setStepList.
@@ -40,6 +41,14 @@ public class HongStepV2RvAdapter extends BaseQuickAdapter<MacroKeysItems, BaseVi
             }
         }
         return -1;
+    }
+
+    /**
+     * The selected step, or null when no step is selected.
+     */
+    public MacroKeysItems getStepData() {
+        int position = getSelectedPosition();
+        return position == -1 ? null : getItem(position);
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -121,6 +130,18 @@ public class HongStepV2RvAdapter extends BaseQuickAdapter<MacroKeysItems, BaseVi
 
     public interface OnStepV2ClickListener {
 
+        void onStepClick(int position);
+    }
 
+    /**
+     * Key actions inside the selected step: add a key, remove the key at a position within the
+     * step, or open the key picker.
+     */
+    public interface OnStepItemClickListener {
+        void onItemSelect(MacroStepKey key);
+
+        void onItemDelete(int position);
+
+        void onItemViewClick();
     }
 }

@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import app.keymap.ui.MacroAdapterListener;
 
 /**
- * Reports the position captured at construction and ignores the position the quick adapter passes
- * to onItemChildClick.
+ * Selects the step captured at construction, then removes the tapped key (the position the quick
+ * adapter passes to onItemChildClick) from that step.
  */
 public class ItemChildClickListener implements OnItemChildClickListener {
     public final HongStepV2RvAdapter adapter;
@@ -23,6 +23,7 @@ public class ItemChildClickListener implements OnItemChildClickListener {
     public void onItemChildClick( BaseQuickAdapter adapter1,View view,int position1) {
         if (null != adapter.listener) {
             ((MacroAdapterListener) adapter.listener).onStepClick(position);
+            adapter.onAddButtonListener.onItemDelete(position1);
         }
     }
 }

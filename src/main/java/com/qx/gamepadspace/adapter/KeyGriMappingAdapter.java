@@ -92,9 +92,9 @@ public class KeyGriMappingAdapter extends BaseQuickAdapter<MappingKeys, BaseView
         if (item.getMappingId() == item.getOrgId()) {
             // key_item_tv marks an unmapped key (original equals mapped), and key_item_iv marks a
             // remapped one.
-            ViewUtils.setVisibilityPair(helper, R.id.key_item_tv, View.VISIBLE, R.id.key_item_iv, View.GONE);
+            ViewUtils.setViewVisibility(helper, R.id.key_item_tv, View.VISIBLE, R.id.key_item_iv, View.GONE);
         } else {
-            ViewUtils.setVisibilityPair(helper, R.id.key_item_tv, View.GONE, R.id.key_item_iv, View.VISIBLE);
+            ViewUtils.setViewVisibility(helper, R.id.key_item_tv, View.GONE, R.id.key_item_iv, View.VISIBLE);
         }
         // All three labels are filled on every bind, and bindKeyView then decides which of them
         // are visible.

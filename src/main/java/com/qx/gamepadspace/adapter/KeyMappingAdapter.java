@@ -71,9 +71,9 @@ public class KeyMappingAdapter  extends BaseQuickAdapter<MappingKeys, BaseViewHo
 
         // 映射键与原键相同时显示默认键名
         if (item.getMappingId() == item.getOrgId()) {
-            ViewUtils.setVisibilityPair(helper, R.id.key_item_tv, View.VISIBLE, R.id.key_item_iv, View.GONE);
+            ViewUtils.setViewVisibility(helper, R.id.key_item_tv, View.VISIBLE, R.id.key_item_iv, View.GONE);
         } else {
-            ViewUtils.setVisibilityPair(helper, R.id.key_item_tv, View.GONE, R.id.key_item_iv, View.VISIBLE);
+            ViewUtils.setViewVisibility(helper, R.id.key_item_tv, View.GONE, R.id.key_item_iv, View.VISIBLE);
         }
         helper.setText(R.id.key_org_name_tv, item.getOrgName());
         helper.setText(R.id.key_mapping_name_tv, item.getMappingName());

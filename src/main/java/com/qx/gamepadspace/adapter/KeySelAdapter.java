@@ -40,6 +40,20 @@ public class KeySelAdapter extends BaseQuickAdapter<Keys, BaseViewHolder> {
         notifyDataSetChanged();
     }
 
+    /**
+     * Selects the key whose orgId equals mappingId, the key the selected button is mapped to. With
+     * no such key nothing stays selected.
+     */
+    public void setSelectedMappingId(int mappingId) {
+        int position = -1;
+        for (int i = 0; i < getData().size(); i++) {
+            if (getData().get(i).getOrgId() == mappingId) {
+                position = i;
+            }
+        }
+        selectPosition(position);
+    }
+
     @Override
     public void convert(BaseViewHolder helper, Keys item) {
         // Selected cells use white text and getKeyIcon. Unselected cells use dark text and the
@@ -52,7 +66,7 @@ public class KeySelAdapter extends BaseQuickAdapter<Keys, BaseViewHolder> {
             if (KeyIconResources.isExtraKey(item.getOrgId())) {
                 helper.setText(R.id.key_gc_lab, item.getName());
                 helper.setTextColor(R.id.key_gc_lab, Color.WHITE);
-                ViewUtils.setVisibilityPair(helper, R.id.key_gc_lab, View.VISIBLE, R.id.key_gc, View.GONE);
+                ViewUtils.setViewVisibility(helper, R.id.key_gc_lab, View.VISIBLE, R.id.key_gc, View.GONE);
             } else {
                 helper.setImageDrawable(R.id.key_gc, KeyIconResources.getKeyIcon(getContext(),item.getOrgId()));
                 helper.getView(R.id.key_gc_lab).setVisibility(View.GONE);
@@ -64,7 +78,7 @@ public class KeySelAdapter extends BaseQuickAdapter<Keys, BaseViewHolder> {
             if (KeyIconResources.isExtraKey(item.getOrgId())) {
                 helper.setText(R.id.key_gc_lab, item.getName());
                 helper.setTextColor(R.id.key_gc_lab, Color.parseColor("#101F34"));
-                ViewUtils.setVisibilityPair(helper, R.id.key_gc_lab, View.VISIBLE, R.id.key_gc, View.GONE);
+                ViewUtils.setViewVisibility(helper, R.id.key_gc_lab, View.VISIBLE, R.id.key_gc, View.GONE);
             } else {
                 helper.setImageDrawable(R.id.key_gc, item.getOrgDrawable());
                 helper.getView(R.id.key_gc_lab).setVisibility(View.GONE);

@@ -26,26 +26,26 @@ public class MacroItemDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener!=null) {
-            MacroEditFragment fragment = ((MacroAdapterListener) adapter.listener).fragment;
-            ArrayList<MacroKeysItems> list = MacroKeyUtils.removeItem(fragment.macroList.get(fragment.selectedIndex).getMacroKeysItemsList(), position);
+            MacroEditFragment fragment = ((MacroAdapterListener) adapter.listener).host;
+            ArrayList<MacroKeysItems> list = MacroKeyUtils.removeMacroStep(fragment.macroKeys.get(fragment.selectedIndex).getMacroKeysItemsList(), position);
             // The list returned by removeItem is stored back on the macro, so the later reads
             // below see the shortened list.
-            fragment.macroList.get(fragment.selectedIndex).setMacroKeysItemsList(list);
-            fragment.stepAdapter.setItems(fragment.macroList.get(fragment.selectedIndex).getMacroKeysItemsList());
+            fragment.macroKeys.get(fragment.selectedIndex).setMacroKeysItemsList(list);
+            fragment.stepAdapter.setStepList(fragment.macroKeys.get(fragment.selectedIndex).getMacroKeysItemsList());
             // Select the last remaining step, or hide the editor when none is left
             int lastIndex = list.size() - 1;
             // With no steps left, lastIndex is -1 and that is passed as the selected position.
-            fragment.stepAdapter.setSelectedPosition(lastIndex);
+            fragment.stepAdapter.selectItem(lastIndex);
             if (lastIndex >= 0) {
-                MacroKeysItems items = (MacroKeysItems) fragment.macroList.get(fragment.selectedIndex).getMacroKeysItemsList().get(lastIndex);
-                fragment.showMacroStep(items);
+                MacroKeysItems items = (MacroKeysItems) fragment.macroKeys.get(fragment.selectedIndex).getMacroKeysItemsList().get(lastIndex);
+                fragment.showStepDetail(items);
             } else {
-                fragment.showMacroStep(null);
-                fragment.stepEditLayout.setVisibility(View.GONE);
+                fragment.showStepDetail(null);
+                fragment.stepPanel.setVisibility(View.GONE);
             }
             // Shows the add-step button again once the step count is below the device's maximum
             // macro points; this handler never hides it.
-            if (fragment.macroList.get(fragment.selectedIndex).getMacroKeysItemsList().size() < MyApplication.bleDevice.getMaxMacroPoint()) {
+            if (fragment.macroKeys.get(fragment.selectedIndex).getMacroKeysItemsList().size() < MyApplication.bleDevice.getMaxMacroPoint()) {
                 fragment.addStepButton.setVisibility(View.VISIBLE);
             }
         }

@@ -24,16 +24,17 @@ public class MacroKeyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no listener set, the click is ignored.
         if (adapter.listener != null) {
-            // The entry whose orgId equals getKeyCount() acts as the clear key. It always reports
-            // a deselect at its own position, whatever its flag says.
+            // The entry whose orgId equals getKeyCount() is an empty slot. It always reports
+            // onItemDelete, which opens the key picker, at its own position.
             if (keys.getOrgId() == KeyIconResources.getKeyCount()) { // 清空按键：取消选中
-                adapter.listener.onKeyDeselected(position);  // 取消选中
+                adapter.listener.onItemDelete(position);  // 取消选中
             } else {
-                // Toggles the selection: selectedFlags is indexed by the captured position.
+                // A selected key reports onItemDelete (change the key), any other onItemSelect;
+                // selectedFlags is indexed by the captured position.
                 if (adapter.selectedFlags.get(position)) { // 如果选中了就取消选中
-                    adapter.listener.onKeyDeselected(position); // 取消选中
+                    adapter.listener.onItemDelete(position); // 取消选中
                 } else {
-                    adapter.listener.onKeySelected(position);  // 执行选中
+                    adapter.listener.onItemSelect(position);  // 执行选中
                 }
             }
         }

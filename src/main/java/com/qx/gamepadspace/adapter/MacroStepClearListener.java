@@ -23,13 +23,13 @@ public class MacroStepClearListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener!=null) {
-            MacroEditFragment fragment = ((MacroAdapterListener) adapter.listener).fragment;
+            MacroEditFragment fragment = ((MacroAdapterListener) adapter.listener).host;
             // Clear all keys of the clicked step, then refresh the step list
-            ((MacroKeysItems) fragment.macroList.get(fragment.selectedIndex).getMacroKeysItemsList().get(position)).getMacroStepKeyList().clear();
+            ((MacroKeysItems) fragment.macroKeys.get(fragment.selectedIndex).getMacroKeysItemsList().get(position)).getMacroStepKeyList().clear();
             // The same list is passed back to the adapter after the clear so the emptied step is
             // shown.
-            fragment.stepAdapter.setItems(fragment.macroList.get(fragment.selectedIndex).getMacroKeysItemsList());
-            fragment.stepAdapter.setSelectedPosition(position);
+            fragment.stepAdapter.setStepList(fragment.macroKeys.get(fragment.selectedIndex).getMacroKeysItemsList());
+            fragment.stepAdapter.selectItem(position);
         }
     }
 }

@@ -1,6 +1,10 @@
 package com.qx.gamepadspace.db;
 
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import com.qx.gamepadspace.activity.MyApplication;
 
@@ -15,11 +19,11 @@ public abstract class AppDataBase extends RoomDatabase {
      * Version 1 to 2 adds sensorData as a nullable TEXT column; the create statement likewise
      * leaves it without NOT NULL.
      */
-    public static final g0.a_2 MIGRATION_1_2 = new g0.a_2(1, 2) {
+    public static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(i0.a_2 database) {
-            j0.a_2 s = (j0.a_2) database;
-            s.b.execSQL("ALTER TABLE key_data ADD COLUMN 'sensorData' TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            FrameworkSQLiteDatabase s = (FrameworkSQLiteDatabase) database;
+            s.execSQL("ALTER TABLE key_data ADD COLUMN 'sensorData' TEXT");
         }
     };
     public List<String> strings = new ArrayList<String>();
@@ -30,9 +34,9 @@ public abstract class AppDataBase extends RoomDatabase {
     public static synchronized AppDataBase getInstance(){
         if (instance == null){
             MyApplication context = MyApplication.instance;
-            RoomDatabase.a_2 builder = new RoomDatabase.a_2<>(context, AppDataBase.class,"key_setting");
-            builder.a(MIGRATION_1_2);
-            instance = (AppDataBase) builder.b();
+            RoomDatabase.Builder<AppDataBase> builder = Room.databaseBuilder(context, AppDataBase.class,"key_setting");
+            builder.addMigrations(MIGRATION_1_2);
+            instance = (AppDataBase) builder.build();
         }
         return instance;
     }

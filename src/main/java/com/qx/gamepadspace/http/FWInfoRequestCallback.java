@@ -2,7 +2,6 @@ package com.qx.gamepadspace.http;
 
 import com.qx.gamepadspace.activity.MyApplication;
 import com.qx.gamepadspace.entitys.FWInfo;
-import com.qx.gamepadspace.service.FirmwareService.FWInfoListener;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -23,12 +22,12 @@ public class FWInfoRequestCallback extends StringCallback {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        if (repository.fwInfoCallback != null) ((FWInfoListener) repository.fwInfoCallback).onFwInfoFailed(MyApplication.context.getString(2131624157));
+        if (repository.fwInfoCallback != null) repository.fwInfoCallback.onFwInfoFailed(MyApplication.instance.getString(2131624157));
     }
 
     @Override
     public void onResponse(String result, int id) {
-        int logLevel = ProtocolConstants.logLevel;
+        int logLevel = ProtocolConstants.defaultValue;
         try {
             JSONObject json = new JSONObject(result);
             // Only code 1000 counts as success. "data" is read as a string and parsed a second
@@ -39,13 +38,13 @@ public class FWInfoRequestCallback extends StringCallback {
                 json = new JSONObject(data);
                 // Stored before the listener is told, so onFwInfoSucceed can read it.
                 MyApplication.fwInfo = new FWInfo(json);
-                if (repository.fwInfoCallback != null) ((FWInfoListener) repository.fwInfoCallback).onFwInfoSucceed();
+                if (repository.fwInfoCallback != null) repository.fwInfoCallback.onFwInfoSucceed();
             } else {
-                if (repository.fwInfoCallback != null) ((FWInfoListener) repository.fwInfoCallback).onFwInfoFailed(MyApplication.context.getString(2131624157));
+                if (repository.fwInfoCallback != null) repository.fwInfoCallback.onFwInfoFailed(MyApplication.instance.getString(2131624157));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (repository.fwInfoCallback != null) ((FWInfoListener) repository.fwInfoCallback).onFwInfoFailed(MyApplication.context.getString(2131624157));
+            if (repository.fwInfoCallback != null) repository.fwInfoCallback.onFwInfoFailed(MyApplication.instance.getString(2131624157));
         }
     }
 }

@@ -17,7 +17,7 @@ import okhttp3.MediaType;
 
 import org.json.JSONObject;
 
-import app.utils.ToastUtils;
+import toast.ToastUtils;
 
 import app.listeners.MainDownloadCallback;
 import app.listeners.MainUploadCallback;
@@ -76,12 +76,12 @@ public enum HttpRepository {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (uploadCallback != null) ((MainDownloadCallback) uploadCallback).onDownloadError(MyApplication.context.getString(2131623965));
+                if (uploadCallback != null) ((MainDownloadCallback) uploadCallback).onDownloadError(MyApplication.instance.getString(2131623965));
             }
 
             @Override
             public void onResponse(String result, int i) {
-                int logLevel = ProtocolConstants.logLevel;
+                int logLevel = ProtocolConstants.defaultValue;
                 try {
                     JSONObject json = new JSONObject(result);
                     // Tested before the 1000 check so that a password request is not reported as a
@@ -89,17 +89,17 @@ public enum HttpRepository {
                     if (json.getInt("code") == 1003) {
                         if (uploadCallback != null) ((MainDownloadCallback) uploadCallback).showPasswordPrompt(url, pwd);
                     } else if (json.getInt("code") != 1000) {
-                        if (uploadCallback != null) ((MainDownloadCallback) uploadCallback).onDownloadError(MyApplication.context.getString(2131623965));
+                        if (uploadCallback != null) ((MainDownloadCallback) uploadCallback).onDownloadError(MyApplication.instance.getString(2131623965));
                     } else {
                         if (uploadCallback != null) {
                             MainDownloadCallback callback = (MainDownloadCallback) uploadCallback;
                             MainActivity.onShareSuccess(callback.activity);
-                            ToastUtils.showToast(callback.activity.getString(2131623966));
+                            ToastUtils.show(callback.activity.getString(2131623966));
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (uploadCallback != null) ((MainDownloadCallback) uploadCallback).onDownloadError(MyApplication.context.getString(2131623965));
+                    if (uploadCallback != null) ((MainDownloadCallback) uploadCallback).onDownloadError(MyApplication.instance.getString(2131623965));
                 }
             }
         });
@@ -129,26 +129,26 @@ public enum HttpRepository {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (shareCallback != null) ((MainUploadCallback) shareCallback).onUploadError(MyApplication.context.getString(2131623965));
+                if (shareCallback != null) ((MainUploadCallback) shareCallback).onUploadError(MyApplication.instance.getString(2131623965));
             }
 
             @Override
             public void onResponse(String result, int i) {
-                int logLevel = ProtocolConstants.logLevel;
+                int logLevel = ProtocolConstants.defaultValue;
                 try {
                     JSONObject json = new JSONObject(result);
                     if (json.getInt("code") != 1000) {
-                        if (shareCallback != null) ((MainUploadCallback) shareCallback).onUploadError(MyApplication.context.getString(2131623965));
+                        if (shareCallback != null) ((MainUploadCallback) shareCallback).onUploadError(MyApplication.instance.getString(2131623965));
                     } else {
                         if (shareCallback != null) {
                             MainUploadCallback callback = (MainUploadCallback) shareCallback;
                             MainActivity.onShareSuccess(callback.activity);
-                            ToastUtils.showToast(callback.activity.getString(2131623966));
+                            ToastUtils.show(callback.activity.getString(2131623966));
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (shareCallback != null) ((MainUploadCallback) shareCallback).onUploadError(MyApplication.context.getString(2131623965));
+                    if (shareCallback != null) ((MainUploadCallback) shareCallback).onUploadError(MyApplication.instance.getString(2131623965));
                 }
 
             }
@@ -160,7 +160,7 @@ public enum HttpRepository {
      * and "en" gives "02".
      */
     public String getLanguageCode() {
-        String language = MyApplication.context.getResources().getConfiguration().locale.getLanguage();
+        String language = MyApplication.instance.getResources().getConfiguration().locale.getLanguage();
         if (language.contains("zh")) {
             return "01";
         } else {
@@ -169,21 +169,30 @@ public enum HttpRepository {
     }
 
     /**
-     * Empty marker types. The code here casts these fields to concrete listener classes, so a
-     * stored object of another class makes the cast fail.
+     * Listener types. The code here casts these fields to concrete listener classes, so a stored
+     * object of another class makes the cast fail.
      */
     public interface UploadCallback {
+        void showPasswordPrompt(String url, String pwd);
+
+        void onDownloadError(String error);
     }
 
     public interface ShareCallback {
+        void onUploadError(String error);
     }
 
     public interface SettingCallback<T> {
+        void onSettingsError(String error);
     }
 
     public interface PresetCallback {
+        void onPresetError(String error);
     }
 
     public interface FWInfoCallback {
+        void onFwInfoSucceed();
+
+        void onFwInfoFailed(String error);
     }
 }

@@ -36,16 +36,16 @@ public class PresetItemCallback extends StringCallback {
     @Override
     public void onError(Call call, Exception e, int id) {
         e.getMessage();
-        int logLevel = ProtocolConstants.logLevel;
+        int logLevel = ProtocolConstants.defaultValue;
         if (repository.presetCallback != null) {
-            String error = MyApplication.context.getString(2131624022);
+            String error = MyApplication.instance.getString(2131624022);
             ((MainActivityCallback) repository.presetCallback).onPresetError(error);
         }
     }
 
     @Override
     public void onResponse(String result, int id) {
-        int logLevel = ProtocolConstants.logLevel;
+        int logLevel = ProtocolConstants.defaultValue;
         SettingBean bean = JsonUtils.fromJson(result, SettingBean.class);
         bean.setName(name);
         bean.setTime(createDate);
@@ -61,7 +61,7 @@ public class PresetItemCallback extends StringCallback {
             Collections.sort(repository.settings, new SettingTimeComparator(this));
             if (repository.presetCallback != null) {
                 List<SettingBean> settings = repository.settings;
-                PresetDialog presetDialog = ((MainActivityCallback) repository.presetCallback).this$0.presetDialog;
+                PresetDialog presetDialog = ((MainActivityCallback) repository.presetCallback).activity.configListDialog;
                 if (presetDialog != null) {
                     presetDialog.setSettings(settings);
                 }

@@ -29,16 +29,16 @@ public class PresetListCallback extends StringCallback {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        int logLevel = ProtocolConstants.logLevel;
+        int logLevel = ProtocolConstants.defaultValue;
         if (repository.presetCallback != null) {
-            String error = MyApplication.context.getString(2131624022);
+            String error = MyApplication.instance.getString(2131624022);
             ((MainActivityCallback) repository.presetCallback).onPresetError(error);
         }
     }
 
     @Override
     public void onResponse(String result, int id) {
-        int logLevel = ProtocolConstants.logLevel;
+        int logLevel = ProtocolConstants.defaultValue;
         try {
             GamePresetResponse response = JsonUtils.fromJson(result, GamePresetResponse.class);
             if (response.getCode() == 1000) {
@@ -51,7 +51,7 @@ public class PresetListCallback extends StringCallback {
                     // 没有预设
                     if (repository.presetCallback != null) {
                         List<SettingBean> settings = repository.settings;
-                        PresetDialog presetDialog = ((MainActivityCallback) repository.presetCallback).this$0.presetDialog;
+                        PresetDialog presetDialog = ((MainActivityCallback) repository.presetCallback).activity.configListDialog;
                         if (presetDialog != null) {
                             presetDialog.setSettings(settings);
                         }
@@ -66,16 +66,16 @@ public class PresetListCallback extends StringCallback {
                 }
             } else {
                 if (repository.presetCallback != null) {
-                    String error = MyApplication.context.getString(2131624022);
+                    String error = MyApplication.instance.getString(2131624022);
                     ((MainActivityCallback) repository.presetCallback).onPresetError(error);
                 }
             }
         } catch (Exception e) {
             // Bad JSON or a null data list ends up here and is reported as a preset error.
             e.printStackTrace();
-            logLevel = ProtocolConstants.logLevel;
+            logLevel = ProtocolConstants.defaultValue;
             if (repository.presetCallback != null) {
-                String error = MyApplication.context.getString(2131624022);
+                String error = MyApplication.instance.getString(2131624022);
                 ((MainActivityCallback) repository.presetCallback).onPresetError(error);
             }
         }

@@ -31,7 +31,7 @@ public class SettingFileWriter implements Runnable {
     public void run() {
         // The name holds the time to the second, e.g. "setting_<yyyy-MM-dd HH:mm:ss>.json". Two
         // saves in the same second share a name, and the later one overwrites the earlier.
-        String filePath = MyApplication.context.getFilesDir().getPath()
+        String filePath = MyApplication.instance.getFilesDir().getPath()
                 + "/setting_" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + ".json";
         try {
             File file = new File(filePath);
@@ -46,12 +46,12 @@ public class SettingFileWriter implements Runnable {
             msg.what = 100;
             msg.obj = filePath;
             repository.saveHandler.sendMessage(msg);
-            int logLevel = ProtocolConstants.logLevel;
+            int logLevel = ProtocolConstants.defaultValue;
         } catch (IOException e) {
             e.printStackTrace();
             // saveHandler must be set before run is called.
             repository.saveHandler.sendEmptyMessage(44);
-            int logLevel = ProtocolConstants.logLevel;
+            int logLevel = ProtocolConstants.defaultValue;
         }
     }
 }

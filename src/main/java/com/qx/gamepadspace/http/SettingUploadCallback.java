@@ -28,23 +28,23 @@ public class SettingUploadCallback extends StringCallback {
     public void onError(Call call, Exception e, int id) {
         e.printStackTrace();
         e.getMessage();
-        int logLevel = ProtocolConstants.logLevel;
+        int logLevel = ProtocolConstants.defaultValue;
         if (repository.uploadCallback != null) {
-            String error = MyApplication.context.getString(2131623965);
+            String error = MyApplication.instance.getString(2131623965);
             ((MainDownloadCallback) repository.uploadCallback).onDownloadError(error);
         }
     }
 
     @Override
     public void onResponse(String result, int id) {
-        int logLevel = ProtocolConstants.logLevel;
+        int logLevel = ProtocolConstants.defaultValue;
         try {
             JSONObject jsonObject = new JSONObject(result);
             // Success is "error" equal to 0. A missing key or bad JSON goes to the catch and
             // reports the same error.
             if (jsonObject.getInt("error") != 0) {
                 if (repository.uploadCallback != null) {
-                    String error = MyApplication.context.getString(2131623965);
+                    String error = MyApplication.instance.getString(2131623965);
                     ((MainDownloadCallback) repository.uploadCallback).onDownloadError(error);
                 }
             } else {
@@ -56,7 +56,7 @@ public class SettingUploadCallback extends StringCallback {
         } catch (Exception e) {
             e.printStackTrace();
             if (repository.uploadCallback != null) {
-                String error = MyApplication.context.getString(2131623965);
+                String error = MyApplication.instance.getString(2131623965);
                 ((MainDownloadCallback) repository.uploadCallback).onDownloadError(error);
             }
 

@@ -24,8 +24,8 @@ public class SettingUploadListener implements FileRepository.FileSaveCallback {
 
     @Override
     public void onSaved(String fileName) {
-        String projectName = MyApplication.projectInfo.getProjectName();
-        String info = MyApplication.projectInfo.getMapInfo();
+        String projectName = MyApplication.bleDevice.getProjectName();
+        String info = MyApplication.bleDevice.getMapInfo();
         OkHttpUtils.post().addFile("file", "json", new File(fileName)).url(ApiUrls.uploadFileUrl).build()
                 .execute(new SettingUploadCallback(repository, pwd));
     }
@@ -36,7 +36,7 @@ public class SettingUploadListener implements FileRepository.FileSaveCallback {
     @Override
     public void onFailed() {
         if (repository.uploadCallback != null) {
-            String error = MyApplication.context.getString(2131623965);
+            String error = MyApplication.instance.getString(2131623965);
             ((MainDownloadCallback) repository.uploadCallback).onDownloadError(error);
         }
     }

@@ -25,19 +25,19 @@ public class ShareCodeCallback  extends StringCallback {
     @Override
     public void onError(Call call, Exception e, int i) {
         if (repository.settingCallback != null) {
-            ((MainSettingsCallback) repository.settingCallback).onSettingsError(MyApplication.context.getString(2131624022));
+            ((MainSettingsCallback) repository.settingCallback).onSettingsError(MyApplication.instance.getString(2131624022));
         }
     }
 
     @Override
     public void onResponse(String result, int id) {
-        int logLevel = ProtocolConstants.logLevel;
+        int logLevel = ProtocolConstants.defaultValue;
         try {
             GetShareSettingResponse response = JsonUtils.fromJson(result, GetShareSettingResponse.class);
             // Any code other than 1000, bad JSON or a null parse result ends in onSettingsError.
             if (response.getCode() != 1000) {
                 if (repository.settingCallback != null) {
-                    ((MainSettingsCallback) repository.settingCallback).onSettingsError(MyApplication.context.getString(2131624022));
+                    ((MainSettingsCallback) repository.settingCallback).onSettingsError(MyApplication.instance.getString(2131624022));
                 }
             } else {
                 // Errors from this download are reported by ShareSettingCallback, not here.
@@ -47,7 +47,7 @@ public class ShareCodeCallback  extends StringCallback {
         } catch (Exception e) {
             e.printStackTrace();
             if (repository.settingCallback != null) {
-                ((MainSettingsCallback) repository.settingCallback).onSettingsError(MyApplication.context.getString(2131624022));
+                ((MainSettingsCallback) repository.settingCallback).onSettingsError(MyApplication.instance.getString(2131624022));
             }
         }
     }

@@ -24,13 +24,13 @@ public class ShareSettingCallback extends StringCallback {
 
     @Override
     public void onError(Call call, Exception e, int i) {
-        int logLevel = ProtocolConstants.logLevel;
-        if (repository.settingCallback != null) ((MainSettingsCallback) repository.settingCallback).onSettingsError(MyApplication.context.getString(2131624022));
+        int logLevel = ProtocolConstants.defaultValue;
+        if (repository.settingCallback != null) ((MainSettingsCallback) repository.settingCallback).onSettingsError(MyApplication.instance.getString(2131624022));
     }
 
     @Override
     public void onResponse(String result, int id) {
-        int logLevel = ProtocolConstants.logLevel;
+        int logLevel = ProtocolConstants.defaultValue;
         SettingBean bean = JsonUtils.fromJson(result, SettingBean.class);
         // The name is blanked so that the applied setting carries no name.
         bean.setName("");

@@ -31,23 +31,23 @@ public class ShareUploadCallback extends StringCallback {
     public void onError(Call call, Exception e, int id) {
         e.printStackTrace();
         e.getMessage();
-        int logLevel = ProtocolConstants.logLevel;
+        int logLevel = ProtocolConstants.defaultValue;
         if (repository.shareCallback != null) {
-            String error = MyApplication.context.getString(2131623965);
+            String error = MyApplication.instance.getString(2131623965);
             ((MainUploadCallback) repository.shareCallback).onUploadError(error);
         }
     }
 
     @Override
     public void onResponse(String result, int id) {
-        int logLevel = ProtocolConstants.logLevel;
+        int logLevel = ProtocolConstants.defaultValue;
         try {
             JSONObject json = new JSONObject(result);
             // This endpoint signals success with "error" equal to 0, not "code" 1000. A missing
             // "error" or "url" key throws and is reported by the catch below as an upload error.
             if (json.getInt("error") != 0) {
                 if (repository.shareCallback != null) {
-                    String error = MyApplication.context.getString(2131623965);
+                    String error = MyApplication.instance.getString(2131623965);
                     ((MainUploadCallback) repository.shareCallback).onUploadError(error);
                 }
             } else {
@@ -58,7 +58,7 @@ public class ShareUploadCallback extends StringCallback {
         } catch (Exception e) {
             e.printStackTrace();
             if (repository.shareCallback != null) {
-                String error = MyApplication.context.getString(2131623965);
+                String error = MyApplication.instance.getString(2131623965);
                 ((MainUploadCallback) repository.shareCallback).onUploadError(error);
             }
 

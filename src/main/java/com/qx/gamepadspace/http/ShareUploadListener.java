@@ -23,8 +23,8 @@ public class ShareUploadListener implements FileRepository.FileSaveCallback {
 
     @Override
     public void onSaved(String fileName) {
-        String device = MyApplication.projectInfo.getProjectName();
-        String version = MyApplication.projectInfo.getMapInfo();
+        String device = MyApplication.bleDevice.getProjectName();
+        String version = MyApplication.bleDevice.getMapInfo();
         OkHttpUtils.post().addFile("file", "json", new File(fileName)).url(ApiUrls.uploadFileUrl).build()
                 .execute(new ShareUploadCallback(repository, this.name, device, version));
     }
@@ -35,7 +35,7 @@ public class ShareUploadListener implements FileRepository.FileSaveCallback {
     @Override
     public void onFailed() {
         if (repository.shareCallback != null) {
-            String error = MyApplication.context.getString(2131623965);
+            String error = MyApplication.instance.getString(2131623965);
             ((MainUploadCallback) repository.shareCallback).onUploadError(error);
         }
     }

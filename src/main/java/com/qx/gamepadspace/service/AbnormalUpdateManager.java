@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.macro.ProtocolConstants;
-import text.PaddingUtils;
 
 import java.util.Objects;
 
@@ -24,6 +23,16 @@ public enum AbnormalUpdateManager {
     public Handler handler = new Handler(Looper.getMainLooper());
     public boolean isActive;
     public boolean isScanning;
+    /**
+     * Set while a pad found in rescue (bootloader) mode is being looked up; the firmware info
+     * reply clears it.
+     */
+    public boolean isUpdating;
+    /**
+     * Set when the firmware info for a pad in rescue mode arrived: the upgrade screen may then
+     * run without a normal connection and uses device.
+     */
+    public boolean updateRequired;
     public StateListener listener;
     public BluetoothLeScanner scanner;
     public boolean scanRequested = false;
@@ -43,14 +52,23 @@ public enum AbnormalUpdateManager {
 
     public static String toHex(byte b) {
         // Masking with 255 maps negative bytes into 0..255, so (byte) -1 gives "ff". Values below
-        // 0x10 give one digit and go through padLeft.
+        // 0x10 give one digit and get a leading "0".
         String hexString = Integer.toHexString(b & 255);
-        return hexString.length() < 2 ? PaddingUtils.padLeft("0", hexString) : hexString;
+        return hexString.length() < 2 ? "0" + hexString : hexString;
     }
 
     public static boolean checkPair(String str, String str2) {
         // True only for exactly "1" and "42"; a null str throws.
         return str.equals("1") && str2.equals("42");
+    }
+
+    /**
+     * Takes over the pad found by the scan: the scan ends and the manager counts as connecting
+     * (isActive). The upgrade screen connects to device itself.
+     */
+    public void connectDevice() {
+        stopScan();
+        this.isActive = true;
     }
 
     public void stopScan() {

@@ -9,7 +9,7 @@ import com.qx.gamepadspace.activity.MainActivity;
 import com.qx.gamepadspace.activity.MyApplication;
 import com.qx.gamepadspace.http.FWInfoRequestCallback;
 import com.qx.gamepadspace.http.HttpRepository;
-import com.qx.gamepadspace.service.AbnormalUpdateManager.AbnormalUpdateListener;
+import com.qx.gamepadspace.service.AbnormalUpdateManager.StateListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.HashMap;
@@ -134,8 +134,8 @@ public class BleScanCallback extends ScanCallback {
         AbnormalUpdateManager.toHex(scanRecord[17]).trim().toUpperCase(Locale.ROOT);
         // If the first pair is newer, pid and vid come from bytes 23–26; otherwise vid is the
         // first pair and pid the second.
-        String pid = AbnormalUpdateManager.isFirstNewer(firstValue, secondValue) ? fourthValue : secondValue;
-        String vid = AbnormalUpdateManager.isFirstNewer(firstValue, secondValue) ? thirdValue : firstValue;
+        String pid = AbnormalUpdateManager.checkPair(firstValue, secondValue) ? fourthValue : secondValue;
+        String vid = AbnormalUpdateManager.checkPair(firstValue, secondValue) ? thirdValue : firstValue;
         String icname = updateManager.device.getName()
                 .substring(updateManager.device.getName().length() - 3);
         Map<String, Object> paramsMap = new HashMap<>();
@@ -153,10 +153,10 @@ public class BleScanCallback extends ScanCallback {
         // the one before it.
         repository.fwInfoCallback = new HttpRepository.FWInfoCallback() {
             @Override
-            public void onSuccess() {
+            public void onFwInfoSucceed() {
                 // 请求成功回调
                 updateManager.isUpdating = false;
-                AbnormalUpdateListener listener = updateManager.listener;
+                StateListener listener = updateManager.listener;
                 if (listener != null) {
                     // updateRequired is only set when a listener is attached.
                     updateManager.updateRequired = true; // 到主界面提示用户升级
@@ -164,16 +164,16 @@ public class BleScanCallback extends ScanCallback {
                     MainActivity activity = ((MainActivity.MainActivityDialogListener) listener).getActivity();
                     // The activity's single dialog is created lazily and reused; if it is already
                     // showing, it is closed before being reconfigured.
-                    if (activity.loadingProgressDialog == null) {
-                        activity.loadingProgressDialog = new MessageDialog(activity.context);
+                    if (activity.messageDialog == null) {
+                        activity.messageDialog = new MessageDialog(activity.context);
                     }
-                    if (activity.loadingProgressDialog.isShowing()) {
-                        activity.loadingProgressDialog.dismiss();
+                    if (activity.messageDialog.isShowing()) {
+                        activity.messageDialog.dismiss();
                     }
-                    MessageDialog dialog = activity.loadingProgressDialog;
-                    dialog.dialogCallback = new DialogDismissCallback(activity);
+                    MessageDialog dialog = activity.messageDialog;
+                    dialog.listener = new DialogDismissCallback(activity);
                     dialog.show();
-                    activity.loadingProgressDialog.setContent(
+                    activity.messageDialog.setContent(
                             activity.getString(R.string.ota_device_name),
                             activity.getString(R.string.batteryfirmwareupgrade),
                             activity.getString(R.string.cancel),
@@ -184,10 +184,10 @@ public class BleScanCallback extends ScanCallback {
             }
 
             @Override
-            public void onFailure(String errorMessage) {
+            public void onFwInfoFailed(String errorMessage) {
                 // 请求失败回调
                 updateManager.isUpdating = false;
-                AbnormalUpdateListener listener = updateManager.listener;
+                StateListener listener = updateManager.listener;
                 if (listener != null) {
                     // This never throws, because the enclosing check already excludes null.
                     Objects.requireNonNull(listener);
@@ -203,6 +203,6 @@ public class BleScanCallback extends ScanCallback {
                 .build()
                 .execute(new FWInfoRequestCallback(repository));
         // 取消超时任务
-        updateManager.handler.removeCallbacks(updateManager.timeoutTask);
+        updateManager.handler.removeCallbacks(updateManager.stopScanRunnable);
     }
 }

@@ -30,19 +30,22 @@ public class DispatchDataTask implements Runnable {
             ((KeyDataReceiver) keyManager.keyMappingListener).onKeyDataReceived(data);
         }
         if (keyManager.macroListener != null && keyManager.currentFragment.equals("keyMacroFragment")) {
-            keyManager.macroListener.onKeyDataReceived(data);
+            keyManager.macroListener.onKeyData(data);
         }
-        if (keyManager.joyListener != null && keyManager.currentFragment.equals("joyFragment")) {
-            ((KeyDataReceiver2) keyManager.joyListener).onKeyData(data);
+        if (keyManager.keyListener != null && keyManager.currentFragment.equals("keyMacroFragment")) {
+            keyManager.keyListener.onPacketReceived(data);
+        }
+        if (keyManager.packetListener != null && keyManager.currentFragment.equals("joyFragment")) {
+            ((KeyDataReceiver2) keyManager.packetListener).onKeyData(data);
         }
         if (keyManager.madaListener != null && keyManager.currentFragment.equals("madaFragment")) {
             ((TriggerDataReceiver) keyManager.madaListener).onTriggerData(data);
         }
-        if (keyManager.bjListener != null && keyManager.currentFragment.equals("bjFragment")) {
-            ((JoyDataListener) keyManager.bjListener).onJoyData(data);
+        if (keyManager.bjFragmentListener != null && keyManager.currentFragment.equals("bjFragment")) {
+            ((JoyDataListener) keyManager.bjFragmentListener).onDataReceived(data);
         }
-        if (keyManager.gyroListener != null && keyManager.currentFragment.equals("gyroFragment")) {
-            ((StickDataReceiver) keyManager.gyroListener).onStickData(data);
+        if (keyManager.listener != null && keyManager.currentFragment.equals("gyroFragment")) {
+            ((StickDataReceiver) keyManager.listener).onStickData(data);
         }
     }
 }

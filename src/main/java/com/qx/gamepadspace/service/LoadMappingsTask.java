@@ -1,18 +1,17 @@
 package com.qx.gamepadspace.service;
 
-import android.app.AlertDialog;
-
 import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.activity.MainActivity;
 import com.qx.gamepadspace.activity.MyApplication;
 
 import app.dialog.MessageDialog;
+import app.dialog.PresetDialog;
 import app.listeners.KeySettingCallback;
 import app.listeners.MacroDialogCallback;
 import app.macro.KeyFilter;
 import app.macro.KeyIconResources;
 import app.macro.MacroKeyUtils;
-import util.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * 加载所有映射并刷新 Fragment 的任务：
@@ -32,20 +31,20 @@ public class LoadMappingsTask implements Runnable {
         KeySettingManager.KeySettingListener l = keyManager.keySettingListener;
         if (l != null) {
             ((KeySettingCallback) l).activity.mappingKeys = KeyIconResources.decodeMappingKeys(((KeySettingCallback) l).activity.context,
-                    MyApplication.prefsManager.getKeyMappingDataPro());
+                    MyApplication.bleDevice.getKeyMappingDataPro());
             ((KeySettingCallback) l).activity.turboKeys = KeyIconResources.decodeTurboKeys(((KeySettingCallback) l).activity.context,
-                    MyApplication.prefsManager.getKeyTurboDataPro());
+                    MyApplication.bleDevice.getKeyTurboDataPro());
             ((KeySettingCallback) l).activity.motorKeys = KeyIconResources.decodeMotorKeys(((KeySettingCallback) l).activity.context,
-                    MyApplication.prefsManager.getMotorDataPro());
+                    MyApplication.bleDevice.getMotorDataPro());
             ((KeySettingCallback) l).activity.macroKeys = KeyIconResources.decodeMacroKeys(((KeySettingCallback) l).activity.context,
-                    MyApplication.prefsManager.getKeyMacroDataPro());
+                    MyApplication.bleDevice.getKeyMacroDataPro());
 
             ((KeySettingCallback) l).activity.switchFragment("mapping");
-            ((KeySettingCallback) l).activity.mappingFragment.loadKeys(MyApplication.keyMode, ((KeySettingCallback) l).activity.mappingKeys,
+            ((KeySettingCallback) l).activity.mappingFragment.setMappingData(MyApplication.joystick, ((KeySettingCallback) l).activity.mappingKeys,
                     ((KeySettingCallback) l).activity.turboKeys, ((KeySettingCallback) l).activity.macroKeys);
-            // The lists are decoded before switchFragment and loadKeys, so the mapping fragment
+            // The lists are decoded before switchFragment and setMappingData, so the mapping fragment
             // receives the freshly assigned data.
-            MainActivity.dismissAlert(((KeySettingCallback) l).activity);
+            MainActivity.dismissLoadingDialog(((KeySettingCallback) l).activity);
             // The success toast is shown before the filter check, even when the warning dialog
             // follows.
             ToastUtils.show(((KeySettingCallback) l).activity.getString(R.string.MainActivity8));
@@ -89,18 +88,18 @@ public class LoadMappingsTask implements Runnable {
                         + ((KeySettingCallback) l).activity.getString(R.string.macroKeyFilter_dialog_message2);
                 MainActivity activity = ((KeySettingCallback) l).activity;
                 String title = activity.getString(R.string.ota_device_name);
-                if (activity.loadingProgressDialog == null) {
-                    activity.loadingProgressDialog = new MessageDialog(activity.context);
+                if (activity.messageDialog == null) {
+                    activity.messageDialog = new MessageDialog(activity.context);
                 }
-                if (activity.loadingProgressDialog.isShowing()) {
-                    activity.loadingProgressDialog.dismiss();
+                if (activity.messageDialog.isShowing()) {
+                    activity.messageDialog.dismiss();
                 }
-                MessageDialog dialog = activity.loadingProgressDialog;
-                dialog.dialogCallback = new MacroDialogCallback(activity);
+                MessageDialog dialog = activity.messageDialog;
+                dialog.listener = new MacroDialogCallback(activity);
                 dialog.show();
                 // This dialog passes true as the final argument, where the other dialog tasks pass
                 // false.
-                activity.loadingProgressDialog.setContent(
+                activity.messageDialog.setContent(
                         title,
                         message,
                         activity.getString(R.string.cancel),
@@ -109,9 +108,9 @@ public class LoadMappingsTask implements Runnable {
                 );
                 // The connect dialog is closed after the macro warning is shown, and only if it is
                 // currently showing.
-                AlertDialog connectDialog = ((KeySettingCallback) l).activity.connectDialog;
+                PresetDialog connectDialog = ((KeySettingCallback) l).activity.configListDialog;
                 if (connectDialog != null && connectDialog.isShowing()) {
-                    ((KeySettingCallback) l).activity.connectDialog.dismiss();
+                    ((KeySettingCallback) l).activity.configListDialog.dismiss();
                 }
             }
         }

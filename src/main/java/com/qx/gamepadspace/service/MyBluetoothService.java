@@ -26,7 +26,6 @@ import bluetooth.ProfileListener;
 import com.qx.gamepadspace.activity.MyApplication;
 import com.qx.gamepadspace.entitys.BleDevice;
 import com.qx.gamepadspace.entitys.ComBean;
-import config.PlaceholderConstants;
 import app.macro.CommandSender;
 import app.macro.MacroKeyUtils;
 import app.macro.ProtocolConstants;
@@ -75,7 +74,7 @@ public class MyBluetoothService extends Service {
     public static Handler eventHandler = null;
     /**
      * Guards CommandQueueHolder.commandQueue. LinkedList is not thread-safe, so anything that adds
-     * to the queue must hold this lock too.
+     * to the queue must hold this lock too, and then notify on it to wake the writer.
      */
     public final Lock queueLock = new ReentrantLock();
     public final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
@@ -138,15 +137,16 @@ public class MyBluetoothService extends Service {
                             String name = scannedDevice.getName();
                             boolean ignored = false;
                             for (int index = 0; index < names.size(); index++) {
-                                // equalsIgnoreCase(null) is false, so a device with a null name is
-                                // never skipped here.
-                                if (names.get(index).equalsIgnoreCase(name)) {
+                                // A device with a null name is never skipped here, and a null
+                                // entry in names matches nothing.
+                                if (name != null && name.equalsIgnoreCase(names.get(index))) {
                                     ignored = true;
                                     break;
                                 }
                             }
                             if (!ignored) {
-                                // Cleared before connectDevice assigns the new handle.
+                                // Closed and cleared before connectDevice assigns the new handle.
+                                gatt.close();
                                 MyBluetoothService.gatt = null;
                                 MyBluetoothService.connectDevice(MyBluetoothService.this, scannedDevice);
                                 return;
@@ -176,7 +176,7 @@ public class MyBluetoothService extends Service {
                 MacroKeyUtils.bytesToSpacedHex(value);
                 int i = ProtocolConstants.defaultValue;
                 MacroKeyUtils.bytesToSpacedHex(value);
-                int i2 = PlaceholderConstants.defaultValue;
+                int i2 = ProtocolConstants.defaultValue;
                 KeySettingManager.INSTANCE.onNotifyData(value);
             }
         }
@@ -318,7 +318,7 @@ public class MyBluetoothService extends Service {
             String strTrim = MacroKeyUtils.bytesToSpacedHex(characteristic.getValue()).trim();
             if (!strTrim.equals("10 04 07 03") && !strTrim.equals("10 04 07 02")) {
                 int length = characteristic.getValue().length;
-                int i = PlaceholderConstants.defaultValue;
+                int i = ProtocolConstants.defaultValue;
             }
             int length2 = characteristic.getValue().length;
             int i2 = ProtocolConstants.defaultValue;
@@ -367,6 +367,16 @@ public class MyBluetoothService extends Service {
                 MyBluetoothService.this.queueLock.lock();
                 ComBean comBeanPoll = this.commandQueue.poll();
                 MyBluetoothService.this.queueLock.unlock();
+                // An empty queue waits on queueLock until CommandSender.queueCommand notifies it.
+                synchronized (MyBluetoothService.this.queueLock) {
+                    try {
+                        if (comBeanPoll == null && this.commandQueue.isEmpty()) {
+                            MyBluetoothService.this.queueLock.wait();
+                        }
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
                 if (comBeanPoll != null) {
                     UUID serviceUuid = comBeanPoll.getServiceUuid();
                     UUID characterUuid = comBeanPoll.getCharacterUuid();

@@ -6,7 +6,7 @@ import app.listeners.KeySettingCallback;
 
 /**
  * 移除 Trigger 按键任务：
- *  - 判定 MyApplication.prefsManager.isSupportTriggerSetup()
+ *  - 判定 MyApplication.bleDevice.isSupportTriggerSetup()
  *  - 若不支持则从 setupMenus 中移除 trigger 项并刷新 setupAdapter
  */
 public class RemoveTriggerKeysTask implements Runnable {
@@ -20,16 +20,16 @@ public class RemoveTriggerKeysTask implements Runnable {
     public void run() {
         KeySettingManager.KeySettingListener l = keyManager.keySettingListener;
         if (l != null) {
-            if (!MyApplication.prefsManager.isSupportTriggerSetup()) {
+            if (!MyApplication.bleDevice.isSupportTriggerSetup()) {
                 // Only the first "trigger" entry is removed. The break also avoids reading shifted
                 // indices after remove. The adapter is refreshed even when no entry was found.
-                for (int k = 0; k < ((KeySettingCallback) l).activity.setupMenus.size(); k++) {
-                    if (((KeySettingCallback) l).activity.setupMenus.get(k).getFlag().equals("trigger")) {
-                        ((KeySettingCallback) l).activity.setupMenus.remove(k);
+                for (int k = 0; k < ((KeySettingCallback) l).activity.menuList.size(); k++) {
+                    if (((KeySettingCallback) l).activity.menuList.get(k).getFlag().equals("trigger")) {
+                        ((KeySettingCallback) l).activity.menuList.remove(k);
                         break;
                     }
                 }
-                ((KeySettingCallback) l).activity.setupAdapter.setData(((KeySettingCallback) l).activity.setupMenus);
+                ((KeySettingCallback) l).activity.menuAdapter.setData(((KeySettingCallback) l).activity.menuList);
             }
         }
     }

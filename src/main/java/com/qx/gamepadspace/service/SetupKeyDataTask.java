@@ -11,7 +11,7 @@ import com.qx.gamepadspace.activity.MyApplication;
 import app.listeners.DelayedStartRunnable;
 import app.listeners.KeySettingCallback;
 import app.macro.KeyIconResources;
-import util.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * 设置/加载按键数据并初始化 Fragment 的任务：
@@ -38,23 +38,23 @@ public class SetupKeyDataTask implements Runnable {
             if (keyguardManager.isKeyguardLocked()) {
                 ((KeySettingCallback) l).activity.finish();
                 ((KeySettingCallback) l).activity.stopService(new Intent(((KeySettingCallback) l).activity.getApplicationContext(), MyBluetoothService.class));
-            } else if (!((KeySettingCallback) l).activity.isStopped) {
+            } else if (!((KeySettingCallback) l).activity.stopped) {
                 ((KeySettingCallback) l).activity.mappingKeys = KeyIconResources.decodeMappingKeys(((KeySettingCallback) l).activity.context,
-                        MyApplication.prefsManager.getKeyMappingDataPro());
+                        MyApplication.bleDevice.getKeyMappingDataPro());
                 ((KeySettingCallback) l).activity.turboKeys = KeyIconResources.decodeTurboKeys(((KeySettingCallback) l).activity.context,
-                        MyApplication.prefsManager.getKeyTurboDataPro());
+                        MyApplication.bleDevice.getKeyTurboDataPro());
                 ((KeySettingCallback) l).activity.motorKeys = KeyIconResources.decodeMotorKeys(((KeySettingCallback) l).activity.context,
-                        MyApplication.prefsManager.getMotorDataPro());
+                        MyApplication.bleDevice.getMotorDataPro());
                 // 加载按键配置数据
                 ((KeySettingCallback) l).activity.macroKeys = KeyIconResources.decodeMacroKeys(((KeySettingCallback) l).activity.context,
-                        MyApplication.prefsManager.getKeyMacroDataPro());
+                        MyApplication.bleDevice.getKeyMacroDataPro());
 
-                ((KeySettingCallback) l).activity.rebuildFragments();
+                ((KeySettingCallback) l).activity.initFragments();
                 // 延迟 100ms 执行启动任务
-                ((KeySettingCallback) l).activity.fragmentContainer.postDelayed(new DelayedStartRunnable((KeySettingCallback) l), 100);
+                ((KeySettingCallback) l).activity.flRoot.postDelayed(new DelayedStartRunnable((KeySettingCallback) l), 100);
                 // DelayedStartRunnable runs at least 100 ms later, so it comes after the dismiss,
                 // the toast and the report below.
-                MainActivity.dismissAlert(((KeySettingCallback) l).activity);
+                MainActivity.dismissLoadingDialog(((KeySettingCallback) l).activity);
                 // 检查是否有待显示的toast
                 KeySettingManager manager = KeySettingManager.INSTANCE;
                 // The flag lives on the INSTANCE singleton, not on keyManager. It is cleared

@@ -8,7 +8,7 @@ import app.listeners.ReleaseDialogCallback;
 
 /**
  * 显示提示对话框任务：
- *  - 显示 loadingProgressDialog 并设置为 ReleaseDialogCallback
+ *  - 显示 messageDialog 并设置为 ReleaseDialogCallback
  */
 public class ShowAlertDialogTask implements Runnable {
     public final KeySettingManager keyManager;
@@ -23,17 +23,17 @@ public class ShowAlertDialogTask implements Runnable {
         if (l != null) {
             // The activity has one dialog shared with the other dialog tasks. Whichever task runs
             // last replaces the content and callback.
-            if (((KeySettingCallback) l).activity.loadingProgressDialog == null) {
-                ((KeySettingCallback) l).activity.loadingProgressDialog = new MessageDialog(((KeySettingCallback) l).activity.context);
+            if (((KeySettingCallback) l).activity.messageDialog == null) {
+                ((KeySettingCallback) l).activity.messageDialog = new MessageDialog(((KeySettingCallback) l).activity.context);
             }
             // Closing an open dialog first means the show below starts it fresh with this task's
             // callback.
-            if (((KeySettingCallback) l).activity.loadingProgressDialog.isShowing()) {
-                ((KeySettingCallback) l).activity.loadingProgressDialog.dismiss();
+            if (((KeySettingCallback) l).activity.messageDialog.isShowing()) {
+                ((KeySettingCallback) l).activity.messageDialog.dismiss();
             }
-            ((KeySettingCallback) l).activity.loadingProgressDialog.dialogCallback = new ReleaseDialogCallback(((KeySettingCallback) l).activity);
-            ((KeySettingCallback) l).activity.loadingProgressDialog.show();
-            ((KeySettingCallback) l).activity.loadingProgressDialog.setContent(
+            ((KeySettingCallback) l).activity.messageDialog.listener = new ReleaseDialogCallback(((KeySettingCallback) l).activity);
+            ((KeySettingCallback) l).activity.messageDialog.show();
+            ((KeySettingCallback) l).activity.messageDialog.setContent(
                     ((KeySettingCallback) l).activity.getString(R.string.ota_device_name),
                     ((KeySettingCallback) l).activity.getString(R.string.x2_connect_release),
                     ((KeySettingCallback) l).activity.getString(R.string.cancel),

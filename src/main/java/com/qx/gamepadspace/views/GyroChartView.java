@@ -67,7 +67,7 @@ public class GyroChartView extends View {
     public byte[] curveData; /**点数据*/
 
     public GyroChartView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public GyroChartView(Context context, AttributeSet attrs) {
@@ -188,7 +188,7 @@ public class GyroChartView extends View {
         }
 
         Arrays.toString(sampleIndices);
-        int protocolDefault = ProtocolConstants.DEFAULT;
+        int protocolDefault = ProtocolConstants.defaultValue;
 
         // Heights become 0..127 steps above plotBottom. The cast truncates, so a sample 63.5 steps
         // up is stored as 63.
@@ -199,7 +199,7 @@ public class GyroChartView extends View {
         }
 
         MacroKeyUtils.bytesToSpacedHex(curveData);
-        protocolDefault = ProtocolConstants.DEFAULT;
+        protocolDefault = ProtocolConstants.defaultValue;
 
         // 归一化分配逻辑
         curveData[curveData.length-2] = (byte)((ctrlPoint.x - plotLeft) * 31.0F / (plotRight - plotLeft));
@@ -215,7 +215,7 @@ public class GyroChartView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int protocolDefault = ProtocolConstants.DEFAULT;
+        int protocolDefault = ProtocolConstants.defaultValue;
         // 计算 "输出" 文本参数
         textPaint.getTextBounds(topLabel, 0, topLabel.length(), textBounds);
         float dy = textPaint.getFontMetrics().descent;
@@ -265,7 +265,7 @@ public class GyroChartView extends View {
         pointPaint.setStrokeWidth(20);
         float ctrlX = ctrlPoint.x;
         float ctrlY = ctrlPoint.y;
-        protocolDefault = ProtocolConstants.DEFAULT;
+        protocolDefault = ProtocolConstants.defaultValue;
 
         axisPaint.setColor(0x7F0066FF);
         axisPaint.setStyle(Paint.Style.FILL);
@@ -285,7 +285,7 @@ public class GyroChartView extends View {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        int protocolDefault = ProtocolConstants.DEFAULT;
+        int protocolDefault = ProtocolConstants.defaultValue;
         sizeReady = true;
         width = w;
         height = h;
@@ -332,7 +332,7 @@ public class GyroChartView extends View {
         curveData = new byte[data.length];
         System.arraycopy(data,0,curveData,0,curveData.length);
         MacroKeyUtils.bytesToSpacedHex(curveData);
-        int protocolDefault = ProtocolConstants.DEFAULT;
+        int protocolDefault = ProtocolConstants.defaultValue;
         invalidate();
     }
 }

@@ -120,8 +120,8 @@ public class HandleView extends FrameLayout {
      */
     public void setLeftDeathZone(int posDead, int negDead) {
         leftDeathZone.setVisibility(VISIBLE);
-        leftDeathZone.posDead = posDead;
-        leftDeathZone.negDead = negDead;
+        leftDeathZone.deadZonePos = posDead;
+        leftDeathZone.deadZoneNeg = negDead;
         leftDeathZone.invalidate();
         invalidate();
     }
@@ -138,16 +138,16 @@ public class HandleView extends FrameLayout {
             leftJoyTest.setVisibility(VISIBLE);
             leftDeathZone.setVisibility(GONE);
         }
-        leftJoyTest.knobX = x;
-        leftJoyTest.knobY = y;
+        leftJoyTest.dx = x;
+        leftJoyTest.dy = y;
         leftJoyTest.invalidate();
         invalidate();
     }
 
     public void setRightDeathZone(int posDead, int negDead) {
         rightDeathZone.setVisibility(VISIBLE);
-        rightDeathZone.posDead = posDead;
-        rightDeathZone.negDead = negDead;
+        rightDeathZone.deadZonePos = posDead;
+        rightDeathZone.deadZoneNeg = negDead;
         rightDeathZone.invalidate();
         invalidate();
     }
@@ -159,8 +159,8 @@ public class HandleView extends FrameLayout {
             rightJoyTest.setVisibility(VISIBLE);
             rightDeathZone.setVisibility(GONE);
         }
-        rightJoyTest.knobX = x;
-        rightJoyTest.knobY = y;
+        rightJoyTest.dx = x;
+        rightJoyTest.dy = y;
         rightJoyTest.invalidate();
 
         invalidate();
@@ -213,22 +213,22 @@ public class HandleView extends FrameLayout {
         leftAnim = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_repeat);
         leftSideCover.startAnimation(leftAnim);
         leftSpreadIcon.startAnimation(leftAnim);
-        // Removing any queued spreadTask before posting means repeated starts never leave two
+        // Removing any queued ticker before posting means repeated starts never leave two
         // copies pending.
-        leftSpreadView.removeCallbacks(leftSpreadView.spreadTask);
+        leftSpreadView.removeCallbacks(leftSpreadView.ticker);
         // This is set before posting, so running is already true when the task first runs 20 ms
         // later.
         leftSpreadView.running = true;
-        leftSpreadView.postDelayed(leftSpreadView.spreadTask, 20L);
+        leftSpreadView.postDelayed(leftSpreadView.ticker, 20L);
     }
 
     public void startRightSpread() {
         rightAnim=AnimationUtils.loadAnimation(getContext(), R.anim.rotate_repeat);
         rightSpreadIcon.startAnimation(rightAnim);
         rightSideCover.startAnimation(rightAnim);
-        rightSpreadView.removeCallbacks(rightSpreadView.spreadTask);
+        rightSpreadView.removeCallbacks(rightSpreadView.ticker);
         rightSpreadView.running = true;
-        rightSpreadView.postDelayed(rightSpreadView.spreadTask, 20L);
+        rightSpreadView.postDelayed(rightSpreadView.ticker, 20L);
     }
 
     public Animation rightAnim;
@@ -245,10 +245,11 @@ public class HandleView extends FrameLayout {
 
         leftSpreadIcon.clearAnimation();
         leftSpreadView.running = false;
-        // Any pending spreadTask is removed before spreadItems is emptied, so no queued run is
+        // Any pending ticker is removed before the rings are emptied, so no queued run is
         // left behind.
-        leftSpreadView.removeCallbacks(leftSpreadView.spreadTask);
-        leftSpreadView.spreadItems.clear();
+        leftSpreadView.removeCallbacks(leftSpreadView.ticker);
+        leftSpreadView.radii.clear();
+        leftSpreadView.alphas.clear();
     }
 
     public void stopRightSpread() {
@@ -258,8 +259,9 @@ public class HandleView extends FrameLayout {
         rightSideCover.clearAnimation();
 
         rightSpreadView.running = false;
-        rightSpreadView.removeCallbacks(rightSpreadView.spreadTask);
-        rightSpreadView.spreadItems.clear();
+        rightSpreadView.removeCallbacks(rightSpreadView.ticker);
+        rightSpreadView.radii.clear();
+        rightSpreadView.alphas.clear();
     }
 
     /**
@@ -872,7 +874,7 @@ public class HandleView extends FrameLayout {
             aButton.setImageResource(R.drawable.vector_s821_button_a);
             bButton.setImageResource(R.drawable.vector_s821_button_b);
             xButton.setImageResource(R.drawable.vector_s821_button_x);
-            yButton.setImageResource(R.drawable.vector_s821_button_a);
+            yButton.setImageResource(R.drawable.vector_s821_button_y);
 
             leftHighlight.setImageResource(R.drawable.vector_s821_highlight_l);
             rightHighlight.setImageResource(R.drawable.vector_s821_highlight_r);
@@ -899,7 +901,7 @@ public class HandleView extends FrameLayout {
             aButton.setImageResource(R.drawable.vector_s818_button_a);
             bButton.setImageResource(R.drawable.vector_s818_button_b);
             xButton.setImageResource(R.drawable.vector_s818_button_x);
-            yButton.setImageResource(R.drawable.vector_s818_button_a);
+            yButton.setImageResource(R.drawable.vector_s818_button_y);
 
             leftHighlight.setImageResource(R.drawable.vector_s818_highlight_l);
             rightHighlight.setImageResource(R.drawable.vector_s818_highlight_r);

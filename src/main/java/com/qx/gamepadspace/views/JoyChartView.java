@@ -75,7 +75,7 @@ public class JoyChartView extends View {
     public int viewHeight = 0;
 
     public JoyChartView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     // Walks forward from startIndex and stops once the values start moving away from targetValue.
@@ -399,8 +399,7 @@ public class JoyChartView extends View {
     }
 
     /**
-     * Only this constructor creates the paints and sample arrays. The one-argument constructor
-     * leaves them null, and onDraw or onSizeChanged would then fail.
+     * Creates the paints and sample arrays; the one-argument constructor comes here too.
      */
     public JoyChartView(Context context, AttributeSet attrs) {
         super(context, attrs);

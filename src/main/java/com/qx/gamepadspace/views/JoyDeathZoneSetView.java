@@ -17,7 +17,7 @@ public class JoyDeathZoneSetView extends View {
     public int viewSize = 0;
 
     public JoyDeathZoneSetView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public final int measureDimension(int defaultSize, int measureSpec) {

@@ -1,6 +1,6 @@
 package com.qx.gamepadspace.views;
 
-import utils.ByteUtils;
+import app.macro.MacroKeyUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -18,11 +18,13 @@ import android.view.View;
  */
 public class JoyFoldChartView extends View{
     public JoyFoldChartView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public JoyFoldChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Clickable, so that after ACTION_DOWN the MOVE and UP events keep arriving.
+        setClickable(true);
         // Paints and labels are created only in this constructor.
         PaintAxis = new Paint();
         PaintAxis.setColor(Color.WHITE);
@@ -545,8 +547,8 @@ public class JoyFoldChartView extends View{
         System.arraycopy(left,0,brokenLineLeft,0,brokenLineLeft.length);
         System.arraycopy(right,0,brokenLineRight,0,brokenLineRight.length);
 
-        ByteUtils.bytesToHex(left);
-        ByteUtils.bytesToHex(right);
+        MacroKeyUtils.bytesToHex(left);
+        MacroKeyUtils.bytesToHex(right);
 
         // A and B pixel positions are derived from the arrays only in onSizeChanged.
         invalidate();   // 刷新界面
@@ -616,7 +618,7 @@ public class JoyFoldChartView extends View{
             // 63.5, which truncates to 63.
             brokenLineLeft[i-1] = (byte)((maxY-y) / y_Unit);
         }
-        ByteUtils.bytesToHex(brokenLineLeft);
+        MacroKeyUtils.bytesToHex(brokenLineLeft);
     }
 
     // 本质就是斜率计算原理
@@ -661,6 +663,6 @@ public class JoyFoldChartView extends View{
             // Uses the same encoding as the left curve: steps above maxY, high bit clear.
             brokenLineRight[i-1] = (byte)((maxY-y) / y_Unit);
         }
-        ByteUtils.bytesToHex(brokenLineRight);
+        MacroKeyUtils.bytesToHex(brokenLineRight);
     }
 }

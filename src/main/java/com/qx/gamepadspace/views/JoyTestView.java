@@ -13,7 +13,7 @@ import android.view.View;
  */
 public class JoyTestView extends View {
     public JoyTestView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public JoyTestView(Context context, AttributeSet attrs) {

@@ -38,7 +38,7 @@ public class PopBgView extends ViewGroup {
 
 
     public PopBgView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PopBgView(Context context, AttributeSet attrs) {

@@ -12,7 +12,7 @@ import com.qx.gamepadspace.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a_2;
+import androidx.core.content.ContextCompat;
 
 /*
  * 模拟水面扩散效果的自定义View控件
@@ -63,9 +63,9 @@ public class SpreadView extends View {
         int rippleColor;
         // Attribute indices: 0 fill colour, 2 speed, 3 ripple colour.
         fillColor = typedArray.getColor(0,
-                a_2.d_2.a(context, 2131034147));
+                ContextCompat.getColor(context, 2131034147));
         rippleColor = typedArray.getColor(3,
-                a_2.d_2.a(context, 2131034148));
+                ContextCompat.getColor(context, 2131034148));
         speed = typedArray.getInt(2, 2);
 
         // 释放属性数组

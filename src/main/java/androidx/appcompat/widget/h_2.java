@@ -1,0 +1,33 @@
+package androidx.appcompat.widget;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Holder of a log file (project class kept under this name). The constructor creates a new file
+ * under dir, named after the current time, and keeps it in c; c stays null when it cannot be made.
+ */
+public class h_2 {
+
+    public int a;
+    public Object c;
+
+    public h_2(String dir, int a) {
+        this.a = a;
+        File folder = new File(dir);
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
+        File file = new File(folder, "log_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".txt");
+        try {
+            if (file.exists() || file.createNewFile()) {
+                c = file;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.qx.gamepadspace.activity;
+
+import app.network.HttpClientUtils;
+
+import toast.ToastUtils;
+
+/**
+ * The app version check's listener, set by MainActivity.checkAppVersion. VersionCheckTask posts
+ * DialogRunnable with it when a newer version exists, and calls onNoUpdate otherwise.
+ */
+public class MainDialogTask implements HttpClientUtils.VersionListener {
+    public final MainActivity activity;
+    public final boolean showToast;
+
+    public MainDialogTask(MainActivity activity, boolean showToast) {
+        this.activity = activity;
+        this.showToast = showToast;
+    }
+
+    public void onNoUpdate() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Only a manual check shows the toast. The startup check from onCreate
+                // passes false.
+                if (showToast) {
+                    ToastUtils.show(2131624156);
+                }
+            }
+        });
+    }
+}
