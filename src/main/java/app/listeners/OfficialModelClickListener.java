@@ -47,7 +47,7 @@ public class OfficialModelClickListener implements View.OnClickListener {
                 activity.editDialog.listener = new MainSaveListener(activity);
                 activity.editDialog.show();
                 activity.editDialog.setContent(activity.getString(R.string.preset_create_title), activity.getString(R.string.cancel),
-                        activity.getString(R.string.ensure), false);
+                        activity.getString(R.string.ensure), true);
             }
         } else {
             if (activity.editDialog == null) {

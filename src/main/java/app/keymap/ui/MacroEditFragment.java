@@ -513,6 +513,8 @@ public class MacroEditFragment extends BaseFragment {
             KeySettingManager.INSTANCE.callback = () -> {
                 // This rebinds both lists after key settings change elsewhere. For an orgId 23
                 // key, the shared list is cleared and nothing is selected.
+                // The applied preset's macros, also when the page has not been shown yet.
+                macroKeys = KeyIconResources.decodeMacroKeys(getActivity(), MyApplication.bleDevice.getKeyMacroDataPro());
                 int nowPosition = selectedIndex;
                 refreshMacroList(this);
                 if(macroKeys.get(nowPosition).getOrgId()!=23){

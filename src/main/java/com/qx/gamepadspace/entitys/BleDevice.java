@@ -90,7 +90,11 @@ public class BleDevice implements Serializable {
     private int[] joystickDeathZone;
     private int[] joystickRangeDeathZone;
 
-    private String projectName;
+    /**
+     * "" until the pad reports its project: the pages compare it with equals, also after a lost
+     * link has replaced this device with a fresh one.
+     */
+    private String projectName = "";
     private String factoryName;
     private String fwVerCode;
     private int[] ledAndMotorStatus;

@@ -1,0 +1,51 @@
+package com.qx.gamepadspace;
+
+import android.content.Intent;
+
+import com.qx.gamepadspace.activity.MainActivity;
+import com.qx.gamepadspace.activity.StartActivity;
+import com.qx.gamepadspace.service.KeySettingManager;
+import com.qx.gamepadspace.service.MyBluetoothService;
+import com.qx.gamepadspace.utils.MMKVUtils;
+
+import org.robolectric.Robolectric;
+
+import host.StandInPad;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared set-up of the link tests: the app's statics outlive a Robolectric test, so each test
+ * starts from a phone whose link is down; then the app is started as the launcher starts it.
+ */
+public class PadRun {
+    /** Ends what a test left running and forgets its link, so the next test starts unlinked. */
+    public static void freshLink() {
+        if (MyBluetoothService.instance != null) {
+            MyBluetoothService.instance.running = false;
+        }
+        if (MyBluetoothService.writeThread != null) {
+            MyBluetoothService.writeThread.interrupt();
+        }
+        MyBluetoothService.gatt = null;
+        MyBluetoothService.bluetoothAdapter = null;
+        MyBluetoothService.profile = null;
+        MyBluetoothService.scannedDevices = null;
+        MyBluetoothService.ignoredNames.clear();
+        KeySettingManager.INSTANCE.reset();
+        KeySettingManager.INSTANCE.currentFragment = "";
+    }
+
+    /** StartActivity with the policy agreed, on to MainActivity, until the pad's tables are read and the pages built. */
+    public static MainActivity startConnected() {
+        MMKVUtils.store.encode("is_agree_policy", true);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertTrue(StandInPad.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 300));
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertTrue(StandInPad.idleUntil(() -> KeySettingManager.ready && activity.mappingFragment != null
+                && activity.mappingFragment.isResumed(), 3000));
+        return activity;
+    }
+}

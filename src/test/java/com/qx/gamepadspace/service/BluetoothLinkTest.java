@@ -1,0 +1,161 @@
+package com.qx.gamepadspace.service;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.qx.gamepadspace.PadRun;
+import com.qx.gamepadspace.R;
+import com.qx.gamepadspace.activity.MainActivity;
+import com.qx.gamepadspace.activity.MyApplication;
+import com.qx.gamepadspace.entitys.BleDevice;
+import com.qx.gamepadspace.entitys.SettingBean;
+import com.qx.gamepadspace.views.HandleView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.keymap.ui.MacroKeyFragment;
+import app.macro.MacroKeyUtils;
+import host.ShadowPadGatt;
+import host.StandInPad;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The BLE link (MyBluetoothService, KeySettingManager) against the stand-in pad, from the app's
+ * own start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land", shadows = {ShadowPadGatt.class, StandInPad.PhoneClock.class})
+public class BluetoothLinkTest {
+    StandInPad pad;
+
+    @Before
+    public void setUp() {
+        PadRun.freshLink();
+        pad = StandInPad.pair();
+    }
+
+    @After
+    public void tearDown() {
+        PadRun.freshLink();
+    }
+
+    /** The table reads the app sent, by opcode. */
+    List<Integer> tableReads() {
+        List<Integer> ops = new ArrayList<>();
+        for (byte[] write : pad.writes) {
+            if (write[2] == 0x2E) {
+                ops.add(write[3] & 255);
+            }
+        }
+        return ops;
+    }
+
+    @Test
+    public void pairedPadIsReadAndShownFromTheAppsStart() {
+        pad.pid = 0xC001;
+        MainActivity activity = PadRun.startConnected();
+        BleDevice device = MyApplication.bleDevice;
+        assertEquals(1, device.getConnectionState());
+        assertEquals("Gamepad S820", device.getBleName());
+        assertEquals("767", device.getDeviceParam());
+        assertEquals(244, device.getMtu());
+        assertEquals(Arrays.asList("S820", "S820-4", "49153", "1155", "1.5", 4, 704),
+                Arrays.asList(device.getProjectName(), device.getMapInfo(), device.getPid(), device.getVid(),
+                        device.getFwVerCode(), device.getMaxMacro(), device.getKeyMacroDataLength()));
+        assertArrayEquals(pad.tables.get(0x37), device.getKeyMappingDataPro());
+        assertArrayEquals(pad.tables.get(0x43), device.getRightJoyCurveData());
+        assertArrayEquals(pad.tables.get(0x3F), device.getGyroData());
+        assertEquals(pad.slots[3][175], device.getKeyMacroDataPro()[4 * 176 - 1]);
+        assertEquals(6, activity.fragmentMap.size());
+        assertTrue(activity.mappingFragment.isVisible());
+        assertEquals(activity.getString(R.string.connected), activity.tvConnect.getText().toString());
+        assertEquals(View.VISIBLE, activity.flContainer.getVisibility());
+    }
+
+    @Test
+    public void liveInputReachesTheMappingPage() {
+        MainActivity activity = PadRun.startConnected();
+        HandleView handle = activity.mappingFragment.handleView;
+        pad.input(200, 60, 128, 128, 0, 0, 166);
+        assertTrue(StandInPad.idleUntil(() -> handle.leftJoyTest.dx == 200, 50));
+        assertEquals(60, handle.leftJoyTest.dy);
+        ImageView a = (ImageView) handle.keyViews.get("A");
+        assertEquals(handle.keyBeans.get("A").getBlueRes(), shadowOf(a.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void losingThePadResetsTheLinkUntilItIsBack() {
+        MainActivity activity = PadRun.startConnected();
+        pad.switchOff();
+        assertTrue(StandInPad.idleUntil(() -> MyApplication.bleDevice.getConnectionState() == 0, 50));
+        assertNull(MyApplication.bleDevice.getBleName());
+        assertFalse(KeySettingManager.ready);
+        StandInPad.idleUntil(() -> false, 10);
+        assertEquals(activity.getString(R.string.device_not_connected), activity.tvConnect.getText().toString());
+        pad.switchOn();
+        assertTrue(StandInPad.idleUntil(() -> KeySettingManager.ready, 3000));
+        assertEquals(activity.getString(R.string.connected), activity.tvConnect.getText().toString());
+    }
+
+    /** Map version 1 reads no stick curves and has 151-byte macro slots; no sensor, no gyro read. */
+    @Test
+    public void mapVersion1PadWithoutSensorIsReadByItsOwnLayout() {
+        pad.mapVersion = 1;
+        pad.flags = 0x02;
+        pad.factoryReset();
+        MainActivity activity = PadRun.startConnected();
+        assertEquals(Arrays.asList(0x37, 0x38, 0x39, 0x3A, 0x26, 0x3B, 0x3B, 0x3B, 0x3B), tableReads());
+        assertEquals(4 * 151, MyApplication.bleDevice.getKeyMacroDataLength());
+        assertArrayEquals(pad.tables.get(0x39), MyApplication.bleDevice.getMotorDataPro());
+        assertTrue(activity.macroFragment instanceof MacroKeyFragment);
+        assertFalse(activity.hasMenu("gyro") || activity.hasMenu("trigger"));
+    }
+
+    /** A preset apply sends the tables, then slot i+1 on the ack of slot i, then shows the mapping. */
+    @Test
+    public void appliedPresetSendsEachMacroSlotOnThePadsAck() {
+        MainActivity activity = PadRun.startConnected();
+        byte[] mapping = pad.tables.get(0x37).clone();
+        mapping[0] = 1;
+        byte[] macros = new byte[4 * 176];
+        Arrays.fill(macros, (byte) 23);
+        macros[2 * 176] = 4;
+        macros[2 * 176 + 1] = 0;
+        SettingBean bean = new SettingBean();
+        bean.mappingData = MacroKeyUtils.bytesToHex(mapping);
+        bean.turboData = MacroKeyUtils.bytesToHex(new byte[46]);
+        bean.motorData = "";
+        bean.joystickData = "00" + MacroKeyUtils.bytesToHex(pad.tables.get(0x42)) + MacroKeyUtils.bytesToHex(pad.tables.get(0x43));
+        bean.joystickDeathZone = MacroKeyUtils.bytesToHex(pad.tables.get(0x26));
+        bean.sensorData = "";
+        bean.macroKeyData = MacroKeyUtils.bytesToHex(macros);
+        bean.name = "preset";
+        pad.writes.clear();
+        KeySettingManager.INSTANCE.applySetting(bean);
+        assertTrue(StandInPad.idleUntil(() -> activity.mappingKeys.get(0).getMappingId() == 1, 500));
+        List<Integer> slots = new ArrayList<>();
+        for (byte[] write : pad.writes) {
+            if (write[2] == 0x3B) {
+                slots.add((int) write[3]);
+            }
+        }
+        assertEquals(Arrays.asList(0, 1, 2, 3), slots);
+        assertArrayEquals(mapping, pad.tables.get(0x37));
+        assertEquals(4, pad.slots[2][0]);
+    }
+}
