@@ -65,6 +65,8 @@ public class SetupKeyDataTask implements Runnable {
                 }
                 // 上报设备信息
                 ((KeySettingCallback) l).activity.reportDeviceInfo();
+                // As onResume does once the pad is ready: the official presets for this pad.
+                ((KeySettingCallback) l).activity.requestConfigList();
             }
         }
     }

@@ -97,7 +97,8 @@ public class ServerJobsTest {
 
     @Test
     public void officialPresetsReachThePresetDialogAndApply() {
-        // Back on screen with the pad read, the activity asks for the official presets.
+        // Fetched on the first connect, and again when the activity is back on screen.
+        assertTrue(waitFor(() -> HttpRepository.INSTANCE.settings.size() == 2));
         controller.pause().resume();
         assertTrue(waitFor(() -> HttpRepository.INSTANCE.settings.size() == 2));
         activity.llLoad.performClick();
