@@ -57,7 +57,7 @@ public class ShadowPadGatt extends ShadowBluetoothGatt {
 
     StandInPad pad() {
         StandInPad pad = StandInPad.current;
-        return pad != null && linked && pad.gatt == realGatt ? pad : null;
+        return pad != null && linked && (pad.gatt == realGatt || pad.ota.link == realGatt) ? pad : null;
     }
 
     @Implementation
@@ -153,6 +153,8 @@ public class ShadowPadGatt extends ShadowBluetoothGatt {
             getGattCallback().onCharacteristicWrite(realGatt, characteristic, BluetoothGatt.GATT_SUCCESS);
             if (characteristic.getUuid().equals(StandInPad.WRITE)) {
                 pad.receive(value);
+            } else if (characteristic.getUuid().equals(PadBootloader.WRITE)) {
+                pad.ota.receive(value);
             }
         });
         return true;
@@ -162,7 +164,7 @@ public class ShadowPadGatt extends ShadowBluetoothGatt {
     @Override
     protected void disconnect() {
         StandInPad pad = pad();
-        if (pad != null) {
+        if (pad != null && !pad.ota.closed(realGatt)) {
             pad.gatt = null;
             pad.notifying = false;
         }

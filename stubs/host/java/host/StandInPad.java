@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stands for the gamepad: a BLE pad paired with the phone as an HID device (profile 4), offering
  * the vendor service 95990001-… (write 95990002, notify 95990003 + CCCD 2902) and the Device
- * Information service 180A (2A26 firmware revision, 2A29 manufacturer name). It keeps the pad's
+ * Information service 180A (2A26 firmware revision, 2A29 manufacturer name), and the upgrade
+ * service of its upgrade program (PadBootloader, field ota). It keeps the pad's
  * tables in the layout of the protocol comment at the top of
  * com.qx.gamepadspace.service.KeySettingManager, stores every write, answers reads and acks as
  * that comment says, and lets a run send live input reports and [10 04 05 code] events. Its GATT
@@ -83,6 +84,8 @@ public class StandInPad {
     public boolean on = true;
     public boolean notifying;
     public BluetoothGatt gatt;
+    /** Its upgrade side (the OTA service and the upgrade program). */
+    public final PadBootloader ota = new PadBootloader(this);
 
     public StandInPad(BluetoothDevice device) {
         this.device = device;
@@ -100,6 +103,7 @@ public class StandInPad {
                 BluetoothGattCharacteristic.PERMISSION_READ));
         gattServices.add(info);
         gattServices.add(vendor);
+        gattServices.add(ota.service);
         factoryReset();
     }
 
@@ -283,7 +287,7 @@ public class StandInPad {
 
     /** A new GATT connection to this pad (connectGatt, on the caller's thread). */
     void accept(BluetoothGatt link) {
-        if (on) {
+        if (!ota.accept(link) && on) {
             gatt = link;
             notifying = false;
             ((ShadowPadGatt) Shadow.extract(link)).linkUp();

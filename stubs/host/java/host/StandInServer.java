@@ -45,6 +45,8 @@ import okio.Buffer;
  */
 public class StandInServer {
     public static final String FILES = "/files/";
+    /** Where an image's version record ("VER", major, minor) stands in its Normal part. */
+    public static final int VERSION_AT = 0x80;
     /** The ApiUrls values before the first start, put back by stop(). */
     static Map<Field, String> originalUrls;
     public static StandInServer current;
@@ -159,7 +161,8 @@ public class StandInServer {
     /**
      * A firmware image: 0x6000 bytes of the upgrade program, then the application with the two MAC
      * markers (aa 55 06 00 40 41 / 39 46, each followed by 6 bytes) and the id marker
-     * (5a a5 a5 5a 12 34 56 78, then pid hi, lo, vid hi, lo); one lower-case hex byte per line.
+     * (5a a5 a5 5a 12 34 56 78, then pid hi, lo, vid hi, lo), and its version record at
+     * 0x6000 + VERSION_AT; one lower-case hex byte per line.
      */
     public static byte[] firmwareImage(int pid, int vid, String versionCode) {
         int size = 0x6000 + 0x2000;
@@ -178,6 +181,9 @@ public class StandInServer {
             System.arraycopy(marker, 0, bytes, at, marker.length);
             at += 0x200;
         }
+        String[] version = versionCode.split("\\.");
+        int[] record = {'V', 'E', 'R', Integer.parseInt(version[0]), Integer.parseInt(version[1])};
+        System.arraycopy(record, 0, bytes, 0x6000 + VERSION_AT, record.length);
         StringBuilder text = new StringBuilder();
         for (int b : bytes) {
             text.append(String.format("%02x", b)).append('\n');

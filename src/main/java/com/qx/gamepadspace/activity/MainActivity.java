@@ -40,6 +40,7 @@ import com.qx.gamepadspace.entitys.MotorKeys;
 import com.qx.gamepadspace.entitys.SetupItems;
 import com.qx.gamepadspace.entitys.SetupMenu;
 import com.qx.gamepadspace.entitys.TurboKeys;
+import com.qx.gamepadspace.http.FWInfoRequestCallback;
 import com.qx.gamepadspace.http.FileRepository;
 import com.qx.gamepadspace.http.HttpRepository;
 import com.qx.gamepadspace.http.PresetListCallback;
@@ -845,10 +846,35 @@ public class MainActivity extends FragmentActivity {
     }
 
     /**
-     * Called once the pad's settings are read. The server address for a device report is not
-     * known, so nothing is sent.
+     * Called once the pad's settings are read: asks the server for this pad's firmware (pid, vid,
+     * chip name). Firmware not newer than the pad's is dropped; then the new-firmware dot follows.
      */
     public void reportDeviceInfo() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("pid", MyApplication.bleDevice.getPid());
+        params.put("vid", MyApplication.bleDevice.getVid());
+        params.put("icname", MyApplication.bleDevice.getDeviceParam());
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("appInfo", MyApplication.appInfo);
+        body.put("params", params);
+        body.put("type", 0);
+        HttpRepository.INSTANCE.fwInfoCallback = new HttpRepository.FWInfoCallback() {
+            @Override
+            public void onFwInfoSucceed() {
+                if (!MacroKeyUtils.isVersionNewer(MyApplication.fwInfo.getVersionCode(),
+                        MacroKeyUtils.formatVersion(MyApplication.bleDevice.getFwVerCode()))) {
+                    MyApplication.fwInfo = null;
+                }
+                updateNewVersionDot();
+            }
+
+            @Override
+            public void onFwInfoFailed(String error) {
+            }
+        };
+        OkHttpUtils.postString().url(ApiUrls.firmwareUrl).content(new Gson().toJson(body))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build().execute(new FWInfoRequestCallback(HttpRepository.INSTANCE));
     }
 
     @Override

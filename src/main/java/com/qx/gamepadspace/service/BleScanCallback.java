@@ -136,6 +136,9 @@ public class BleScanCallback extends ScanCallback {
         // first pair and pid the second.
         String pid = AbnormalUpdateManager.checkPair(firstValue, secondValue) ? fourthValue : secondValue;
         String vid = AbnormalUpdateManager.checkPair(firstValue, secondValue) ? thirdValue : firstValue;
+        // The upgrade screen checks the image against these (MacroKeyUtils.patchHexFile).
+        MyApplication.bleDevice.setPid(pid);
+        MyApplication.bleDevice.setVid(vid);
         String icname = updateManager.device.getName()
                 .substring(updateManager.device.getName().length() - 3);
         Map<String, Object> paramsMap = new HashMap<>();

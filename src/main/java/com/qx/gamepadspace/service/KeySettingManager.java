@@ -289,9 +289,11 @@ public class KeySettingManager {
     }
 
     /**
-     * Forgets the configuration read so far; called when the link is lost.
+     * Forgets the configuration read so far; called when the link is lost. A paused sync ends
+     * with the link, so a pad that links up again is heard.
      */
     public synchronized void reset() {
+        syncPaused = false;
         ready = false;
         reading = false;
         pendingReads.clear();

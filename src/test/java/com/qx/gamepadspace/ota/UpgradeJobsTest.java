@@ -1,0 +1,188 @@
+package com.qx.gamepadspace.ota;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+
+import com.qx.gamepadspace.PadRun;
+import com.qx.gamepadspace.R;
+import com.qx.gamepadspace.activity.MainActivity;
+import com.qx.gamepadspace.activity.MyApplication;
+import com.qx.gamepadspace.activity.StartActivity;
+import com.qx.gamepadspace.activity.UpgradeFirmware1Activity;
+import com.qx.gamepadspace.service.AbnormalUpdateManager;
+import com.qx.gamepadspace.service.KeySettingManager;
+import com.qx.gamepadspace.utils.MMKVUtils;
+import com.qx.gamepadspace.ycbleotaservice.service.BleOtaService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Map;
+
+import app.popup.ProgressPopup;
+import host.ShadowPadGatt;
+import host.StandInPad;
+import host.StandInServer;
+import protocol.PacketProtocol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The firmware upgrade: offered for a connected pad with older firmware, and for a pad stuck in
+ * its upgrade program; downloaded, patched and sent over the air to the stand-in pad; its
+ * failures.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land", shadows = {ShadowPadGatt.class, StandInPad.PhoneClock.class})
+public class UpgradeJobsTest {
+    StandInPad pad;
+    StandInServer server;
+    MainActivity main;
+    ShadowActivity.IntentForResult started;
+
+    @Before
+    public void setUp() {
+        PadRun.freshLink();
+        pad = StandInPad.pair();
+        server = StandInServer.start();
+        MyApplication.fwInfo = null;
+        AbnormalUpdateManager manager = AbnormalUpdateManager.INSTANCE;
+        manager.isScanning = manager.isActive = manager.isUpdating = manager.updateRequired = false;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled("gps", true);
+        // What the phone does for bindService: the app's OTA service, created, hands out its binder.
+        Intent intent = new Intent(app, BleOtaService.class);
+        BleOtaService service = Robolectric.buildService(BleOtaService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleOtaService.class), service.onBind(intent));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        PadRun.freshLink();
+    }
+
+    /** The upgrade screen MainActivity started for its result, once it is on screen. */
+    UpgradeFirmware1Activity upgradeScreen() {
+        started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(202210, started.requestCode);
+        return Robolectric.buildActivity(UpgradeFirmware1Activity.class, started.intent).setup().get();
+    }
+
+    /** Connected, told of newer firmware, the upgrade started from MainActivity. */
+    UpgradeFirmware1Activity connectedUpgradeScreen() {
+        main = PadRun.startConnected();
+        assertTrue(StandInPad.idleUntil(() -> MyApplication.fwInfo != null, 500));
+        MainActivity.checkLocationAndUpgrade(main, false);
+        return upgradeScreen();
+    }
+
+    static String errorText(UpgradeFirmware1Activity upgrade) {
+        assertTrue(StandInPad.idleUntil(() -> upgrade.messageDialog != null && upgrade.messageDialog.isShowing(), 3000));
+        assertEquals(upgrade.getString(R.string.warm_tips), upgrade.messageDialog.titleView.getText().toString());
+        return upgrade.messageDialog.contentView.getText().toString();
+    }
+
+    @Test
+    public void olderPadIsOfferedNewFirmwareAndUpgradedOverTheAir() {
+        main = PadRun.startConnected();
+        assertTrue(StandInPad.idleUntil(() -> main.newVersionDot.getVisibility() == View.VISIBLE, 500));
+        main.rlUpdate.performClick();
+        int item = 0;
+        while (!main.setupItemsPopup.items.get(item).getFlag().equals("firmware_upgrade")) {
+            item++;
+        }
+        main.setupItemsPopup.listView.performItemClick(null, item, item);
+        UpgradeFirmware1Activity upgrade = upgradeScreen();
+        assertEquals(upgrade.getString(R.string.str_newVersion) + "1.6", upgrade.versionView.getText().toString());
+
+        shadowOf(upgrade.upgradeButton).checkedPerformClick();
+        assertTrue(StandInPad.idleUntil(() -> upgrade.needReset, 3000));
+        assertEquals(upgrade.getString(R.string.upgrade_firmware_done), ProgressPopup.percentText.getText().toString());
+        assertEquals(View.VISIBLE, ProgressPopup.iconView.getVisibility());
+        // The pad restarted into the new firmware, links up again and reports it.
+        assertEquals(6, pad.firmwareMinor);
+        assertTrue(StandInPad.idleUntil(() -> KeySettingManager.ready && MyApplication.fwInfo == null, 1000));
+        assertEquals("1.6", MyApplication.bleDevice.getFwVerCode());
+
+        shadowOf(upgrade.progressPopup.rootLayout).checkedPerformClick();
+        assertTrue(upgrade.isFinishing());
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(KeySettingManager.INSTANCE.syncPaused);
+        assertEquals(View.GONE, main.newVersionDot.getVisibility());
+    }
+
+    @Test
+    public void padStuckInItsUpgradeProgramIsRescued() {
+        pad.ota.runUpgradeProgram();
+        MMKVUtils.store.encode("is_agree_policy", true);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertTrue(StandInPad.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 300));
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        ScanResult advert = pad.ota.advert();
+        for (ScanCallback callback : shadowOf(AbnormalUpdateManager.INSTANCE.scanner).getScanCallbacks()) {
+            callback.onScanResult(1, advert);
+        }
+        assertTrue(StandInPad.idleUntil(() -> main.messageDialog != null && main.messageDialog.isShowing(), 500));
+        shadowOf(main.messageDialog.confirmButton).checkedPerformClick();
+        UpgradeFirmware1Activity upgrade = upgradeScreen();
+
+        shadowOf(upgrade.upgradeButton).checkedPerformClick();
+        assertTrue(StandInPad.idleUntil(() -> upgrade.needReset, 3000));
+        assertEquals(0, pad.ota.mode);
+        assertTrue(StandInPad.idleUntil(() -> KeySettingManager.ready, 1000));
+        assertEquals("1.6", MyApplication.bleDevice.getFwVerCode());
+    }
+
+    @Test
+    public void failedDownloadShowsError1001() throws Exception {
+        UpgradeFirmware1Activity upgrade = connectedUpgradeScreen();
+        server.server.close();
+        shadowOf(upgrade.upgradeButton).checkedPerformClick();
+        assertEquals(upgrade.getString(R.string.upgrade_error_code) + "1001", errorText(upgrade));
+    }
+
+    @Test
+    public void imageForAnotherPadIsRefusedWithError1002() {
+        UpgradeFirmware1Activity upgrade = connectedUpgradeScreen();
+        for (Map<String, String> fw : server.firmwares) {
+            server.files.put(server.pathOf(fw.get("url")), StandInServer.firmwareImage(pad.pid + 1, pad.vid, "1.6"));
+        }
+        shadowOf(upgrade.upgradeButton).checkedPerformClick();
+        assertEquals(upgrade.getString(R.string.upgrade_error_code) + "1002", errorText(upgrade));
+        assertEquals(0, pad.ota.mode);
+    }
+
+    @Test
+    public void deviceErrorStatusDuringTheTransferShowsIt() {
+        UpgradeFirmware1Activity upgrade = connectedUpgradeScreen();
+        pad.ota.garble = 7;
+        shadowOf(upgrade.upgradeButton).checkedPerformClick();
+        assertEquals(upgrade.getString(R.string.str_connect_failed) + PacketProtocol.getStatusDescription("03"), errorText(upgrade));
+        // Left in its upgrade program, the old firmware still on it.
+        assertEquals(1, pad.ota.mode);
+        assertEquals(5, pad.firmwareMinor);
+        // Back on the main screen the pad's input is heard again once it links up.
+        shadowOf(upgrade.messageDialog.confirmButton).checkedPerformClick();
+        assertTrue(upgrade.isFinishing());
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(KeySettingManager.INSTANCE.syncPaused);
+    }
+}
