@@ -127,6 +127,7 @@ public class SetupMenuTest {
     /** Without new firmware its row says so; without a link the pad's rows and Test only say it is not connected. */
     @Test
     public void padRowsAndTheTestButtonNeedALink() {
+        server.firmwares.clear();
         activity = PadRun.startConnected();
         tapRow(openSetup(), "firmware_upgrade");
         assertEquals(activity.getString(R.string.latest_version), lastToast());
