@@ -1604,6 +1604,8 @@ public class MacroKeyUtils {
                     macroData[step * 6 + 6] = (byte) stepItems.get(step).getMacroTime();
                     macroData[step * 6 + 7] = (byte) stepItems.get(step).getMacroPauseTime();
                 }
+                // A pause of 255 on the last step ends the macro; parseMacroKeysV2 stops there.
+                macroData[stepItems.size() * 6 + 1] = (byte) 255;
 
                 bytesToSpacedHex(macroData);
                 int endValue = ProtocolConstants.defaultValue;
