@@ -152,7 +152,8 @@ public class StandInPad {
         tables.put(0x26, deadZone);
         ByteArrayOutputStream gyro = new ByteArrayOutputStream();
         gyro.write(new byte[]{50, 0, 23, 50, 50}, 0, 5);
-        gyro.write(curve, 0, curve.length);
+        // The gyro curve: 31 heights and 2 control bytes (GyroChartView).
+        gyro.write(curve, 0, 33);
         tables.put(0x3F, gyro.toByteArray());
         slots = new byte[maxMacro][slotLength()];
         for (byte[] slot : slots) {

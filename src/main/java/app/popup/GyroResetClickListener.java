@@ -45,7 +45,8 @@ public class GyroResetClickListener implements View.OnClickListener {
             // Layout is five setting bytes, then the curve bytes from index 5. The stored array
             // must hold at least 5 plus the curve length, or arraycopy throws.
             byte[] gyroData = MyApplication.bleDevice.getGyroData();
-            gyroData[0] = (byte)fragment.recoupValue;
+            // Byte 0 is the gyro bar's value, as sendGyroData writes it; the recoup is the curve's.
+            gyroData[0] = (byte)fragment.deadZoneX;
             gyroData[1] = (byte)fragment.deadZoneZ;
             gyroData[2] = (byte)fragment.deadZoneY;
             gyroData[3] = (byte)fragment.sensitivityX;

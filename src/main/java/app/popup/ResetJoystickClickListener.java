@@ -37,6 +37,8 @@ public class ResetJoystickClickListener implements View.OnClickListener {
         fragment.joystick.setLeftJoystickYReverse(false);
         fragment.joystick.setRightJoystickXReverse(false);
         fragment.joystick.setRightJoystickYReverse(false);
+        // Stored like a toggle (JoyMenuItemClickListener), so the page shows it when shown again.
+        MyApplication.bleDevice.setJoystickData(KeyIconResources.encodeJoystick(fragment.joystick));
         // The assignment inside the call makes MyApplication.joystick the fragment's joystick
         // before it is encoded and sent.
         CommandSender.sendByteCommand(KeyIconResources.encodeJoystick(MyApplication.joystick = fragment.joystick));
