@@ -57,76 +57,84 @@ public class KeySettingItemClickListener implements OnItemChildClickListener {
             manager.isCustomPreset = true;
             manager.isOfficialPreset = false;
             bean.toString();
-            int protocolVersion = ProtocolConstants.defaultValue;
-            // For each section the decoded bytes are stored first. What is sent is then read back
-            // through the getter, so the controller gets the stored value.
-            byte[] mappingData = MacroKeyUtils.hexStringToBytes(bean.getKeyMappingData());
-            MyApplication.bleDevice.setKeyMappingDataPro(mappingData);
-            CommandSender.sendPayload55(MyApplication.bleDevice.getKeyMappingDataPro());
-            byte[] turboData = MacroKeyUtils.hexStringToBytes(bean.getKeyTurboDataPro());
-            MyApplication.bleDevice.setKeyTurboDataPro(turboData);
-            CommandSender.sendPayload56(MyApplication.bleDevice.getKeyTurboDataPro());
-            // The motor and gyro sections are optional. If they are empty, they are skipped and
-            // the previous values stay in bleDevice.
-            if (!TextUtils.isEmpty(bean.getMotorDataPro())) {
-                byte[] motorData = MacroKeyUtils.hexStringToBytes(bean.getMotorDataPro());
-                MyApplication.bleDevice.setMotorDataPro(motorData);
-                CommandSender.sendPayload57(MyApplication.bleDevice.getMotorDataPro());
-            }
-            // More than 2 hex characters means the data carries curves after the leading joystick
-            // byte. Otherwise it is a single byte, handled in the else branch.
-            if (!TextUtils.isEmpty(bean.getJoystickData()) && bean.getJoystickData().length() > 2) {
-                byte[] joystickData = MacroKeyUtils.hexStringToBytes(bean.getJoystickData());
-                MyApplication.bleDevice.setJoystickData(joystickData[0]);
-                MyApplication.joystick = KeyIconResources.decodeJoystick(MyApplication.bleDevice.getJoystickData());
-                CommandSender.sendByteCommand(joystickData[0]);
-                byte[] leftCurve = new byte[0];
-                byte[] rightCurve = new byte[0];
-                // 按数据总长度确定左右摇杆曲线的长度
-                if (joystickData.length == 259) {
-                    leftCurve = new byte[129];
-                    rightCurve = new byte[129];
-                }
-                if (joystickData.length == 263) {
-                    leftCurve = new byte[131];
-                    rightCurve = new byte[131];
-                }
-                System.arraycopy(joystickData, 1, leftCurve, 0, leftCurve.length);
-                // The right curve starts after the leading byte and the whole left curve, for
-                // example at offset 130 when each curve is 129 bytes.
-                System.arraycopy(joystickData, leftCurve.length + 1, rightCurve, 0, rightCurve.length);
-                MyApplication.bleDevice.setLeftJoyCurveData(leftCurve);
-                MyApplication.bleDevice.setRightJoyCurveData(rightCurve);
-                CommandSender.sendPayload66(MyApplication.bleDevice.getLeftJoyCurveData());
-                CommandSender.sendPayload67(MyApplication.bleDevice.getRightJoyCurveData());
-            } else {
-                byte joystick = MacroKeyUtils.parseHexByte(bean.getJoystickData());
-                MyApplication.bleDevice.setJoystickData(joystick);
-                MyApplication.joystick = KeyIconResources.decodeJoystick(MyApplication.bleDevice.getJoystickData());
-                CommandSender.sendByteCommand(joystick);
-            }
-            byte[] deathZone = MacroKeyUtils.hexStringToBytes(bean.getDeathZoneData());
-            // bleDevice keeps the converted dead zone, while the controller is sent the raw
-            // bytes.
-            MyApplication.bleDevice.setJoystickDeathZone(MacroKeyUtils.bytesToUnsignedInts(deathZone));
-            CommandSender.queueCommand(deathZone);
-            if (!TextUtils.isEmpty(bean.getSensorData())) {
-                byte[] gyroData = MacroKeyUtils.hexStringToBytes(bean.getSensorData());
-                MyApplication.bleDevice.setGyroData(gyroData);
-                CommandSender.sendPayload63(gyroData);
-            }
-            byte[] macroData = MacroKeyUtils.hexStringToBytes(bean.getKeyMacroDataPro());
-            MyApplication.bleDevice.setKeyMacroDataPro(macroData);
-            // The macro is sent starting from index 0. Map version 1 uses the V1 command; every
-            // other version uses the newer one.
-            MyApplication.macroIndex = 0;
-            if (MyApplication.bleDevice.getMapVersion() == 1) {
-                CommandSender.sendMacroPointData(MyApplication.macroIndex, MyApplication.bleDevice.getKeyMacroDataPro());
-            } else {
-                CommandSender.sendMappingSlice(MyApplication.macroIndex, MyApplication.bleDevice.getKeyMacroDataPro());
-            }
+            applyPreset(bean);
             // Records this custom preset, by its save name, as the one in use.
             MMKVUtils.INSTAN.saveUsePreset(JsonUtils.toJson(new PresetUseBean(bean.getSavename(), true, false)));
+        }
+    }
+
+    /**
+     * Decodes each hex field of the preset, stores it in bleDevice and sends it to the controller,
+     * the macro slots last. Official and shared presets come here too (KeySettingManager.applySetting).
+     */
+    public static void applyPreset(KeySettingItemBean bean) {
+        int protocolVersion = ProtocolConstants.defaultValue;
+        // For each section the decoded bytes are stored first. What is sent is then read back
+        // through the getter, so the controller gets the stored value.
+        byte[] mappingData = MacroKeyUtils.hexStringToBytes(bean.getKeyMappingData());
+        MyApplication.bleDevice.setKeyMappingDataPro(mappingData);
+        CommandSender.sendPayload55(MyApplication.bleDevice.getKeyMappingDataPro());
+        byte[] turboData = MacroKeyUtils.hexStringToBytes(bean.getKeyTurboDataPro());
+        MyApplication.bleDevice.setKeyTurboDataPro(turboData);
+        CommandSender.sendPayload56(MyApplication.bleDevice.getKeyTurboDataPro());
+        // The motor and gyro sections are optional. If they are empty, they are skipped and
+        // the previous values stay in bleDevice.
+        if (!TextUtils.isEmpty(bean.getMotorDataPro())) {
+            byte[] motorData = MacroKeyUtils.hexStringToBytes(bean.getMotorDataPro());
+            MyApplication.bleDevice.setMotorDataPro(motorData);
+            CommandSender.sendPayload57(MyApplication.bleDevice.getMotorDataPro());
+        }
+        // More than 2 hex characters means the data carries curves after the leading joystick
+        // byte. Otherwise it is a single byte, handled in the else branch.
+        if (!TextUtils.isEmpty(bean.getJoystickData()) && bean.getJoystickData().length() > 2) {
+            byte[] joystickData = MacroKeyUtils.hexStringToBytes(bean.getJoystickData());
+            MyApplication.bleDevice.setJoystickData(joystickData[0]);
+            MyApplication.joystick = KeyIconResources.decodeJoystick(MyApplication.bleDevice.getJoystickData());
+            CommandSender.sendByteCommand(joystickData[0]);
+            byte[] leftCurve = new byte[0];
+            byte[] rightCurve = new byte[0];
+            // 按数据总长度确定左右摇杆曲线的长度
+            if (joystickData.length == 259) {
+                leftCurve = new byte[129];
+                rightCurve = new byte[129];
+            }
+            if (joystickData.length == 263) {
+                leftCurve = new byte[131];
+                rightCurve = new byte[131];
+            }
+            System.arraycopy(joystickData, 1, leftCurve, 0, leftCurve.length);
+            // The right curve starts after the leading byte and the whole left curve, for
+            // example at offset 130 when each curve is 129 bytes.
+            System.arraycopy(joystickData, leftCurve.length + 1, rightCurve, 0, rightCurve.length);
+            MyApplication.bleDevice.setLeftJoyCurveData(leftCurve);
+            MyApplication.bleDevice.setRightJoyCurveData(rightCurve);
+            CommandSender.sendPayload66(MyApplication.bleDevice.getLeftJoyCurveData());
+            CommandSender.sendPayload67(MyApplication.bleDevice.getRightJoyCurveData());
+        } else {
+            byte joystick = MacroKeyUtils.parseHexByte(bean.getJoystickData());
+            MyApplication.bleDevice.setJoystickData(joystick);
+            MyApplication.joystick = KeyIconResources.decodeJoystick(MyApplication.bleDevice.getJoystickData());
+            CommandSender.sendByteCommand(joystick);
+        }
+        byte[] deathZone = MacroKeyUtils.hexStringToBytes(bean.getDeathZoneData());
+        // bleDevice keeps the converted dead zone, while the controller is sent the raw
+        // bytes.
+        MyApplication.bleDevice.setJoystickDeathZone(MacroKeyUtils.bytesToUnsignedInts(deathZone));
+        CommandSender.queueCommand(deathZone);
+        if (!TextUtils.isEmpty(bean.getSensorData())) {
+            byte[] gyroData = MacroKeyUtils.hexStringToBytes(bean.getSensorData());
+            MyApplication.bleDevice.setGyroData(gyroData);
+            CommandSender.sendPayload63(gyroData);
+        }
+        byte[] macroData = MacroKeyUtils.hexStringToBytes(bean.getKeyMacroDataPro());
+        MyApplication.bleDevice.setKeyMacroDataPro(macroData);
+        // The macro is sent starting from index 0. Map version 1 uses the V1 command; every
+        // other version uses the newer one.
+        MyApplication.macroIndex = 0;
+        if (MyApplication.bleDevice.getMapVersion() == 1) {
+            CommandSender.sendMacroPointData(MyApplication.macroIndex, MyApplication.bleDevice.getKeyMacroDataPro());
+        } else {
+            CommandSender.sendMappingSlice(MyApplication.macroIndex, MyApplication.bleDevice.getKeyMacroDataPro());
         }
     }
 }

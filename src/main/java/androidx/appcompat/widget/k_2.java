@@ -7,6 +7,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import app.macro.MacroKeyUtils;
+
 /**
  * Project helpers kept under this name: hex conversion of packets and numbers, handler shortcuts and
  * time stamps. Multi-byte numbers are big-endian both ways (u writes, f reads).
@@ -19,14 +21,7 @@ public class k_2 {
      * Bytes as contiguous upper-case hex, two characters per byte ({0xBA, 0x10} gives "BA10").
      */
     public static String c(byte[] bytes) {
-        if (bytes == null) {
-            return "";
-        }
-        StringBuilder sb = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            sb.append(String.format("%02X", b & 0xff));
-        }
-        return sb.toString();
+        return MacroKeyUtils.bytesToHex(bytes).toUpperCase(Locale.US);
     }
 
     /**
@@ -44,11 +39,7 @@ public class k_2 {
      * Hex text to bytes, two characters per byte ("ba10" gives {0xBA, 0x10}).
      */
     public static byte[] q(String hex) {
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
-        }
-        return bytes;
+        return MacroKeyUtils.hexStringToBytes(hex);
     }
 
     public static void A(Handler handler, int what, Object obj) {

@@ -8,8 +8,14 @@ import com.qx.gamepadspace.service.KeySettingManager;
 import com.qx.gamepadspace.service.MyBluetoothService;
 import com.qx.gamepadspace.utils.MMKVUtils;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import host.ShadowPadGatt;
 import host.StandInPad;
 
 import static org.junit.Assert.assertTrue;
@@ -17,9 +23,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared set-up of the link tests: the app's statics outlive a Robolectric test, so each test
- * starts from a phone whose link is down; then the app is started as the launcher starts it.
+ * starts from a phone whose link is down, with the stand-in pad paired; then the app is started
+ * as the launcher starts it.
  */
-public class PadRun {
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land", shadows = {ShadowPadGatt.class, StandInPad.PhoneClock.class})
+public abstract class PadRun {
+    protected StandInPad pad;
+
+    @Before
+    public void pairPad() {
+        freshLink();
+        pad = StandInPad.pair();
+    }
+
+    @After
+    public void unlinkPad() {
+        freshLink();
+    }
+
     /** Ends what a test left running and forgets its link, so the next test starts unlinked. */
     public static void freshLink() {
         if (MyBluetoothService.instance != null) {

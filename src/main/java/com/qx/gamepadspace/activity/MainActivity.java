@@ -213,16 +213,8 @@ public class MainActivity extends FragmentActivity {
      * The same dialog as showMessageDialog; its accepting button resets the pad to its defaults.
      */
     public static void showResetDialog(MainActivity activity, String title, String message) {
-        if (activity.messageDialog == null) {
-            activity.messageDialog = new MessageDialog(activity.context);
-        }
-        if (activity.messageDialog.isShowing()) {
-            activity.messageDialog.dismiss();
-        }
-        MessageDialog dialog = activity.messageDialog;
-        dialog.listener = new ResetPresetDialogCallback(activity);
-        dialog.show();
-        activity.messageDialog.setContent(title, message, activity.getString(2131623975), activity.getString(2131624159), false);
+        showMessageDialog(activity, title, message);
+        activity.messageDialog.listener = new ResetPresetDialogCallback(activity);
     }
 
     /**

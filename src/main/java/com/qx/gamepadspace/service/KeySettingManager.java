@@ -3,10 +3,10 @@ package com.qx.gamepadspace.service;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.text.TextUtils;
 
 import com.qx.gamepadspace.activity.MyApplication;
 import com.qx.gamepadspace.entitys.BleDevice;
+import com.qx.gamepadspace.entitys.KeySettingItemBean;
 import com.qx.gamepadspace.entitys.PresetUseBean;
 import com.qx.gamepadspace.entitys.SettingBean;
 import com.qx.gamepadspace.utils.MMKVUtils;
@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.dialog.KeySettingItemClickListener;
 import app.macro.CommandSender;
 import app.macro.KeyIconResources;
 import app.macro.MacroKeyUtils;
@@ -302,50 +303,21 @@ public class KeySettingManager {
     }
 
     /**
-     * Applies an official or shared preset: each hex field is decoded, stored in bleDevice and
-     * sent, the macro slots last (the rest follow on the pad's acks, then LoadMappingsTask).
-     * Empty motor and gyro fields leave those settings as they are.
+     * Applies an official or shared preset: its hex fields go through the custom preset's apply
+     * (KeySettingItemClickListener.applyPreset), which stores and sends each of them.
      */
     public void applySetting(SettingBean bean) {
         isCustomPreset = false;
         isOfficialPreset = true;
-        BleDevice device = MyApplication.bleDevice;
-        device.setKeyMappingDataPro(MacroKeyUtils.hexStringToBytes(bean.getMappingData()));
-        CommandSender.sendPayload55(device.getKeyMappingDataPro());
-        device.setKeyTurboDataPro(MacroKeyUtils.hexStringToBytes(bean.getTurboData()));
-        CommandSender.sendPayload56(device.getKeyTurboDataPro());
-        if (!TextUtils.isEmpty(bean.getMotorData())) {
-            device.setMotorDataPro(MacroKeyUtils.hexStringToBytes(bean.getMotorData()));
-            CommandSender.sendPayload57(device.getMotorDataPro());
-        }
-        // The joystick byte, followed by both curves when there are more than 2 hex characters
-        // (129 bytes each in 259, 131 each in 263).
-        byte[] joystickData = MacroKeyUtils.hexStringToBytes(bean.getJoystickData());
-        device.setJoystickData(joystickData[0]);
-        MyApplication.joystick = KeyIconResources.decodeJoystick(device.getJoystickData());
-        CommandSender.sendByteCommand(joystickData[0]);
-        if (joystickData.length > 1) {
-            int curveLength = (joystickData.length - 1) / 2;
-            device.setLeftJoyCurveData(Arrays.copyOfRange(joystickData, 1, 1 + curveLength));
-            device.setRightJoyCurveData(Arrays.copyOfRange(joystickData, 1 + curveLength, 1 + 2 * curveLength));
-            CommandSender.sendPayload66(device.getLeftJoyCurveData());
-            CommandSender.sendPayload67(device.getRightJoyCurveData());
-        }
-        // The dead zone is the whole packet; it is kept as unsigned values and sent as it is.
-        byte[] deathZone = MacroKeyUtils.hexStringToBytes(bean.getJoystickDeathZone());
-        device.setJoystickDeathZone(MacroKeyUtils.bytesToUnsignedInts(deathZone));
-        CommandSender.queueCommand(deathZone);
-        if (!TextUtils.isEmpty(bean.getSensorData())) {
-            device.setGyroData(MacroKeyUtils.hexStringToBytes(bean.getSensorData()));
-            CommandSender.sendPayload63(device.getGyroData());
-        }
-        device.setKeyMacroDataPro(MacroKeyUtils.hexStringToBytes(bean.getMacroKeyData()));
-        MyApplication.macroIndex = 0;
-        if (device.getMapVersion() == 1) {
-            CommandSender.sendMacroPointData(MyApplication.macroIndex, device.getKeyMacroDataPro());
-        } else {
-            CommandSender.sendMappingSlice(MyApplication.macroIndex, device.getKeyMacroDataPro());
-        }
+        KeySettingItemBean preset = new KeySettingItemBean();
+        preset.setKeyMappingData(bean.getMappingData());
+        preset.setKeyTurboDataPro(bean.getTurboData());
+        preset.setMotorDataPro(bean.getMotorData());
+        preset.setJoystickData(bean.getJoystickData());
+        preset.setDeathZoneData(bean.getJoystickDeathZone());
+        preset.setSensorData(bean.getSensorData());
+        preset.setKeyMacroDataPro(bean.getMacroKeyData());
+        KeySettingItemClickListener.applyPreset(preset);
         // Records this official preset, by its name, as the one in use.
         MMKVUtils.INSTAN.saveUsePreset(JsonUtils.toJson(new PresetUseBean(bean.getName(), false, true)));
     }

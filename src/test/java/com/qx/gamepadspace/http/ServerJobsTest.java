@@ -18,11 +18,8 @@ import com.qx.gamepadspace.utils.MMKVUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -34,7 +31,6 @@ import java.util.function.BooleanSupplier;
 
 import app.macro.MacroKeyUtils;
 import app.network.JsonUtils;
-import host.ShadowPadGatt;
 import host.StandInPad;
 import host.StandInServer;
 import toast.ToastController;
@@ -49,18 +45,13 @@ import static org.robolectric.Shadows.shadowOf;
  * The vendor-server jobs with the pad connected: the official preset list, shares by password,
  * and the server's error answers.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h400dp-land", shadows = {ShadowPadGatt.class, StandInPad.PhoneClock.class})
-public class ServerJobsTest {
-    StandInPad pad;
+public class ServerJobsTest extends PadRun {
     StandInServer server;
     ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
     public void setUp() {
-        PadRun.freshLink();
-        pad = StandInPad.pair();
         server = StandInServer.start();
         MMKVUtils.store.encode("is_agree_policy", true);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();

@@ -13,12 +13,7 @@ import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.activity.MainActivity;
 import com.qx.gamepadspace.utils.MMKVUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +21,6 @@ import java.util.Arrays;
 
 import app.dialog.KeySelectDialog;
 import app.keymap.ui.KeyMappingFragment;
-import host.ShadowPadGatt;
 import host.StandInPad;
 import toast.ToastController;
 
@@ -40,23 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
  * turbo panel, turbo mode and speed, remapping through KeySelectDialog, live input and the hidden
  * preset-upload mode.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h400dp-land", shadows = {ShadowPadGatt.class, StandInPad.PhoneClock.class})
-public class KeyMappingPageTest {
-    StandInPad pad;
+public class KeyMappingPageTest extends PadRun {
     MainActivity activity;
     KeyMappingFragment page;
-
-    @Before
-    public void setUp() {
-        PadRun.freshLink();
-        pad = StandInPad.pair();
-    }
-
-    @After
-    public void tearDown() {
-        PadRun.freshLink();
-    }
 
     void start() {
         activity = PadRun.startConnected();

@@ -5,17 +5,12 @@ import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.activity.MainActivity;
 import com.qx.gamepadspace.entitys.MacroKeys;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 import app.keymap.ui.MacroKeyFragment;
-import host.ShadowPadGatt;
 import host.StandInPad;
 
 import static com.qx.gamepadspace.keymap.KeyMappingPageTest.lastToast;
@@ -33,24 +28,14 @@ import static org.junit.Assert.assertTrue;
  * The macro editor of a map-version-1 pad (MacroKeyFragment), reached through the side menu,
  * against the stand-in pad.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h400dp-land", shadows = {ShadowPadGatt.class, StandInPad.PhoneClock.class})
-public class LegacyMacroEditorTest {
-    StandInPad pad;
+public class LegacyMacroEditorTest extends PadRun {
     MainActivity activity;
     MacroKeyFragment editor;
 
     @Before
     public void setUp() {
-        PadRun.freshLink();
-        pad = StandInPad.pair();
         pad.mapVersion = 1;
         pad.factoryReset();
-    }
-
-    @After
-    public void tearDown() {
-        PadRun.freshLink();
     }
 
     void start() {

@@ -11,12 +11,7 @@ import com.qx.gamepadspace.entitys.MacroKeys;
 import com.qx.gamepadspace.entitys.MacroStepKey;
 import com.qx.gamepadspace.service.KeySettingManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -25,7 +20,6 @@ import java.util.stream.Collectors;
 
 import app.dialog.KeySelDialog;
 import app.keymap.ui.MacroEditFragment;
-import host.ShadowPadGatt;
 import host.StandInPad;
 
 import static com.qx.gamepadspace.keymap.KeyMappingPageTest.lastToast;
@@ -38,23 +32,9 @@ import static org.junit.Assert.assertTrue;
  * The macro editor of map version 2 and up (MacroEditFragment), reached through the side menu,
  * against the stand-in pad.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h400dp-land", shadows = {ShadowPadGatt.class, StandInPad.PhoneClock.class})
-public class MacroEditorTest {
-    StandInPad pad;
+public class MacroEditorTest extends PadRun {
     MainActivity activity;
     MacroEditFragment editor;
-
-    @Before
-    public void setUp() {
-        PadRun.freshLink();
-        pad = StandInPad.pair();
-    }
-
-    @After
-    public void tearDown() {
-        PadRun.freshLink();
-    }
 
     /** Taps the side menu entry of a page. */
     static void openPage(MainActivity activity, String flag) {

@@ -24,17 +24,13 @@ import com.qx.gamepadspace.ycbleotaservice.service.BleOtaService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
 import app.popup.ProgressPopup;
-import host.ShadowPadGatt;
 import host.StandInPad;
 import host.StandInServer;
 import protocol.PacketProtocol;
@@ -49,18 +45,13 @@ import static org.robolectric.Shadows.shadowOf;
  * its upgrade program; downloaded, patched and sent over the air to the stand-in pad; its
  * failures.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h400dp-land", shadows = {ShadowPadGatt.class, StandInPad.PhoneClock.class})
-public class UpgradeJobsTest {
-    StandInPad pad;
+public class UpgradeJobsTest extends PadRun {
     StandInServer server;
     MainActivity main;
     ShadowActivity.IntentForResult started;
 
     @Before
     public void setUp() {
-        PadRun.freshLink();
-        pad = StandInPad.pair();
         server = StandInServer.start();
         MyApplication.fwInfo = null;
         AbnormalUpdateManager manager = AbnormalUpdateManager.INSTANCE;
@@ -76,7 +67,6 @@ public class UpgradeJobsTest {
     @After
     public void tearDown() {
         server.stop();
-        PadRun.freshLink();
     }
 
     /** The upgrade screen MainActivity started for its result, once it is on screen. */

@@ -10,13 +10,6 @@ import androidx.fragment.app.Fragment;
 import com.qx.gamepadspace.PadRun;
 import com.qx.gamepadspace.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import host.ShadowPadGatt;
 import host.StandInPad;
 
 import static org.junit.Assert.assertTrue;
@@ -25,21 +18,7 @@ import static org.junit.Assert.assertTrue;
  * Set-up of the page tests (the app started against the stand-in pad, as in PadRun) and what a
  * finger does there: tap a side-menu entry, drag a seek bar, drag a point.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h400dp-land", shadows = {ShadowPadGatt.class, StandInPad.PhoneClock.class})
-public abstract class PageRun {
-    StandInPad pad;
-
-    @Before
-    public void setUp() {
-        PadRun.freshLink();
-        pad = StandInPad.pair();
-    }
-
-    @After
-    public void tearDown() {
-        PadRun.freshLink();
-    }
+public abstract class PageRun extends PadRun {
 
     /** Taps the side-menu row of the page and waits until the page is shown and laid out. */
     @SuppressWarnings("unchecked")

@@ -18,9 +18,6 @@ import com.qx.gamepadspace.utils.MMKVUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -35,7 +32,6 @@ import java.util.function.BooleanSupplier;
 
 import app.macro.MacroKeyUtils;
 import app.network.JsonUtils;
-import host.ShadowPadGatt;
 import host.StandInPad;
 import host.StandInServer;
 import toast.ToastController;
@@ -50,19 +46,14 @@ import static org.robolectric.Shadows.shadowOf;
  * The preset jobs on the phone's own database, from the app's start with the pad connected: save,
  * list, apply and delete a custom preset, and an official preset's details.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h400dp-land", shadows = {ShadowPadGatt.class, StandInPad.PhoneClock.class})
-public class PresetJobsTest {
-    StandInPad pad;
+public class PresetJobsTest extends PadRun {
     StandInServer server;
     MainActivity activity;
 
     @Before
     public void setUp() {
-        PadRun.freshLink();
         // The database is a static of the app: each test opens its own, in its own phone's files.
         AppDataBase.instance = null;
-        pad = StandInPad.pair();
         server = StandInServer.start();
         activity = PadRun.startConnected();
     }

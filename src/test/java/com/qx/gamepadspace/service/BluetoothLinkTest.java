@@ -8,23 +8,15 @@ import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.activity.MainActivity;
 import com.qx.gamepadspace.activity.MyApplication;
 import com.qx.gamepadspace.entitys.BleDevice;
-import com.qx.gamepadspace.entitys.SettingBean;
 import com.qx.gamepadspace.views.HandleView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.keymap.ui.MacroKeyFragment;
-import app.macro.MacroKeyUtils;
-import host.ShadowPadGatt;
 import host.StandInPad;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -38,21 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The BLE link (MyBluetoothService, KeySettingManager) against the stand-in pad, from the app's
  * own start.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h400dp-land", shadows = {ShadowPadGatt.class, StandInPad.PhoneClock.class})
-public class BluetoothLinkTest {
-    StandInPad pad;
-
-    @Before
-    public void setUp() {
-        PadRun.freshLink();
-        pad = StandInPad.pair();
-    }
-
-    @After
-    public void tearDown() {
-        PadRun.freshLink();
-    }
+public class BluetoothLinkTest extends PadRun {
 
     /** The table reads the app sent, by opcode. */
     List<Integer> tableReads() {
@@ -124,38 +102,5 @@ public class BluetoothLinkTest {
         assertArrayEquals(pad.tables.get(0x39), MyApplication.bleDevice.getMotorDataPro());
         assertTrue(activity.macroFragment instanceof MacroKeyFragment);
         assertFalse(activity.hasMenu("gyro") || activity.hasMenu("trigger"));
-    }
-
-    /** A preset apply sends the tables, then slot i+1 on the ack of slot i, then shows the mapping. */
-    @Test
-    public void appliedPresetSendsEachMacroSlotOnThePadsAck() {
-        MainActivity activity = PadRun.startConnected();
-        byte[] mapping = pad.tables.get(0x37).clone();
-        mapping[0] = 1;
-        byte[] macros = new byte[4 * 176];
-        Arrays.fill(macros, (byte) 23);
-        macros[2 * 176] = 4;
-        macros[2 * 176 + 1] = 0;
-        SettingBean bean = new SettingBean();
-        bean.mappingData = MacroKeyUtils.bytesToHex(mapping);
-        bean.turboData = MacroKeyUtils.bytesToHex(new byte[46]);
-        bean.motorData = "";
-        bean.joystickData = "00" + MacroKeyUtils.bytesToHex(pad.tables.get(0x42)) + MacroKeyUtils.bytesToHex(pad.tables.get(0x43));
-        bean.joystickDeathZone = MacroKeyUtils.bytesToHex(pad.tables.get(0x26));
-        bean.sensorData = "";
-        bean.macroKeyData = MacroKeyUtils.bytesToHex(macros);
-        bean.name = "preset";
-        pad.writes.clear();
-        KeySettingManager.INSTANCE.applySetting(bean);
-        assertTrue(StandInPad.idleUntil(() -> activity.mappingKeys.get(0).getMappingId() == 1, 500));
-        List<Integer> slots = new ArrayList<>();
-        for (byte[] write : pad.writes) {
-            if (write[2] == 0x3B) {
-                slots.add((int) write[3]);
-            }
-        }
-        assertEquals(Arrays.asList(0, 1, 2, 3), slots);
-        assertArrayEquals(mapping, pad.tables.get(0x37));
-        assertEquals(4, pad.slots[2][0]);
     }
 }

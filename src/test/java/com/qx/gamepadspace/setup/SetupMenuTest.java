@@ -20,9 +20,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -30,7 +27,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.setup.SetupAdapter;
-import host.ShadowPadGatt;
 import host.StandInPad;
 import host.StandInServer;
 import toast.ToastController;
@@ -46,17 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The setup menu behind the Update button (device info, firmware upgrade, reset, sleep time,
  * About) and the Test and Connect buttons, from the app's start with the stand-in pad linked.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h400dp-land", shadows = {ShadowPadGatt.class, StandInPad.PhoneClock.class})
-public class SetupMenuTest {
-    StandInPad pad;
+public class SetupMenuTest extends PadRun {
     StandInServer server;
     MainActivity activity;
 
     @Before
     public void setUp() {
-        PadRun.freshLink();
-        pad = StandInPad.pair();
         server = StandInServer.start();
         MyApplication.fwInfo = null;
         MyApplication.testFwInfo = null;
@@ -67,7 +58,6 @@ public class SetupMenuTest {
         server.stop();
         MyApplication.fwInfo = null;
         KeySettingManager.INSTANCE.resumeSync();
-        PadRun.freshLink();
     }
 
     static String lastToast() {
