@@ -102,9 +102,9 @@ public class InputDialog extends AlertDialog {
     }
 
     /**
-     * Call after show(), once onCreate has found the views. cancelText goes on cancelButton and
-     * confirmText on confirmButton; the input is cleared and the keyboard allowed. With single
-     * set, only confirmButton stays, on the one-button background.
+     * Call after show(), once onCreate has found the views. cancelText goes on cancelButton, which
+     * submits, and confirmText on confirmButton, which closes; the input is cleared and the
+     * keyboard allowed. With single set, only confirmButton stays, on the one-button background.
      */
     public void setContent(String title, String cancelText, String confirmText, boolean single) {
         titleView.setText(title);
@@ -128,10 +128,10 @@ public class InputDialog extends AlertDialog {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            // pwd_cancel_button closes the dialog. pwd_confirm_button hands the trimmed text to
-            // callback.onConfirm. Any other id does nothing.
-            if (id != R.id.pwd_confirm_button) {
-                if (id == R.id.pwd_cancel_button) {
+            // pwd_confirm_button only closes the dialogs. pwd_cancel_button submits the password.
+            // Any other id does nothing.
+            if (id != R.id.pwd_cancel_button) {
+                if (id == R.id.pwd_confirm_button) {
                     callback.onCancel();
                     // Detaches the window from the input method before dismiss, so the keyboard
                     // does not stay up.

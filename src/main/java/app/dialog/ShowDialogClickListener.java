@@ -42,8 +42,9 @@ public class ShowDialogClickListener implements View.OnClickListener {
             String confirmText = activity.getString(2131624159);
             TextViewUtils.setTextViewText("", title, inputDialog.titleView);
             TextViewUtils.setTextViewText("", content, inputDialog.contentView);
-            ButtonTextUtils.setButtonText("", cancelText, inputDialog.cancelButton);
-            ButtonTextUtils.setButtonText("", confirmText, inputDialog.confirmButton);
+            // cancelButton submits and confirmButton closes, so each takes the other's text.
+            ButtonTextUtils.setButtonText("", confirmText, inputDialog.cancelButton);
+            ButtonTextUtils.setButtonText("", cancelText, inputDialog.confirmButton);
             // Clears any text left over from the last time the dialog was used.
             inputDialog.inputView.setText("");
             // Two-button layout: the divider and cancel are visible, unlike the single-button

@@ -42,8 +42,8 @@ public class UpgradeFirmwareClickListener implements View.OnClickListener {
             if (!activity.inputDialog.isShowing()) {
                 activity.inputDialog.show();
             }
-            activity.inputDialog.setContent(activity.getString(R.string.input_firmware_password), activity.getString(R.string.cancel),
-                    activity.getString(R.string.ensure), false);
+            activity.inputDialog.setContent(activity.getString(R.string.input_firmware_password), activity.getString(R.string.ensure),
+                    activity.getString(R.string.cancel), false);
             // The width is 40 percent of the screen, so a 1080 pixel screen gives 432; -2 is
             // WRAP_CONTENT height.
             activity.inputDialog.getWindow().setLayout(MacroKeyUtils.getScreenWidth(activity.inputDialog.context) * 40 / 100, -2);

@@ -6,7 +6,7 @@ import app.dialog.MessageDialog;
 import app.listeners.ResetDialogCallback;
 
 /**
- * Shows the restore confirmation on MainActivity, reusing the activity's messageDialog.
+ * Shows the app-update offer on MainActivity, reusing the activity's messageDialog.
  */
 public class DialogRunnable implements Runnable {
     public final MainDialogTask holder;

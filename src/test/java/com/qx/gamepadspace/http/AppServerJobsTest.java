@@ -131,6 +131,7 @@ public class AppServerJobsTest {
     @Test
     public void rescueScanGetsFirmwareInfoAndItsImage() throws Exception {
         MainActivity activity = startMain();
+        assertEquals(activity.getString(R.string.device_not_connected), activity.tvConnect.getText().toString());
         // A pid/vid the server has no firmware for: the lookup fails and nothing is offered.
         scanFinds(rescueAdvert(1155, 9999));
         assertTrue(waitFor(() -> !AbnormalUpdateManager.INSTANCE.isUpdating));

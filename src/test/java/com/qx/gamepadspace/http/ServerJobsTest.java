@@ -155,14 +155,15 @@ public class ServerJobsTest {
         shareFromCustomRow("pw1");
         assertTrue(waitFor(() -> activity.inputDialog != null && activity.inputDialog.isShowing()));
         assertEquals(activity.getString(R.string.enter_setting_code), activity.inputDialog.titleView.getText().toString());
+        assertEquals(activity.getString(R.string.confirm), activity.inputDialog.cancelButton.getText().toString());
         activity.inputDialog.inputView.setText("0000");
-        activity.inputDialog.confirmButton.performClick();
+        activity.inputDialog.cancelButton.performClick();
         assertTrue(waitFor(() -> activity.getString(2131623965).equals(lastToast())));
         shareFromCustomRow("pw1");
         assertTrue(waitFor(() -> activity.inputDialog.isShowing()));
         activity.inputDialog.inputView.setText(server.shares.get("pw1").get("pwdCode"));
         ShadowToast.reset();
-        activity.inputDialog.confirmButton.performClick();
+        activity.inputDialog.cancelButton.performClick();
         assertTrue(waitFor(() -> activity.getString(2131623966).equals(lastToast())));
 
         // Loaded by its password, the share is applied to the pad.
@@ -170,7 +171,7 @@ public class ServerJobsTest {
         int slotWrites = writesOf(0x3B);
         activity.configListDialog.shareButton.performClick();
         activity.inputDialog.inputView.setText("pw1");
-        activity.inputDialog.confirmButton.performClick();
+        activity.inputDialog.cancelButton.performClick();
         assertTrue(waitFor(() -> writesOf(0x37) > mappingWrites && writesOf(0x3B) == slotWrites + pad.maxMacro));
     }
 
@@ -178,8 +179,9 @@ public class ServerJobsTest {
     public void anUnknownPasswordEndsInTheErrorToast() {
         activity.llLoad.performClick();
         activity.configListDialog.shareButton.performClick();
+        assertEquals(activity.getString(R.string.dialog_ok), activity.inputDialog.cancelButton.getText().toString());
         activity.inputDialog.inputView.setText("nobody");
-        activity.inputDialog.confirmButton.performClick();
+        activity.inputDialog.cancelButton.performClick();
         assertTrue(waitFor(() -> activity.getString(2131624022).equals(lastToast())));
         assertFalse(activity.loadingDialog.isShowing());
     }

@@ -141,7 +141,9 @@ public class KeyMappingPageTest {
         page.chooseKeyButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof KeySelectDialog && dialog.isShowing());
-        tapRow(((KeySelectDialog) dialog).recyclerView, 0);
+        RecyclerView keys = ((KeySelectDialog) dialog).recyclerView;
+        assertTrue(StandInPad.idleUntil(() -> keys.getChildCount() == keys.getAdapter().getItemCount(), 50));
+        tapRow(keys, 0);
         assertTrue(StandInPad.idleUntil(() -> pad.tables.get(0x37)[9] == 0, 100));
         assertEquals(23, pad.tables.get(0x37).length);
         assertEquals(0, page.adapter2.getData().get(0).getMappingId());

@@ -117,6 +117,7 @@ public class UpgradeJobsTest {
         assertTrue(StandInPad.idleUntil(() -> upgrade.needReset, 3000));
         assertEquals(upgrade.getString(R.string.upgrade_firmware_done), ProgressPopup.percentText.getText().toString());
         assertEquals(View.VISIBLE, ProgressPopup.iconView.getVisibility());
+        assertTrue(ProgressPopup.iconView.getDrawable() != null);
         // The pad restarted into the new firmware, links up again and reports it.
         assertEquals(6, pad.firmwareMinor);
         assertTrue(StandInPad.idleUntil(() -> KeySettingManager.ready && MyApplication.fwInfo == null, 1000));

@@ -264,6 +264,7 @@ public class PresetJobsTest {
         rowChild(activity.configListDialog.officialListView, 0, R.id.item_setting_delete).performClick();
         assertTrue(activity.messageDialog.isShowing());
         assertEquals("Factory layout", activity.messageDialog.contentView.getText().toString());
+        assertTrue(activity.messageDialog.contentView.isShown());
         assertEquals(View.GONE, activity.messageDialog.cancelButton.getVisibility());
         activity.messageDialog.confirmButton.performClick();
         assertFalse(activity.messageDialog.isShowing());
