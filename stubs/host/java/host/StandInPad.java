@@ -141,7 +141,8 @@ public class StandInPad {
         tables.put(0x38, new byte[keys * 2]);
         tables.put(0x39, mapVersion == 1 ? Arrays.copyOf(new byte[]{50, 50}, 2 + keys) : new byte[]{50, 50});
         tables.put(0x3A, new byte[]{0});
-        byte[] curve = new byte[129];
+        // Stick curves: 129 bytes, map version 5 and up: 131 (the protocol comment).
+        byte[] curve = new byte[mapVersion == 4 ? 129 : 131];
         for (int i = 0; i < curve.length; i++) {
             curve[i] = (byte) Math.min(255, i * 2);
         }

@@ -234,7 +234,7 @@ public class StandInServer {
         return bean;
     }
 
-    void addPreset(String device, String platform, String name, String date, String content, SettingBean bean) {
+    public synchronized void addPreset(String device, String platform, String name, String date, String content, SettingBean bean) {
         String path = FILES + "preset-" + (presets.size() + 1) + ".json";
         files.put(path, JsonUtils.toJson(bean).getBytes(StandardCharsets.UTF_8));
         Map<String, String> preset = new LinkedHashMap<>();

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qx.gamepadspace.R;
+import com.qx.gamepadspace.adapter.LogRvAdapter;
 
 import app.popup.SimpleDividerDecoration;
 
@@ -47,6 +48,8 @@ public class LogActivity extends Activity implements CancelAdapt {
         recyclerView = findViewById(R.id.list_view);
 
         int value = ProtocolConstants.defaultValue;
+
+        finish();
 
         // Both read and write storage access are needed; if either is missing, one request asks
         // for both together.
@@ -88,6 +91,8 @@ public class LogActivity extends Activity implements CancelAdapt {
             recyclerView.addItemDecoration(itemDecorator);
 
             recyclerView.setLayoutManager(layoutManager);
+            // Its constructor is protected: an anonymous subclass of it.
+            recyclerView.setAdapter(new LogRvAdapter() {});
             return;
         }
         // Reached only when the divider drawable resolves to null.

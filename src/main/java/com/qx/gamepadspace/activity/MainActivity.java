@@ -848,6 +848,7 @@ public class MainActivity extends FragmentActivity {
     /**
      * Called once the pad's settings are read: asks the server for this pad's firmware (pid, vid,
      * chip name). Firmware not newer than the pad's is dropped; then the new-firmware dot follows.
+     * The same body asks for its test firmware, kept in MyApplication.testFwInfo for the setup menu.
      */
     public void reportDeviceInfo() {
         HashMap<String, Object> params = new HashMap<>();
@@ -875,6 +876,11 @@ public class MainActivity extends FragmentActivity {
         OkHttpUtils.postString().url(ApiUrls.firmwareUrl).content(new Gson().toJson(body))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new FWInfoRequestCallback(HttpRepository.INSTANCE));
+        FWInfoRequestCallback testCallback = new FWInfoRequestCallback(HttpRepository.INSTANCE);
+        testCallback.isTest = true;
+        OkHttpUtils.postString().url(ApiUrls.testFirmwareUrl).content(new Gson().toJson(body))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build().execute(testCallback);
     }
 
     @Override

@@ -11,10 +11,13 @@ import org.json.JSONObject;
 import app.macro.ProtocolConstants;
 
 /**
- * Parses the firmware info reply into MyApplication.fwInfo and notifies fwInfoCallback.
+ * Parses the firmware info reply into MyApplication.fwInfo and notifies fwInfoCallback. With
+ * isTest set, a test firmware reply goes into MyApplication.testFwInfo instead, and only its
+ * failure is told.
  */
 public class FWInfoRequestCallback extends StringCallback {
     public final HttpRepository repository;
+    public boolean isTest;
 
     public FWInfoRequestCallback(HttpRepository repository) {
         this.repository = repository;
@@ -36,6 +39,10 @@ public class FWInfoRequestCallback extends StringCallback {
                 json.toString();
                 String data = json.getString("data");
                 json = new JSONObject(data);
+                if (isTest) {
+                    MyApplication.testFwInfo = new FWInfo(json);
+                    return;
+                }
                 // Stored before the listener is told, so onFwInfoSucceed can read it.
                 MyApplication.fwInfo = new FWInfo(json);
                 if (repository.fwInfoCallback != null) repository.fwInfoCallback.onFwInfoSucceed();

@@ -47,8 +47,8 @@ import kotlin.jvm.functions.Function0;
  *   37 mapping (1 byte per key id, 23 ids, map version 1: 22: the id it is mapped to),
  *   38 turbo (2 bytes per key id: property, cycle), 39 motor (the two levels; map version 1
  *   also one byte per key id after them), 3A joystick flags (1 byte), 42 / 43 left / right
- *   stick curve (129 bytes), 26 dead zone (the whole 20-byte packet [10 14 26 ...] is kept),
- *   3F gyro (5 value bytes, then the curve),
+ *   stick curve (129 bytes, map version 5 and up: 131), 26 dead zone (the whole 20-byte
+ *   packet [10 14 26 ...] is kept), 3F gyro (5 value bytes, then the curve),
  *   3B [10 len 3B index slot] (maxMacroPoint*6+2 bytes, map version 1: maxMacroPoint*5+1).
  *   One reply per request; the next request goes out when the reply is in, in this order:
  *   37 38 39 3A, 42 43 (map version 4 and up), 26, 3F (sensor flag set), slots 0 to maxMacro-1.

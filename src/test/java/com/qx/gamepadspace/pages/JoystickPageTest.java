@@ -72,6 +72,26 @@ public class JoystickPageTest extends PageRun {
         assertTrue((pad.tables.get(0x42)[128] & 0x80) != 0); // B is sent with its high bit set
     }
 
+    /** Map version 5: 131-byte curves, 127 heights and then A and B, kept apart from the heights. */
+    @Test
+    public void foldDragOfAAndBReachesA131BytePadIntact() {
+        pad.mapVersion = 5;
+        pad.factoryReset();
+        MainActivity activity = PadRun.startConnected();
+        JoystickSettingsFragment2 page = open(activity, "joystick");
+        tap(page.macroTab);
+        tap(page.leftLockIcon);
+        JoyFoldChartView fold = page.rightJoyFoldChart;
+        float unitX = (fold.maxX - fold.minX) / 127, unitY = (fold.maxY - fold.minY) / 127;
+        swipe(fold, fold.left_A.x, fold.left_A.y, fold.minX + 32.5f * unitX, fold.maxY - 16.5f * unitY);
+        swipe(fold, fold.left_B.x, fold.left_B.y, fold.minX + 96.5f * unitX, fold.maxY - 80.5f * unitY);
+        assertTrue(StandInPad.idleUntil(() -> pad.tables.get(0x42)[130] == (byte) (128 + 80), 100));
+        assertArrayEquals(new byte[]{(byte) (128 + 32), (byte) (128 + 16), (byte) (128 + 96), (byte) (128 + 80)},
+                Arrays.copyOfRange(pad.tables.get(0x42), 127, 131));
+        assertArrayEquals(fold.getLeftCurveData(), pad.tables.get(0x42));
+        assertArrayEquals(fold.getRightCurveData(), pad.tables.get(0x43));
+    }
+
     @Test
     public void optionsPopupTogglesTheStickFlagsAndResetClearsThem() {
         MainActivity activity = PadRun.startConnected();

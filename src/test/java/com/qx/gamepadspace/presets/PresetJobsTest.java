@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.qx.gamepadspace.PadRun;
 import com.qx.gamepadspace.R;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +35,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.dialog.PresetDialog;
 import app.macro.MacroKeyUtils;
 import app.network.JsonUtils;
 import host.ShadowPadGatt;
@@ -204,6 +207,24 @@ public class PresetJobsTest {
         }
         assertEquals(List.of("Standard", "Swapped"), official);
         assertEquals("mine", activity.configListDialog.customAdapter.getData().get(0).getSavename());
+    }
+
+    /** Pulled down, the list asks the server again and shows a preset it gained; the saved ones are read again. */
+    @Test
+    public void pullingTheListDownFetchesTheOfficialPresetsAgain() throws Exception {
+        activity.llLoad.performClick();
+        PresetDialog dialog = activity.configListDialog;
+        assertTrue(waitFor(() -> dialog.officialAdapter.getData().size() == 2));
+        server.addPreset(pad.projectName, "1", "Newer", "2024-03-01 10:00:00", "", StandInServer.settingOf(pad));
+        insert(row("8200", "4", "mine", pad.tables.get(0x42)));
+        // A pull starts the spinner, whose animation calls the layout's listener as it ends: no window is drawn here.
+        dialog.refreshLayout.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(dialog.refreshLayout)).onRefresh();
+        assertFalse(dialog.refreshLayout.isRefreshing());
+        assertTrue(waitFor(() -> dialog.officialAdapter.getData().size() == 3 && dialog.customAdapter.getData().size() == 1));
+        assertEquals("Newer", dialog.officialAdapter.getData().get(2).getName());
     }
 
     @Test
