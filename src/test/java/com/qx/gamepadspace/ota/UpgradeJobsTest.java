@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
+import app.dialog.InputDialog;
 import app.popup.ProgressPopup;
 import host.StandInPad;
 import host.StandInServer;
@@ -118,6 +119,31 @@ public class UpgradeJobsTest extends PadRun {
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertFalse(KeySettingManager.INSTANCE.syncPaused);
         assertEquals(View.GONE, main.newVersionDot.getVisibility());
+    }
+
+    /** Test firmware on the server gets its own setup row; its upgrade runs once its code is given. */
+    @Test
+    public void testFirmwareIsOfferedAndAsksForItsCode() {
+        server.setFirmware(String.valueOf(pad.pid), String.valueOf(pad.vid), "", "1.7", "2468", 1, true);
+        main = PadRun.startConnected();
+        assertTrue(StandInPad.idleUntil(() -> MyApplication.testFwInfo != null, 500));
+        main.rlUpdate.performClick();
+        int item = 0;
+        while (!main.setupItemsPopup.items.get(item).getFlag().equals("test_firmwareUpgrade")) {
+            item++;
+        }
+        main.setupItemsPopup.listView.performItemClick(null, item, item);
+        UpgradeFirmware1Activity upgrade = upgradeScreen();
+        shadowOf(upgrade.upgradeButton).checkedPerformClick();
+        InputDialog prompt = upgrade.inputDialog;
+        assertEquals(upgrade.getString(R.string.ensure), prompt.cancelButton.getText().toString());
+        prompt.inputView.setText("1357");
+        prompt.cancelButton.performClick();
+        assertTrue(prompt.isShowing());
+        prompt.inputView.setText("2468");
+        prompt.cancelButton.performClick();
+        assertTrue(StandInPad.idleUntil(() -> upgrade.needReset, 3000));
+        assertEquals(7, pad.firmwareMinor);
     }
 
     @Test

@@ -114,19 +114,6 @@ public class SetupMenuTest extends PadRun {
         assertTrue(KeySettingManager.INSTANCE.syncPaused);
     }
 
-    /** Test firmware on the server for the pad: its own row starts the upgrade screen in test mode. */
-    @Test
-    public void testFirmwareOnTheServerIsOfferedInItsOwnRow() {
-        server.setFirmware(String.valueOf(pad.pid), String.valueOf(pad.vid), "", "1.7", "2468", 1, true);
-        activity = PadRun.startConnected();
-        assertTrue(StandInPad.idleUntil(() -> MyApplication.testFwInfo != null, 500));
-        assertEquals("2468", MyApplication.testFwInfo.getFirmwareCode());
-        tapRow(openSetup(), "test_firmwareUpgrade");
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(UpgradeFirmware1Activity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("IS_TEST_KEY", false));
-    }
-
     /** Without new firmware its row says so; without a link the pad's rows and Test only say it is not connected. */
     @Test
     public void padRowsAndTheTestButtonNeedALink() {
