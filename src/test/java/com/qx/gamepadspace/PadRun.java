@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import host.ShadowPadGatt;
@@ -59,15 +60,25 @@ public abstract class PadRun {
         KeySettingManager.INSTANCE.currentFragment = "";
     }
 
-    /** StartActivity with the policy agreed, on to MainActivity, until the pad's tables are read and the pages built. */
-    public static MainActivity startConnected() {
+    /** StartActivity with the policy agreed, on to the MainActivity it starts. */
+    public static ActivityController<MainActivity> launch() {
         MMKVUtils.store.encode("is_agree_policy", true);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertTrue(StandInPad.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 300));
         Intent intent = shadowOf(start).getNextStartedActivity();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** launch(), until the pad's tables are read and the pages built. */
+    public static ActivityController<MainActivity> launchConnected() {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
         assertTrue(StandInPad.idleUntil(() -> KeySettingManager.ready && activity.mappingFragment != null
                 && activity.mappingFragment.isResumed(), 3000));
-        return activity;
+        return controller;
+    }
+
+    public static MainActivity startConnected() {
+        return launchConnected().get();
     }
 }

@@ -1,6 +1,5 @@
 package com.qx.gamepadspace.http;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -10,15 +9,11 @@ import com.qx.gamepadspace.PadRun;
 import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.activity.MainActivity;
 import com.qx.gamepadspace.activity.MyApplication;
-import com.qx.gamepadspace.activity.StartActivity;
 import com.qx.gamepadspace.entitys.SettingBean;
-import com.qx.gamepadspace.service.KeySettingManager;
-import com.qx.gamepadspace.utils.MMKVUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,14 +48,8 @@ public class ServerJobsTest extends PadRun {
     @Before
     public void setUp() {
         server = StandInServer.start();
-        MMKVUtils.store.encode("is_agree_policy", true);
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        assertTrue(StandInPad.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 300));
-        Intent intent = shadowOf(start).getNextStartedActivity();
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller = PadRun.launchConnected();
         activity = controller.get();
-        assertTrue(StandInPad.idleUntil(() -> KeySettingManager.ready && activity.mappingFragment != null
-                && activity.mappingFragment.isResumed(), 3000));
     }
 
     @After

@@ -37,5 +37,9 @@ public class FirmwareImageRulesTest {
             assertEquals(List.of("30", "20", "10", "8C", "47", "C8"), lines.subList(marker + 6, marker + 12));
         }
         assertEquals(0x6000 + 0x2000, lines.size());
+
+        // With no id check, another pad's image is patched too.
+        Files.write(image.toPath(), StandInServer.firmwareImage(8201, 1155, "1.6"));
+        assertTrue(MacroKeyUtils.patchHexFile(image.getPath(), patched.getPath(), "C8:47:8C:10:20:30", 0));
     }
 }

@@ -14,11 +14,9 @@ import com.qx.gamepadspace.PadRun;
 import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.activity.MainActivity;
 import com.qx.gamepadspace.activity.MyApplication;
-import com.qx.gamepadspace.activity.StartActivity;
 import com.qx.gamepadspace.activity.UpgradeFirmware1Activity;
 import com.qx.gamepadspace.service.AbnormalUpdateManager;
 import com.qx.gamepadspace.service.KeySettingManager;
-import com.qx.gamepadspace.utils.MMKVUtils;
 import com.qx.gamepadspace.ycbleotaservice.service.BleOtaService;
 
 import org.junit.After;
@@ -149,10 +147,7 @@ public class UpgradeJobsTest extends PadRun {
     @Test
     public void padStuckInItsUpgradeProgramIsRescued() {
         pad.ota.runUpgradeProgram();
-        MMKVUtils.store.encode("is_agree_policy", true);
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        assertTrue(StandInPad.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 300));
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        main = PadRun.launch().get();
         ScanResult advert = pad.ota.advert();
         for (ScanCallback callback : shadowOf(AbnormalUpdateManager.INSTANCE.scanner).getScanCallbacks()) {
             callback.onScanResult(1, advert);
