@@ -8,6 +8,8 @@ import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.qx.gamepadspace.PadRun;
 import com.qx.gamepadspace.R;
@@ -98,6 +100,10 @@ public class AppServerJobsTest {
         assertTrue(waitFor(() -> activity.messageDialog != null && activity.messageDialog.isShowing()));
         assertEquals(activity.getString(R.string.tips_recover), activity.messageDialog.titleView.getText().toString());
         assertTrue(MyApplication.updateAvailable);
+        View decor = activity.messageDialog.getWindow().getDecorView();
+        View root = ((ViewGroup) decor.findViewById(android.R.id.content)).getChildAt(0);
+        // The white body fills the window that show() sizes, inside the window background's insets.
+        assertEquals(decor.getHeight() - decor.getPaddingTop() - decor.getPaddingBottom(), root.getHeight());
 
         activity.messageDialog.dismiss();
         server.setAppVersion(121);

@@ -93,6 +93,10 @@ public class UpgradeJobsTest extends PadRun {
     public void olderPadIsOfferedNewFirmwareAndUpgradedOverTheAir() {
         main = PadRun.startConnected();
         assertTrue(StandInPad.idleUntil(() -> main.newVersionDot.getVisibility() == View.VISIBLE, 500));
+        // The dot stands beside "Update", and More still ends inside the top bar.
+        View more = main.findViewById(R.id.main_more);
+        assertTrue(main.rlUpdate.getLeft() + main.newVersionDot.getRight() <= more.getLeft());
+        assertTrue(more.getRight() <= ((View) more.getParent()).getWidth());
         main.rlUpdate.performClick();
         int item = 0;
         while (!main.setupItemsPopup.items.get(item).getFlag().equals("firmware_upgrade")) {
