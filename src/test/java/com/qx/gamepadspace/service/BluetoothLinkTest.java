@@ -83,8 +83,8 @@ public class BluetoothLinkTest extends PadRun {
         assertTrue(StandInPad.idleUntil(() -> MyApplication.bleDevice.getConnectionState() == 0, 50));
         assertNull(MyApplication.bleDevice.getBleName());
         assertFalse(KeySettingManager.ready);
-        StandInPad.idleUntil(() -> false, 10);
-        assertEquals(activity.getString(R.string.device_not_connected), activity.tvConnect.getText().toString());
+        assertTrue(StandInPad.idleUntil(() -> activity.getString(R.string.device_not_connected)
+                .equals(activity.tvConnect.getText().toString()), 100));
         pad.switchOn();
         assertTrue(StandInPad.idleUntil(() -> KeySettingManager.ready, 3000));
         assertEquals(activity.getString(R.string.connected), activity.tvConnect.getText().toString());
