@@ -75,6 +75,17 @@ public class UpgradeJobsTest extends PadRun {
         return Robolectric.buildActivity(UpgradeFirmware1Activity.class, started.intent).setup().get();
     }
 
+    /** Taps Update, then the setup row with this flag, and returns the upgrade screen it starts. */
+    UpgradeFirmware1Activity upgradeScreenFromRow(String flag) {
+        main.rlUpdate.performClick();
+        int item = 0;
+        while (!main.setupItemsPopup.items.get(item).getFlag().equals(flag)) {
+            item++;
+        }
+        main.setupItemsPopup.listView.performItemClick(null, item, item);
+        return upgradeScreen();
+    }
+
     /** Connected, told of newer firmware, the upgrade started from MainActivity. */
     UpgradeFirmware1Activity connectedUpgradeScreen() {
         main = PadRun.startConnected();
@@ -97,13 +108,7 @@ public class UpgradeJobsTest extends PadRun {
         View more = main.findViewById(R.id.main_more);
         assertTrue(main.rlUpdate.getLeft() + main.newVersionDot.getRight() <= more.getLeft());
         assertTrue(more.getRight() <= ((View) more.getParent()).getWidth());
-        main.rlUpdate.performClick();
-        int item = 0;
-        while (!main.setupItemsPopup.items.get(item).getFlag().equals("firmware_upgrade")) {
-            item++;
-        }
-        main.setupItemsPopup.listView.performItemClick(null, item, item);
-        UpgradeFirmware1Activity upgrade = upgradeScreen();
+        UpgradeFirmware1Activity upgrade = upgradeScreenFromRow("firmware_upgrade");
         assertEquals(upgrade.getString(R.string.str_newVersion) + "1.6", upgrade.versionView.getText().toString());
 
         shadowOf(upgrade.upgradeButton).checkedPerformClick();
@@ -129,13 +134,7 @@ public class UpgradeJobsTest extends PadRun {
         server.setFirmware(String.valueOf(pad.pid), String.valueOf(pad.vid), "", "1.7", "2468", 1, true);
         main = PadRun.startConnected();
         assertTrue(StandInPad.idleUntil(() -> MyApplication.testFwInfo != null, 500));
-        main.rlUpdate.performClick();
-        int item = 0;
-        while (!main.setupItemsPopup.items.get(item).getFlag().equals("test_firmwareUpgrade")) {
-            item++;
-        }
-        main.setupItemsPopup.listView.performItemClick(null, item, item);
-        UpgradeFirmware1Activity upgrade = upgradeScreen();
+        UpgradeFirmware1Activity upgrade = upgradeScreenFromRow("test_firmwareUpgrade");
         shadowOf(upgrade.upgradeButton).checkedPerformClick();
         InputDialog prompt = upgrade.inputDialog;
         assertEquals(upgrade.getString(R.string.ensure), prompt.cancelButton.getText().toString());
