@@ -49,8 +49,6 @@ public class LogActivity extends Activity implements CancelAdapt {
 
         int value = ProtocolConstants.defaultValue;
 
-        finish();
-
         // Both read and write storage access are needed; if either is missing, one request asks
         // for both together.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED

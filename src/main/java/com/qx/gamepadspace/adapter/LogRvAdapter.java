@@ -16,6 +16,6 @@ public class LogRvAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
      * Protected, so only this package or subclasses can create the adapter.
      */
     protected LogRvAdapter() {
-        super(0);
+        super(R.layout.item_log);
     }
 }

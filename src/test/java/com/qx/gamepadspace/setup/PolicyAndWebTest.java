@@ -3,8 +3,12 @@ package com.qx.gamepadspace.setup;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.qx.gamepadspace.R;
+import com.qx.gamepadspace.activity.LogActivity;
 import com.qx.gamepadspace.activity.MainActivity;
 import com.qx.gamepadspace.activity.StartActivity;
 import com.qx.gamepadspace.activity.WebActivity;
@@ -20,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 /**
- * The policy prompt of a first start (StartActivity) and the web pages it and the About menu open
- * (WebActivity).
+ * The policy prompt of a first start (StartActivity), the web pages it and the About menu open
+ * (WebActivity), and the log screen (LogActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
@@ -110,5 +115,16 @@ public class PolicyAndWebTest {
         assertFalse(web.isFinishing());
         web.backLayout.performClick();
         assertTrue(web.isFinishing());
+    }
+
+    /** The log screen stays open and shows each line it is given in a row. */
+    @Test
+    public void theLogScreenStaysOpenAndShowsItsLines() {
+        LogActivity log = Robolectric.buildActivity(LogActivity.class).setup().get();
+        assertFalse(log.isFinishing());
+        ((BaseQuickAdapter<String, ?>) log.recyclerView.getAdapter()).setList(Arrays.asList("line 1", "line 2"));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, log.recyclerView.getChildCount());
+        assertEquals("line 2", ((TextView) log.recyclerView.getChildAt(1).findViewById(R.id.log_info)).getText().toString());
     }
 }
