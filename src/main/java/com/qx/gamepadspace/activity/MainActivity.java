@@ -771,12 +771,12 @@ public class MainActivity extends FragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 202201 (Bluetooth permissions) is handled here, and it starts
-        // Bluetooth whatever the grant results were. The location request 202208 goes to super, so
+        // Bluetooth once both are granted. The location request 202208 goes to super, so
         // startUpgrade is not retried after the user grants location; the upgrade has to be
         // triggered again.
         if (requestCode != 202201) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else {
+        } else if (grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0) {
             startBluetooth();
         }
     }

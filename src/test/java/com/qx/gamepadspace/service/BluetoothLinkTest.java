@@ -1,5 +1,8 @@
 package com.qx.gamepadspace.service;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -11,6 +14,7 @@ import com.qx.gamepadspace.entitys.BleDevice;
 import com.qx.gamepadspace.views.HandleView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,5 +106,20 @@ public class BluetoothLinkTest extends PadRun {
         assertArrayEquals(pad.tables.get(0x39), MyApplication.bleDevice.getMotorDataPro());
         assertTrue(activity.macroFragment instanceof MacroKeyFragment);
         assertFalse(activity.hasMenu("gyro") || activity.hasMenu("trigger"));
+    }
+
+    /** Android 12+: the link starts only once the Bluetooth permissions asked for are granted. */
+    @Test
+    public void refusedBluetoothPermissionsStartNoLink() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        MainActivity activity = PadRun.launch().get();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        int no = PackageManager.PERMISSION_DENIED;
+        activity.onRequestPermissionsResult(202201, asked, new int[]{no, no});
+        assertNull(shadowOf(app).getNextStartedService());
+        int yes = PackageManager.PERMISSION_GRANTED;
+        activity.onRequestPermissionsResult(202201, asked, new int[]{yes, yes});
+        assertEquals(MyBluetoothService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
