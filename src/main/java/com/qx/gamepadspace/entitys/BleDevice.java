@@ -31,7 +31,7 @@ public class BleDevice implements Serializable {
     public static final int S820MaxSupport = 5;
     public static final int Q31MaxSupport = 5;
 
-    private BluetoothDevice currDevice;
+    private transient BluetoothDevice currDevice;
     private String macAddress;
     private String vid;
     private String pid;

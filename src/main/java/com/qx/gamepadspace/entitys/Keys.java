@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 import java.io.Serializable;
 
 /**
- * Serialized with a fixed serialVersionUID. orgDrawable is not transient, unlike in MacroKeys and
+ * Serialized with a fixed serialVersionUID. orgDrawable is transient, as in MacroKeys and
  * MacroStepKey.
  */
 public class Keys implements Serializable{
     private static final long serialVersionUID = -2181466931823964824L;
     private int orgId; // 序列中的item
-    private Drawable orgDrawable;// 图标
+    private transient Drawable orgDrawable;// 图标
     private String name;
     private boolean isSel; // 选中未使用状态true：使用状态，false：未使用
 

@@ -15,13 +15,13 @@ public class MappingKeys implements Serializable
      */
     private static final long serialVersionUID = 1986325346217999373L;
     //原始图片
-    private Drawable orgDrawable;
+    private transient Drawable orgDrawable;
     //原始名称
     private String orgName;
     //原始id
     private int orgId;
     //映射图片
-    private Drawable mappingDrawable;
+    private transient Drawable mappingDrawable;
     //映射名称
     private String mappingName;
     //映射id
@@ -65,6 +65,8 @@ public class MappingKeys implements Serializable
         this.mappingName = mappingKeys.mappingName;
         this.isSel = mappingKeys.isSel;
         this.isPre = mappingKeys.isPre;
+        this.isTurbo = mappingKeys.isTurbo;
+        this.isHongKey = mappingKeys.isHongKey;
     }
 
     public Drawable getMappingDrawable() {

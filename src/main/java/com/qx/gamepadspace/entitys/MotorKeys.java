@@ -17,7 +17,7 @@ public class MotorKeys implements Serializable
     //原始id
     private int orgId;
     //原始图片
-    private Drawable orgDrawable;
+    private transient Drawable orgDrawable;
     //原始名称
     private String name;
     //震动时间
