@@ -29,7 +29,7 @@ public class KeyGriMappingAdapter extends BaseQuickAdapter<MappingKeys, BaseView
     public int itemWidth = 0;
 
     public KeyGriMappingAdapter(@Nullable List<MappingKeys> data) {
-        super(R.layout.item_grid_mapping, null);
+        super(R.layout.item_grid_mapping, data);
     }
 
 
