@@ -66,5 +66,7 @@ public class UpgradeFirmware1CodeListener implements InputDialog.InputDialogList
         this.activity.progressPopup.setClippingEnabled(false);
         this.activity.progressPopup.setFocusable(true);
         this.activity.progressPopup.showAtLocation(this.activity.rootLayout, Gravity.BOTTOM, 0, 0);
+        // Cleared so that closing through UpgradeCloseClickListener does not record the version.
+        this.activity.needReset = false;
     }
 }

@@ -1026,6 +1026,7 @@ public class MacroKeyUtils {
             // With checkDevice 1, the file must carry an ID marker whose pid and vid equal the
             // connected device's values. Any other checkDevice value skips this check.
             if (checkDevice == 1 && (!idFound || !MyApplication.bleDevice.getPid().equalsIgnoreCase(binPid) || !MyApplication.bleDevice.getVid().equalsIgnoreCase(binVid))) {
+                stream.close();
                 return false;
             }
 

@@ -408,10 +408,9 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
         if (mTurboKeys != null) {
             mTurboKeys.setTurboProperty(modeTurbo);
             updateTurboUi(mTurboKeys);
-            // This runs after the UI was drawn. When the burst cycle is 0, the payload carries
-            // property 4 while the buttons still show the chosen mode.
+            // A burst cycle of 0 is sent as 4, the cycle decodeTurboKeys reads for 0.
             if (mTurboKeys.getTurboBurstCycle() == 0) {
-                mTurboKeys.setTurboProperty(4);
+                mTurboKeys.setTurboBurstCycle(4);
             }
             sendTurboData();
         }
