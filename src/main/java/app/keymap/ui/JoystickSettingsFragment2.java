@@ -194,7 +194,6 @@ public class JoystickSettingsFragment2 extends BaseFragment {
          this.rightSeekBar.setOnSeekBarChangeListener(new RightCurveSeekListener(this));
          this.rightPlusIcon.setOnClickListener(new RightCurveDecrementListener(this));
          this.rightResetIcon.setOnClickListener(new RightCurveIncrementListener(this));
-         this.rightJoyFoldChart.setOnFoldUpdate(new FoldChartListener(this));
          // Both charts start from the pad's stick curves and need them before their first layout.
          if (MyApplication.bleDevice.getLeftJoyCurveData() != null) {
             this.leftJoyChart.setCurve(MyApplication.bleDevice.getLeftJoyCurveData(), MyApplication.bleDevice.getRightJoyCurveData());
@@ -204,10 +203,11 @@ public class JoystickSettingsFragment2 extends BaseFragment {
          }
          this.leftLockIcon.setOnClickListener(new ShowStateOnClickListener(this));
          this.rightLockIcon.setOnClickListener(new ShowStateOffClickListener(this));
-         // KeySettingManager holds a single listener, so this replaces whatever listener was
-         // registered before.
-         KeySettingManager.INSTANCE.packetListener = new KeyDataReceiver2(this);
       }
+      // Set on each new view, as onDestroyView clears them. KeySettingManager holds a single
+      // listener, so this replaces whatever listener was registered before.
+      this.rightJoyFoldChart.setOnFoldUpdate(new FoldChartListener(this));
+      KeySettingManager.INSTANCE.packetListener = new KeyDataReceiver2(this);
 
       return this.rootView;
    }

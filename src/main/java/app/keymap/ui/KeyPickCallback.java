@@ -66,6 +66,7 @@ public class KeyPickCallback implements KeySelDialog.OnKeySelectListener {
                 // Existing steps are retargeted to the new key instead of being discarded.
                 MacroKeyUtils.setAllOrgIds(macroKeysItemsList, keyModel.getOrgId());
                 macroKeys.setMacroKeysItemsList(macroKeysItemsList);
+                this.editor.saveMacros();
                 this.editor.updateScrollVisibility();
                 // Show the next tip once exactly one key is assigned and it has no steps yet
                 MacroEditFragment fragment = this.editor;

@@ -49,8 +49,8 @@ public class MacroEditFragment extends BaseFragment {
      */
     public  ArrayList<MacroKeys> macroKeys = new ArrayList<>();
     /**
-     * This shared list is shown for orgId 23 keys and is cleared before it is bound. It is
-     * attached to such a key when the add button gives that key its first step.
+     * This shared list is shown for orgId 23 keys and is cleared before it is bound. Such a key
+     * gets a copy of it when the add button gives that key its first step.
      */
     public  final ArrayList<MacroKeysItems> macroKeysItems = new ArrayList<>();
 
@@ -103,8 +103,8 @@ public class MacroEditFragment extends BaseFragment {
     public int currentPause = 0;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated view is kept, so a view recreated from the back stack reuses it and all
-        // listeners are wired only once.
+        // The inflated view is kept, so a view recreated from the back stack reuses it and its
+        // listeners are wired only once; the manager's callbacks below are set on each new view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_macro_edit, container, false);
 
@@ -227,10 +227,10 @@ public class MacroEditFragment extends BaseFragment {
             addStepButton.setOnClickListener(v -> {
                 // A null step means no step is selected, as with a key that has no steps yet.
                 if (stepAdapter.getStepData() == null) {
-                    // An orgId 23 key first gets the shared list, so the new step has a list to
-                    // join.
+                    // An orgId 23 key first gets a copy of the shared list, so the new step has a
+                    // list of the key's own to join.
                     if (macroKeys.get(selectedIndex).getOrgId() == 23) {
-                        macroKeys.get(selectedIndex).setMacroKeysItemsList(macroKeysItems);
+                        macroKeys.get(selectedIndex).setMacroKeysItemsList(new ArrayList<>(macroKeysItems));
                     }
 
                     // stepNum is the list size before adding, so steps are numbered from 0 and the
@@ -272,7 +272,7 @@ public class MacroEditFragment extends BaseFragment {
                         return;
                     }
                     if (macroKeys.get(selectedIndex).getOrgId() == 23) {
-                        macroKeys.get(selectedIndex).setMacroKeysItemsList(macroKeysItems);
+                        macroKeys.get(selectedIndex).setMacroKeysItemsList(new ArrayList<>(macroKeysItems));
                         refreshMacroList(this);
                     }
 
@@ -485,16 +485,10 @@ public class MacroEditFragment extends BaseFragment {
                         return;
                     }
 
-                    // Here the max is raised to 255 before setProgress, so the new value is not
-                    // clamped to 254.
+                    // Like time, the pause stops at 17: 17 × 15 = 255, while 18 would give 270.
                     if ((currentPause + 1) * 15 > 255) {
                         ToastUtils.show(R.string.beyond);
-                        pauseSeek.setMax(255);
-                        currentPause++;
-                        pauseSeek.setProgress(currentPause);
-                        currentPause=pauseSeek.getProgress();
-                        pauseValue.setText(currentPause * 15 + getString(R.string.ms));
-                        updateStepTiming(selectedIndex, stepAdapter.getSelectedPosition(), macroKeys.get(selectedIndex).getMacroKeysItemsList().get(nowPosition).getMacroTime(),currentPause);
+                        return;
                     } else {
                         currentPause++;
                         pauseSeek.setProgress(currentPause);
@@ -509,27 +503,27 @@ public class MacroEditFragment extends BaseFragment {
 
             });
 
-            // 按键设置回调
-            KeySettingManager.INSTANCE.callback = () -> {
-                // This rebinds both lists after key settings change elsewhere. For an orgId 23
-                // key, the shared list is cleared and nothing is selected.
-                // The applied preset's macros, also when the page has not been shown yet.
-                macroKeys = KeyIconResources.decodeMacroKeys(getActivity(), MyApplication.bleDevice.getKeyMacroDataPro());
-                int nowPosition = selectedIndex;
-                refreshMacroList(this);
-                if(macroKeys.get(nowPosition).getOrgId()!=23){
-                    stepAdapter.setStepList(macroKeys.get(nowPosition).getMacroKeysItemsList());
-                    stepAdapter.selectItem(0);
-                }else{
-                    macroKeysItems.clear();
-                    stepAdapter.setStepList(macroKeysItems);
-                    stepAdapter.selectItem(-1);
-                }
-                return null;
-            };
-            // Live key reports add keys to the selected step; onDestroyView clears this again.
-            KeySettingManager.INSTANCE.macroListener = new KeyDataListener(this);
         }
+        // 按键设置回调
+        KeySettingManager.INSTANCE.callback = () -> {
+            // This rebinds both lists after key settings change elsewhere. For an orgId 23
+            // key, the shared list is cleared and nothing is selected.
+            // The applied preset's macros, also when the page has not been shown yet.
+            macroKeys = KeyIconResources.decodeMacroKeys(getActivity(), MyApplication.bleDevice.getKeyMacroDataPro());
+            int nowPosition = selectedIndex;
+            refreshMacroList(this);
+            if(macroKeys.get(nowPosition).getOrgId()!=23){
+                stepAdapter.setStepList(macroKeys.get(nowPosition).getMacroKeysItemsList());
+                stepAdapter.selectItem(0);
+            }else{
+                macroKeysItems.clear();
+                stepAdapter.setStepList(macroKeysItems);
+                stepAdapter.selectItem(-1);
+            }
+            return null;
+        };
+        // Live key reports add keys to the selected step; onDestroyView clears this again.
+        KeySettingManager.INSTANCE.macroListener = new KeyDataListener(this);
         return rootView;
     }
 

@@ -86,8 +86,8 @@ public class MacroKeyFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated view is cached, so lookups, adapters and listeners are set up only on the
-        // first call. Later calls return the same view.
+        // The inflated view is cached, so lookups, adapters and view listeners are set up only on
+        // the first call. Later calls return the same view.
         if (rootView == null) {
             rootView = inflater.inflate(2131427381, container, false);
 
@@ -150,11 +150,10 @@ public class MacroKeyFragment extends BaseFragment {
             pauseDecButton.setOnClickListener(new ProgressIncrementListener(this));
             pauseIncButton.setOnClickListener(new DelayDecreaseClickListener(this));
             pauseSeekBar.setOnSeekBarChangeListener(new DelaySeekBarListener(this));
-
-            // The singleton holds this fragment through the listener. onDestroyView clears it
-            // again.
-            KeySettingManager.INSTANCE.keyListener = new PacketKeyListener(this);
         }
+        // The singleton holds this fragment through the listener. onDestroyView clears it
+        // again, so each new view sets it.
+        KeySettingManager.INSTANCE.keyListener = new PacketKeyListener(this);
         return rootView;
     }
 

@@ -187,11 +187,10 @@ public class MotorSettingsFragment extends BaseFragment {
             leftSeekBar.setOnSeekBarChangeListener(new MotorSeekBarListener(this));
 
             rightSeekBar.setOnSeekBarChangeListener(new MotorSeekBarListenerTwo(this));
-
-            // From here on, trigger frames drive the motors. onDestroyView clears this
-            // registration.
-            KeySettingManager.INSTANCE.madaListener = new TriggerDataReceiver(this);
         }
+        // From here on, trigger frames drive the motors. onDestroyView clears this
+        // registration, so each new view sets it.
+        KeySettingManager.INSTANCE.madaListener = new TriggerDataReceiver(this);
         return rootView;
     }
 

@@ -2,6 +2,9 @@ package com.qx.gamepadspace;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.qx.gamepadspace.activity.MainActivity;
 import com.qx.gamepadspace.activity.StartActivity;
 import com.qx.gamepadspace.service.KeySettingManager;
@@ -80,5 +83,14 @@ public abstract class PadRun {
 
     public static MainActivity startConnected() {
         return launchConnected().get();
+    }
+
+    /** Leaves the page for the back stack and comes back to it: its view is destroyed and made again. */
+    public static void viewAgain(Fragment page) {
+        FragmentManager manager = page.getParentFragmentManager();
+        manager.beginTransaction().detach(page).addToBackStack(null).commit();
+        manager.executePendingTransactions();
+        manager.popBackStackImmediate();
+        StandInPad.idleUntil(() -> false, 5);
     }
 }

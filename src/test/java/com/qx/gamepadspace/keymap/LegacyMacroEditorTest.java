@@ -76,6 +76,18 @@ public class LegacyMacroEditorTest extends PadRun {
         assertEquals(Arrays.asList(Arrays.asList(1, 2), Arrays.asList(3)), stepKeys(macro));
     }
 
+    /** Back from the back stack, the page still takes the keys held on the pad into its step. */
+    @Test
+    public void aViewMadeAgainStillTakesKeysFromThePad() {
+        start();
+        tapChild(editor.macroKeysList, 0, R.id.iv_delete);
+        pick(0);
+        editor.addStepButton.performClick();
+        viewAgain(editor);
+        pad.input(128, 128, 128, 128, 0, 0, 164, 162);
+        assertTrue(StandInPad.idleUntil(() -> editor.stepAdapter.getItem(0).getMacroStepKeyList().size() == 2, 50));
+    }
+
     /** The picker's delete entry empties the slot and saves at once. */
     @Test
     public void clearingAMacroKeyEmptiesItsSlotOnThePad() {

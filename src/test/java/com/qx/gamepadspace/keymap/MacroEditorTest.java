@@ -125,18 +125,45 @@ public class MacroEditorTest extends PadRun {
         assertEquals(Arrays.asList(Arrays.asList(1, 2), Arrays.asList(5)), stepKeys(macro));
     }
 
-    /** The picker's delete entry empties the slot and saves at once. */
+    /** The picker saves at once: a new key takes the slot with its steps, the delete entry empties it. */
     @Test
-    public void clearingAMacroKeyEmptiesItsSlotOnThePad() {
+    public void pickingOrClearingAMacroKeySavesItsSlotOnThePad() {
         pad.slots[1][0] = 5;
         pad.slots[1][1] = 0;
         pad.slots[1][7] = (byte) 255;
         start();
         assertEquals(1, editor.selectedIndex);
         tapChild(editor.keyList, 1, R.id.iv_delete);
+        pick(6);
+        assertTrue(StandInPad.idleUntil(() -> pad.slots[1][0] == 6, 100));
+        assertEquals((byte) 255, pad.slots[1][7]);
+        tapChild(editor.keyList, 1, R.id.iv_delete);
         pick(-1);
         assertTrue(StandInPad.idleUntil(() -> pad.slots[1][0] == 23, 100));
         assertEquals(23, editor.macroKeys.get(1).getOrgId());
+    }
+
+    /** Pause plus stops at 17 units (255 ms), as time plus does. */
+    @Test
+    public void pausePlusStopsAtItsLimit() {
+        pad.slots[1][0] = 5;
+        pad.slots[1][7] = 17;
+        pad.slots[1][13] = (byte) 255;
+        start();
+        editor.pausePlus.performClick();
+        assertEquals(activity.getString(R.string.beyond), lastToast());
+        assertEquals(17, editor.macroKeys.get(1).getMacroKeysItemsList().get(0).getMacroPauseTime());
+    }
+
+    /** Back from the back stack, the page still takes the keys held on the pad and hears preset applies. */
+    @Test
+    public void aViewMadeAgainStillTakesKeysFromThePad() {
+        System.arraycopy(new byte[]{5, 0, 1, 0, 0, 0, 1, (byte) 255}, 0, pad.slots[1], 0, 8); // one step: A
+        start();
+        viewAgain(editor);
+        pad.input(128, 128, 128, 128, 0, 0, 162);
+        assertTrue(StandInPad.idleUntil(() -> stepKeys(editor.macroKeys.get(1)).get(0).size() == 2, 50));
+        assertTrue(KeySettingManager.INSTANCE.callback != null);
     }
 
     /** A mapped key, a turbo key and a key of another slot are refused with a toast each. */

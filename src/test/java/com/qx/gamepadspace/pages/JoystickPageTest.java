@@ -72,6 +72,21 @@ public class JoystickPageTest extends PageRun {
         assertTrue((pad.tables.get(0x42)[128] & 0x80) != 0); // B is sent with its high bit set
     }
 
+    /** Back from the back stack, the page still follows the sticks and sends fold drags. */
+    @Test
+    public void aViewMadeAgainStillFollowsTheSticksAndTheFoldChart() {
+        MainActivity activity = PadRun.startConnected();
+        JoystickSettingsFragment2 page = open(activity, "joystick");
+        tap(page.macroTab);
+        viewAgain(page);
+        pad.input(200, 60, 30, 128, 0, 0);
+        assertTrue(StandInPad.idleUntil(() -> page.handleView.rightJoyTest.dx == 30, 50));
+        JoyFoldChartView fold = page.rightJoyFoldChart;
+        byte[] before = pad.tables.get(0x42).clone();
+        swipe(fold, fold.left_A.x, fold.left_A.y, fold.left_A.x - 60, fold.left_A.y + 40);
+        assertTrue(StandInPad.idleUntil(() -> !Arrays.equals(before, pad.tables.get(0x42)), 100));
+    }
+
     /** Map version 5: 131-byte curves, 127 heights and then A and B, kept apart from the heights. */
     @Test
     public void foldDragOfAAndBReachesA131BytePadIntact() {

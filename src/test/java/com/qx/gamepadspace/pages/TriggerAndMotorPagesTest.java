@@ -64,6 +64,20 @@ public class TriggerAndMotorPagesTest extends PageRun {
         assertFalse(page.handleView.leftSpreadView.running);
     }
 
+    /** Back from the back stack, a held trigger still runs its motor. */
+    @Test
+    public void theMotorPageMadeAgainStillRunsAMotor() {
+        MainActivity activity = PadRun.startConnected();
+        MotorSettingsFragment page = open(activity, "motor");
+        viewAgain(page);
+        ShadowChoreographer.setPaused(true); // as above, the clock moves only with the reports
+        for (int frame = 0; frame < 5; frame++) {
+            pad.input(128, 128, 128, 128, 200, 0);
+            StandInPad.idleUntil(() -> false, 1);
+        }
+        assertTrue(padHas(0x3E, 0, 50));
+    }
+
     static byte[] pick(byte[] table, int... at) {
         byte[] out = new byte[at.length];
         for (int i = 0; i < at.length; i++) {
