@@ -31,7 +31,17 @@ public class ShareSettingCallback extends StringCallback {
     @Override
     public void onResponse(String result, int id) {
         int logLevel = ProtocolConstants.defaultValue;
-        SettingBean bean = JsonUtils.fromJson(result, SettingBean.class);
+        SettingBean bean;
+        try {
+            bean = JsonUtils.fromJson(result, SettingBean.class);
+        } catch (Exception e) {
+            bean = null;
+        }
+        // A file that is not a setting ends in onSettingsError, as a failed download does.
+        if (bean == null) {
+            onError(null, null, id);
+            return;
+        }
         // The name is blanked so that the applied setting carries no name.
         bean.setName("");
         // Applied only while a settingCallback is registered. Otherwise the downloaded setting is

@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.macro.MacroKeyUtils;
@@ -164,6 +165,18 @@ public class ServerJobsTest extends PadRun {
         activity.inputDialog.cancelButton.performClick();
         assertTrue(waitFor(() -> activity.getString(2131624022).equals(lastToast())));
         assertFalse(activity.loadingDialog.isShowing());
+
+        // So does a share whose file is empty or is no setting.
+        for (String body : new String[]{"", "<html>"}) {
+            server.files.put(StandInServer.FILES + "broken.json", body.getBytes(StandardCharsets.UTF_8));
+            server.shares.put("broken", Map.of("url", server.url(StandInServer.FILES + "broken.json"), "pwdCode", "0000"));
+            ShadowToast.reset();
+            activity.configListDialog.shareButton.performClick();
+            activity.inputDialog.inputView.setText("broken");
+            activity.inputDialog.cancelButton.performClick();
+            assertTrue(waitFor(() -> activity.getString(2131624022).equals(lastToast())));
+            assertFalse(activity.loadingDialog.isShowing());
+        }
     }
 
     @Test
