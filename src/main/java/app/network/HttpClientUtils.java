@@ -102,6 +102,10 @@ public class HttpClientUtils {
                     String s = task.filePath;
                     int logLevel = ProtocolConstants.defaultValue;
                     is = response.body().byteStream();
+                    // An error status such as 404 sends failWhat and leaves the file alone.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected code---- " + response);
+                    }
                     fos = new FileOutputStream(task.filePath);
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
@@ -164,15 +168,13 @@ public class HttpClientUtils {
                     response.code();
 
 
-                    // A non-2xx status sends failWhat with the Response. The throw then reaches
-                    // the catch below, which sends a second failWhat with the IOException, so the
-                    // handler gets two failure messages for one request.
+                    // A non-2xx status sends failWhat with the Response, once.
                     if (!response.isSuccessful()) {
                         Message error = new Message();
                         error.what = failWhat;
                         error.obj = response;
                         handler.sendMessage(error);
-                        throw new IOException("Unexpected code---- " + response);
+                        return;
                     }
 
                     Message message = new Message();

@@ -175,6 +175,14 @@ public class UpgradeJobsTest extends PadRun {
     }
 
     @Test
+    public void imageTheServerAnswers404ForShowsError1001() {
+        UpgradeFirmware1Activity upgrade = connectedUpgradeScreen();
+        server.files.clear();
+        shadowOf(upgrade.upgradeButton).checkedPerformClick();
+        assertEquals(upgrade.getString(R.string.upgrade_error_code) + "1001", errorText(upgrade));
+    }
+
+    @Test
     public void imageForAnotherPadIsRefusedWithError1002() {
         UpgradeFirmware1Activity upgrade = connectedUpgradeScreen();
         for (Map<String, String> fw : server.firmwares) {
