@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import app.dialog.InputDialog;
@@ -191,6 +192,18 @@ public class UpgradeJobsTest extends PadRun {
         shadowOf(upgrade.upgradeButton).checkedPerformClick();
         assertEquals(upgrade.getString(R.string.upgrade_error_code) + "1002", errorText(upgrade));
         assertEquals(0, pad.ota.mode);
+    }
+
+    @Test
+    public void imageWithALineThatIsNoHexByteEndsInAnError() {
+        UpgradeFirmware1Activity upgrade = connectedUpgradeScreen();
+        for (Map<String, String> fw : server.firmwares) {
+            byte[] image = StandInServer.firmwareImage(pad.pid, pad.vid, "1.6");
+            server.files.put(server.pathOf(fw.get("url")), (new String(image, StandardCharsets.US_ASCII) + "end\n").getBytes(StandardCharsets.US_ASCII));
+        }
+        shadowOf(upgrade.upgradeButton).checkedPerformClick();
+        assertTrue(errorText(upgrade).startsWith(upgrade.getString(R.string.str_connect_failed)));
+        assertEquals(5, pad.firmwareMinor);
     }
 
     @Test

@@ -903,6 +903,7 @@ public class BleOtaService extends Service {
                         }
                     } else {
                         ClientNotifier.send(clientMessenger, NOTIFY_UPDATE_FAILURE, protocolReply.description);
+                        disconnectDevice();
                         Log.e("BleOtaService", "命令设备切换工作模式结果；" + protocolReply.getWorkModeSwitchInfo());
                     }
                     break;
@@ -1105,6 +1106,11 @@ public class BleOtaService extends Service {
                     Log.d("BleOtaService", normalInfo);
 
                     normalChecksumInfo = getChecksumInfo(STEP_TYPE_NORMAL);
+                    if (normalChecksumInfo == null) {
+                        ClientNotifier.send(clientMessenger, NOTIFY_UPDATE_FAILURE, "Normal固件升级异常");
+                        disconnectDevice();
+                        return;
+                    }
                     packetMap = firmware.buildPackets(normalChecksumInfo.startAddress, normalChecksumInfo.endAddress, buckSize, packetMaxLen);
                     if (packetMap == null || packetMap.size() == 0) {
                         appendLog("获取Normal部分数据为空");
@@ -1358,6 +1364,7 @@ public class BleOtaService extends Service {
             appendLog("发送数据" + isSuc + ": " + sendingPacket);
             if (!isSuc) {
                 ClientNotifier.send(clientMessenger, NOTIFY_UPDATE_FAILURE, "数据通讯异常");
+                disconnectDevice();
             }
         } else {
             Log.e("BleOtaService", "sendMsg(): btBluetooth == null");
