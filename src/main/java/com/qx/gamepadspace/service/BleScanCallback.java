@@ -112,19 +112,19 @@ public class BleScanCallback extends ScanCallback {
         System.arraycopy(scanRecord, 2, serviceUUIDBytes2, 0, serviceUUIDLength2);
         MacroKeyUtils.bytesToString(serviceUUIDBytes2);
         MacroKeyUtils.bytesToString(serviceUUIDBytes2);
-        // Little-endian 16-bit values. The high byte is not masked and so is sign-extended: 0x34
-        // at [13] and 0x12 at [14] give "4660", but 0x00 and 0x80 give "-32768".
+        // Little-endian unsigned 16-bit values: 0x34 at [13] and 0x12 at [14] give "4660", 0x00
+        // and 0x80 give "32768".
         String firstValue = String.valueOf(
-                ((((int) scanRecord[14] << 8))
+                ((((int) scanRecord[14] & 0xff) << 8)
                         | ((int) scanRecord[13] & 0xff)));
         String secondValue = String.valueOf(
-                (((int) scanRecord[16] << 8) |
+                ((((int) scanRecord[16] & 0xff) << 8) |
                         ((int) scanRecord[15] & 0xff)));
         String thirdValue = String.valueOf(
-                (((int) scanRecord[24] << 8) |
+                ((((int) scanRecord[24] & 0xff) << 8) |
                         ((int) scanRecord[23] & 0xff)));
         String fourthValue = String.valueOf(
-                (((int) scanRecord[26] << 8) |
+                ((((int) scanRecord[26] & 0xff) << 8) |
                         ((int) scanRecord[25] & 0xff)));
         AbnormalUpdateManager.toHex(scanRecord[22]);
         AbnormalUpdateManager.toHex(scanRecord[21]);

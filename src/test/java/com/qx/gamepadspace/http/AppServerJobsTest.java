@@ -166,5 +166,13 @@ public class AppServerJobsTest {
         MyApplication.bleDevice.setVid("1155");
         assertTrue(MacroKeyUtils.patchHexFile(temp.getPath(), patched.getPath(), "C8:47:8C:00:00:01", 1));
         assertTrue(new FirmwareFile(patched.getPath()).normalLength > 0);
+
+        // A pid of 0x8000 or more is read unsigned and looked up as such.
+        MyApplication.fwInfo = null;
+        server.setFirmware(String.valueOf(0xC001), "1155", "", "1.6", "", 1, false);
+        AbnormalUpdateManager.INSTANCE.scanner.startScan(AbnormalUpdateManager.INSTANCE.scanCallback);
+        scanFinds(rescueAdvert(1155, 0xC001));
+        assertTrue(waitFor(() -> MyApplication.fwInfo != null));
+        assertEquals(String.valueOf(0xC001), MyApplication.bleDevice.getPid());
     }
 }
