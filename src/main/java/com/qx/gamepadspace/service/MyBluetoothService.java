@@ -349,7 +349,8 @@ public class MyBluetoothService extends Service {
     
     /**
      * Single writer thread. It drains commandQueue and writes each command while holding the
-     * MyBluetoothService class lock, so these writes never overlap.
+     * MyBluetoothService class lock, so these writes never overlap. An interrupt ends it, even
+     * during one of its sleeps.
      */
     public class CommandQueueHolder extends Thread {
         public final Queue<ComBean> commandQueue = new LinkedList();
@@ -412,6 +413,7 @@ public class MyBluetoothService extends Service {
                                         Thread.sleep(100L);
                                     } catch (InterruptedException e4) {
                                         e4.printStackTrace();
+                                        return;
                                     }
                                 }
                                 // The command is sent after the wait even if the 2 s ran out while
@@ -422,6 +424,7 @@ public class MyBluetoothService extends Service {
                                         Thread.sleep(30L);
                                     } catch (InterruptedException e5) {
                                         e5.printStackTrace();
+                                        return;
                                     }
                                 }
                                 if (MyBluetoothService.bluetoothAdapter != null && MyBluetoothService.gatt != null) {
@@ -448,6 +451,7 @@ public class MyBluetoothService extends Service {
                                                         Thread.sleep(20L);
                                                     } catch (InterruptedException e6) {
                                                         e6.printStackTrace();
+                                                        return;
                                                     }
                                                     characteristic.setValue(bleCmd);
                                                     characteristic.setWriteType(1);
@@ -472,6 +476,7 @@ public class MyBluetoothService extends Service {
                                                         Thread.sleep(20L);
                                                     } catch (InterruptedException e7) {
                                                         e7.printStackTrace();
+                                                        return;
                                                     }
                                                     characteristic.setValue(bleCmd);
                                                     characteristic.setWriteType(1);
@@ -750,15 +755,17 @@ public class MyBluetoothService extends Service {
             commandQueueHolder.interrupt();
             writeThread = null;
         }
+        // Left unstarted, so no writer outlives the service; what is queued after this is not sent.
         CommandQueueHolder commandQueueHolder2 = new CommandQueueHolder(null);
         writeThread = commandQueueHolder2;
-        commandQueueHolder2.start();
         // The profile proxy is closed before stopReconnectLoop, which clears bluetoothAdapter.
         BluetoothAdapter bluetoothAdapter2 = bluetoothAdapter;
         if (bluetoothAdapter2 != null) {
             bluetoothAdapter2.closeProfileProxy(4, profile);
         }
         stopForeground(true);
+        // Ends the monitor thread after its current pass.
+        this.running = false;
         stopReconnectLoop();
         // Device state is reset last, after the link is closed.
         MyApplication.bleDevice = new BleDevice();

@@ -11,6 +11,8 @@ import com.qx.gamepadspace.entitys.BleDevice;
 import com.qx.gamepadspace.views.HandleView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,6 +90,18 @@ public class BluetoothLinkTest extends PadRun {
         pad.switchOn();
         assertTrue(StandInPad.idleUntil(() -> KeySettingManager.ready, 3000));
         assertEquals(activity.getString(R.string.connected), activity.tvConnect.getText().toString());
+    }
+
+    /** Destroyed while it looks for a pad that is switched off, the service leaves no thread running. */
+    @Test
+    public void destroyingTheServiceEndsItsThreads() {
+        pad.switchOff();
+        ServiceController<MyBluetoothService> controller = Robolectric.buildService(MyBluetoothService.class).create();
+        Thread writer = MyBluetoothService.writeThread;
+        Thread monitor = controller.get().monitorThread;
+        controller.destroy();
+        assertTrue(StandInPad.idleUntil(() -> !writer.isAlive() && !monitor.isAlive()
+                && !MyBluetoothService.writeThread.isAlive(), 300));
     }
 
     /** Map version 1 reads no stick curves and has 151-byte macro slots; no sensor, no gyro read. */
