@@ -49,6 +49,7 @@ public class VersionCheckTask implements Runnable {
 
             // A network failure and a non-2xx status both end in onNoUpdate and stop here.
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw new IOException("Unexpected code---- " + response);
             }
 

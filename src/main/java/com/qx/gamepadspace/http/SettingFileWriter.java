@@ -36,11 +36,11 @@ public class SettingFileWriter implements Runnable {
         try {
             File file = new File(filePath);
             if (!file.exists()) file.createNewFile();
-            FileOutputStream fOutputStream = new FileOutputStream(filePath);
-            OutputStreamWriter osw = new OutputStreamWriter(fOutputStream, "UTF-8");
-            osw.write(content);
-            osw.flush();
-            osw.close();
+            try (FileOutputStream fOutputStream = new FileOutputStream(filePath);
+                 OutputStreamWriter osw = new OutputStreamWriter(fOutputStream, "UTF-8")) {
+                osw.write(content);
+                osw.flush();
+            }
             // Sent only after the writer is closed, so the file is complete when onSaved reads it.
             Message msg = Message.obtain();
             msg.what = 100;
