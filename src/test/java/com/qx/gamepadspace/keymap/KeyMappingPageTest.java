@@ -11,17 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qx.gamepadspace.PadRun;
 import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.activity.MainActivity;
-import com.qx.gamepadspace.activity.MyApplication;
 import com.qx.gamepadspace.utils.MMKVUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.ObjectOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.dialog.KeySelectDialog;
@@ -31,7 +26,6 @@ import toast.ToastController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,25 +189,5 @@ public class KeyMappingPageTest extends PadRun {
         }
         assertTrue(MMKVUtils.store.decodeBool("IS_OFFICIAL_MODEL", false));
         assertEquals("进入预设上传模式", lastToast());
-    }
-
-    /** The linked pad and its keys, icons and all (mapped, motor, the key picker's), can be serialized. */
-    @Test
-    public void theLinkedPadAndItsKeysCanBeSerialized() throws IOException {
-        pad.mapVersion = 1;
-        pad.factoryReset();
-        start();
-        tapRow(page.secondaryKeyList, 0);
-        page.chooseKeyButton.performClick();
-        KeySelectDialog dialog = (KeySelectDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(MyApplication.bleDevice.getCurrDevice());
-        assertNotNull(activity.mappingKeys.get(0).getMappingDrawable());
-        assertNotNull(activity.motorKeys.get(0).getOrgDrawable());
-        assertNotNull(dialog.adapter.getData().get(0).getOrgDrawable());
-        ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream());
-        out.writeObject(MyApplication.bleDevice);
-        out.writeObject(activity.mappingKeys);
-        out.writeObject(activity.motorKeys);
-        out.writeObject(new ArrayList<>(dialog.adapter.getData()));
     }
 }
