@@ -478,46 +478,51 @@ public class JoyFoldChartView extends View{
             canvas.drawLine(minX+i*phasex, minY, minX+i*phasex, maxY, PaintBase);
         }
 
-        // 3、绘制曲线 → 计算曲线坐标点
-        PaintAxis.setColor(0xFF0066FF);
-        PaintAxis.setStyle(Paint.Style.STROKE);
-        leftPath.reset();
+        // Each curve and its handles are drawn only while setShowState shows that side.
+        if (showLeft) {
+            // 3、绘制曲线 → 计算曲线坐标点
+            PaintAxis.setColor(0xFF0066FF);
+            PaintAxis.setStyle(Paint.Style.STROKE);
+            leftPath.reset();
 
-        // O is pinned to the bottom edge before each draw.
-        left_O.y = maxY;
-        leftPath.moveTo(left_O.x, left_O.y);            // 起始点 O
-        leftPath.lineTo(left_A.x, left_A.y); // 曲线点 A
-        leftPath.lineTo(left_B.x, left_B.y); // 曲线点 B
-        leftPath.lineTo(left_D.x, left_D.y); // 曲线点 D
-        canvas.drawPath(leftPath, PaintAxis);
+            // O is pinned to the bottom edge before each draw.
+            left_O.y = maxY;
+            leftPath.moveTo(left_O.x, left_O.y);            // 起始点 O
+            leftPath.lineTo(left_A.x, left_A.y); // 曲线点 A
+            leftPath.lineTo(left_B.x, left_B.y); // 曲线点 B
+            leftPath.lineTo(left_D.x, left_D.y); // 曲线点 D
+            canvas.drawPath(leftPath, PaintAxis);
 
-        // 绘制左端点A、B
-        PaintSpot.setColor(0xFF0066FF);
-        // The 30 px round-capped stroke draws each handle as a dot. It replaces the width set in
-        // the constructor.
-        PaintSpot.setStrokeWidth(30);
-        canvas.drawPoint(left_A.x, left_A.y, PaintSpot);
-        PaintSpot.setColor(0xFF0066FF);
-        canvas.drawPoint(left_B.x, left_B.y, PaintSpot);
+            // 绘制左端点A、B
+            PaintSpot.setColor(0xFF0066FF);
+            // The 30 px round-capped stroke draws each handle as a dot. It replaces the width set
+            // in the constructor.
+            PaintSpot.setStrokeWidth(30);
+            canvas.drawPoint(left_A.x, left_A.y, PaintSpot);
+            PaintSpot.setColor(0xFF0066FF);
+            canvas.drawPoint(left_B.x, left_B.y, PaintSpot);
+        }
 
-        // 绘制曲线 → 计算曲线坐标点
-        PaintAxis.setColor(0xFF70CBF5);
-        PaintAxis.setStyle(Paint.Style.STROKE);
-        rightPath.reset();
+        if (showRight) {
+            // 绘制曲线 → 计算曲线坐标点
+            PaintAxis.setColor(0xFF70CBF5);
+            PaintAxis.setStyle(Paint.Style.STROKE);
+            rightPath.reset();
 
-        right_O.y = maxY;
-        rightPath.moveTo(right_O.x, right_O.y);      // 起始点 O
-        rightPath.lineTo(right_A.x, right_A.y); // 曲线点 A
-        rightPath.lineTo(right_B.x, right_B.y); // 曲线点 B
-        rightPath.lineTo(right_D.x, right_D.y); // 曲线点 D
-        canvas.drawPath(rightPath, PaintAxis);
+            right_O.y = maxY;
+            rightPath.moveTo(right_O.x, right_O.y);      // 起始点 O
+            rightPath.lineTo(right_A.x, right_A.y); // 曲线点 A
+            rightPath.lineTo(right_B.x, right_B.y); // 曲线点 B
+            rightPath.lineTo(right_D.x, right_D.y); // 曲线点 D
+            canvas.drawPath(rightPath, PaintAxis);
 
-        // 绘制右端点A、B
-        PaintSpot.setColor(0xFF70CBF5);
-        PaintSpot.setStrokeWidth(30);
-        canvas.drawPoint(right_A.x, right_A.y, PaintSpot);
-        PaintSpot.setColor(0xFF70CBF5);
-        canvas.drawPoint(right_B.x, right_B.y, PaintSpot);
+            // 绘制右端点A、B
+            PaintSpot.setColor(0xFF70CBF5);
+            PaintSpot.setStrokeWidth(30);
+            canvas.drawPoint(right_A.x, right_A.y, PaintSpot);
+            PaintSpot.setColor(0xFF70CBF5);
+            canvas.drawPoint(right_B.x, right_B.y, PaintSpot);
+        }
     }
 
     /**
@@ -550,7 +555,12 @@ public class JoyFoldChartView extends View{
         MacroKeyUtils.bytesToHex(left);
         MacroKeyUtils.bytesToHex(right);
 
-        // A and B pixel positions are derived from the arrays only in onSizeChanged.
+        // A and B pixel positions are derived from the arrays here once laid out, else in
+        // onSizeChanged.
+        if (sizeReady) {
+            getDataXYLeft();
+            getDataXYRight();
+        }
         invalidate();   // 刷新界面
     }
 
@@ -602,7 +612,8 @@ public class JoyFoldChartView extends View{
         float y = 0;
         for (int i = 1; i < 128; i++) {
             x = minX + i * x_Unit;
-            // O→A covers x < Ax, and A→B covers Ax < x < Bx. From Bx on, B→D is used.
+            // O→A covers x < Ax, x == Ax takes A's height, and A→B covers Ax < x < Bx. From Bx on,
+            // B→D is used.
             if(x < Ax){
                 y = interpolate(O_x, O_y, Ax, Ay, x);
             }else if(x > Ax){
@@ -612,7 +623,7 @@ public class JoyFoldChartView extends View{
                     y = interpolate(Bx, By, Dx, Dy, x);
                 }
             }else{                  // x == Ax
-                y = interpolate(Bx, By, Dx, Dy, x);
+                y = Ay;
             }
             // Stored as 0..127 steps up from maxY, without the high bit. A y halfway up gives
             // 63.5, which truncates to 63.
@@ -624,8 +635,8 @@ public class JoyFoldChartView extends View{
     // 本质就是斜率计算原理
     public float interpolate(float O_x, float O_y, float Ax, float Ay, float x) {
         // This is the line through (O_x, O_y) and (Ax, Ay) at x. For (0, 0) and (10, 20) at x = 5,
-        // it gives 20 - 5 * 2 = 10.
-        return Ay - (Ax - x) * ( (Ay - O_y) / (Ax - O_x) );
+        // it gives 20 - 5 * 2 = 10. At x == Ax it is Ay, also when the line is upright (O_x == Ax).
+        return x == Ax ? Ay : Ay - (Ax - x) * ( (Ay - O_y) / (Ax - O_x) );
     }
 
     // 获取右折线坐标点数据 → 将右曲线的A B D 的yx坐标值按所选曲线使用数组填充
@@ -658,7 +669,7 @@ public class JoyFoldChartView extends View{
                     y = interpolate(Bx, By, Dx, Dy, x);
                 }
             }else{                  // x == Ax
-                y = interpolate(Bx, By, Dx, Dy, x);
+                y = Ay;
             }
             // Uses the same encoding as the left curve: steps above maxY, high bit clear.
             brokenLineRight[i-1] = (byte)((maxY-y) / y_Unit);

@@ -1,5 +1,7 @@
 package com.qx.gamepadspace.pages;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -9,6 +11,7 @@ import com.qx.gamepadspace.activity.MainActivity;
 import com.qx.gamepadspace.views.JoyFoldChartView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +26,7 @@ import toast.ToastController;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The joystick page (job 16) from its side-menu entry. */
@@ -90,6 +94,45 @@ public class JoystickPageTest extends PageRun {
                 Arrays.copyOfRange(pad.tables.get(0x42), 127, 131));
         assertArrayEquals(fold.getLeftCurveData(), pad.tables.get(0x42));
         assertArrayEquals(fold.getRightCurveData(), pad.tables.get(0x43));
+    }
+
+    /**
+     * The fold tab with the left side open, touched through its frame: only the left curve is
+     * drawn; a sample at A's x takes A's height; with B at the right edge the last sample is the
+     * top; a curve set after layout moves the handles at once.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void foldChartDrawsTheOpenSideAndSamplesFromAAndAnEdgeB() {
+        pad.mapVersion = 5;
+        pad.factoryReset();
+        // Both curves stored with A (32, 16) and B (96, 80).
+        byte[] points = {(byte) (128 + 32), (byte) (128 + 16), (byte) (128 + 96), (byte) (128 + 80)};
+        System.arraycopy(points, 0, pad.tables.get(0x42), 127, 4);
+        System.arraycopy(points, 0, pad.tables.get(0x43), 127, 4);
+        MainActivity activity = PadRun.startConnected();
+        JoystickSettingsFragment2 page = open(activity, "joystick");
+        tap(page.macroTab);
+        tap(page.leftLockIcon);
+        JoyFoldChartView fold = page.rightJoyFoldChart;
+        Bitmap shot = Bitmap.createBitmap(fold.getWidth(), fold.getHeight(), Bitmap.Config.ARGB_8888);
+        fold.draw(new Canvas(shot));
+        assertNotEquals(0xFF70CBF5, shot.getPixel((int) fold.right_B.x, (int) fold.right_B.y));
+        assertEquals(0xFF0066FF, shot.getPixel((int) fold.left_A.x, (int) fold.left_A.y));
+
+        float unitY = (fold.maxY - fold.minY) / 127;
+        swipe(page.foldLayout, fold.left_B.x, fold.left_B.y, fold.maxX + 40, fold.maxY - 80.5f * unitY);
+        assertTrue(StandInPad.idleUntil(() -> pad.tables.get(0x42)[129] == (byte) 255
+                && Arrays.equals(fold.getRightCurveData(), pad.tables.get(0x43)), 100));
+        assertEquals(16, pad.tables.get(0x42)[31], 1); // x step 32
+        assertEquals(16, pad.tables.get(0x43)[31], 1);
+        assertEquals(127, pad.tables.get(0x42)[126], 1);
+
+        byte[] curve = fold.getLeftCurveData().clone();
+        curve[127] = (byte) (128 + 10); // A moves to x step 10; a tap on B then keeps it there
+        fold.setCurve(curve, fold.getRightCurveData());
+        swipe(page.foldLayout, fold.left_B.x, fold.left_B.y, fold.left_B.x, fold.left_B.y);
+        assertEquals(128 + 10, fold.getLeftCurveData()[127] & 255, 1);
     }
 
     @Test
