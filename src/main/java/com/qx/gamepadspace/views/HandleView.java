@@ -41,10 +41,11 @@ public class HandleView extends FrameLayout {
      */
     public float insetLeft, insetRight, insetTop, insetBottom;
     /**
-     * When set, each side inset grows by 89 design units on a size change, making room for the
-     * side covers.
+     * When set, each side inset is widened by 89 design units on a size change, making room for
+     * the side covers. sideWidening holds the pixels last added, so a new size replaces them.
      */
     public boolean widenSides;
+    public int sideWidening;
 
     public ImageView backgroundImage;
 
@@ -721,8 +722,11 @@ public class HandleView extends FrameLayout {
         // against the available width. The 89 design units are scaled with the portrait flag that
         // is in effect before it is recomputed below.
         if (widenSides) {
-            insetLeft += scaleDesignValue(89);
-            insetRight += scaleDesignValue(89);
+            insetLeft -= sideWidening;
+            insetRight -= sideWidening;
+            sideWidening = scaleDesignValue(89);
+            insetLeft += sideWidening;
+            insetRight += sideWidening;
         }
 
         // The insets are cut to int here, as they are in the scaling code, so both use the same
@@ -744,11 +748,16 @@ public class HandleView extends FrameLayout {
 
     /**
      * Assigns the idle artwork for each key view. The images set here should match the gray
-     * resources in setPreRes, so resetKeyImages shows no change on a fresh model. An unknown model
-     * changes nothing.
+     * resources in setPreRes, so resetKeyImages shows no change on a fresh model. The three extra
+     * buttons are cleared first and only S03 sets them; an unknown model changes nothing else.
      */
     public void setImgRes(String model) {
+        extra1Button.setImageResource(0);
+        extra2Button.setImageResource(0);
+        extra3Button.setImageResource(0);
         if (model.equals("Q31")) {
+            backgroundImage.setBackgroundResource(R.drawable.bg_q31_gamepad);
+
             l3Button.setImageResource(R.drawable.vector_q31_joystick);
             r3Button.setImageResource(R.drawable.vector_q31_joystick);
 
@@ -1093,7 +1102,9 @@ public class HandleView extends FrameLayout {
         setPreRes(model);
         setImgRes(model);
         setSize(model);
-
+        // The new design size can change portrait and the widening, and every child moves.
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        requestLayout();
         invalidate();
     }
 

@@ -12,6 +12,7 @@ import com.qx.gamepadspace.PadRun;
 import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.activity.MainActivity;
 import com.qx.gamepadspace.utils.MMKVUtils;
+import com.qx.gamepadspace.views.HandleView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +27,7 @@ import toast.ToastController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,5 +191,26 @@ public class KeyMappingPageTest extends PadRun {
         }
         assertTrue(MMKVUtils.store.decodeBool("IS_OFFICIAL_MODEL", false));
         assertEquals("进入预设上传模式", lastToast());
+    }
+
+    /**
+     * The pad picture given other models once laid out, in a window narrowed so that the picture
+     * (318 x 235) is narrower than S03's art and wider than Q31's: Q31's art then fills the height,
+     * on its own background, without S03's extra buttons.
+     */
+    @Test
+    public void thePadPictureTakesEachModelsArtAndScaleAfterLayout() {
+        start();
+        HandleView picture = page.handleView;
+        activity.getWindow().setLayout(730, -1);
+        picture.setProduct("S03");
+        StandInPad.idleUntil(() -> false, 5);
+        assertTrue(picture.extra1Button.getDrawable() != null);
+        picture.setProduct("Q31");
+        StandInPad.idleUntil(() -> false, 5);
+        assertEquals(picture.getHeight(), picture.backgroundImage.getHeight());
+        assertTrue(picture.backgroundImage.getWidth() <= picture.getWidth());
+        assertEquals(R.drawable.bg_q31_gamepad, shadowOf(picture.backgroundImage.getBackground()).getCreatedFromResId());
+        assertNull(picture.extra1Button.getDrawable());
     }
 }

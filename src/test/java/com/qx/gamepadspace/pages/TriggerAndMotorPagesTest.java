@@ -2,6 +2,7 @@ package com.qx.gamepadspace.pages;
 
 import com.qx.gamepadspace.PadRun;
 import com.qx.gamepadspace.activity.MainActivity;
+import com.qx.gamepadspace.views.HandleView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -62,6 +63,22 @@ public class TriggerAndMotorPagesTest extends PageRun {
         // Reports stop: 100 ms later the trigger counts as let go.
         assertTrue(padHas(0x3E, 0, 0));
         assertFalse(page.handleView.leftSpreadView.running);
+    }
+
+    /** Resized back and forth, the motor page's widened pad picture keeps its size each time. */
+    @Test
+    public void motorPadPictureKeepsItsSizeAcrossWindowResizes() {
+        MainActivity activity = PadRun.startConnected();
+        HandleView picture = ((MotorSettingsFragment) open(activity, "motor")).handleView;
+        int[] widths = new int[2];
+        for (int round = 0; round < 2; round++) {
+            activity.getWindow().setLayout(1200, 700);
+            StandInPad.idleUntil(() -> false, 5);
+            activity.getWindow().setLayout(-1, -1);
+            StandInPad.idleUntil(() -> false, 5);
+            widths[round] = picture.backgroundImage.getWidth();
+        }
+        assertEquals(widths[0], widths[1]);
     }
 
     static byte[] pick(byte[] table, int... at) {
