@@ -14,7 +14,6 @@ public class EmptyView extends FrameLayout {
 
     public EmptyView(Context context) {
         this(context, null);
-        inflateLayout(context);
     }
 
     /**
@@ -37,7 +36,6 @@ public class EmptyView extends FrameLayout {
 
     public EmptyView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        inflateLayout(context);
     }
 
     public EmptyView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -69,7 +69,7 @@ public class PopBgView extends ViewGroup {
         strokePaint.setStyle(Paint.Style.STROKE);
         // 1: arrow on the left, 2: on the right, 3: on top, 4: at the bottom
         if(arrowDirection == 1){
-            path.moveTo(margin,margin);
+            path.moveTo(arrowWidth,margin);
             path.lineTo(w-margin,margin);
             path.lineTo(w-margin,h-margin);
             path.lineTo(arrowWidth,h-margin);

@@ -124,9 +124,9 @@ public class ProgressView extends View {
         paint.setStrokeWidth(0);
         paint.setColor(textColor);
         if (textBold) paint.setTypeface(Typeface.DEFAULT_BOLD);
-        // An empty text falls back to the percentage. The filled-in text is then kept, so later
-        // setmProgress calls do not change it.
-        if (TextUtils.isEmpty(text)) text = progress + "%";
+        // An empty text falls back to the current percentage on each draw; the field stays empty,
+        // so later setmProgress calls show their value.
+        String text = TextUtils.isEmpty(this.text) ? progress + "%" : this.text;
         int textSize = text.length();
         // The text size is a third of the track radius: 70 / 3 = 23.
         this.textSize = (radius - strokeWidth) / 3;
