@@ -203,6 +203,8 @@ public class JoystickSettingsFragment2 extends BaseFragment {
          }
          this.leftLockIcon.setOnClickListener(new ShowStateOnClickListener(this));
          this.rightLockIcon.setOnClickListener(new ShowStateOffClickListener(this));
+         // The chart starts on the side the fold flags open, as a lock icon's tap sets it.
+         this.rightJoyFoldChart.setShowState(this.leftFoldOpen, this.rightFoldOpen);
       }
       // Set on each new view, as onDestroyView clears them. KeySettingManager holds a single
       // listener, so this replaces whatever listener was registered before.
