@@ -112,7 +112,7 @@ public class JoystickPageTest extends PageRun {
     }
 
     /**
-     * The fold tab with the left side open, touched through its frame: only the left curve is
+     * The fold tab, which opens on the left side, touched through its frame: only the left curve is
      * drawn; a sample at A's x takes A's height; with B at the right edge the last sample is the
      * top; a curve set after layout moves the handles at once.
      */
@@ -128,7 +128,6 @@ public class JoystickPageTest extends PageRun {
         MainActivity activity = PadRun.startConnected();
         JoystickSettingsFragment2 page = open(activity, "joystick");
         tap(page.macroTab);
-        tap(page.leftLockIcon);
         JoyFoldChartView fold = page.rightJoyFoldChart;
         Bitmap shot = Bitmap.createBitmap(fold.getWidth(), fold.getHeight(), Bitmap.Config.ARGB_8888);
         fold.draw(new Canvas(shot));
