@@ -202,7 +202,7 @@ public class CommandSender {
         // Every packet targets the same command service and characteristic. The queue is shared
         // with the Bluetooth service, so other code touching it must hold the same lock.
         ComBean comBean = new ComBean(payload, MyBluetoothService.serviceUuid, MyBluetoothService.writeCharUuid);
-        MyBluetoothService.CommandQueueHolder h = MyBluetoothService.writeThread;
+        MyBluetoothService.CommandWriter h = MyBluetoothService.writeThread;
         MyBluetoothService.instance.queueLock.lock();
         h.commandQueue.add(comBean);
         MyBluetoothService.instance.queueLock.unlock();

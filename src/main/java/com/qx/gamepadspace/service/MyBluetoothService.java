@@ -53,7 +53,7 @@ public class MyBluetoothService extends Service {
     public static MyBluetoothService instance;
     public static BluetoothProfile profile;
     public static List<BluetoothDevice> scannedDevices;
-    public static CommandQueueHolder writeThread;
+    public static CommandWriter writeThread;
     public Context context;
     public static final UUID deviceInfoServiceUuid = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb");
     public static final UUID cccdUuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
@@ -73,7 +73,7 @@ public class MyBluetoothService extends Service {
     public Thread monitorThread = null;
     public static Handler eventHandler = null;
     /**
-     * Guards CommandQueueHolder.commandQueue. LinkedList is not thread-safe, so anything that adds
+     * Guards CommandWriter.commandQueue. LinkedList is not thread-safe, so anything that adds
      * to the queue must hold this lock too, and then notify on it to wake the writer.
      */
     public final Lock queueLock = new ReentrantLock();
@@ -315,8 +315,8 @@ public class MyBluetoothService extends Service {
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicWrite(gatt, characteristic, status);
-            String strTrim = MacroKeyUtils.bytesToSpacedHex(characteristic.getValue()).trim();
-            if (!strTrim.equals("10 04 07 03") && !strTrim.equals("10 04 07 02")) {
+            String sentHex = MacroKeyUtils.bytesToSpacedHex(characteristic.getValue()).trim();
+            if (!sentHex.equals("10 04 07 03") && !sentHex.equals("10 04 07 02")) {
                 int length = characteristic.getValue().length;
                 int i = ProtocolConstants.defaultValue;
             }
@@ -352,13 +352,13 @@ public class MyBluetoothService extends Service {
      * MyBluetoothService class lock, so these writes never overlap. An interrupt ends it, even
      * during one of its sleeps.
      */
-    public class CommandQueueHolder extends Thread {
+    public class CommandWriter extends Thread {
         public final Queue<ComBean> commandQueue = new LinkedList();
 
         /**
          * The handler argument is ignored.
          */
-        public CommandQueueHolder(MainHandler handler) {
+        public CommandWriter(MainHandler handler) {
         }
 
         @Override
@@ -366,31 +366,31 @@ public class MyBluetoothService extends Service {
             super.run();
             while (!isInterrupted()) {
                 MyBluetoothService.this.queueLock.lock();
-                ComBean comBeanPoll = this.commandQueue.poll();
+                ComBean nextCommand = this.commandQueue.poll();
                 MyBluetoothService.this.queueLock.unlock();
                 // An empty queue waits on queueLock until CommandSender.queueCommand notifies it.
                 synchronized (MyBluetoothService.this.queueLock) {
                     try {
-                        if (comBeanPoll == null && this.commandQueue.isEmpty()) {
+                        if (nextCommand == null && this.commandQueue.isEmpty()) {
                             MyBluetoothService.this.queueLock.wait();
                         }
                     } catch (InterruptedException e) {
                         return;
                     }
                 }
-                if (comBeanPoll != null) {
-                    UUID serviceUuid = comBeanPoll.getServiceUuid();
-                    UUID characterUuid = comBeanPoll.getCharacterUuid();
-                    byte[] bleCmd = comBeanPoll.getBleCmd();
+                if (nextCommand != null) {
+                    UUID serviceUuid = nextCommand.getServiceUuid();
+                    UUID characterUuid = nextCommand.getCharacterUuid();
+                    byte[] bleCmd = nextCommand.getBleCmd();
                     synchronized (MyBluetoothService.class) {
                         if (MyBluetoothService.bluetoothAdapter != null) {
                             if (MyBluetoothService.gatt != null) {
                                 // Wait up to 2 s while the GATT stack reports a pending operation.
                                 long j = 2000;
-                                long jCurrentTimeMillis = System.currentTimeMillis();
-                                while (System.currentTimeMillis() - jCurrentTimeMillis < j) {
+                                long waitStart = System.currentTimeMillis();
+                                while (System.currentTimeMillis() - waitStart < j) {
                                     BluetoothGatt bluetoothGatt = MyBluetoothService.gatt;
-                                    boolean zBooleanValue = false;
+                                    boolean deviceBusy = false;
                                     try {
                                         Object obj = Boolean.TRUE;
                                         if (bluetoothGatt != null) {
@@ -402,11 +402,11 @@ public class MyBluetoothService extends Service {
                                             declaredField.setAccessible(true);
                                             obj = declaredField.get(bluetoothGatt);
                                         }
-                                        zBooleanValue = ((Boolean) obj).booleanValue();
+                                        deviceBusy = ((Boolean) obj).booleanValue();
                                     } catch (IllegalAccessException e2) {
                                     } catch (NoSuchFieldException e3) {
                                     }
-                                    if (!zBooleanValue) {
+                                    if (!deviceBusy) {
                                         break;
                                     }
                                     try {
@@ -443,8 +443,8 @@ public class MyBluetoothService extends Service {
                                             if (MyBluetoothService.bluetoothAdapter != null && MyBluetoothService.gatt != null) {
                                                 // Up to three attempts, 20 ms apart, with the value
                                                 // set again before each one.
-                                                boolean zWriteCharacteristic = MyBluetoothService.gatt.writeCharacteristic(characteristic);
-                                                if (!zWriteCharacteristic) {
+                                                boolean writeAccepted = MyBluetoothService.gatt.writeCharacteristic(characteristic);
+                                                if (!writeAccepted) {
                                                     MacroKeyUtils.bytesToSpacedHex(bleCmd);
                                                     int i = ProtocolConstants.defaultValue;
                                                     try {
@@ -465,13 +465,13 @@ public class MyBluetoothService extends Service {
                                                     if (retryGatt == null) {
                                                         continue;
                                                     }
-                                                    zWriteCharacteristic = retryGatt.writeCharacteristic(characteristic);
+                                                    writeAccepted = retryGatt.writeCharacteristic(characteristic);
                                                     MacroKeyUtils.bytesToSpacedHex(bleCmd);
                                                     int i2 = ProtocolConstants.defaultValue;
                                                 }
                                                 // This is the third and last attempt, and its result
                                                 // is not checked.
-                                                if (!zWriteCharacteristic) {
+                                                if (!writeAccepted) {
                                                     try {
                                                         Thread.sleep(20L);
                                                     } catch (InterruptedException e7) {
@@ -526,31 +526,31 @@ public class MyBluetoothService extends Service {
             int i4 = ProtocolConstants.defaultValue;
             SystemClock.sleep(100L);
             // Up to three manufacturer-name read attempts, 100 ms apart.
-            boolean zReadManufacturerName = MyBluetoothService.readManufacturerName();
+            boolean nameRead = MyBluetoothService.readManufacturerName();
             SystemClock.sleep(100L);
-            if (!zReadManufacturerName) {
-                zReadManufacturerName = MyBluetoothService.readManufacturerName();
+            if (!nameRead) {
+                nameRead = MyBluetoothService.readManufacturerName();
             }
             SystemClock.sleep(100L);
-            if (!zReadManufacturerName) {
+            if (!nameRead) {
                 MyBluetoothService.readManufacturerName();
             }
             SystemClock.sleep(100L);
             UUID uuid = MyBluetoothService.serviceUuid;
-            UUID uuid2 = MyBluetoothService.notifyCharUuid;
+            UUID characteristicUuid = MyBluetoothService.notifyCharUuid;
             // Up to four attempts to enable notifications, 20 ms apart.
-            boolean zSetNotification = MyBluetoothService.setNotification(uuid, uuid2, true);
+            boolean subscribed = MyBluetoothService.setNotification(uuid, characteristicUuid, true);
             SystemClock.sleep(20L);
-            if (!zSetNotification) {
-                zSetNotification = MyBluetoothService.setNotification(uuid, uuid2, true);
+            if (!subscribed) {
+                subscribed = MyBluetoothService.setNotification(uuid, characteristicUuid, true);
             }
             SystemClock.sleep(20L);
-            if (!zSetNotification) {
-                zSetNotification = MyBluetoothService.setNotification(uuid, uuid2, true);
+            if (!subscribed) {
+                subscribed = MyBluetoothService.setNotification(uuid, characteristicUuid, true);
             }
             SystemClock.sleep(20L);
-            if (!zSetNotification) {
-                MyBluetoothService.setNotification(uuid, uuid2, true);
+            if (!subscribed) {
+                MyBluetoothService.setNotification(uuid, characteristicUuid, true);
             }
             // Queued last, so the notification subscription has already been requested when the
             // first command goes out.
@@ -581,14 +581,14 @@ public class MyBluetoothService extends Service {
     }
 
     /**
-     * Subscribes to uuid2 in service uuid. The descriptor always receives
+     * Subscribes to characteristicUuid in service uuid. The descriptor always receives
      * ENABLE_NOTIFICATION_VALUE; z only affects the local setCharacteristicNotification call.
      * Returns false if any piece is missing, otherwise the writeDescriptor result.
      */
-    public static boolean setNotification(UUID uuid, UUID uuid2, boolean z) {
-        BluetoothAdapter bluetoothAdapter2 = bluetoothAdapter;
-        if (bluetoothAdapter2 == null || gatt == null) {
-            Objects.toString(bluetoothAdapter2);
+    public static boolean setNotification(UUID uuid, UUID characteristicUuid, boolean z) {
+        BluetoothAdapter currentAdapter = bluetoothAdapter;
+        if (currentAdapter == null || gatt == null) {
+            Objects.toString(currentAdapter);
             Objects.toString(gatt);
             int i = ProtocolConstants.defaultValue;
             return false;
@@ -599,7 +599,7 @@ public class MyBluetoothService extends Service {
             int i2 = ProtocolConstants.defaultValue;
             return false;
         }
-        BluetoothGattCharacteristic characteristic = service.getCharacteristic(uuid2);
+        BluetoothGattCharacteristic characteristic = service.getCharacteristic(characteristicUuid);
         if (characteristic == null) {
             Objects.toString(characteristic);
             int i3 = ProtocolConstants.defaultValue;
@@ -642,7 +642,7 @@ public class MyBluetoothService extends Service {
         this.running = true;
         Thread thread = this.monitorThread;
         if (thread == null || !thread.isAlive()) {
-            Thread thread2 = new Thread(new Runnable() {
+            Thread monitorLoop = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     while (MyBluetoothService.this.running) {
@@ -675,8 +675,8 @@ public class MyBluetoothService extends Service {
                     }
                 }
             });
-            this.monitorThread = thread2;
-            thread2.start();
+            this.monitorThread = monitorLoop;
+            monitorLoop.start();
         }
     }
 
@@ -733,14 +733,14 @@ public class MyBluetoothService extends Service {
             eventHandler = new MainHandler(this, getMainLooper());
         }
         // Any writer left from an earlier instance is interrupted and replaced.
-        CommandQueueHolder commandQueueHolder = writeThread;
-        if (commandQueueHolder != null) {
-            commandQueueHolder.interrupt();
+        CommandWriter oldWriter = writeThread;
+        if (oldWriter != null) {
+            oldWriter.interrupt();
             writeThread = null;
         }
-        CommandQueueHolder commandQueueHolder2 = new CommandQueueHolder(null);
-        writeThread = commandQueueHolder2;
-        commandQueueHolder2.start();
+        CommandWriter newWriter = new CommandWriter(null);
+        writeThread = newWriter;
+        newWriter.start();
         if (MyApplication.bleDevice.getConnectionState() != 1) {
             startReconnectLoop();
         }
@@ -750,18 +750,18 @@ public class MyBluetoothService extends Service {
     public void onDestroy() {
         super.onDestroy();
         int i = ProtocolConstants.defaultValue;
-        CommandQueueHolder commandQueueHolder = writeThread;
-        if (commandQueueHolder != null) {
-            commandQueueHolder.interrupt();
+        CommandWriter oldWriter = writeThread;
+        if (oldWriter != null) {
+            oldWriter.interrupt();
             writeThread = null;
         }
         // Left unstarted, so no writer outlives the service; what is queued after this is not sent.
-        CommandQueueHolder commandQueueHolder2 = new CommandQueueHolder(null);
-        writeThread = commandQueueHolder2;
+        CommandWriter newWriter = new CommandWriter(null);
+        writeThread = newWriter;
         // The profile proxy is closed before stopReconnectLoop, which clears bluetoothAdapter.
-        BluetoothAdapter bluetoothAdapter2 = bluetoothAdapter;
-        if (bluetoothAdapter2 != null) {
-            bluetoothAdapter2.closeProfileProxy(4, profile);
+        BluetoothAdapter currentAdapter = bluetoothAdapter;
+        if (currentAdapter != null) {
+            currentAdapter.closeProfileProxy(4, profile);
         }
         stopForeground(true);
         // Ends the monitor thread after its current pass.
