@@ -268,10 +268,10 @@ public class UpgradeFirmware1Activity extends BaseActivity implements CancelAdap
         // fwInfo must be non-null and have a version of at least two numeric parts separated by
         // dots, or this line throws. Each part is shown in hex, e.g. "1.18" displays as "1.12".
         String[] newVersions = fwInfo.getVersionCode().split("\\.");
-        String hexVersion2 = Integer.toHexString(Integer.parseInt(newVersions[0]));
-        String hexVersion3 = Integer.toHexString(Integer.parseInt(newVersions[1]));
+        String majorHex = Integer.toHexString(Integer.parseInt(newVersions[0]));
+        String minorHex = Integer.toHexString(Integer.parseInt(newVersions[1]));
         StringBuilder sb = new StringBuilder();
-        sb.append(getString(R.string.str_newVersion)).append(hexVersion2).append(".").append(hexVersion3);
+        sb.append(getString(R.string.str_newVersion)).append(majorHex).append(".").append(minorHex);
         versionView.setText(sb.toString());
 
         // Mainland, Hong Kong and Taiwan Chinese get the Chinese notes; every other locale gets

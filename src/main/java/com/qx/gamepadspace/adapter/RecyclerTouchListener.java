@@ -18,9 +18,9 @@ public class RecyclerTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionEevent) {
+    public boolean onTouch(View view, MotionEvent touchEvent) {
         if (view instanceof RecyclerView)  {
-            return gestureDetector.onTouchEvent(motionEevent);
+            return gestureDetector.onTouchEvent(touchEvent);
         }
 
         return false;

@@ -97,8 +97,8 @@ public class BleScanCallback extends ScanCallback {
         // minus 1 gives its payload size. For example, 0x03 copies 2 bytes from offset 2. A first
         // byte of 0 gives -1 and is rejected; the upper bound keeps the copy from offset 2 within
         // the record.
-        int serviceUUIDLength2 = (scanRecord[0] & 0xff) - 1;
-        if (serviceUUIDLength2 < 0 || serviceUUIDLength2 > scanRecord.length - 2) return;
+        int serviceUuidLength = (scanRecord[0] & 0xff) - 1;
+        if (serviceUuidLength < 0 || serviceUuidLength > scanRecord.length - 2) return;
         // icname takes the last three characters, so a shorter name would make substring throw.
         if (deviceName.length() < 3) return;
 
@@ -108,10 +108,10 @@ public class BleScanCallback extends ScanCallback {
         updateManager.device = bluetoothDevice;
         updateManager.connectDevice();
         MacroKeyUtils.bytesToSpacedHex(scanRecord);
-        byte[] serviceUUIDBytes2 = new byte[serviceUUIDLength2];
-        System.arraycopy(scanRecord, 2, serviceUUIDBytes2, 0, serviceUUIDLength2);
-        MacroKeyUtils.bytesToString(serviceUUIDBytes2);
-        MacroKeyUtils.bytesToString(serviceUUIDBytes2);
+        byte[] serviceUuidBytes = new byte[serviceUuidLength];
+        System.arraycopy(scanRecord, 2, serviceUuidBytes, 0, serviceUuidLength);
+        MacroKeyUtils.bytesToString(serviceUuidBytes);
+        MacroKeyUtils.bytesToString(serviceUuidBytes);
         // Little-endian unsigned 16-bit values: 0x34 at [13] and 0x12 at [14] give "4660", 0x00
         // and 0x80 give "32768".
         String firstValue = String.valueOf(

@@ -135,9 +135,9 @@ public class JoyChartView extends View {
         }
         // Targets sit at 1/126 … 127/126 of the width, so the last one lies past plotRight and
         // resolves to the final sample.
-        float xStepPixels = (this.plotRight - this.plotLeft) / (this.stepCount - 1);
+        float targetStep = (this.plotRight - this.plotLeft) / (this.stepCount - 1);
         for (int i2 = 0; i2 < this.stepCount; i2++) {
-            float targetX = (i2 + 1) * xStepPixels + this.plotLeft;
+            float targetX = (i2 + 1) * targetStep + this.plotLeft;
             if (i2 == 0) {
                 this.leftIndices[i2] = findNearestIndex(0, targetX, this.leftSampleX);
             } else {
@@ -200,13 +200,13 @@ public class JoyChartView extends View {
             this.rightControl.pointX = ((127 - this.rightCtrl) * pixelStepX) + this.plotLeft;
             this.rightControl.pointY = this.plotBottom;
         }
-        float pixelStepX2 = (this.plotRight - this.plotLeft) / (this.stepCount - 1);
+        float targetStep = (this.plotRight - this.plotLeft) / (this.stepCount - 1);
         for (int i = 0; i < this.sampleCount; i++) {
             this.rightSampleX[i] = (Math.pow(1.0d - (this.sampleStep * i), 2.0d) * this.rightStart.pointX) + (((this.sampleStep * i) * 2.0d) * (1.0d - (this.sampleStep * i)) * this.rightControl.pointX) + (Math.pow(this.sampleStep * i, 2.0d) * this.rightEnd.pointX);
             this.rightSampleY[i] = (Math.pow(1.0d - (this.sampleStep * i), 2.0d) * this.rightStart.pointY) + (((this.sampleStep * i) * 2.0d) * (1.0d - (this.sampleStep * i)) * this.rightControl.pointY) + (Math.pow(this.sampleStep * i, 2.0d) * this.rightEnd.pointY);
         }
         for (int i2 = 0; i2 < this.stepCount; i2++) {
-            float targetX = (i2 + 1) * pixelStepX2 + this.plotLeft;
+            float targetX = (i2 + 1) * targetStep + this.plotLeft;
             if (i2 == 0) {
                 this.rightIndices[i2] = findNearestIndex(0, targetX, this.rightSampleX);
             } else {
@@ -288,10 +288,10 @@ public class JoyChartView extends View {
         this.leftPath.reset();
         // Start Y is reset to plotBottom before the path is built. The drawn path uses the same
         // start, control and end points as the sampled curve.
-        CurvePoint curvePoint = this.leftStart;
+        CurvePoint leftStartPoint = this.leftStart;
         float f = this.plotBottom;
-        curvePoint.pointY = f;
-        this.leftPath.moveTo(curvePoint.pointX, f);
+        leftStartPoint.pointY = f;
+        this.leftPath.moveTo(leftStartPoint.pointX, f);
         this.leftPath.quadTo(this.leftControl.pointX, this.leftControl.pointY, this.leftEnd.pointX, this.leftEnd.pointY);
         canvas.drawPath(this.leftPath, this.linePaint);
         this.capPaint.setColor(-16711834);
@@ -304,10 +304,10 @@ public class JoyChartView extends View {
         this.linePaint.setColor(-9384971);
         this.linePaint.setStyle(Paint.Style.STROKE);
         this.rightPath.reset();
-        CurvePoint curvePoint2 = this.rightStart;
-        float f2 = this.plotBottom;
-        curvePoint2.pointY = f2;
-        this.rightPath.moveTo(curvePoint2.pointX, f2);
+        CurvePoint rightStartPoint = this.rightStart;
+        float rightStartY = this.plotBottom;
+        rightStartPoint.pointY = rightStartY;
+        this.rightPath.moveTo(rightStartPoint.pointX, rightStartY);
         this.rightPath.quadTo(this.rightControl.pointX, this.rightControl.pointY, this.rightEnd.pointX, this.rightEnd.pointY);
         canvas.drawPath(this.rightPath, this.linePaint);
         this.capPaint.setColor(-16711834);
