@@ -94,10 +94,10 @@ public class HongStepRvAdapter extends BaseQuickAdapter<MacroKeysItems, BaseView
         }
 
         // Each listener captures the position at bind time.
-        baseViewHolder.getView(R.id.iv_step_item_bg).setOnClickListener(new HongStepDeleteClickListener(this,position));
-        baseViewHolder.getView(R.id.iv_step_edit).setOnClickListener(new HongStepItemClickListener(this,position));
+        baseViewHolder.getView(R.id.iv_step_item_bg).setOnClickListener(new HongStepRowClickListener(this,position));
+        baseViewHolder.getView(R.id.iv_step_edit).setOnClickListener(new HongStepEditClickListener(this,position));
         baseViewHolder.getView(R.id.iv_step_clear).setOnClickListener(new HongStepClearListener(this,position));
-        baseViewHolder.getView(R.id.iv_step_add).setOnClickListener(new HongStepAddListener(this,position));
+        baseViewHolder.getView(R.id.iv_step_add).setOnClickListener(new HongStepRemoveListener(this,position));
 
         RecyclerView rvStepKey = baseViewHolder.getView(R.id.rv_hong_step_key);
         ArrayList<MacroStepKey> macroStepKeyList = macroKeysItems.getMacroStepKeyList();

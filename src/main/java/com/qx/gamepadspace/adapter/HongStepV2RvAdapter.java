@@ -104,7 +104,7 @@ public class HongStepV2RvAdapter extends BaseQuickAdapter<MacroKeysItems, BaseVi
 
         // These listeners hold the position from this bind.
         baseViewHolder.getView(R.id.iv_step_item_bg).setOnClickListener(new HongStepV2ClickListener(this,position));
-        baseViewHolder.getView(R.id.iv_step_edit).setOnClickListener(new AdapterClickListener(this,position));
+        baseViewHolder.getView(R.id.iv_step_edit).setOnClickListener(new HongStepV2EditClickListener(this,position));
         baseViewHolder.getView(R.id.iv_step_clear).setOnClickListener(new MacroStepClearListener(this,position));
         baseViewHolder.getView(R.id.iv_step_add).setOnClickListener(new MacroItemDeleteListener(this,position));
 
@@ -116,7 +116,7 @@ public class HongStepV2RvAdapter extends BaseQuickAdapter<MacroKeysItems, BaseVi
         rvStepKey.setAdapter(hongStepKeyV2RvAdapter);
         hongStepKeyV2RvAdapter.addChildClickViewIds(R.id.iv_delete_step_key);
         // Only the delete icon of a key item triggers this child listener.
-        hongStepKeyV2RvAdapter.setOnItemChildClickListener(new ItemChildClickListener(HongStepV2RvAdapter.this,position));
+        hongStepKeyV2RvAdapter.setOnItemChildClickListener(new StepKeyDeleteListener(HongStepV2RvAdapter.this,position));
 
         // The tap gesture is attached only when a listener is set. Otherwise the key row gets no
         // touch handler here.

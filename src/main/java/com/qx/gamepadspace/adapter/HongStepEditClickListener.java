@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.keymap.ui.MacroStepSelectListener;
 
-public class HongStepItemClickListener implements View.OnClickListener {
+public class HongStepEditClickListener implements View.OnClickListener {
     public final HongStepRvAdapter adapter;
     public final int position;
 
-    public HongStepItemClickListener(HongStepRvAdapter adapter, int position) {
+    public HongStepEditClickListener(HongStepRvAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -13,11 +13,11 @@ import java.util.ArrayList;
 /**
  * Removes the step at position from the selected macro, then selects the new last step.
  */
-public class HongStepAddListener implements View.OnClickListener {
+public class HongStepRemoveListener implements View.OnClickListener {
     public final HongStepRvAdapter adapter;
     public final int position;
 
-    public HongStepAddListener(HongStepRvAdapter adapter, int position) {
+    public HongStepRemoveListener(HongStepRvAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

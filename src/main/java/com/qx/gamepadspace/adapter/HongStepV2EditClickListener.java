@@ -8,11 +8,11 @@ import app.keymap.ui.MacroAdapterListener;
  * Click handler bound to one step row; it reports the position captured at bind time, and does
  * nothing while the adapter has no listener.
  */
-public class AdapterClickListener implements View.OnClickListener {
+public class HongStepV2EditClickListener implements View.OnClickListener {
     public final HongStepV2RvAdapter adapter;
     public final int position;
 
-    public AdapterClickListener(HongStepV2RvAdapter adapter, int position) {
+    public HongStepV2EditClickListener(HongStepV2RvAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

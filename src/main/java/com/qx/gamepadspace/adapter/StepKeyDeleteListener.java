@@ -11,19 +11,19 @@ import app.keymap.ui.MacroAdapterListener;
  * Selects the step captured at construction, then removes the tapped key (the position the quick
  * adapter passes to onItemChildClick) from that step.
  */
-public class ItemChildClickListener implements OnItemChildClickListener {
+public class StepKeyDeleteListener implements OnItemChildClickListener {
     public final HongStepV2RvAdapter adapter;
     public final int position;
-    public ItemChildClickListener(HongStepV2RvAdapter adapter, int position) {
+    public StepKeyDeleteListener(HongStepV2RvAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
     @Override
-    public void onItemChildClick( BaseQuickAdapter adapter1,View view,int position1) {
+    public void onItemChildClick( BaseQuickAdapter adapter1,View view,int keyPosition) {
         if (null != adapter.listener) {
             ((MacroAdapterListener) adapter.listener).onStepClick(position);
-            adapter.onAddButtonListener.onItemDelete(position1);
+            adapter.onAddButtonListener.onItemDelete(keyPosition);
         }
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.keymap.ui.MacroStepSelectListener;
 
-public class HongStepDeleteClickListener implements View.OnClickListener {
+public class HongStepRowClickListener implements View.OnClickListener {
     public final HongStepRvAdapter adapter;
     public final int position;
 
-    public HongStepDeleteClickListener(HongStepRvAdapter adapter, int position) {
+    public HongStepRowClickListener(HongStepRvAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
