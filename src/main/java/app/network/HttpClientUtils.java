@@ -28,7 +28,7 @@ import java.util.Objects;
 public class HttpClientUtils {
 
     /**
-     * VersionCheckTask reads this and casts it to MainDialogTask.
+     * VersionCheckTask reads this and casts it to AppVersionListener.
      */
     public  static  VersionListener listener;
     public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");

@@ -2,8 +2,8 @@ package app.network;
 
 import app.macro.ProtocolConstants;
 
-import com.qx.gamepadspace.activity.DialogRunnable;
-import com.qx.gamepadspace.activity.MainDialogTask;
+import com.qx.gamepadspace.activity.AppUpdateDialogRunnable;
+import com.qx.gamepadspace.activity.AppVersionListener;
 import com.qx.gamepadspace.activity.MyApplication;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.OkHttpClient;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches version info with a blocking GET, so run must execute on a background thread. Results go
- * to HttpClientUtils.listener, which must be a MainDialogTask.
+ * to HttpClientUtils.listener, which must be a AppVersionListener.
  */
 public class VersionCheckTask implements Runnable {
 
@@ -60,7 +60,7 @@ public class VersionCheckTask implements Runnable {
             int logLevel = ProtocolConstants.defaultValue;
             e.printStackTrace();
             if (HttpClientUtils.listener != null) {
-                ((MainDialogTask) HttpClientUtils.listener).onNoUpdate();
+                ((AppVersionListener) HttpClientUtils.listener).onNoUpdate();
 
             }
             return;
@@ -87,14 +87,14 @@ public class VersionCheckTask implements Runnable {
                     // The dialog is posted to the activity's UI thread. updateAvailable is set
                     // only when a listener exists.
                     if (HttpClientUtils.listener != null) {
-                        MainDialogTask dialogTask = (MainDialogTask) HttpClientUtils.listener;
-                        dialogTask.activity.runOnUiThread(new DialogRunnable(dialogTask));
+                        AppVersionListener dialogTask = (AppVersionListener) HttpClientUtils.listener;
+                        dialogTask.activity.runOnUiThread(new AppUpdateDialogRunnable(dialogTask));
                         MyApplication.updateAvailable = true;
                     }
                     return;
                 }
                 if (HttpClientUtils.listener != null) {
-                    ((MainDialogTask) HttpClientUtils.listener).onNoUpdate();
+                    ((AppVersionListener) HttpClientUtils.listener).onNoUpdate();
 
                 }
             }
@@ -102,7 +102,7 @@ public class VersionCheckTask implements Runnable {
             // Missing keys and parse errors report no update, the same as a network failure.
             e.printStackTrace();
             if (HttpClientUtils.listener != null) {
-                ((MainDialogTask) HttpClientUtils.listener).onNoUpdate();
+                ((AppVersionListener) HttpClientUtils.listener).onNoUpdate();
 
             }
         }

@@ -261,7 +261,7 @@ public class MainActivity extends FragmentActivity {
     public void checkAppVersion(boolean showToast) {
         // Replaces any previous callback. onPause sets it to null, and nothing here restores it
         // afterwards; later results reach this activity only if checkAppVersion is called again.
-        HttpClientUtils.listener = new MainDialogTask(this, showToast);
+        HttpClientUtils.listener = new AppVersionListener(this, showToast);
         int appType = ProtocolConstants.defaultValue;
         String url = ApiUrls.appVersionUrl + "?type=0&apptype=3&ispublic=3";
         new Thread(new VersionCheckTask(url)).start();

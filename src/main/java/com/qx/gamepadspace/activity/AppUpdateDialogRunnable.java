@@ -8,10 +8,10 @@ import app.listeners.ResetDialogCallback;
 /**
  * Shows the app-update offer on MainActivity, reusing the activity's messageDialog.
  */
-public class DialogRunnable implements Runnable {
-    public final MainDialogTask holder;
+public class AppUpdateDialogRunnable implements Runnable {
+    public final AppVersionListener holder;
 
-    public DialogRunnable(MainDialogTask holder) {
+    public AppUpdateDialogRunnable(AppVersionListener holder) {
         this.holder = holder;
     }
 

@@ -6,13 +6,13 @@ import toast.ToastUtils;
 
 /**
  * The app version check's listener, set by MainActivity.checkAppVersion. VersionCheckTask posts
- * DialogRunnable with it when a newer version exists, and calls onNoUpdate otherwise.
+ * AppUpdateDialogRunnable with it when a newer version exists, and calls onNoUpdate otherwise.
  */
-public class MainDialogTask implements HttpClientUtils.VersionListener {
+public class AppVersionListener implements HttpClientUtils.VersionListener {
     public final MainActivity activity;
     public final boolean showToast;
 
-    public MainDialogTask(MainActivity activity, boolean showToast) {
+    public AppVersionListener(MainActivity activity, boolean showToast) {
         this.activity = activity;
         this.showToast = showToast;
     }
