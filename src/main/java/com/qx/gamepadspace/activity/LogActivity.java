@@ -19,8 +19,6 @@ import app.popup.SimpleDividerDecoration;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.macro.ProtocolConstants;
-
 import java.util.Objects;
 
 import me.jessyan.autosize.internal.CancelAdapt;
@@ -46,8 +44,6 @@ public class LogActivity extends Activity implements CancelAdapt {
         setContentView(R.layout.activity_log);
 
         recyclerView = findViewById(R.id.list_view);
-
-        int value = ProtocolConstants.defaultValue;
 
         // Both read and write storage access are needed; if either is missing, one request asks
         // for both together.

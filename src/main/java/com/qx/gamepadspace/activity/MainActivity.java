@@ -262,7 +262,6 @@ public class MainActivity extends FragmentActivity {
         // Replaces any previous callback. onPause sets it to null, and nothing here restores it
         // afterwards; later results reach this activity only if checkAppVersion is called again.
         HttpClientUtils.listener = new AppVersionListener(this, showToast);
-        int appType = ProtocolConstants.defaultValue;
         String url = ApiUrls.appVersionUrl + "?type=0&apptype=3&ispublic=3";
         new Thread(new VersionCheckTask(url)).start();
     }
@@ -429,7 +428,6 @@ public class MainActivity extends FragmentActivity {
         }
         addTransaction.commitAllowingStateLoss();
         fragmentManager.getFragments().size();
-        int level = ProtocolConstants.defaultValue;
         // Every rebuild ends on the mapping page.
         switchFragment("mapping");
     }
@@ -468,7 +466,6 @@ public class MainActivity extends FragmentActivity {
     public void switchFragment(String flag) {
         // 页面已停止时不提交事务
         if (stopped) {
-            int level = ProtocolConstants.defaultValue;
             return;
         }
         if (flag.equals("mapping")) {
@@ -490,7 +487,6 @@ public class MainActivity extends FragmentActivity {
         if (connectionState == 1 && MyApplication.bleDevice.getMotorDataPro() != null && !flag.equals("motor")) {
             MotorSettingsFragment motor = motorFragment;
             if (motor != null && motor.handleView != null) {
-                int level = ProtocolConstants.defaultValue;
                 CommandSender.sendKeyPair((byte) 0, (byte) 0);
                 motor.handleView.stopLeftSpread();
                 motor.handleView.stopRightSpread();
@@ -504,13 +500,11 @@ public class MainActivity extends FragmentActivity {
             if (MyApplication.bleDevice.getMapVersion() == 1) {
                 PopupWindow legacyPopup = ((MacroKeyFragment) macroFragment).tipPopup;
                 if (legacyPopup != null) {
-                    int level = ProtocolConstants.defaultValue;
                     legacyPopup.dismiss();
                 }
             } else {
                 PopupWindow window = ((MacroEditFragment) macroFragment).tipPopup;
                 if (window != null) {
-                    int level = ProtocolConstants.defaultValue;
                     window.dismiss();
                 }
             }
@@ -522,7 +516,6 @@ public class MainActivity extends FragmentActivity {
                 window.dismiss();
             }
         }
-        int level = ProtocolConstants.defaultValue;
         // No break, so if a flag appeared twice the last match would be selected. hasMenu keeps
         // flags unique.
         for (; index < menuList.size(); index++) {
@@ -590,7 +583,6 @@ public class MainActivity extends FragmentActivity {
             // 15秒后停止扫描
             manager.handler.removeCallbacks(manager.stopScanRunnable);
             manager.handler.postDelayed(manager.stopScanRunnable, 15000L);
-            int level = ProtocolConstants.defaultValue;
         }
     }
 
@@ -733,7 +725,6 @@ public class MainActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        int level = ProtocolConstants.defaultValue;
         unregisterReceiver(batteryReceiver);
         // KeySettingManager is a singleton that outlives this activity. Clearing its listeners and
         // handler drops its references to this screen.
@@ -787,7 +778,6 @@ public class MainActivity extends FragmentActivity {
         int index = 0;
         stopped = false;
         boolean ready = KeySettingManager.ready;
-        int level = ProtocolConstants.defaultValue;
         updateNewVersionDot();
         // Pages are built only after KeySettingManager reports ready; until then the handle view
         // stays visible.
@@ -809,7 +799,6 @@ public class MainActivity extends FragmentActivity {
             // later by ShowMappingRunnable. On later resumes the existing mapping fragment just
             // gets freshly parsed keys.
             if (mappingFragment == null) {
-                int initLevel = ProtocolConstants.defaultValue;
                 initFragments();
                 flRoot.postDelayed(new DelayedUploadRunnable(this), 100L);
             } else {
@@ -878,7 +867,6 @@ public class MainActivity extends FragmentActivity {
     @Override
     public void onStop() {
         super.onStop();
-        int level = ProtocolConstants.defaultValue;
         // Read by switchFragment to skip fragment transactions while stopped. onResume clears it.
         stopped = true;
     }
@@ -897,7 +885,6 @@ public class MainActivity extends FragmentActivity {
         public void onPresetError(String s) {
             PresetDialog dialog = activity.configListDialog;
             if (dialog != null) {
-                int level = ProtocolConstants.defaultValue;
                 dialog.setSettings(HttpRepository.INSTANCE.settings);
             }
         }

@@ -95,7 +95,6 @@ public class MyApplication extends Application {
         appInfo = new AppInfo(621, "v1.2.1", "com.qx.gamepadspace");
         appInfo.setBrand(DeviceUtils.getDeviceBrand());
         appInfo.setHarmonyOs(DeviceUtils.isHarmonyOs());
-        int value = ProtocolConstants.defaultValue;
         appInfo.setGooglePlayVersion(true);
         appInfo.setAndroidVersion(DeviceUtils.getSystemVersion());
         appInfo.setCpu(DeviceUtils.getCpuInfo());
@@ -156,7 +155,6 @@ public class MyApplication extends Application {
         // Reset to false on every launch, whatever was stored before.
         MMKVUtils.store.encode("IS_OFFICIAL_MODEL", false);
 
-        int value = ProtocolConstants.defaultValue;
         Objects.requireNonNull(KeySettingManager.INSTANCE);
         // Bound to the main looper, so its messages run on the UI thread whichever thread sends
         // them.

@@ -8,8 +8,6 @@ import okhttp3.Call;
 
 import org.json.JSONObject;
 
-import app.macro.ProtocolConstants;
-
 /**
  * Parses the firmware info reply into MyApplication.fwInfo and notifies fwInfoCallback. With
  * isTest set, a test firmware reply goes into MyApplication.testFwInfo instead, and only its
@@ -30,7 +28,6 @@ public class FWInfoRequestCallback extends StringCallback {
 
     @Override
     public void onResponse(String result, int id) {
-        int logLevel = ProtocolConstants.defaultValue;
         try {
             JSONObject json = new JSONObject(result);
             // Only code 1000 counts as success. "data" is read as a string and parsed a second

@@ -21,7 +21,6 @@ import toast.ToastUtils;
 
 import app.listeners.MainDownloadCallback;
 import app.listeners.MainUploadCallback;
-import app.macro.ProtocolConstants;
 import app.network.ApiUrls;
 
 /**
@@ -81,7 +80,6 @@ public enum HttpRepository {
 
             @Override
             public void onResponse(String result, int i) {
-                int logLevel = ProtocolConstants.defaultValue;
                 try {
                     JSONObject json = new JSONObject(result);
                     // Tested before the 1000 check so that a password request is not reported as a
@@ -134,7 +132,6 @@ public enum HttpRepository {
 
             @Override
             public void onResponse(String result, int i) {
-                int logLevel = ProtocolConstants.defaultValue;
                 try {
                     JSONObject json = new JSONObject(result);
                     if (json.getInt("code") != 1000) {

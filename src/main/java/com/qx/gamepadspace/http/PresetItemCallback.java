@@ -10,7 +10,6 @@ import java.util.List;
 import okhttp3.Call;
 
 import app.dialog.PresetDialog;
-import app.macro.ProtocolConstants;
 import app.network.JsonUtils;
 import app.network.SettingTimeComparator;
 import com.qx.gamepadspace.activity.MainActivity.MainActivityCallback;
@@ -36,7 +35,6 @@ public class PresetItemCallback extends StringCallback {
     @Override
     public void onError(Call call, Exception e, int id) {
         e.getMessage();
-        int logLevel = ProtocolConstants.defaultValue;
         if (repository.presetCallback != null) {
             String error = MyApplication.instance.getString(2131624022);
             ((MainActivityCallback) repository.presetCallback).onPresetError(error);
@@ -45,7 +43,6 @@ public class PresetItemCallback extends StringCallback {
 
     @Override
     public void onResponse(String result, int id) {
-        int logLevel = ProtocolConstants.defaultValue;
         SettingBean bean = JsonUtils.fromJson(result, SettingBean.class);
         bean.setName(name);
         bean.setTime(createDate);

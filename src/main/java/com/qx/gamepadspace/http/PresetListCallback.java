@@ -11,7 +11,6 @@ import java.util.List;
 import okhttp3.Call;
 
 import app.dialog.PresetDialog;
-import app.macro.ProtocolConstants;
 import app.network.JsonUtils;
 import com.qx.gamepadspace.activity.MainActivity.MainActivityCallback;
 
@@ -29,7 +28,6 @@ public class PresetListCallback extends StringCallback {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        int logLevel = ProtocolConstants.defaultValue;
         if (repository.presetCallback != null) {
             String error = MyApplication.instance.getString(2131624022);
             ((MainActivityCallback) repository.presetCallback).onPresetError(error);
@@ -38,7 +36,6 @@ public class PresetListCallback extends StringCallback {
 
     @Override
     public void onResponse(String result, int id) {
-        int logLevel = ProtocolConstants.defaultValue;
         try {
             GamePresetResponse response = JsonUtils.fromJson(result, GamePresetResponse.class);
             if (response.getCode() == 1000) {
@@ -73,7 +70,6 @@ public class PresetListCallback extends StringCallback {
         } catch (Exception e) {
             // Bad JSON or a null data list ends up here and is reported as a preset error.
             e.printStackTrace();
-            logLevel = ProtocolConstants.defaultValue;
             if (repository.presetCallback != null) {
                 String error = MyApplication.instance.getString(2131624022);
                 ((MainActivityCallback) repository.presetCallback).onPresetError(error);

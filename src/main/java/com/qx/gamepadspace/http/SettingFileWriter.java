@@ -11,8 +11,6 @@ import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.macro.ProtocolConstants;
-
 /**
  * Writes content to a new JSON file in the app's files directory. The path or the failure is
  * reported through repository.saveHandler, so the callback runs on that handler's looper.
@@ -46,12 +44,10 @@ public class SettingFileWriter implements Runnable {
             msg.what = 100;
             msg.obj = filePath;
             repository.saveHandler.sendMessage(msg);
-            int logLevel = ProtocolConstants.defaultValue;
         } catch (IOException e) {
             e.printStackTrace();
             // saveHandler must be set before run is called.
             repository.saveHandler.sendEmptyMessage(44);
-            int logLevel = ProtocolConstants.defaultValue;
         }
     }
 }

@@ -8,7 +8,6 @@ import okhttp3.Call;
 import org.json.JSONObject;
 
 import app.listeners.MainDownloadCallback;
-import app.macro.ProtocolConstants;
 
 /**
  * Reads the file upload reply. On success it passes the returned URL and pwd to fetchSharedSetting
@@ -28,7 +27,6 @@ public class SettingUploadCallback extends StringCallback {
     public void onError(Call call, Exception e, int id) {
         e.printStackTrace();
         e.getMessage();
-        int logLevel = ProtocolConstants.defaultValue;
         if (repository.uploadCallback != null) {
             String error = MyApplication.instance.getString(2131623965);
             ((MainDownloadCallback) repository.uploadCallback).onDownloadError(error);
@@ -37,7 +35,6 @@ public class SettingUploadCallback extends StringCallback {
 
     @Override
     public void onResponse(String result, int id) {
-        int logLevel = ProtocolConstants.defaultValue;
         try {
             JSONObject jsonObject = new JSONObject(result);
             // Success is "error" equal to 0. A missing key or bad JSON goes to the catch and

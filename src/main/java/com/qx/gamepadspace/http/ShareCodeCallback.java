@@ -8,7 +8,6 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import okhttp3.Call;
 
 import app.listeners.MainSettingsCallback;
-import app.macro.ProtocolConstants;
 import app.network.JsonUtils;
 
 /**
@@ -31,7 +30,6 @@ public class ShareCodeCallback  extends StringCallback {
 
     @Override
     public void onResponse(String result, int id) {
-        int logLevel = ProtocolConstants.defaultValue;
         try {
             GetShareSettingResponse response = JsonUtils.fromJson(result, GetShareSettingResponse.class);
             // Any code other than 1000, bad JSON or a null parse result ends in onSettingsError.

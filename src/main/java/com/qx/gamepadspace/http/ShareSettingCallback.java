@@ -8,7 +8,6 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import okhttp3.Call;
 
 import app.listeners.MainSettingsCallback;
-import app.macro.ProtocolConstants;
 import app.network.JsonUtils;
 
 /**
@@ -24,13 +23,11 @@ public class ShareSettingCallback extends StringCallback {
 
     @Override
     public void onError(Call call, Exception e, int i) {
-        int logLevel = ProtocolConstants.defaultValue;
         if (repository.settingCallback != null) ((MainSettingsCallback) repository.settingCallback).onSettingsError(MyApplication.instance.getString(2131624022));
     }
 
     @Override
     public void onResponse(String result, int id) {
-        int logLevel = ProtocolConstants.defaultValue;
         SettingBean bean;
         try {
             bean = JsonUtils.fromJson(result, SettingBean.class);

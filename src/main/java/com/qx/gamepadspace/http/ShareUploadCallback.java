@@ -8,7 +8,6 @@ import okhttp3.Call;
 import org.json.JSONObject;
 
 import app.listeners.MainUploadCallback;
-import app.macro.ProtocolConstants;
 
 /**
  * Reads the file upload reply and passes the returned URL, together with the name, device and
@@ -31,7 +30,6 @@ public class ShareUploadCallback extends StringCallback {
     public void onError(Call call, Exception e, int id) {
         e.printStackTrace();
         e.getMessage();
-        int logLevel = ProtocolConstants.defaultValue;
         if (repository.shareCallback != null) {
             String error = MyApplication.instance.getString(2131623965);
             ((MainUploadCallback) repository.shareCallback).onUploadError(error);
@@ -40,7 +38,6 @@ public class ShareUploadCallback extends StringCallback {
 
     @Override
     public void onResponse(String result, int id) {
-        int logLevel = ProtocolConstants.defaultValue;
         try {
             JSONObject json = new JSONObject(result);
             // This endpoint signals success with "error" equal to 0, not "code" 1000. A missing

@@ -1,7 +1,6 @@
 package com.qx.gamepadspace.views;
 
 import app.macro.MacroKeyUtils;
-import app.macro.ProtocolConstants;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -188,7 +187,6 @@ public class GyroChartView extends View {
         }
 
         Arrays.toString(sampleIndices);
-        int protocolDefault = ProtocolConstants.defaultValue;
 
         // Heights become 0..127 steps above plotBottom. The cast truncates, so a sample 63.5 steps
         // up is stored as 63.
@@ -199,7 +197,6 @@ public class GyroChartView extends View {
         }
 
         MacroKeyUtils.bytesToSpacedHex(curveData);
-        protocolDefault = ProtocolConstants.defaultValue;
 
         // 归一化分配逻辑
         curveData[curveData.length-2] = (byte)((ctrlPoint.x - plotLeft) * 31.0F / (plotRight - plotLeft));
@@ -215,7 +212,6 @@ public class GyroChartView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int protocolDefault = ProtocolConstants.defaultValue;
         // 计算 "输出" 文本参数
         textPaint.getTextBounds(topLabel, 0, topLabel.length(), textBounds);
         float dy = textPaint.getFontMetrics().descent;
@@ -265,7 +261,6 @@ public class GyroChartView extends View {
         pointPaint.setStrokeWidth(20);
         float ctrlX = ctrlPoint.x;
         float ctrlY = ctrlPoint.y;
-        protocolDefault = ProtocolConstants.defaultValue;
 
         axisPaint.setColor(0x7F0066FF);
         axisPaint.setStyle(Paint.Style.FILL);
@@ -285,7 +280,6 @@ public class GyroChartView extends View {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        int protocolDefault = ProtocolConstants.defaultValue;
         sizeReady = true;
         width = w;
         height = h;
@@ -332,7 +326,6 @@ public class GyroChartView extends View {
         curveData = new byte[data.length];
         System.arraycopy(data,0,curveData,0,curveData.length);
         MacroKeyUtils.bytesToSpacedHex(curveData);
-        int protocolDefault = ProtocolConstants.defaultValue;
         invalidate();
     }
 }
