@@ -1,7 +1,6 @@
 package com.qx.gamepadspace.activity;
 
 import app.macro.MacroKeyUtils;
-import app.macro.ProtocolConstants;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -110,8 +109,6 @@ public class MyApplication extends Application {
             phone.setHarmonyVersion(DeviceUtils.getHarmonyVersion());
         }
         phone.toString();
-
-        int defaultValue = ProtocolConstants.defaultValue;
     }
 
     public void openMarket() {

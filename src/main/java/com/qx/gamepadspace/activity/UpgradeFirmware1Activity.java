@@ -1,7 +1,6 @@
 package com.qx.gamepadspace.activity;
 
 import app.macro.MacroKeyUtils;
-import app.macro.ProtocolConstants;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
@@ -112,8 +111,6 @@ public class UpgradeFirmware1Activity extends BaseActivity implements CancelAdap
 
         @Override
         public void onStatus(String status) {
-            int defaultValue = ProtocolConstants.defaultValue;
-
             Message message = new Message();
             message.what = 202203;
             message.obj = getResources().getString(R.string.str_wrong);
@@ -126,15 +123,11 @@ public class UpgradeFirmware1Activity extends BaseActivity implements CancelAdap
         @SuppressLint({"MissingPermission"})
         @Override
         public void onDeviceFound(BluetoothDevice bleDevice, int rssi, byte[] scanRecord) {
-            int defaultValue = ProtocolConstants.defaultValue;
-
             bleDevice.getName();
         }
 
         @Override
         public void onNotify(String content) {
-            int defaultValue = ProtocolConstants.defaultValue;
-
             Message message = new Message();
             // At 100% the transfer has finished, so a later notify is reported as a general error
             // (202203). Otherwise it is a connection failure (202204) with the content appended.
@@ -151,8 +144,6 @@ public class UpgradeFirmware1Activity extends BaseActivity implements CancelAdap
 
         @Override
         public void onResult(int percent) {
-            int defaultValue = ProtocolConstants.defaultValue;
-
             // Posted because it touches views; progress is also assigned on the main looper.
             handler.post(new Runnable() {
                 @Override
@@ -168,13 +159,10 @@ public class UpgradeFirmware1Activity extends BaseActivity implements CancelAdap
 
         @Override
         public void onError(String error, int key) {
-            int defaultValue = ProtocolConstants.defaultValue;
         }
 
         @Override
         public void onScanTimeout() {
-            int defaultValue = ProtocolConstants.defaultValue;
-
             Message message = new Message();
             message.what = 202204;
             message.obj = getResources().getString(R.string.str_connect_failed) + "1003";
@@ -185,7 +173,6 @@ public class UpgradeFirmware1Activity extends BaseActivity implements CancelAdap
 
         @Override
         public void onScanFinished() {
-            int defaultValue = ProtocolConstants.defaultValue;
         }
     };
 

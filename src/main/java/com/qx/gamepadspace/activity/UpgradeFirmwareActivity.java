@@ -1,7 +1,6 @@
 package com.qx.gamepadspace.activity;
 
 import app.macro.MacroKeyUtils;
-import app.macro.ProtocolConstants;
 import app.macro.StatusBarUtils;
 
 import android.bluetooth.BluetoothDevice;
@@ -98,8 +97,6 @@ public class UpgradeFirmwareActivity extends BaseActivity implements CancelAdapt
 
         @Override
         public void onStatus(String status) {
-            int defaultValue = ProtocolConstants.defaultValue;
-
             // The popup is closed before the error is shown; it may be null if no upgrade has
             // started yet.
             if (progressPopup != null && progressPopup.isShowing()) {
@@ -115,15 +112,11 @@ public class UpgradeFirmwareActivity extends BaseActivity implements CancelAdapt
 
         @Override
         public void onDeviceFound(BluetoothDevice bleDevice, int rssi, byte[] scanRecord) {
-            int defaultValue = ProtocolConstants.defaultValue;
-
             bleDevice.getName();
         }
 
         @Override
         public void onNotify(String content) {
-            int defaultValue = ProtocolConstants.defaultValue;
-
             if (progressPopup != null && progressPopup.isShowing()) {
                 progressPopup.dismiss();
             }
@@ -141,8 +134,6 @@ public class UpgradeFirmwareActivity extends BaseActivity implements CancelAdapt
 
         @Override
         public void onResult(int percent) {
-            int defaultValue = ProtocolConstants.defaultValue;
-
             // Posted because it touches views; progress is also assigned on the main looper.
             handler.post(new Runnable() {
                 @Override
@@ -158,13 +149,10 @@ public class UpgradeFirmwareActivity extends BaseActivity implements CancelAdapt
 
         @Override
         public void onError(String error, int key) {
-            int defaultValue = ProtocolConstants.defaultValue;
         }
 
         @Override
         public void onScanTimeout() {
-            int defaultValue = ProtocolConstants.defaultValue;
-
             Message message = new Message();
             message.what = 202203;
             message.obj = getResources().getString(R.string.str_connect_failed) + "1003";
@@ -175,7 +163,6 @@ public class UpgradeFirmwareActivity extends BaseActivity implements CancelAdapt
 
         @Override
         public void onScanFinished() {
-            int defaultValue = ProtocolConstants.defaultValue;
         }
     };
 

@@ -12,7 +12,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qx.gamepadspace.R;
 import app.macro.KeyIconResources;
 import app.macro.MacroKeyUtils;
-import app.macro.ProtocolConstants;
 import app.setup.ViewUtils;
 import com.qx.gamepadspace.entitys.MappingKeys;
 
@@ -55,7 +54,6 @@ public class KeyMappingAdapter  extends BaseQuickAdapter<MappingKeys, BaseViewHo
      * height is applied.
      */
     public void updateItemHeight(int viewHeight) {
-        int defaultValue = ProtocolConstants.defaultValue;
         // For example, viewHeight 1000 px at 3x density gives 16dp = 48 px, so (1000 - 288) / 7 =
         // 101 px after integer division. The result is negative when viewHeight is less than the
         // six gaps.

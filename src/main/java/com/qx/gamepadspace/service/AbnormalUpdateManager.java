@@ -7,8 +7,6 @@ import android.bluetooth.le.ScanCallback;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.macro.ProtocolConstants;
-
 import java.util.Objects;
 
 /**
@@ -73,7 +71,6 @@ public enum AbnormalUpdateManager {
 
     public void stopScan() {
         if (this.scanner != null) {
-            int i = ProtocolConstants.defaultValue;
             this.isActive = false;
             this.scanner.stopScan(this.scanCallback);
             this.isScanning = false;

@@ -80,7 +80,6 @@ public class MyBluetoothService extends Service {
     public final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            int i = ProtocolConstants.defaultValue;
             // 2 is STATE_CONNECTED. This only schedules message 202201 after 100 ms, and nothing
             // happens if eventHandler is still null.
             if (newState == 2) {
@@ -174,9 +173,7 @@ public class MyBluetoothService extends Service {
                 byte[] value = characteristic.getValue();
                 int length = value.length;
                 MacroKeyUtils.bytesToSpacedHex(value);
-                int i = ProtocolConstants.defaultValue;
                 MacroKeyUtils.bytesToSpacedHex(value);
-                int i2 = ProtocolConstants.defaultValue;
                 KeySettingManager.INSTANCE.onNotifyData(value);
             }
         }
@@ -189,7 +186,6 @@ public class MyBluetoothService extends Service {
             if (status == 0 && !MyBluetoothService.firmwareRevisionUuid.equals(characteristic.getUuid()) && MyBluetoothService.manufacturerNameUuid.equals(characteristic.getUuid())) {
                 MyApplication.bleDevice.setFactoryName(characteristic.getStringValue(0));
                 MyApplication.bleDevice.getFactoryName();
-                int i = ProtocolConstants.defaultValue;
                 BleDevice bleDevice = MyApplication.bleDevice;
                 String factoryName = bleDevice.getFactoryName();
                 Objects.requireNonNull(factoryName);
@@ -318,10 +314,8 @@ public class MyBluetoothService extends Service {
             String sentHex = MacroKeyUtils.bytesToSpacedHex(characteristic.getValue()).trim();
             if (!sentHex.equals("10 04 07 03") && !sentHex.equals("10 04 07 02")) {
                 int length = characteristic.getValue().length;
-                int i = ProtocolConstants.defaultValue;
             }
             int length2 = characteristic.getValue().length;
-            int i2 = ProtocolConstants.defaultValue;
         }
 
         @Override
@@ -332,13 +326,11 @@ public class MyBluetoothService extends Service {
         @Override
         public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
             super.onReadRemoteRssi(gatt, rssi, status);
-            int i = ProtocolConstants.defaultValue;
         }
 
         @Override
         public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
             super.onMtuChanged(gatt, mtu, status);
-            int defaultValue = ProtocolConstants.defaultValue;
             if (status == 0) {
                 // The ATT header takes 3 bytes, so an MTU of 250 leaves 247 bytes per write.
                 MyApplication.bleDevice.setMtu(mtu - 3);
@@ -446,7 +438,6 @@ public class MyBluetoothService extends Service {
                                                 boolean writeAccepted = MyBluetoothService.gatt.writeCharacteristic(characteristic);
                                                 if (!writeAccepted) {
                                                     MacroKeyUtils.bytesToSpacedHex(bleCmd);
-                                                    int i = ProtocolConstants.defaultValue;
                                                     try {
                                                         Thread.sleep(20L);
                                                     } catch (InterruptedException e6) {
@@ -467,7 +458,6 @@ public class MyBluetoothService extends Service {
                                                     }
                                                     writeAccepted = retryGatt.writeCharacteristic(characteristic);
                                                     MacroKeyUtils.bytesToSpacedHex(bleCmd);
-                                                    int i2 = ProtocolConstants.defaultValue;
                                                 }
                                                 // This is the third and last attempt, and its result
                                                 // is not checked.
@@ -483,7 +473,6 @@ public class MyBluetoothService extends Service {
                                                     if (MyBluetoothService.bluetoothAdapter != null && MyBluetoothService.gatt != null) {
                                                         MyBluetoothService.gatt.writeCharacteristic(characteristic);
                                                         MacroKeyUtils.bytesToSpacedHex(bleCmd);
-                                                        int i2 = ProtocolConstants.defaultValue;
                                                     }
                                                 }
                                             }
@@ -523,7 +512,6 @@ public class MyBluetoothService extends Service {
             } else {
                 int i3 = ProtocolConstants.defaultValue;
             }
-            int i4 = ProtocolConstants.defaultValue;
             SystemClock.sleep(100L);
             // Up to three manufacturer-name read attempts, 100 ms apart.
             boolean nameRead = MyBluetoothService.readManufacturerName();
@@ -566,17 +554,14 @@ public class MyBluetoothService extends Service {
         if (bluetoothAdapter != null && gatt != null) {
             BluetoothGattService service = gatt.getService(deviceInfoServiceUuid);
             if (service == null) {
-                int i = ProtocolConstants.defaultValue;
                 return false;
             }
             BluetoothGattCharacteristic characteristic = service.getCharacteristic(manufacturerNameUuid);
             if (characteristic == null) {
-                int i2 = ProtocolConstants.defaultValue;
                 return false;
             }
             return gatt.readCharacteristic(characteristic);
         }
-        int i3 = ProtocolConstants.defaultValue;
         return false;
     }
 
@@ -590,30 +575,25 @@ public class MyBluetoothService extends Service {
         if (currentAdapter == null || gatt == null) {
             Objects.toString(currentAdapter);
             Objects.toString(gatt);
-            int i = ProtocolConstants.defaultValue;
             return false;
         }
         BluetoothGattService service = gatt.getService(uuid);
         if (service == null) {
             Objects.toString(service);
-            int i2 = ProtocolConstants.defaultValue;
             return false;
         }
         BluetoothGattCharacteristic characteristic = service.getCharacteristic(characteristicUuid);
         if (characteristic == null) {
             Objects.toString(characteristic);
-            int i3 = ProtocolConstants.defaultValue;
             return false;
         }
         gatt.setCharacteristicNotification(characteristic, z);
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(cccdUuid);
         if (descriptor == null) {
             characteristic.toString();
-            int i4 = ProtocolConstants.defaultValue;
             return false;
         }
         boolean value = descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-        int i5 = ProtocolConstants.defaultValue;
         return value && gatt.writeDescriptor(descriptor);
     }
 
@@ -647,7 +627,6 @@ public class MyBluetoothService extends Service {
                 public void run() {
                     while (MyBluetoothService.this.running) {
                         boolean z = MyBluetoothService.this.running;
-                        int i = ProtocolConstants.defaultValue;
                         // Every 2 s while not in state 1: refresh the default adapter, switch it
                         // on if it is off, otherwise request profile proxy 4 and let
                         // ProfileListener handle the result.
@@ -687,12 +666,10 @@ public class MyBluetoothService extends Service {
      */
     public void stopReconnectLoop() {
         if (bluetoothAdapter == null) {
-            int i = ProtocolConstants.defaultValue;
             return;
         }
         BluetoothGatt bluetoothGatt = gatt;
         if (bluetoothGatt == null) {
-            int i2 = ProtocolConstants.defaultValue;
             return;
         }
         bluetoothGatt.disconnect();
@@ -749,7 +726,6 @@ public class MyBluetoothService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        int i = ProtocolConstants.defaultValue;
         CommandWriter oldWriter = writeThread;
         if (oldWriter != null) {
             oldWriter.interrupt();

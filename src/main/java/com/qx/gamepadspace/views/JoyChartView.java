@@ -1,7 +1,6 @@
 package com.qx.gamepadspace.views;
 
 import app.macro.MacroKeyUtils;
-import app.macro.ProtocolConstants;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -157,7 +156,6 @@ public class JoyChartView extends View {
             }
         }
         MacroKeyUtils.bytesToSpacedHex(this.leftCurve);
-        int s = ProtocolConstants.defaultValue;
         // The control point is stored in the trailing bytes of the curve data
         if (this.leftCurve.length == 129) {
             // Control X in maxRatio units: leftCtrl 100 with maxRatio 127 gives 27 before the cast
@@ -221,7 +219,6 @@ public class JoyChartView extends View {
             }
         }
         MacroKeyUtils.bytesToSpacedHex(this.rightCurve);
-        int s = ProtocolConstants.defaultValue;
         if (this.rightCurve.length == 129) {
             this.rightCurve[this.rightCurve.length - 2] = (byte) (((this.rightControl.pointX - this.plotLeft) * this.maxRatio) / (this.plotRight - this.plotLeft));
             byte[] bArr = this.rightCurve;
@@ -257,7 +254,6 @@ public class JoyChartView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int s = ProtocolConstants.defaultValue;
         this.textPaint.getTextBounds(this.outputText, 0, this.outputText.length(), this.textBounds);
         this.textPaint.getFontMetrics();
         canvas.drawText(this.outputText, this.textBounds.left + this.padding, this.padding - this.textPaint.getFontMetricsInt().top, this.textPaint);
@@ -328,7 +324,6 @@ public class JoyChartView extends View {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        int s = ProtocolConstants.defaultValue;
         // From here on, setLeftCurveCtrl and setRightCurveCtrl recompute at once; before this the
         // plot bounds are all zero.
         this.ready = true;
@@ -369,7 +364,6 @@ public class JoyChartView extends View {
         System.arraycopy(left, 0, this.leftCurve, 0, this.leftCurve.length);
         System.arraycopy(right, 0, this.rightCurve, 0, this.rightCurve.length);
         MacroKeyUtils.bytesToSpacedHex(left);
-        int s = ProtocolConstants.defaultValue;
         MacroKeyUtils.bytesToSpacedHex(right);
         invalidate();
     }
