@@ -25,7 +25,7 @@ public class HongStepClearListener implements View.OnClickListener {
             MacroStepSelectListener selectListener = (MacroStepSelectListener) listener;
             // 清空该步骤的按键并刷新列表
             MacroKeyFragment fragment = selectListener.host;
-            ((MacroKeysItems) fragment.macroKeys.get(fragment.currentStep).getMacroKeysItemsList().get(position)).getMacroStepKeyList().clear();
+            fragment.macroKeys.get(fragment.currentStep).getMacroKeysItemsList().get(position).getMacroStepKeyList().clear();
             fragment = selectListener.host;
             // The adapter is refreshed before reselecting, so the selection applies to the updated
             // list.

@@ -42,7 +42,7 @@ public class HongStepRemoveListener implements View.OnClickListener {
             selectListener.host.stepAdapter.selectItem(lastIndex);
             if (lastIndex >= 0) {
                 fragment = selectListener.host;
-                MacroKeysItems items = (MacroKeysItems) fragment.macroKeys.get(fragment.currentStep).getMacroKeysItemsList().get(lastIndex);
+                MacroKeysItems items = fragment.macroKeys.get(fragment.currentStep).getMacroKeysItemsList().get(lastIndex);
                 selectListener.host.showStepDetail(items);
             } else {
                 selectListener.host.showStepDetail(null);

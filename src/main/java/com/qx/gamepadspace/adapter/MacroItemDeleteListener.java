@@ -37,7 +37,7 @@ public class MacroItemDeleteListener implements View.OnClickListener {
             // With no steps left, lastIndex is -1 and that is passed as the selected position.
             fragment.stepAdapter.selectItem(lastIndex);
             if (lastIndex >= 0) {
-                MacroKeysItems items = (MacroKeysItems) fragment.macroKeys.get(fragment.selectedIndex).getMacroKeysItemsList().get(lastIndex);
+                MacroKeysItems items = fragment.macroKeys.get(fragment.selectedIndex).getMacroKeysItemsList().get(lastIndex);
                 fragment.showStepDetail(items);
             } else {
                 fragment.showStepDetail(null);

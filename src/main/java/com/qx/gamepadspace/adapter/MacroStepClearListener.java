@@ -25,7 +25,7 @@ public class MacroStepClearListener implements View.OnClickListener {
         if (adapter.listener!=null) {
             MacroEditFragment fragment = ((MacroAdapterListener) adapter.listener).host;
             // Clear all keys of the clicked step, then refresh the step list
-            ((MacroKeysItems) fragment.macroKeys.get(fragment.selectedIndex).getMacroKeysItemsList().get(position)).getMacroStepKeyList().clear();
+            fragment.macroKeys.get(fragment.selectedIndex).getMacroKeysItemsList().get(position).getMacroStepKeyList().clear();
             // The same list is passed back to the adapter after the clear so the emptied step is
             // shown.
             fragment.stepAdapter.setStepList(fragment.macroKeys.get(fragment.selectedIndex).getMacroKeysItemsList());
