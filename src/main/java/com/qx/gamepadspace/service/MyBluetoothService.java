@@ -171,9 +171,6 @@ public class MyBluetoothService extends Service {
             // Only data from the notify characteristic is forwarded.
             if (characteristic.getUuid().equals(MyBluetoothService.notifyCharUuid)) {
                 byte[] value = characteristic.getValue();
-                int length = value.length;
-                MacroKeyUtils.bytesToSpacedHex(value);
-                MacroKeyUtils.bytesToSpacedHex(value);
                 KeySettingManager.INSTANCE.onNotifyData(value);
             }
         }
@@ -315,7 +312,6 @@ public class MyBluetoothService extends Service {
             if (!sentHex.equals("10 04 07 03") && !sentHex.equals("10 04 07 02")) {
                 int length = characteristic.getValue().length;
             }
-            int length2 = characteristic.getValue().length;
         }
 
         @Override
@@ -403,8 +399,8 @@ public class MyBluetoothService extends Service {
                                     }
                                     try {
                                         Thread.sleep(100L);
-                                    } catch (InterruptedException e4) {
-                                        e4.printStackTrace();
+                                    } catch (InterruptedException sleepInterrupted) {
+                                        sleepInterrupted.printStackTrace();
                                         return;
                                     }
                                 }
@@ -414,8 +410,8 @@ public class MyBluetoothService extends Service {
                                 if (bleCmd.length == 3 && bleCmd[0] == 16 && bleCmd[1] == 3 && bleCmd[2] == 2) {
                                     try {
                                         Thread.sleep(30L);
-                                    } catch (InterruptedException e5) {
-                                        e5.printStackTrace();
+                                    } catch (InterruptedException sleepInterrupted) {
+                                        sleepInterrupted.printStackTrace();
                                         return;
                                     }
                                 }
@@ -437,11 +433,10 @@ public class MyBluetoothService extends Service {
                                                 // set again before each one.
                                                 boolean writeAccepted = MyBluetoothService.gatt.writeCharacteristic(characteristic);
                                                 if (!writeAccepted) {
-                                                    MacroKeyUtils.bytesToSpacedHex(bleCmd);
                                                     try {
                                                         Thread.sleep(20L);
-                                                    } catch (InterruptedException e6) {
-                                                        e6.printStackTrace();
+                                                    } catch (InterruptedException sleepInterrupted) {
+                                                        sleepInterrupted.printStackTrace();
                                                         return;
                                                     }
                                                     characteristic.setValue(bleCmd);
@@ -457,22 +452,20 @@ public class MyBluetoothService extends Service {
                                                         continue;
                                                     }
                                                     writeAccepted = retryGatt.writeCharacteristic(characteristic);
-                                                    MacroKeyUtils.bytesToSpacedHex(bleCmd);
                                                 }
                                                 // This is the third and last attempt, and its result
                                                 // is not checked.
                                                 if (!writeAccepted) {
                                                     try {
                                                         Thread.sleep(20L);
-                                                    } catch (InterruptedException e7) {
-                                                        e7.printStackTrace();
+                                                    } catch (InterruptedException sleepInterrupted) {
+                                                        sleepInterrupted.printStackTrace();
                                                         return;
                                                     }
                                                     characteristic.setValue(bleCmd);
                                                     characteristic.setWriteType(1);
                                                     if (MyBluetoothService.bluetoothAdapter != null && MyBluetoothService.gatt != null) {
                                                         MyBluetoothService.gatt.writeCharacteristic(characteristic);
-                                                        MacroKeyUtils.bytesToSpacedHex(bleCmd);
                                                     }
                                                 }
                                             }
@@ -626,7 +619,6 @@ public class MyBluetoothService extends Service {
                 @Override
                 public void run() {
                     while (MyBluetoothService.this.running) {
-                        boolean z = MyBluetoothService.this.running;
                         // Every 2 s while not in state 1: refresh the default adapter, switch it
                         // on if it is off, otherwise request profile proxy 4 and let
                         // ProfileListener handle the result.
@@ -636,7 +628,6 @@ public class MyBluetoothService extends Service {
                         if (!MyBluetoothService.this.running) {
                             return;
                         }
-                        boolean z2 = MyBluetoothService.this.running;
                         if (MyApplication.bleDevice.getConnectionState() != 1) {
                             MyBluetoothService myBluetoothService = MyBluetoothService.this;
                             Objects.requireNonNull(myBluetoothService);
