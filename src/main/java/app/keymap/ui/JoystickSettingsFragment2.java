@@ -209,7 +209,7 @@ public class JoystickSettingsFragment2 extends BaseFragment {
       // Set on each new view, as onDestroyView clears them. KeySettingManager holds a single
       // listener, so this replaces whatever listener was registered before.
       this.rightJoyFoldChart.setOnFoldUpdate(new FoldChartListener(this));
-      KeySettingManager.INSTANCE.packetListener = new KeyDataReceiver2(this);
+      KeySettingManager.INSTANCE.joystickListener = new KeyDataReceiver2(this);
 
       return this.rootView;
    }
@@ -331,7 +331,7 @@ public class JoystickSettingsFragment2 extends BaseFragment {
    public void onDestroyView() {
       super.onDestroyView();
       this.rightJoyFoldChart.setOnFoldUpdate(null);
-      KeySettingManager.INSTANCE.packetListener = null;
+      KeySettingManager.INSTANCE.joystickListener = null;
    }
 
 

@@ -28,7 +28,7 @@ import toast.ToastUtils;
 
 import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.activity.MyApplication;
-import com.qx.gamepadspace.adapter.KeyGriMappingAdapter;
+import com.qx.gamepadspace.adapter.KeyGridMappingAdapter;
 import com.qx.gamepadspace.adapter.KeyMappingAdapter;
 import com.qx.gamepadspace.adapter.KeySelAdapter;
 import com.qx.gamepadspace.entitys.BleDevice;
@@ -68,7 +68,7 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
     public HandleView handleView;
     public KeyMappingAdapter adapter1;
     public KeyMappingAdapter adapter2;
-    public KeyGriMappingAdapter gridAdapter;
+    public KeyGridMappingAdapter gridAdapter;
     public KeySelectDialog keySelectDialog;
     public int selectPosition;
     public Runnable r = () -> selectPosition = 0;
@@ -156,7 +156,7 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
             layoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
             gridKeyList.setLayoutManager(layoutManager3);
 
-            gridAdapter = new KeyGriMappingAdapter(null);
+            gridAdapter = new KeyGridMappingAdapter(null);
             gridKeyList.setAdapter(gridAdapter);
 
             turboOffView.setOnClickListener(this);

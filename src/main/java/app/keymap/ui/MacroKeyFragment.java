@@ -153,7 +153,7 @@ public class MacroKeyFragment extends BaseFragment {
         }
         // The singleton holds this fragment through the listener. onDestroyView clears it
         // again, so each new view sets it.
-        KeySettingManager.INSTANCE.keyListener = new PacketKeyListener(this);
+        KeySettingManager.INSTANCE.legacyMacroListener = new PacketKeyListener(this);
         return rootView;
     }
 
@@ -171,7 +171,7 @@ public class MacroKeyFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        KeySettingManager.INSTANCE.keyListener = null;
+        KeySettingManager.INSTANCE.legacyMacroListener = null;
     }
 
     @Override

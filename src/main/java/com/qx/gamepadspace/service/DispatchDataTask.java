@@ -32,11 +32,11 @@ public class DispatchDataTask implements Runnable {
         if (keyManager.macroListener != null && keyManager.currentFragment.equals("keyMacroFragment")) {
             keyManager.macroListener.onKeyData(data);
         }
-        if (keyManager.keyListener != null && keyManager.currentFragment.equals("keyMacroFragment")) {
-            keyManager.keyListener.onPacketReceived(data);
+        if (keyManager.legacyMacroListener != null && keyManager.currentFragment.equals("keyMacroFragment")) {
+            keyManager.legacyMacroListener.onPacketReceived(data);
         }
-        if (keyManager.packetListener != null && keyManager.currentFragment.equals("joyFragment")) {
-            ((KeyDataReceiver2) keyManager.packetListener).onKeyData(data);
+        if (keyManager.joystickListener != null && keyManager.currentFragment.equals("joyFragment")) {
+            ((KeyDataReceiver2) keyManager.joystickListener).onKeyData(data);
         }
         if (keyManager.madaListener != null && keyManager.currentFragment.equals("madaFragment")) {
             ((TriggerDataReceiver) keyManager.madaListener).onTriggerData(data);

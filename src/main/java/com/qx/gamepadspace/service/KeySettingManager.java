@@ -82,11 +82,11 @@ public class KeySettingManager {
     public KeyMappingFragmentListener keyMappingListener;
     /**
      * The macro page registers one of these two: macroListener (map version 2 and up) or
-     * keyListener (map version 1).
+     * legacyMacroListener (map version 1).
      */
     public OnKeyDataListener macroListener;
-    public PacketListener keyListener;
-    public JoyFragmentListener packetListener;
+    public PacketListener legacyMacroListener;
+    public JoyFragmentListener joystickListener;
     public BjFragmentListener bjFragmentListener;
     public GyroFragmentListener listener;
     public MadaFragmentListener madaListener;
@@ -258,7 +258,7 @@ public class KeySettingManager {
             reloading = false;
         }
         handler.post(new SetupKeyDataTask(this));
-        handler.post(new RemoveTriggerKeysTask(this));
+        handler.post(new RemoveTriggerMenuTask(this));
         handler.post(new ActivityRefreshTask(this));
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
  * Adapter for the key mapping grid. Each cell shows either the original key alone or the original
  * and mapped key, plus selection, macro and turbo badges.
  */
-public class KeyGriMappingAdapter extends BaseQuickAdapter<MappingKeys, BaseViewHolder> {
+public class KeyGridMappingAdapter extends BaseQuickAdapter<MappingKeys, BaseViewHolder> {
     /**
      * Cell size in pixels, written into key_layout on every bind. The default of 0 gives a
      * zero-sized cell, so the owner must set both values before the grid is shown.
@@ -28,7 +28,7 @@ public class KeyGriMappingAdapter extends BaseQuickAdapter<MappingKeys, BaseView
     public int itemHeight = 0;
     public int itemWidth = 0;
 
-    public KeyGriMappingAdapter(@Nullable List<MappingKeys> data) {
+    public KeyGridMappingAdapter(@Nullable List<MappingKeys> data) {
         super(R.layout.item_grid_mapping, data);
     }
 

@@ -9,10 +9,10 @@ import app.listeners.KeySettingCallback;
  *  - 判定 MyApplication.bleDevice.isSupportTriggerSetup()
  *  - 若不支持则从 setupMenus 中移除 trigger 项并刷新 setupAdapter
  */
-public class RemoveTriggerKeysTask implements Runnable {
+public class RemoveTriggerMenuTask implements Runnable {
     public final KeySettingManager keyManager;
 
-    public RemoveTriggerKeysTask(KeySettingManager keyManager) {
+    public RemoveTriggerMenuTask(KeySettingManager keyManager) {
         this.keyManager = keyManager;
     }
 
