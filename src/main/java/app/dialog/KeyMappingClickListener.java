@@ -81,10 +81,10 @@ public class KeyMappingClickListener implements OnItemClickListener {
                     bValues[keyMappingInfos.get(k).getOrgId()] = ((byte) keyMappingInfos.get(k).getMappingId());
                 }
             }
-            // Stored on the device model first, because sendPayload55 reads the table back from
+            // Stored on the device model first, because sendMappingTable reads the table back from
             // it.
             bleDevice.setKeyMappingDataPro(bValues);
-            CommandSender.sendPayload55(MyApplication.bleDevice.getKeyMappingDataPro());
+            CommandSender.sendMappingTable(MyApplication.bleDevice.getKeyMappingDataPro());
 
             for (int index = 0; index < keyMappingFragment.mappingKeys.size(); index++) {
                 keyMappingFragment.mappingKeys.get(index).getOrgName();

@@ -73,16 +73,16 @@ public class KeySettingItemClickListener implements OnItemChildClickListener {
         // through the getter, so the controller gets the stored value.
         byte[] mappingData = MacroKeyUtils.hexStringToBytes(bean.getKeyMappingData());
         MyApplication.bleDevice.setKeyMappingDataPro(mappingData);
-        CommandSender.sendPayload55(MyApplication.bleDevice.getKeyMappingDataPro());
+        CommandSender.sendMappingTable(MyApplication.bleDevice.getKeyMappingDataPro());
         byte[] turboData = MacroKeyUtils.hexStringToBytes(bean.getKeyTurboDataPro());
         MyApplication.bleDevice.setKeyTurboDataPro(turboData);
-        CommandSender.sendPayload56(MyApplication.bleDevice.getKeyTurboDataPro());
+        CommandSender.sendTurboTable(MyApplication.bleDevice.getKeyTurboDataPro());
         // The motor and gyro sections are optional. If they are empty, they are skipped and
         // the previous values stay in bleDevice.
         if (!TextUtils.isEmpty(bean.getMotorDataPro())) {
             byte[] motorData = MacroKeyUtils.hexStringToBytes(bean.getMotorDataPro());
             MyApplication.bleDevice.setMotorDataPro(motorData);
-            CommandSender.sendPayload57(MyApplication.bleDevice.getMotorDataPro());
+            CommandSender.sendMotorTable(MyApplication.bleDevice.getMotorDataPro());
         }
         // More than 2 hex characters means the data carries curves after the leading joystick
         // byte. Otherwise it is a single byte, handled in the else branch.
@@ -90,7 +90,7 @@ public class KeySettingItemClickListener implements OnItemChildClickListener {
             byte[] joystickData = MacroKeyUtils.hexStringToBytes(bean.getJoystickData());
             MyApplication.bleDevice.setJoystickData(joystickData[0]);
             MyApplication.joystick = KeyIconResources.decodeJoystick(MyApplication.bleDevice.getJoystickData());
-            CommandSender.sendByteCommand(joystickData[0]);
+            CommandSender.sendJoystickFlags(joystickData[0]);
             byte[] leftCurve = new byte[0];
             byte[] rightCurve = new byte[0];
             // 按数据总长度确定左右摇杆曲线的长度
@@ -108,13 +108,13 @@ public class KeySettingItemClickListener implements OnItemChildClickListener {
             System.arraycopy(joystickData, leftCurve.length + 1, rightCurve, 0, rightCurve.length);
             MyApplication.bleDevice.setLeftJoyCurveData(leftCurve);
             MyApplication.bleDevice.setRightJoyCurveData(rightCurve);
-            CommandSender.sendPayload66(MyApplication.bleDevice.getLeftJoyCurveData());
-            CommandSender.sendPayload67(MyApplication.bleDevice.getRightJoyCurveData());
+            CommandSender.sendLeftCurveTable(MyApplication.bleDevice.getLeftJoyCurveData());
+            CommandSender.sendRightCurveTable(MyApplication.bleDevice.getRightJoyCurveData());
         } else {
             byte joystick = MacroKeyUtils.parseHexByte(bean.getJoystickData());
             MyApplication.bleDevice.setJoystickData(joystick);
             MyApplication.joystick = KeyIconResources.decodeJoystick(MyApplication.bleDevice.getJoystickData());
-            CommandSender.sendByteCommand(joystick);
+            CommandSender.sendJoystickFlags(joystick);
         }
         byte[] deathZone = MacroKeyUtils.hexStringToBytes(bean.getDeathZoneData());
         // bleDevice keeps the converted dead zone, while the controller is sent the raw
@@ -124,7 +124,7 @@ public class KeySettingItemClickListener implements OnItemChildClickListener {
         if (!TextUtils.isEmpty(bean.getSensorData())) {
             byte[] gyroData = MacroKeyUtils.hexStringToBytes(bean.getSensorData());
             MyApplication.bleDevice.setGyroData(gyroData);
-            CommandSender.sendPayload63(gyroData);
+            CommandSender.sendGyroTable(gyroData);
         }
         byte[] macroData = MacroKeyUtils.hexStringToBytes(bean.getKeyMacroDataPro());
         MyApplication.bleDevice.setKeyMacroDataPro(macroData);
@@ -132,9 +132,9 @@ public class KeySettingItemClickListener implements OnItemChildClickListener {
         // other version uses the newer one.
         MyApplication.macroIndex = 0;
         if (MyApplication.bleDevice.getMapVersion() == 1) {
-            CommandSender.sendMacroPointData(MyApplication.macroIndex, MyApplication.bleDevice.getKeyMacroDataPro());
+            CommandSender.sendMacroSlotV1(MyApplication.macroIndex, MyApplication.bleDevice.getKeyMacroDataPro());
         } else {
-            CommandSender.sendMappingSlice(MyApplication.macroIndex, MyApplication.bleDevice.getKeyMacroDataPro());
+            CommandSender.sendMacroSlot(MyApplication.macroIndex, MyApplication.bleDevice.getKeyMacroDataPro());
         }
     }
 }

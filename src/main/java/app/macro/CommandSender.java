@@ -13,7 +13,7 @@ public class CommandSender {
     /**
      * The second byte equals the array length, matching the length byte the builders below write
      * at index 1. What the pad answers to connectCommand (read device info), detectCommand,
-     * commandG (read a table) and commandI (factory reset) is set out in KeySettingManager.
+     * readTableCommand and factoryResetCommand is set out in KeySettingManager.
      */
     public static final byte[] connectCommand = {0x10, 3, 2};
     public static final byte[] detectCommand = {0x10, 3, 3};
@@ -21,9 +21,9 @@ public class CommandSender {
     public static final byte[] commandD = {0x10, 4, 7, 3};
     public static final byte[] commandE = {0x10, 3, 52};
     public static final byte[] commandF = {0x10, 3, 37};
-    public static final byte[] commandG = {0x10, 4, 46};
+    public static final byte[] readTableCommand = {0x10, 4, 46};
     public static final byte[] commandH = {0x10, 3, 49};
-    public static final byte[] commandI = {0x10, 3, 11};
+    public static final byte[] factoryResetCommand = {0x10, 3, 11};
 
     public static final byte[] commandJ = new byte[]{1, 3, 68};
     public static final byte[] commandK = new byte[]{1, 3, 69};
@@ -42,7 +42,7 @@ public class CommandSender {
     /**
      * Fixed four-byte packet: header 0x10, total length 4, opcode 0x3A, then the argument byte.
      */
-    public static void sendByteCommand(byte b) {
+    public static void sendJoystickFlags(byte b) {
         byte[] payload = new byte[]{0x10, 4, 0x3A, b};
         MacroKeyUtils.bytesToSpacedHex(payload);
         int protocolValue = ProtocolConstants.defaultValue;
@@ -55,7 +55,7 @@ public class CommandSender {
      * data[202..302]. data must hold bodyLen*(index+1) bytes, or arraycopy throws
      * IndexOutOfBoundsException.
      */
-    public static void sendMacroPointData(int index, byte[] data) {
+    public static void sendMacroSlotV1(int index, byte[] data) {
         int bodyLen = MyApplication.bleDevice.getMaxMacroPoint() * 5 + 1;
         int packetLen = bodyLen + 4;
         byte[] packet = new byte[packetLen];
@@ -73,10 +73,10 @@ public class CommandSender {
     }
 
     /**
-     * Same framing and opcode 0x3B as sendMacroPointData. Only the slice size differs:
+     * Same framing and opcode 0x3B as sendMacroSlotV1. Only the slice size differs:
      * maxMacroPoint*6+2 bytes.
      */
-    public static void sendMappingSlice(int index, byte[] data) {
+    public static void sendMacroSlot(int index, byte[] data) {
         int bodyLen = MyApplication.bleDevice.getMaxMacroPoint() * 6 + 2;
         int packetLen = bodyLen + 4;
         byte[] packet = new byte[packetLen];
@@ -91,11 +91,11 @@ public class CommandSender {
     }
 
     /**
-     * The number in each sendPayloadNN name is the decimal value of its opcode (0x37 = 55). The
+     * Writes the key mapping table (opcode 0x37); its siblings write the other tables. The
      * packet is a three-byte header plus the body, and the length byte counts the header. For
      * example, a 5-byte body gives packet[1] = 8.
      */
-    public static void sendPayload55(byte[] body) {
+    public static void sendMappingTable(byte[] body) {
         byte[] packet = new byte[body.length + 3];
         System.arraycopy(body, 0, packet, 3, body.length);
         packet[0] = 0x10;
@@ -106,7 +106,7 @@ public class CommandSender {
         queueCommand(packet);
     }
 
-    public static void sendPayload56(byte[] body) {
+    public static void sendTurboTable(byte[] body) {
         byte[] packet = new byte[body.length + 3];
         System.arraycopy(body, 0, packet, 3, body.length);
         packet[0] = 0x10;
@@ -121,7 +121,7 @@ public class CommandSender {
      * The header is written before the copy here and after it in the siblings. Both orders give
      * the same bytes because the body starts at offset 3.
      */
-    public static void sendPayload66(byte[] body) {
+    public static void sendLeftCurveTable(byte[] body) {
         byte[] packet = new byte[body.length + 3];
         packet[0] = 0x10;
         packet[1] = (byte) packet.length;
@@ -132,7 +132,7 @@ public class CommandSender {
         queueCommand(packet);
     }
 
-    public static void sendPayload57(byte[] body) {
+    public static void sendMotorTable(byte[] body) {
         byte[] packet = new byte[body.length + 3];
         System.arraycopy(body, 0, packet, 3, body.length);
         packet[0] = 0x10;
@@ -143,7 +143,7 @@ public class CommandSender {
         queueCommand(packet);
     }
 
-    public static void sendPayload67(byte[] body) {
+    public static void sendRightCurveTable(byte[] body) {
         byte[] packet = new byte[body.length + 3];
         packet[0] = 0x10;
         packet[1] = (byte) packet.length;
@@ -154,7 +154,7 @@ public class CommandSender {
         queueCommand(packet);
     }
 
-    public static void sendPayload63(byte[] body) {
+    public static void sendGyroTable(byte[] body) {
         byte[] packet = new byte[body.length + 3];
         System.arraycopy(body, 0, packet, 3, body.length);
         packet[0] = 0x10;
@@ -185,7 +185,7 @@ public class CommandSender {
     /**
      * Fixed five-byte packet: header, length 5, opcode 0x3E, then the two bytes as given.
      */
-    public static void sendKeyPair(byte b1, byte b2) {
+    public static void sendMotorVibration(byte b1, byte b2) {
         byte[] payload = new byte[5];
         payload[0] = 0x10;
         payload[1] = 5;

@@ -57,7 +57,7 @@ public class GyroResetClickListener implements View.OnClickListener {
             MyApplication.bleDevice.setGyroData(gyroData);
 
             // Sends the array read back from settings after it has been stored.
-            CommandSender.sendPayload63(MyApplication.bleDevice.getGyroData());
+            CommandSender.sendGyroTable(MyApplication.bleDevice.getGyroData());
 
             popup.dismiss();
         }

@@ -57,7 +57,7 @@ public class JoyMenuItemClickListener implements OnItemClickListener {
         // MyApplication.joystick becomes the same object as the fragment's joystick.
         Joystick joystick = MyApplication.joystick = callback.host.joystick;
         MyApplication.bleDevice.setJoystickData(KeyIconResources.encodeJoystick(joystick));
-        CommandSender.sendByteCommand(KeyIconResources.encodeJoystick(callback.host.joystick));
+        CommandSender.sendJoystickFlags(KeyIconResources.encodeJoystick(callback.host.joystick));
         JoystickSettingsFragment2 fragment = callback.host;
         // Every switch is re-read from the joystick, so the list and the reset button colour
         // follow what was actually set.

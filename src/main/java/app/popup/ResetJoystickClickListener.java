@@ -41,7 +41,7 @@ public class ResetJoystickClickListener implements View.OnClickListener {
         MyApplication.bleDevice.setJoystickData(KeyIconResources.encodeJoystick(fragment.joystick));
         // The assignment inside the call makes MyApplication.joystick the fragment's joystick
         // before it is encoded and sent.
-        CommandSender.sendByteCommand(KeyIconResources.encodeJoystick(MyApplication.joystick = fragment.joystick));
+        CommandSender.sendJoystickFlags(KeyIconResources.encodeJoystick(MyApplication.joystick = fragment.joystick));
         JoystickSettingsFragment2 settingsFragment = callback.host;
         // After this sync every switch reads closed, so the reset button is already white.
         settingsFragment.settingsModel.syncWithJoystick(settingsFragment.joystick);

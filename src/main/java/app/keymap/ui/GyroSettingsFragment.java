@@ -298,7 +298,7 @@ public class GyroSettingsFragment extends BaseFragment {
 
             MyApplication.bleDevice.setGyroData(buf);
             // Sends whatever getGyroData returns after the store, not the local buf reference.
-            CommandSender.sendPayload63(MyApplication.bleDevice.getGyroData());
+            CommandSender.sendGyroTable(MyApplication.bleDevice.getGyroData());
         }
     }
     /**

@@ -221,8 +221,8 @@ public class JoystickSettingsFragment2 extends BaseFragment {
    public static void applyChartCurves(JoystickSettingsFragment2 fragment) {
       MyApplication.bleDevice.setLeftJoyCurveData(fragment.leftJoyChart.getLeftCurveData());
       MyApplication.bleDevice.setRightJoyCurveData(fragment.leftJoyChart.getRightCurveData());
-      CommandSender.sendPayload66(MyApplication.bleDevice.getLeftJoyCurveData());
-      CommandSender.sendPayload67(MyApplication.bleDevice.getRightJoyCurveData());
+      CommandSender.sendLeftCurveTable(MyApplication.bleDevice.getLeftJoyCurveData());
+      CommandSender.sendRightCurveTable(MyApplication.bleDevice.getRightJoyCurveData());
    }
 
    /**
@@ -231,8 +231,8 @@ public class JoystickSettingsFragment2 extends BaseFragment {
    public static void applyFoldCurves(JoystickSettingsFragment2 fragment) {
       MyApplication.bleDevice.setLeftJoyCurveData(fragment.rightJoyFoldChart.getLeftCurveData());
       MyApplication.bleDevice.setRightJoyCurveData(fragment.rightJoyFoldChart.getRightCurveData());
-      CommandSender.sendPayload66(MyApplication.bleDevice.getLeftJoyCurveData());
-      CommandSender.sendPayload67(MyApplication.bleDevice.getRightJoyCurveData());
+      CommandSender.sendLeftCurveTable(MyApplication.bleDevice.getLeftJoyCurveData());
+      CommandSender.sendRightCurveTable(MyApplication.bleDevice.getRightJoyCurveData());
    }
 
    /**

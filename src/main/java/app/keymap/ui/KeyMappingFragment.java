@@ -378,7 +378,7 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
             dataSend[2 * turboKeysList.get(i).getOrgId() + 1] = (byte) turboKeysList.get(i).getTurboBurstCycle();
         }
         bleDevice.setKeyTurboDataPro(dataSend);
-        CommandSender.sendPayload56(MyApplication.bleDevice.getKeyTurboDataPro());
+        CommandSender.sendTurboTable(MyApplication.bleDevice.getKeyTurboDataPro());
     }
 
     /**

@@ -804,7 +804,7 @@ public class MacroEditFragment extends BaseFragment {
 
         // 发送命令
         MyApplication.macroIndex = 0;
-        CommandSender.sendMappingSlice(0, MyApplication.bleDevice.getKeyMacroDataPro());
+        CommandSender.sendMacroSlot(0, MyApplication.bleDevice.getKeyMacroDataPro());
         // The key list is rebound because clearEmptyMacros ran on it, and selectedIndex is reused
         // as is.
         keyAdapter.setKeyList(macroKeys);

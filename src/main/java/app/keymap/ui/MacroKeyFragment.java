@@ -339,7 +339,7 @@ public class MacroKeyFragment extends BaseFragment {
         // The packet index is reset before packet 0 is sent, so the transfer starts from the first
         // packet.
         MyApplication.macroIndex = 0;
-        CommandSender.sendMacroPointData(0, MyApplication.bleDevice.getKeyMacroDataPro());
+        CommandSender.sendMacroSlotV1(0, MyApplication.bleDevice.getKeyMacroDataPro());
         keyAdapter.setKeyList(macroKeys);
         keyAdapter.selectItem(currentStep);
         ToastUtils.show(2131624064);

@@ -113,7 +113,7 @@ public class MotorSettingsFragment extends BaseFragment {
 
         }
         device.setMotorDataPro(data);
-        CommandSender.sendPayload57(MyApplication.bleDevice.getMotorDataPro());
+        CommandSender.sendMotorTable(MyApplication.bleDevice.getMotorDataPro());
     }
 
     public View rootView;
@@ -220,22 +220,22 @@ public class MotorSettingsFragment extends BaseFragment {
         // A pressed side sends its level and a released side sends 0. Spread starts only for a
         // pressed side whose level is above 0.
         if (leftH && rightH) {
-            CommandSender.sendKeyPair((byte)leftValue, (byte)rightValue);
+            CommandSender.sendMotorVibration((byte)leftValue, (byte)rightValue);
             if (leftValue > 0)
                 handleView.startLeftSpread();
             if (rightValue > 0)
                 handleView.startRightSpread();
         } else if (!leftH && !rightH) {
-            CommandSender.sendKeyPair((byte)0, (byte)0);
+            CommandSender.sendMotorVibration((byte)0, (byte)0);
             handleView.stopLeftSpread();
             handleView.stopRightSpread();
         } else if (!leftH && rightH) {
-            CommandSender.sendKeyPair((byte)0, (byte)rightValue);
+            CommandSender.sendMotorVibration((byte)0, (byte)rightValue);
             handleView.stopLeftSpread();
             if (rightValue > 0)
                 handleView.startRightSpread();
         } else if (leftH && !rightH) {
-            CommandSender.sendKeyPair((byte)leftValue, (byte)0);
+            CommandSender.sendMotorVibration((byte)leftValue, (byte)0);
             if (leftValue > 0)
                 handleView.startLeftSpread();
             handleView.stopRightSpread();

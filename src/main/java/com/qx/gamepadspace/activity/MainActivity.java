@@ -491,7 +491,7 @@ public class MainActivity extends FragmentActivity {
             MotorSettingsFragment motor = motorFragment;
             if (motor != null && motor.handleView != null) {
                 int level = ProtocolConstants.defaultValue;
-                CommandSender.sendKeyPair((byte) 0, (byte) 0);
+                CommandSender.sendMotorVibration((byte) 0, (byte) 0);
                 motor.handleView.stopLeftSpread();
                 motor.handleView.stopRightSpread();
             }

@@ -43,7 +43,7 @@ import kotlin.jvm.functions.Function0;
  *   6 trigger, 7 sensor. maxKey: key ids the pad has (22, or 23 with the O key of a Q31).
  *   The macro pages read fixed slots, so maxMacroPoint is 29 (map version 1: 30) and
  *   keyMacroDataLength is maxMacro times the slot length below.
- * - Read one table: [10 04 2E op] (commandG plus op); one macro slot: [10 05 2E 3B index].
+ * - Read one table: [10 04 2E op] (readTableCommand plus op); one macro slot: [10 05 2E 3B index].
  *   Reply: the very packet that writes that table, [10 len op data...]:
  *   37 mapping (1 byte per key id, 23 ids, map version 1: 22: the id it is mapped to),
  *   38 turbo (2 bytes per key id: property, cycle), 39 motor (the two levels; map version 1
@@ -55,7 +55,7 @@ import kotlin.jvm.functions.Function0;
  *   37 38 39 3A, 42 43 (map version 4 and up), 26, 3F (sensor flag set), slots 0 to maxMacro-1.
  *   Then the pages are built (SetupKeyDataTask).
  * - Writes (CommandSender): 37 38 39 3A 3B 3D 3E 3F 42 43 26 as above, detectCommand [10 03 03]
- *   (stick calibration), commandI [10 03 0B] (back to factory settings). The pad stores them and
+ *   (stick calibration), factoryResetCommand [10 03 0B] (back to factory settings). The pad stores them and
  *   answers each with [10 05 01 op arg], arg = the slot index for 3B, else 0. The ack of macro
  *   slot i sends slot i+1 (MyApplication.macroIndex); after the last one a preset apply ends
  *   with LoadMappingsTask.
@@ -186,7 +186,7 @@ public class KeySettingManager {
             pendingReads.add(readRequest(0x3F));
         }
         for (int i = 0; i < device.getMaxMacro(); i++) {
-            pendingReads.add(new byte[]{0x10, 5, CommandSender.commandG[2], 0x3B, (byte) i});
+            pendingReads.add(new byte[]{0x10, 5, CommandSender.readTableCommand[2], 0x3B, (byte) i});
         }
         ready = false;
         reading = true;
@@ -194,10 +194,10 @@ public class KeySettingManager {
     }
 
     /**
-     * commandG with the opcode of the table to read appended.
+     * readTableCommand with the opcode of the table to read appended.
      */
     public static byte[] readRequest(int op) {
-        byte[] request = Arrays.copyOf(CommandSender.commandG, 4);
+        byte[] request = Arrays.copyOf(CommandSender.readTableCommand, 4);
         request[3] = (byte) op;
         return request;
     }
@@ -273,9 +273,9 @@ public class KeySettingManager {
         MyApplication.macroIndex++;
         if (MyApplication.macroIndex < device.getMaxMacro()) {
             if (device.getMapVersion() == 1) {
-                CommandSender.sendMacroPointData(MyApplication.macroIndex, device.getKeyMacroDataPro());
+                CommandSender.sendMacroSlotV1(MyApplication.macroIndex, device.getKeyMacroDataPro());
             } else {
-                CommandSender.sendMappingSlice(MyApplication.macroIndex, device.getKeyMacroDataPro());
+                CommandSender.sendMacroSlot(MyApplication.macroIndex, device.getKeyMacroDataPro());
             }
         } else if (isCustomPreset || isOfficialPreset) {
             isCustomPreset = false;
@@ -335,7 +335,7 @@ public class KeySettingManager {
      * (reset(), then CommandSender.queueCommand(CommandSender.connectCommand)).
      */
     public void sendReset() {
-        CommandSender.queueCommand(CommandSender.commandI);
+        CommandSender.queueCommand(CommandSender.factoryResetCommand);
     }
 
     /**
