@@ -1151,29 +1151,29 @@ public class MacroKeyUtils {
     public static Drawable getButtonDrawable(Context context, int keyId) {
         int resId;
         if (MyApplication.bleDevice.getProjectName().equals("Q31")) {
-            resId = keyId > 23 ? KeyIconResources.iconSetD[0] : KeyIconResources.iconSetD[keyId];
+            resId = keyId > 23 ? KeyIconResources.q31BlackIcons[0] : KeyIconResources.q31BlackIcons[keyId];
         } else if (MyApplication.bleDevice.getProjectName().equals("Z8s")) {
-            resId = keyId > 23 ? KeyIconResources.iconSetJ[0] : KeyIconResources.iconSetJ[keyId];
+            resId = keyId > 23 ? KeyIconResources.z8sBlackIcons[0] : KeyIconResources.z8sBlackIcons[keyId];
         } else if (MyApplication.bleDevice.getProjectName().equals("S03")) {
-            resId = keyId > 23 ? KeyIconResources.iconSetM[0] : KeyIconResources.iconSetM[keyId];
+            resId = keyId > 23 ? KeyIconResources.s03BlackIcons[0] : KeyIconResources.s03BlackIcons[keyId];
         } else if (MyApplication.bleDevice.getProjectName().equals("S821")) {
-            resId = keyId > 23 ? KeyIconResources.iconSetP[0] : KeyIconResources.iconSetP[keyId];
+            resId = keyId > 23 ? KeyIconResources.s821BlackIcons[0] : KeyIconResources.s821BlackIcons[keyId];
         } else if (MyApplication.bleDevice.getProjectName().equals("S818")) {
-            resId = keyId > 23 ? KeyIconResources.iconSetS[0] : KeyIconResources.iconSetS[keyId];
+            resId = keyId > 23 ? KeyIconResources.s818BlackIcons[0] : KeyIconResources.s818BlackIcons[keyId];
         } else {
-            resId = keyId > 23 ? KeyIconResources.iconSetG[0] : KeyIconResources.iconSetG[keyId];
+            resId = keyId > 23 ? KeyIconResources.defaultBlackIcons[0] : KeyIconResources.defaultBlackIcons[keyId];
         }
 
         return context.getDrawable(resId);
     }
 
     /**
-     * There is no range fallback here, so keyId must be a valid index into iconSetB.
+     * There is no range fallback here, so keyId must be a valid index into v1WhiteIcons.
      * parseMacroKeysV1 passes the raw signed source byte.
      */
     @SuppressLint({"UseCompatLoadingForDrawables"})
     public static Drawable getDefaultOrgDrawable(Context context, int keyId) {
-        int resId = KeyIconResources.iconSetB[keyId];
+        int resId = KeyIconResources.v1WhiteIcons[keyId];
         return context.getDrawable(resId);
     }
 
@@ -1184,17 +1184,17 @@ public class MacroKeyUtils {
     public static Drawable getMacroKeyDrawable(Context context, int keyId) {
         int resId;
         if (MyApplication.bleDevice.getProjectName().equals("Q31")) {
-            resId = keyId > 23 ? KeyIconResources.iconSetE[0] : KeyIconResources.iconSetE[keyId];
+            resId = keyId > 23 ? KeyIconResources.q31WhiteIcons[0] : KeyIconResources.q31WhiteIcons[keyId];
         } else if (MyApplication.bleDevice.getProjectName().equals("Z8s")) {
-            resId = keyId > 23 ? KeyIconResources.iconSetK[0] : KeyIconResources.iconSetK[keyId];
+            resId = keyId > 23 ? KeyIconResources.z8sWhiteIcons[0] : KeyIconResources.z8sWhiteIcons[keyId];
         } else if (MyApplication.bleDevice.getProjectName().equals("S03")) {
-            resId = keyId > 23 ? KeyIconResources.iconSetN[0] : KeyIconResources.iconSetN[keyId];
+            resId = keyId > 23 ? KeyIconResources.s03WhiteIcons[0] : KeyIconResources.s03WhiteIcons[keyId];
         } else if (MyApplication.bleDevice.getProjectName().equals("S821")) {
-            resId = keyId > 23 ? KeyIconResources.iconSetQ[0] : KeyIconResources.iconSetQ[keyId];
+            resId = keyId > 23 ? KeyIconResources.s821WhiteIcons[0] : KeyIconResources.s821WhiteIcons[keyId];
         } else if (MyApplication.bleDevice.getProjectName().equals("S818")) {
-            resId = keyId > 23 ? KeyIconResources.iconSetT[0] : KeyIconResources.iconSetT[keyId];
+            resId = keyId > 23 ? KeyIconResources.s818WhiteIcons[0] : KeyIconResources.s818WhiteIcons[keyId];
         } else {
-            resId = keyId > 23 ? KeyIconResources.iconSetH[0] : KeyIconResources.iconSetH[keyId];
+            resId = keyId > 23 ? KeyIconResources.defaultWhiteIcons[0] : KeyIconResources.defaultWhiteIcons[keyId];
         }
 
         return context.getDrawable(resId);
@@ -1294,17 +1294,17 @@ public class MacroKeyUtils {
             case 2:
             case 3:
                 if (MyApplication.bleDevice.getProjectName().equals("Q31")) {
-                    drawable = context.getDrawable(KeyIconResources.iconSetE[keyId]);
+                    drawable = context.getDrawable(KeyIconResources.q31WhiteIcons[keyId]);
                 } else if (MyApplication.bleDevice.getProjectName().equals("Z8s")) {
-                    drawable = context.getDrawable(KeyIconResources.iconSetK[keyId]);
+                    drawable = context.getDrawable(KeyIconResources.z8sWhiteIcons[keyId]);
                 } else if (MyApplication.bleDevice.getProjectName().equals("S03")) {
-                    drawable = context.getDrawable(KeyIconResources.iconSetN[keyId]);
+                    drawable = context.getDrawable(KeyIconResources.s03WhiteIcons[keyId]);
                 } else if (MyApplication.bleDevice.getProjectName().equals("S821")) {
-                    drawable = context.getDrawable(KeyIconResources.iconSetQ[keyId]);
+                    drawable = context.getDrawable(KeyIconResources.s821WhiteIcons[keyId]);
                 } else if (MyApplication.bleDevice.getProjectName().equals("S818")) {
-                    drawable = context.getDrawable(KeyIconResources.iconSetT[keyId]);
+                    drawable = context.getDrawable(KeyIconResources.s818WhiteIcons[keyId]);
                 } else {
-                    drawable = context.getDrawable(KeyIconResources.iconSetH[keyId]);
+                    drawable = context.getDrawable(KeyIconResources.defaultWhiteIcons[keyId]);
                 }
                 break;
             case 4:
