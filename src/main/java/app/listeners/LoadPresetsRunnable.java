@@ -3,7 +3,6 @@ package app.listeners;
 import java.util.List;
 
 import app.dialog.PresetDialog;
-import app.macro.ProtocolConstants;
 import app.network.JsonUtils;
 
 import com.qx.gamepadspace.activity.MainActivity;
@@ -29,12 +28,6 @@ public class LoadPresetsRunnable implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                beanList.size();
-                int value = ProtocolConstants.defaultValue;
-                for (int i = 0; i < beanList.size(); i++) {
-                    JsonUtils.toJson(beanList.get(i));
-                    int itemValue = ProtocolConstants.defaultValue;
-                }
                 // Needs connectDialog to already exist; ShowHttpDialogClickListener creates it
                 // before starting this.
                 PresetDialog dialog = activity.configListDialog;

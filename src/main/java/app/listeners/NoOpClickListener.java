@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import app.macro.ProtocolConstants;
-
 import com.qx.gamepadspace.activity.MainActivity;
 
 /**
@@ -15,7 +13,5 @@ public class NoOpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Reads the constant and discards it, so a click has no other effect.
-        int value = ProtocolConstants.defaultValue;
     }
 }

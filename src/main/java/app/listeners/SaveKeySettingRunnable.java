@@ -1,7 +1,6 @@
 package app.listeners;
 
 import toast.ToastUtils;
-import app.macro.ProtocolConstants;
 
 import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.activity.MainActivity;
@@ -20,12 +19,9 @@ public class SaveKeySettingRunnable implements Runnable {
 
     @Override
     public void run() {
-        bean.toString();
-        int value = ProtocolConstants.defaultValue;
         KeyDataDao dao = AppDataBase.getInstance().getKeyDataDao();
         // Inserts the item inside a transaction; a failure rolls it back and is rethrown.
-        Long id = dao.insert(bean);
-        id.longValue();
+        dao.insert(bean);
         // Dismissing the alert and showing the toast are posted to the UI thread.
         activity.runOnUiThread(new Runnable() {
             @Override

@@ -8,8 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.macro.ProtocolConstants;
-
 import com.qx.gamepadspace.activity.MainActivity;
 import com.qx.gamepadspace.activity.StartActivity;
 
@@ -28,10 +26,8 @@ public class StartActivityHandler extends Handler {
     public void handleMessage(Message msg) {
         // Only message 202201 is handled; all other messages are ignored.
         if (msg.what == 202201) {
-            StartActivity startActivity = activity;
-            KeyguardManager keyguardManager = (KeyguardManager) startActivity.getApplication().getSystemService(Context.KEYGUARD_SERVICE);
+            KeyguardManager keyguardManager = (KeyguardManager) activity.getApplication().getSystemService(Context.KEYGUARD_SERVICE);
             boolean b = keyguardManager.isKeyguardLocked();
-            int value = ProtocolConstants.defaultValue;
             // The main screen opens only when the keyguard is unlocked, but the start activity
             // finishes in either case.
             if (!b) {

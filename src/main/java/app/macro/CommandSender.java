@@ -45,7 +45,6 @@ public class CommandSender {
     public static void sendJoystickFlags(byte b) {
         byte[] payload = new byte[]{0x10, 4, 0x3A, b};
         MacroKeyUtils.bytesToSpacedHex(payload);
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(payload);
     }
 
@@ -68,7 +67,6 @@ public class CommandSender {
         packet[3] = (byte) index;
         System.arraycopy(data, bodyLen * index, packet, 4, bodyLen);
         MacroKeyUtils.bytesToSpacedHex(packet);
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(packet);
     }
 
@@ -86,7 +84,6 @@ public class CommandSender {
         packet[3] = (byte) index;
         System.arraycopy(data, index * bodyLen, packet, 4, bodyLen);
         MacroKeyUtils.bytesToSpacedHex(packet);
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(packet);
     }
 
@@ -102,7 +99,6 @@ public class CommandSender {
         packet[1] = (byte) packet.length;
         packet[2] = 0x37;
         MacroKeyUtils.bytesToSpacedHex(packet);
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(packet);
     }
 
@@ -113,7 +109,6 @@ public class CommandSender {
         packet[1] = (byte) packet.length;
         packet[2] = 0x38;
         MacroKeyUtils.bytesToSpacedHex(packet);
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(packet);
     }
 
@@ -128,7 +123,6 @@ public class CommandSender {
         packet[2] = 0x42;
         System.arraycopy(body, 0, packet, 3, body.length);
         MacroKeyUtils.bytesToSpacedHex(packet);
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(packet);
     }
 
@@ -139,7 +133,6 @@ public class CommandSender {
         packet[1] = (byte) packet.length;
         packet[2] = 0x39;
         MacroKeyUtils.bytesToSpacedHex(packet);
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(packet);
     }
 
@@ -150,7 +143,6 @@ public class CommandSender {
         packet[2] = 0x43;
         System.arraycopy(body, 0, packet, 3, body.length);
         MacroKeyUtils.bytesToSpacedHex(packet);
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(packet);
     }
 
@@ -161,7 +153,6 @@ public class CommandSender {
         packet[1] = (byte) packet.length;
         packet[2] = 0x3F;
         MacroKeyUtils.bytesToSpacedHex(packet);
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(packet);
     }
 
@@ -178,7 +169,6 @@ public class CommandSender {
                 MacroKeyUtils.shortToBytes(keyCode)[0],
                 (byte) keyLayout
         };
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(payload);
     }
 
@@ -193,7 +183,6 @@ public class CommandSender {
         payload[3] = b1;
         payload[4] = b2;
         MacroKeyUtils.bytesToSpacedHex(payload);
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(payload);
     }
 

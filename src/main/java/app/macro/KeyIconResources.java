@@ -40,7 +40,6 @@ public class KeyIconResources {
      * Parses macro key settings for the current map version.
      */
     public static ArrayList<MacroKeys> decodeMacroKeys(Context context, byte[] data) {
-        ArrayList result = new ArrayList();
         // Only map version 1 uses the V1 parser. Every other value, including 0, goes to V2.
         if (MyApplication.bleDevice.getMapVersion() == 1) {
             return MacroKeyUtils.parseMacroKeysV1(context, data);
@@ -232,11 +231,6 @@ public class KeyIconResources {
                 }
             }
             result.add(new Keys(-1, context.getDrawable(2131558498), "delete"));
-
-            for (int j = 0; j < result.size(); j++) {
-                ((Keys) result.get(j)).toString();
-                int protocolValue = ProtocolConstants.defaultValue;
-            }
             return result;
         }
     }

@@ -26,8 +26,6 @@ import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import app.network.JsonUtils;
-
 public class MacroKeyUtils {
     /**
      * Ids outside 0 to 23 return "".
@@ -399,12 +397,6 @@ public class MacroKeyUtils {
         if (result.size() > 0) {
             // the last remaining step marks the end of the macro
             result.get(result.size() - 1).setMacroPauseTime(255);
-            int lastValue = ProtocolConstants.defaultValue;
-        }
-
-        for (index = 0; index < result.size(); ++index) {
-            result.get(index).toString();
-            int itemValue = ProtocolConstants.defaultValue;
         }
 
         return result;
@@ -418,11 +410,8 @@ public class MacroKeyUtils {
         for (int macroIndex = 0; macroIndex < macros.size(); ++macroIndex) {
             if (macros.get(macroIndex).getOrgId() != 23) {
                 for (int step = 0; step < macros.get(macroIndex).getMacroKeysItemsList().size(); ++step) {
-                    if (((MacroKeysItems) macros.get(macroIndex).getMacroKeysItemsList().get(step)).getMacroStepKeyList().size() == 0) {
+                    if (macros.get(macroIndex).getMacroKeysItemsList().get(step).getMacroStepKeyList().size() == 0) {
                         macros.get(macroIndex).setOrgId(23);
-                        ((MacroKeysItems) macros.get(macroIndex).getMacroKeysItemsList().get(step)).getOrgId();
-                        int protocolValue = ProtocolConstants.defaultValue;
-                        ((MacroKeysItems) macros.get(macroIndex).getMacroKeysItemsList().get(step)).getMacroStepKeyList().size();
                     }
                 }
             }
@@ -500,8 +489,6 @@ public class MacroKeyUtils {
         for (int macroIndex = 0; macroIndex < MyApplication.bleDevice.getMaxMacro(); ++macroIndex) {
             if ((macroIndex + 1) * 151 <= data.length) {
                 MacroKeys macro = new MacroKeys();
-                MyApplication.bleDevice.getMaxMacroPoint();
-                int protocolValue = ProtocolConstants.defaultValue;
                 int offset = macroIndex * 151;
                 macro.setOrgId(data[offset]);
                 macro.setOrgDrawable(getDefaultOrgDrawable(context, data[offset]));
@@ -678,11 +665,7 @@ public class MacroKeyUtils {
             macro.setName(getButtonName(orgId));
             byte[] macroData = new byte[176];
             System.arraycopy(data, offset, macroData, 0, 176);
-            int protocolValue = ProtocolConstants.defaultValue;
-            int placeholderValue = ProtocolConstants.defaultValue;
             ArrayList<MacroKeysItems> stepItems = new ArrayList<>();
-            bytesToSpacedHex(macroData);
-            bytesToSpacedHex(macroData);
 
             // Step n reads bytes n*6+2 to n*6+7 of the 176-byte copy, so getMaxMacroPoint must not
             // exceed 29.
@@ -837,12 +820,6 @@ public class MacroKeyUtils {
                 }
             }
 
-            for (int index = 0; index < stepItems.size(); ++index) {
-                JsonUtils.toJson(stepItems.get(index));
-                int itemProtocolValue = ProtocolConstants.defaultValue;
-                int itemPlaceholderValue = ProtocolConstants.defaultValue;
-            }
-
             macro.setMacroKeysItemsList(stepItems);
             macros.add(macro);
         }
@@ -935,13 +912,11 @@ public class MacroKeyUtils {
     public static boolean patchHexFile(String sourcePath, String targetPath, String macAddress, int checkDevice) {
         File sourceFile = new File(sourcePath);
         if (!sourceFile.exists()) {
-            int protocolValue = ProtocolConstants.defaultValue;
             return false;
         }
 
         String[] macParts = macAddress.split(":");
         if (macParts.length != 6) {
-            int protocolValue = ProtocolConstants.defaultValue;
             return false;
         }
 
@@ -959,8 +934,6 @@ public class MacroKeyUtils {
                 lines.add(line);
             }
 
-            lines.size();
-            int protocolValue = ProtocolConstants.defaultValue;
             boolean idFound = false;
             boolean firstMacFound = false;
             boolean secondMacFound = false;
@@ -1003,9 +976,7 @@ public class MacroKeyUtils {
                     idBuilder.append(lines.get(index + 9));
                     idBuilder.append(lines.get(index + 10));
                     idBuilder.append(lines.get(index + 11));
-                    int idValue = ProtocolConstants.defaultValue;
                     idBytes = parseHexString(idBuilder.toString());
-                    bytesToSpacedHex(idBytes);
                     idFound = true;
                 }
 
@@ -1020,9 +991,6 @@ public class MacroKeyUtils {
             // byte. Lines "12", "34" give 0x1234, which is compared as the decimal string "4660".
             String binPid = String.valueOf(combineBytes(idBytes[1], idBytes[0]));
             String binVid = String.valueOf(combineBytes(idBytes[3], idBytes[2]));
-            MyApplication.bleDevice.getPid();
-            MyApplication.bleDevice.getVid();
-            int checkValue = ProtocolConstants.defaultValue;
             // With checkDevice 1, the file must carry an ID marker whose pid and vid equal the
             // connected device's values. Any other checkDevice value skips this check.
             if (checkDevice == 1 && (!idFound || !MyApplication.bleDevice.getPid().equalsIgnoreCase(binPid) || !MyApplication.bleDevice.getVid().equalsIgnoreCase(binVid))) {
@@ -1078,7 +1046,6 @@ public class MacroKeyUtils {
         if (parts.length > hexParts.length) {
             return true;
         } else {
-            int protocolValue = ProtocolConstants.defaultValue;
             if (parts.length == hexParts.length && hexParts.length == 2) {
                 int major = Integer.valueOf(parts[0]);
                 int hexMajor = Integer.valueOf(hexParts[0], 16);
@@ -1110,8 +1077,6 @@ public class MacroKeyUtils {
 
         for (; index < 20; ++index) {
             if ((data[index] & 255) == keyCode) {
-                byte code = data[index];
-                int protocolValue = ProtocolConstants.defaultValue;
                 return true;
             }
         }
@@ -1405,7 +1370,6 @@ public class MacroKeyUtils {
                     macroData[index] = 22;
                 }
 
-                int startValue = ProtocolConstants.defaultValue;
 
                 for (int step = 0; step < stepItems.size(); ++step) {
                     // The source byte comes from the first step's orgId, not from the MacroKeys
@@ -1479,7 +1443,6 @@ public class MacroKeyUtils {
                 }
 
                 bytesToSpacedHex(macroData);
-                int endValue = ProtocolConstants.defaultValue;
             }
 
             System.arraycopy(macroData, 0, result, (MyApplication.bleDevice.getMaxMacroPoint() * 5 + 1) * macroIndex, macroData.length);
@@ -1512,7 +1475,6 @@ public class MacroKeyUtils {
                     macroData[index] = 23;
                 }
 
-                int startValue = ProtocolConstants.defaultValue;
                 macroData[0] = (byte) orgId;
                 // The type byte is reduced to 0 or 1. parseMacroKeysV2 maps 1 back to type 1 and 0
                 // to type 0.
@@ -1609,7 +1571,6 @@ public class MacroKeyUtils {
                 macroData[stepItems.size() * 6 + 1] = (byte) 255;
 
                 bytesToSpacedHex(macroData);
-                int endValue = ProtocolConstants.defaultValue;
             } else {
                 int length = MyApplication.bleDevice.getMaxMacroPoint() * 6 + 2;
                 macroData = new byte[length];
@@ -1623,7 +1584,6 @@ public class MacroKeyUtils {
         }
 
         bytesToSpacedHex(result);
-        int resultValue = ProtocolConstants.defaultValue;
         return result;
     }
 

@@ -3,8 +3,6 @@ package app.network;
 import android.os.Handler;
 import android.os.Message;
 
-import app.macro.ProtocolConstants;
-
 import com.google.gson.Gson;
 import com.qx.gamepadspace.activity.MyApplication;
 import com.squareup.okhttp.Call;
@@ -19,7 +17,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * Runs requests off the caller's thread and reports each result as a Handler message carrying the
@@ -99,8 +96,6 @@ public class HttpClientUtils {
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
-                    String s = task.filePath;
-                    int logLevel = ProtocolConstants.defaultValue;
                     is = response.body().byteStream();
                     // An error status such as 404 sends failWhat and leaves the file alone.
                     if (!response.isSuccessful()) {
@@ -140,7 +135,6 @@ public class HttpClientUtils {
      */
     public static void postJson(final  Handler handler, final int successWhat, final int failWhat, final String url,
                                 final HashMap<String, String> params) {
-        int logLevel = ProtocolConstants.defaultValue;
         Runnable networkTask = new Runnable() {
             @Override
             public void run() {
@@ -164,10 +158,6 @@ public class HttpClientUtils {
                     Response response = call.execute();
 
 
-                    int logLevel = ProtocolConstants.defaultValue;
-                    response.code();
-
-
                     // A non-2xx status sends failWhat with the Response, once.
                     if (!response.isSuccessful()) {
                         Message error = new Message();
@@ -182,13 +172,10 @@ public class HttpClientUtils {
                     // string() reads the whole body and can be called only once. Its IOException
                     // goes to the catch.
                     message.obj = response.body().string();
-                    Objects.toString(message.obj);
 
                     handler.sendMessage(message);
 
                 } catch (IOException e) {
-                    e.getMessage();
-                    int logLevel = ProtocolConstants.defaultValue;
 
                     Message error = new Message();
                     error.what = failWhat;

@@ -1,7 +1,5 @@
 package app.network;
 
-import app.macro.ProtocolConstants;
-
 import com.qx.gamepadspace.activity.DialogRunnable;
 import com.qx.gamepadspace.activity.MainDialogTask;
 import com.qx.gamepadspace.activity.MyApplication;
@@ -43,10 +41,6 @@ public class VersionCheckTask implements Runnable {
             Call call = client.newCall(request);
             Response response = call.execute();
 
-
-            int logLevel = ProtocolConstants.defaultValue;
-            response.code();
-
             // A network failure and a non-2xx status both end in onNoUpdate and stop here.
             if (!response.isSuccessful()) {
                 response.body().close();
@@ -55,9 +49,6 @@ public class VersionCheckTask implements Runnable {
 
             responseData = response.body().string();
         } catch (IOException e) {
-
-            e.getMessage();
-            int logLevel = ProtocolConstants.defaultValue;
             e.printStackTrace();
             if (HttpClientUtils.listener != null) {
                 ((MainDialogTask) HttpClientUtils.listener).onNoUpdate();
@@ -68,7 +59,6 @@ public class VersionCheckTask implements Runnable {
 
         try {
             JSONObject jsonObject = new JSONObject(responseData);
-            jsonObject.toString();
 
             // Only code 1000 continues. Any other code returns without calling the listener.
             int version_code = jsonObject.getInt("code");
