@@ -44,7 +44,6 @@ public class CommandSender {
      */
     public static void sendJoystickFlags(byte b) {
         byte[] payload = new byte[]{0x10, 4, 0x3A, b};
-        MacroKeyUtils.bytesToSpacedHex(payload);
         queueCommand(payload);
     }
 
@@ -66,7 +65,6 @@ public class CommandSender {
         // The slice index also travels in one byte, so the receiver can place each slice.
         packet[3] = (byte) index;
         System.arraycopy(data, bodyLen * index, packet, 4, bodyLen);
-        MacroKeyUtils.bytesToSpacedHex(packet);
         queueCommand(packet);
     }
 
@@ -83,7 +81,6 @@ public class CommandSender {
         packet[2] = 0x3B;
         packet[3] = (byte) index;
         System.arraycopy(data, index * bodyLen, packet, 4, bodyLen);
-        MacroKeyUtils.bytesToSpacedHex(packet);
         queueCommand(packet);
     }
 
@@ -98,7 +95,6 @@ public class CommandSender {
         packet[0] = 0x10;
         packet[1] = (byte) packet.length;
         packet[2] = 0x37;
-        MacroKeyUtils.bytesToSpacedHex(packet);
         queueCommand(packet);
     }
 
@@ -108,7 +104,6 @@ public class CommandSender {
         packet[0] = 0x10;
         packet[1] = (byte) packet.length;
         packet[2] = 0x38;
-        MacroKeyUtils.bytesToSpacedHex(packet);
         queueCommand(packet);
     }
 
@@ -122,7 +117,6 @@ public class CommandSender {
         packet[1] = (byte) packet.length;
         packet[2] = 0x42;
         System.arraycopy(body, 0, packet, 3, body.length);
-        MacroKeyUtils.bytesToSpacedHex(packet);
         queueCommand(packet);
     }
 
@@ -132,7 +126,6 @@ public class CommandSender {
         packet[0] = 0x10;
         packet[1] = (byte) packet.length;
         packet[2] = 0x39;
-        MacroKeyUtils.bytesToSpacedHex(packet);
         queueCommand(packet);
     }
 
@@ -142,7 +135,6 @@ public class CommandSender {
         packet[1] = (byte) packet.length;
         packet[2] = 0x43;
         System.arraycopy(body, 0, packet, 3, body.length);
-        MacroKeyUtils.bytesToSpacedHex(packet);
         queueCommand(packet);
     }
 
@@ -152,7 +144,6 @@ public class CommandSender {
         packet[0] = 0x10;
         packet[1] = (byte) packet.length;
         packet[2] = 0x3F;
-        MacroKeyUtils.bytesToSpacedHex(packet);
         queueCommand(packet);
     }
 
@@ -182,7 +173,6 @@ public class CommandSender {
         payload[2] = 0x3E;
         payload[3] = b1;
         payload[4] = b2;
-        MacroKeyUtils.bytesToSpacedHex(payload);
         queueCommand(payload);
     }
 

@@ -1370,7 +1370,6 @@ public class MacroKeyUtils {
                     macroData[index] = 22;
                 }
 
-
                 for (int step = 0; step < stepItems.size(); ++step) {
                     // The source byte comes from the first step's orgId, not from the MacroKeys
                     // itself. setAllOrgIds keeps the two equal.
@@ -1441,8 +1440,6 @@ public class MacroKeyUtils {
                     macroData[step * 5 + 4] = (byte) stepItems.get(step).getMacroTime();
                     macroData[step * 5 + 5] = (byte) stepItems.get(step).getMacroPauseTime();
                 }
-
-                bytesToSpacedHex(macroData);
             }
 
             System.arraycopy(macroData, 0, result, (MyApplication.bleDevice.getMaxMacroPoint() * 5 + 1) * macroIndex, macroData.length);
@@ -1569,8 +1566,6 @@ public class MacroKeyUtils {
                 }
                 // A pause of 255 on the last step ends the macro; parseMacroKeysV2 stops there.
                 macroData[stepItems.size() * 6 + 1] = (byte) 255;
-
-                bytesToSpacedHex(macroData);
             } else {
                 int length = MyApplication.bleDevice.getMaxMacroPoint() * 6 + 2;
                 macroData = new byte[length];
@@ -1583,7 +1578,6 @@ public class MacroKeyUtils {
             System.arraycopy(macroData, 0, result, offset, macroData.length);
         }
 
-        bytesToSpacedHex(result);
         return result;
     }
 
