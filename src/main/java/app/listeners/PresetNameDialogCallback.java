@@ -17,7 +17,7 @@ public class PresetNameDialogCallback implements EditDialog.EditDialogListener{
     }
 
     @Override
-    public void onConfirm(String content1, String content2) {
+    public void onConfirm(String shareCode, String shareRemark) {
 
     }
 

@@ -27,10 +27,10 @@ public class StartActivityHandler extends Handler {
         // Only message 202201 is handled; all other messages are ignored.
         if (msg.what == 202201) {
             KeyguardManager keyguardManager = (KeyguardManager) activity.getApplication().getSystemService(Context.KEYGUARD_SERVICE);
-            boolean b = keyguardManager.isKeyguardLocked();
+            boolean keyguardLocked = keyguardManager.isKeyguardLocked();
             // The main screen opens only when the keyguard is unlocked, but the start activity
             // finishes in either case.
-            if (!b) {
+            if (!keyguardLocked) {
                 activity.startActivity(new Intent(activity, MainActivity.class));
             }
             activity.finish();

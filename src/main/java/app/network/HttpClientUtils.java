@@ -41,8 +41,8 @@ public class HttpClientUtils {
      * The new thread only enqueues the call. Writing the file and sending the message happen on
      * OkHttp's callback thread.
      */
-    public static void downloadFile(final Handler handler, final int successWhat, final int failWhat, String url_, String filePath_) {
-        Runnable networkTask = new DownloadTask(url_,handler,failWhat,filePath_,successWhat);
+    public static void downloadFile(final Handler handler, final int successWhat, final int failWhat, String downloadUrl, String savePath) {
+        Runnable networkTask = new DownloadTask(downloadUrl,handler,failWhat,savePath,successWhat);
         new Thread(networkTask).start();
     }
 

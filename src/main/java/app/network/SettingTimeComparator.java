@@ -17,11 +17,9 @@ public class SettingTimeComparator  implements  Comparator{
     @Override
     public int compare(Object arg0, Object arg1) {
 
-        SettingBean user0 = (SettingBean) arg0;
-        SettingBean user1 = (SettingBean) arg1;
+        SettingBean firstBean = (SettingBean) arg0;
+        SettingBean secondBean = (SettingBean) arg1;
 
-        int flag = user0.getTime().compareTo(user1.getTime());
-
-        return flag;
+        return firstBean.getTime().compareTo(secondBean.getTime());
     }
 }

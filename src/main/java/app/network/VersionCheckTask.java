@@ -61,16 +61,16 @@ public class VersionCheckTask implements Runnable {
             JSONObject jsonObject = new JSONObject(responseData);
 
             // Only code 1000 continues. Any other code returns without calling the listener.
-            int version_code = jsonObject.getInt("code");
-            if (version_code == 1000) {
+            int statusCode = jsonObject.getInt("code");
+            if (statusCode == 1000) {
 
                 // Using getString and then parsing again accepts data either as a nested object or
                 // as a JSON string.
                 JSONObject data = new JSONObject(jsonObject.getString("data"));
-                String tempVersion = data.getString("versionCode");
+                String versionText = data.getString("versionCode");
                 // versionCode arrives as a string. A non-numeric value throws and falls to the
                 // catch below, which reports no update.
-                int versionCode = Integer.parseInt(tempVersion);
+                int versionCode = Integer.parseInt(versionText);
 
                 // a server version above 121 means an update is available
                 if (versionCode > 121) {
