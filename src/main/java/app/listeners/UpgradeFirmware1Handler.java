@@ -92,7 +92,7 @@ public class UpgradeFirmware1Handler extends Handler {
             // The message dialog is reused across errors. Its callback is set again each time so
             // that either button leads to UpgradeFirmwareDoneListener.
             case 202204: {
-                String msg1 = (String) msg.obj;
+                String errorText = (String) msg.obj;
                 if (this.activity.messageDialog == null) {
                     this.activity.messageDialog = new MessageDialog(this.activity.context);
                 }
@@ -100,7 +100,7 @@ public class UpgradeFirmware1Handler extends Handler {
                 if (!this.activity.messageDialog.isShowing()) {
                     this.activity.messageDialog.show();
                 }
-                this.activity.messageDialog.setContent(this.activity.getString(R.string.warm_tips), msg1, this.activity.getString(R.string.confirm), this.activity.getString(R.string.cancel), false);
+                this.activity.messageDialog.setContent(this.activity.getString(R.string.warm_tips), errorText, this.activity.getString(R.string.confirm), this.activity.getString(R.string.cancel), false);
                 this.activity.progressPopup.rootLayout.setEnabled(true);
                 // The step text is cleared so the done layout shows no step count.
                 ProgressPopup.percentText.setText("");

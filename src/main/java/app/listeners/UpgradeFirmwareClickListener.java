@@ -3,6 +3,7 @@ package app.listeners;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import toast.ToastUtils;
 import app.dialog.InputDialog;
@@ -44,9 +45,9 @@ public class UpgradeFirmwareClickListener implements View.OnClickListener {
             }
             activity.inputDialog.setContent(activity.getString(R.string.input_firmware_password), activity.getString(R.string.ensure),
                     activity.getString(R.string.cancel), false);
-            // The width is 40 percent of the screen, so a 1080 pixel screen gives 432; -2 is
-            // WRAP_CONTENT height.
-            activity.inputDialog.getWindow().setLayout(MacroKeyUtils.getScreenWidth(activity.inputDialog.context) * 40 / 100, -2);
+            // The width is 40 percent of the screen, so a 1080 pixel screen gives 432; the height
+            // wraps its content.
+            activity.inputDialog.getWindow().setLayout(MacroKeyUtils.getScreenWidth(activity.inputDialog.context) * 40 / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
             return;
         }
         UpgradeFirmware1Activity.startUpgrade(activity);
