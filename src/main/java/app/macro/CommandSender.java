@@ -181,9 +181,9 @@ public class CommandSender {
         // Every packet targets the same command service and characteristic. The queue is shared
         // with the Bluetooth service, so other code touching it must hold the same lock.
         ComBean comBean = new ComBean(payload, MyBluetoothService.serviceUuid, MyBluetoothService.writeCharUuid);
-        MyBluetoothService.CommandQueueHolder h = MyBluetoothService.writeThread;
+        MyBluetoothService.CommandQueueHolder queueHolder = MyBluetoothService.writeThread;
         MyBluetoothService.instance.queueLock.lock();
-        h.commandQueue.add(comBean);
+        queueHolder.commandQueue.add(comBean);
         MyBluetoothService.instance.queueLock.unlock();
         // Wakes the writer thread, which waits on the lock while the queue is empty.
         synchronized (MyBluetoothService.instance.queueLock) {

@@ -55,7 +55,6 @@ public class KeyIconResources {
         ArrayList result = new ArrayList();
         // For any other map version the result stays empty.
         if (MyApplication.bleDevice.getMapVersion() == 1) {
-            result = new ArrayList();
             // The first two bytes are skipped, and key i reads data[i+2]. Data shorter than three
             // bytes yields an empty list.
             for (int i = 0; i < data.length - 2; i++) {
