@@ -28,7 +28,7 @@ public class LoadPresetsRunnable implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Needs connectDialog to already exist; ShowHttpDialogClickListener creates it
+                // Needs configListDialog to already exist; ShowHttpDialogClickListener creates it
                 // before starting this.
                 PresetDialog dialog = activity.configListDialog;
                 dialog.customAdapter.setNewInstance(beanList);
