@@ -57,7 +57,7 @@ public class UpgradeFirmware1Handler extends Handler {
                     MacroKeyUtils.deleteFile(this.activity.tempFilePath);
                     MacroKeyUtils.deleteFile(this.activity.firmwarePath);
                     // Error "1002" marks a failed patch and "1001" comes from 202202. arg1 carries
-                    // the activity's resultArg.
+                    // the activity's progress.
                     Message message1 = new Message();
                     message1.what = 202204;
                     message1.obj = this.activity.getResources().getString(R.string.upgrade_error_code) + "1002";
