@@ -57,7 +57,7 @@ public class UpgradeFirmware1Handler extends Handler {
                     MacroKeyUtils.deleteFile(this.activity.tempFilePath);
                     MacroKeyUtils.deleteFile(this.activity.firmwarePath);
                     // Error "1002" marks a failed patch and "1001" comes from 202202. arg1 carries
-                    // the activity's resultArg.
+                    // the activity's progress.
                     Message message1 = new Message();
                     message1.what = 202204;
                     message1.obj = this.activity.getResources().getString(R.string.upgrade_error_code) + "1002";
@@ -92,7 +92,7 @@ public class UpgradeFirmware1Handler extends Handler {
             // The message dialog is reused across errors. Its callback is set again each time so
             // that either button leads to UpgradeFirmwareDoneListener.
             case 202204: {
-                String msg1 = (String) msg.obj;
+                String errorText = (String) msg.obj;
                 if (this.activity.messageDialog == null) {
                     this.activity.messageDialog = new MessageDialog(this.activity.context);
                 }
@@ -100,7 +100,7 @@ public class UpgradeFirmware1Handler extends Handler {
                 if (!this.activity.messageDialog.isShowing()) {
                     this.activity.messageDialog.show();
                 }
-                this.activity.messageDialog.setContent(this.activity.getString(R.string.warm_tips), msg1, this.activity.getString(R.string.confirm), this.activity.getString(R.string.cancel), false);
+                this.activity.messageDialog.setContent(this.activity.getString(R.string.warm_tips), errorText, this.activity.getString(R.string.confirm), this.activity.getString(R.string.cancel), false);
                 this.activity.progressPopup.rootLayout.setEnabled(true);
                 // The step text is cleared so the done layout shows no step count.
                 ProgressPopup.percentText.setText("");

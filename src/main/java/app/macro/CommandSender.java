@@ -13,7 +13,7 @@ public class CommandSender {
     /**
      * The second byte equals the array length, matching the length byte the builders below write
      * at index 1. What the pad answers to connectCommand (read device info), detectCommand,
-     * commandG (read a table) and commandI (factory reset) is set out in KeySettingManager.
+     * readTableCommand and factoryResetCommand is set out in KeySettingManager.
      */
     public static final byte[] connectCommand = {0x10, 3, 2};
     public static final byte[] detectCommand = {0x10, 3, 3};
@@ -21,9 +21,9 @@ public class CommandSender {
     public static final byte[] commandD = {0x10, 4, 7, 3};
     public static final byte[] commandE = {0x10, 3, 52};
     public static final byte[] commandF = {0x10, 3, 37};
-    public static final byte[] commandG = {0x10, 4, 46};
+    public static final byte[] readTableCommand = {0x10, 4, 46};
     public static final byte[] commandH = {0x10, 3, 49};
-    public static final byte[] commandI = {0x10, 3, 11};
+    public static final byte[] factoryResetCommand = {0x10, 3, 11};
 
     public static final byte[] commandJ = new byte[]{1, 3, 68};
     public static final byte[] commandK = new byte[]{1, 3, 69};
@@ -42,10 +42,8 @@ public class CommandSender {
     /**
      * Fixed four-byte packet: header 0x10, total length 4, opcode 0x3A, then the argument byte.
      */
-    public static void sendByteCommand(byte b) {
+    public static void sendJoystickFlags(byte b) {
         byte[] payload = new byte[]{0x10, 4, 0x3A, b};
-        MacroKeyUtils.bytesToSpacedHex(payload);
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(payload);
     }
 
@@ -55,7 +53,7 @@ public class CommandSender {
      * data[202..302]. data must hold bodyLen*(index+1) bytes, or arraycopy throws
      * IndexOutOfBoundsException.
      */
-    public static void sendMacroPointData(int index, byte[] data) {
+    public static void sendMacroSlotV1(int index, byte[] data) {
         int bodyLen = MyApplication.bleDevice.getMaxMacroPoint() * 5 + 1;
         int packetLen = bodyLen + 4;
         byte[] packet = new byte[packetLen];
@@ -67,16 +65,14 @@ public class CommandSender {
         // The slice index also travels in one byte, so the receiver can place each slice.
         packet[3] = (byte) index;
         System.arraycopy(data, bodyLen * index, packet, 4, bodyLen);
-        MacroKeyUtils.bytesToSpacedHex(packet);
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(packet);
     }
 
     /**
-     * Same framing and opcode 0x3B as sendMacroPointData. Only the slice size differs:
+     * Same framing and opcode 0x3B as sendMacroSlotV1. Only the slice size differs:
      * maxMacroPoint*6+2 bytes.
      */
-    public static void sendMappingSlice(int index, byte[] data) {
+    public static void sendMacroSlot(int index, byte[] data) {
         int bodyLen = MyApplication.bleDevice.getMaxMacroPoint() * 6 + 2;
         int packetLen = bodyLen + 4;
         byte[] packet = new byte[packetLen];
@@ -85,35 +81,29 @@ public class CommandSender {
         packet[2] = 0x3B;
         packet[3] = (byte) index;
         System.arraycopy(data, index * bodyLen, packet, 4, bodyLen);
-        MacroKeyUtils.bytesToSpacedHex(packet);
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(packet);
     }
 
     /**
-     * The number in each sendPayloadNN name is the decimal value of its opcode (0x37 = 55). The
+     * Writes the key mapping table (opcode 0x37); its siblings write the other tables. The
      * packet is a three-byte header plus the body, and the length byte counts the header. For
      * example, a 5-byte body gives packet[1] = 8.
      */
-    public static void sendPayload55(byte[] body) {
+    public static void sendMappingTable(byte[] body) {
         byte[] packet = new byte[body.length + 3];
         System.arraycopy(body, 0, packet, 3, body.length);
         packet[0] = 0x10;
         packet[1] = (byte) packet.length;
         packet[2] = 0x37;
-        MacroKeyUtils.bytesToSpacedHex(packet);
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(packet);
     }
 
-    public static void sendPayload56(byte[] body) {
+    public static void sendTurboTable(byte[] body) {
         byte[] packet = new byte[body.length + 3];
         System.arraycopy(body, 0, packet, 3, body.length);
         packet[0] = 0x10;
         packet[1] = (byte) packet.length;
         packet[2] = 0x38;
-        MacroKeyUtils.bytesToSpacedHex(packet);
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(packet);
     }
 
@@ -121,47 +111,39 @@ public class CommandSender {
      * The header is written before the copy here and after it in the siblings. Both orders give
      * the same bytes because the body starts at offset 3.
      */
-    public static void sendPayload66(byte[] body) {
+    public static void sendLeftCurveTable(byte[] body) {
         byte[] packet = new byte[body.length + 3];
         packet[0] = 0x10;
         packet[1] = (byte) packet.length;
         packet[2] = 0x42;
         System.arraycopy(body, 0, packet, 3, body.length);
-        MacroKeyUtils.bytesToSpacedHex(packet);
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(packet);
     }
 
-    public static void sendPayload57(byte[] body) {
+    public static void sendMotorTable(byte[] body) {
         byte[] packet = new byte[body.length + 3];
         System.arraycopy(body, 0, packet, 3, body.length);
         packet[0] = 0x10;
         packet[1] = (byte) packet.length;
         packet[2] = 0x39;
-        MacroKeyUtils.bytesToSpacedHex(packet);
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(packet);
     }
 
-    public static void sendPayload67(byte[] body) {
+    public static void sendRightCurveTable(byte[] body) {
         byte[] packet = new byte[body.length + 3];
         packet[0] = 0x10;
         packet[1] = (byte) packet.length;
         packet[2] = 0x43;
         System.arraycopy(body, 0, packet, 3, body.length);
-        MacroKeyUtils.bytesToSpacedHex(packet);
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(packet);
     }
 
-    public static void sendPayload63(byte[] body) {
+    public static void sendGyroTable(byte[] body) {
         byte[] packet = new byte[body.length + 3];
         System.arraycopy(body, 0, packet, 3, body.length);
         packet[0] = 0x10;
         packet[1] = (byte) packet.length;
         packet[2] = 0x3F;
-        MacroKeyUtils.bytesToSpacedHex(packet);
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(packet);
     }
 
@@ -178,22 +160,19 @@ public class CommandSender {
                 MacroKeyUtils.shortToBytes(keyCode)[0],
                 (byte) keyLayout
         };
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(payload);
     }
 
     /**
      * Fixed five-byte packet: header, length 5, opcode 0x3E, then the two bytes as given.
      */
-    public static void sendKeyPair(byte b1, byte b2) {
+    public static void sendMotorVibration(byte b1, byte b2) {
         byte[] payload = new byte[5];
         payload[0] = 0x10;
         payload[1] = 5;
         payload[2] = 0x3E;
         payload[3] = b1;
         payload[4] = b2;
-        MacroKeyUtils.bytesToSpacedHex(payload);
-        int protocolValue = ProtocolConstants.defaultValue;
         queueCommand(payload);
     }
 
@@ -202,9 +181,9 @@ public class CommandSender {
         // Every packet targets the same command service and characteristic. The queue is shared
         // with the Bluetooth service, so other code touching it must hold the same lock.
         ComBean comBean = new ComBean(payload, MyBluetoothService.serviceUuid, MyBluetoothService.writeCharUuid);
-        MyBluetoothService.CommandWriter h = MyBluetoothService.writeThread;
+        MyBluetoothService.CommandWriter queueHolder = MyBluetoothService.writeThread;
         MyBluetoothService.instance.queueLock.lock();
-        h.commandQueue.add(comBean);
+        queueHolder.commandQueue.add(comBean);
         MyBluetoothService.instance.queueLock.unlock();
         // Wakes the writer thread, which waits on the lock while the queue is empty.
         synchronized (MyBluetoothService.instance.queueLock) {

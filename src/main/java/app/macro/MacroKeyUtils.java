@@ -26,8 +26,6 @@ import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import app.network.JsonUtils;
-
 public class MacroKeyUtils {
     /**
      * Ids outside 0 to 23 return "".
@@ -169,7 +167,7 @@ public class MacroKeyUtils {
      * gives {1080, 2400}.
      */
     public static int[] getSortedScreenSize(Context context, int orientation) {
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Point size = new Point();
         windowManager.getDefaultDisplay().getRealSize(size);
         if (orientation == 1) {
@@ -184,7 +182,7 @@ public class MacroKeyUtils {
      * "1080x2400" for orientation 2.
      */
     public static String getScreenResolution(Context context, int orientation) {
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Point size = new Point();
         windowManager.getDefaultDisplay().getRealSize(size);
         if (orientation == 1) {
@@ -199,14 +197,14 @@ public class MacroKeyUtils {
      * getRealSize.
      */
     public static int getScreenHeight(Context context) {
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         return metrics.heightPixels;
     }
 
     public static int getScreenWidth(Context context) {
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         return metrics.widthPixels;
@@ -399,12 +397,6 @@ public class MacroKeyUtils {
         if (result.size() > 0) {
             // the last remaining step marks the end of the macro
             result.get(result.size() - 1).setMacroPauseTime(255);
-            int lastValue = ProtocolConstants.defaultValue;
-        }
-
-        for (index = 0; index < result.size(); ++index) {
-            result.get(index).toString();
-            int itemValue = ProtocolConstants.defaultValue;
         }
 
         return result;
@@ -418,11 +410,8 @@ public class MacroKeyUtils {
         for (int macroIndex = 0; macroIndex < macros.size(); ++macroIndex) {
             if (macros.get(macroIndex).getOrgId() != 23) {
                 for (int step = 0; step < macros.get(macroIndex).getMacroKeysItemsList().size(); ++step) {
-                    if (((MacroKeysItems) macros.get(macroIndex).getMacroKeysItemsList().get(step)).getMacroStepKeyList().size() == 0) {
+                    if (macros.get(macroIndex).getMacroKeysItemsList().get(step).getMacroStepKeyList().size() == 0) {
                         macros.get(macroIndex).setOrgId(23);
-                        ((MacroKeysItems) macros.get(macroIndex).getMacroKeysItemsList().get(step)).getOrgId();
-                        int protocolValue = ProtocolConstants.defaultValue;
-                        ((MacroKeysItems) macros.get(macroIndex).getMacroKeysItemsList().get(step)).getMacroStepKeyList().size();
                     }
                 }
             }
@@ -500,8 +489,6 @@ public class MacroKeyUtils {
         for (int macroIndex = 0; macroIndex < MyApplication.bleDevice.getMaxMacro(); ++macroIndex) {
             if ((macroIndex + 1) * 151 <= data.length) {
                 MacroKeys macro = new MacroKeys();
-                MyApplication.bleDevice.getMaxMacroPoint();
-                int protocolValue = ProtocolConstants.defaultValue;
                 int offset = macroIndex * 151;
                 macro.setOrgId(data[offset]);
                 macro.setOrgDrawable(getDefaultOrgDrawable(context, data[offset]));
@@ -678,11 +665,7 @@ public class MacroKeyUtils {
             macro.setName(getButtonName(orgId));
             byte[] macroData = new byte[176];
             System.arraycopy(data, offset, macroData, 0, 176);
-            int protocolValue = ProtocolConstants.defaultValue;
-            int placeholderValue = ProtocolConstants.defaultValue;
             ArrayList<MacroKeysItems> stepItems = new ArrayList<>();
-            bytesToSpacedHex(macroData);
-            bytesToSpacedHex(macroData);
 
             // Step n reads bytes n*6+2 to n*6+7 of the 176-byte copy, so getMaxMacroPoint must not
             // exceed 29.
@@ -837,12 +820,6 @@ public class MacroKeyUtils {
                 }
             }
 
-            for (int index = 0; index < stepItems.size(); ++index) {
-                JsonUtils.toJson(stepItems.get(index));
-                int itemProtocolValue = ProtocolConstants.defaultValue;
-                int itemPlaceholderValue = ProtocolConstants.defaultValue;
-            }
-
             macro.setMacroKeysItemsList(stepItems);
             macros.add(macro);
         }
@@ -935,13 +912,11 @@ public class MacroKeyUtils {
     public static boolean patchHexFile(String sourcePath, String targetPath, String macAddress, int checkDevice) {
         File sourceFile = new File(sourcePath);
         if (!sourceFile.exists()) {
-            int protocolValue = ProtocolConstants.defaultValue;
             return false;
         }
 
         String[] macParts = macAddress.split(":");
         if (macParts.length != 6) {
-            int protocolValue = ProtocolConstants.defaultValue;
             return false;
         }
 
@@ -959,8 +934,6 @@ public class MacroKeyUtils {
                 lines.add(line);
             }
 
-            lines.size();
-            int protocolValue = ProtocolConstants.defaultValue;
             boolean idFound = false;
             boolean firstMacFound = false;
             boolean secondMacFound = false;
@@ -1003,9 +976,7 @@ public class MacroKeyUtils {
                     idBuilder.append(lines.get(index + 9));
                     idBuilder.append(lines.get(index + 10));
                     idBuilder.append(lines.get(index + 11));
-                    int idValue = ProtocolConstants.defaultValue;
                     idBytes = parseHexString(idBuilder.toString());
-                    bytesToSpacedHex(idBytes);
                     idFound = true;
                 }
 
@@ -1020,9 +991,6 @@ public class MacroKeyUtils {
             // byte. Lines "12", "34" give 0x1234, which is compared as the decimal string "4660".
             String binPid = String.valueOf(combineBytes(idBytes[1], idBytes[0]));
             String binVid = String.valueOf(combineBytes(idBytes[3], idBytes[2]));
-            MyApplication.bleDevice.getPid();
-            MyApplication.bleDevice.getVid();
-            int checkValue = ProtocolConstants.defaultValue;
             // With checkDevice 1, the file must carry an ID marker whose pid and vid equal the
             // connected device's values. Any other checkDevice value skips this check.
             if (checkDevice == 1 && (!idFound || !MyApplication.bleDevice.getPid().equalsIgnoreCase(binPid) || !MyApplication.bleDevice.getVid().equalsIgnoreCase(binVid))) {
@@ -1078,7 +1046,6 @@ public class MacroKeyUtils {
         if (parts.length > hexParts.length) {
             return true;
         } else {
-            int protocolValue = ProtocolConstants.defaultValue;
             if (parts.length == hexParts.length && hexParts.length == 2) {
                 int major = Integer.valueOf(parts[0]);
                 int hexMajor = Integer.valueOf(hexParts[0], 16);
@@ -1110,8 +1077,6 @@ public class MacroKeyUtils {
 
         for (; index < 20; ++index) {
             if ((data[index] & 255) == keyCode) {
-                byte code = data[index];
-                int protocolValue = ProtocolConstants.defaultValue;
                 return true;
             }
         }
@@ -1151,29 +1116,29 @@ public class MacroKeyUtils {
     public static Drawable getButtonDrawable(Context context, int keyId) {
         int resId;
         if (MyApplication.bleDevice.getProjectName().equals("Q31")) {
-            resId = keyId > 23 ? KeyIconResources.iconSetD[0] : KeyIconResources.iconSetD[keyId];
+            resId = keyId > 23 ? KeyIconResources.q31BlackIcons[0] : KeyIconResources.q31BlackIcons[keyId];
         } else if (MyApplication.bleDevice.getProjectName().equals("Z8s")) {
-            resId = keyId > 23 ? KeyIconResources.iconSetJ[0] : KeyIconResources.iconSetJ[keyId];
+            resId = keyId > 23 ? KeyIconResources.z8sBlackIcons[0] : KeyIconResources.z8sBlackIcons[keyId];
         } else if (MyApplication.bleDevice.getProjectName().equals("S03")) {
-            resId = keyId > 23 ? KeyIconResources.iconSetM[0] : KeyIconResources.iconSetM[keyId];
+            resId = keyId > 23 ? KeyIconResources.s03BlackIcons[0] : KeyIconResources.s03BlackIcons[keyId];
         } else if (MyApplication.bleDevice.getProjectName().equals("S821")) {
-            resId = keyId > 23 ? KeyIconResources.iconSetP[0] : KeyIconResources.iconSetP[keyId];
+            resId = keyId > 23 ? KeyIconResources.s821BlackIcons[0] : KeyIconResources.s821BlackIcons[keyId];
         } else if (MyApplication.bleDevice.getProjectName().equals("S818")) {
-            resId = keyId > 23 ? KeyIconResources.iconSetS[0] : KeyIconResources.iconSetS[keyId];
+            resId = keyId > 23 ? KeyIconResources.s818BlackIcons[0] : KeyIconResources.s818BlackIcons[keyId];
         } else {
-            resId = keyId > 23 ? KeyIconResources.iconSetG[0] : KeyIconResources.iconSetG[keyId];
+            resId = keyId > 23 ? KeyIconResources.defaultBlackIcons[0] : KeyIconResources.defaultBlackIcons[keyId];
         }
 
         return context.getDrawable(resId);
     }
 
     /**
-     * There is no range fallback here, so keyId must be a valid index into iconSetB.
+     * There is no range fallback here, so keyId must be a valid index into v1WhiteIcons.
      * parseMacroKeysV1 passes the raw signed source byte.
      */
     @SuppressLint({"UseCompatLoadingForDrawables"})
     public static Drawable getDefaultOrgDrawable(Context context, int keyId) {
-        int resId = KeyIconResources.iconSetB[keyId];
+        int resId = KeyIconResources.v1WhiteIcons[keyId];
         return context.getDrawable(resId);
     }
 
@@ -1184,17 +1149,17 @@ public class MacroKeyUtils {
     public static Drawable getMacroKeyDrawable(Context context, int keyId) {
         int resId;
         if (MyApplication.bleDevice.getProjectName().equals("Q31")) {
-            resId = keyId > 23 ? KeyIconResources.iconSetE[0] : KeyIconResources.iconSetE[keyId];
+            resId = keyId > 23 ? KeyIconResources.q31WhiteIcons[0] : KeyIconResources.q31WhiteIcons[keyId];
         } else if (MyApplication.bleDevice.getProjectName().equals("Z8s")) {
-            resId = keyId > 23 ? KeyIconResources.iconSetK[0] : KeyIconResources.iconSetK[keyId];
+            resId = keyId > 23 ? KeyIconResources.z8sWhiteIcons[0] : KeyIconResources.z8sWhiteIcons[keyId];
         } else if (MyApplication.bleDevice.getProjectName().equals("S03")) {
-            resId = keyId > 23 ? KeyIconResources.iconSetN[0] : KeyIconResources.iconSetN[keyId];
+            resId = keyId > 23 ? KeyIconResources.s03WhiteIcons[0] : KeyIconResources.s03WhiteIcons[keyId];
         } else if (MyApplication.bleDevice.getProjectName().equals("S821")) {
-            resId = keyId > 23 ? KeyIconResources.iconSetQ[0] : KeyIconResources.iconSetQ[keyId];
+            resId = keyId > 23 ? KeyIconResources.s821WhiteIcons[0] : KeyIconResources.s821WhiteIcons[keyId];
         } else if (MyApplication.bleDevice.getProjectName().equals("S818")) {
-            resId = keyId > 23 ? KeyIconResources.iconSetT[0] : KeyIconResources.iconSetT[keyId];
+            resId = keyId > 23 ? KeyIconResources.s818WhiteIcons[0] : KeyIconResources.s818WhiteIcons[keyId];
         } else {
-            resId = keyId > 23 ? KeyIconResources.iconSetH[0] : KeyIconResources.iconSetH[keyId];
+            resId = keyId > 23 ? KeyIconResources.defaultWhiteIcons[0] : KeyIconResources.defaultWhiteIcons[keyId];
         }
 
         return context.getDrawable(resId);
@@ -1294,17 +1259,17 @@ public class MacroKeyUtils {
             case 2:
             case 3:
                 if (MyApplication.bleDevice.getProjectName().equals("Q31")) {
-                    drawable = context.getDrawable(KeyIconResources.iconSetE[keyId]);
+                    drawable = context.getDrawable(KeyIconResources.q31WhiteIcons[keyId]);
                 } else if (MyApplication.bleDevice.getProjectName().equals("Z8s")) {
-                    drawable = context.getDrawable(KeyIconResources.iconSetK[keyId]);
+                    drawable = context.getDrawable(KeyIconResources.z8sWhiteIcons[keyId]);
                 } else if (MyApplication.bleDevice.getProjectName().equals("S03")) {
-                    drawable = context.getDrawable(KeyIconResources.iconSetN[keyId]);
+                    drawable = context.getDrawable(KeyIconResources.s03WhiteIcons[keyId]);
                 } else if (MyApplication.bleDevice.getProjectName().equals("S821")) {
-                    drawable = context.getDrawable(KeyIconResources.iconSetQ[keyId]);
+                    drawable = context.getDrawable(KeyIconResources.s821WhiteIcons[keyId]);
                 } else if (MyApplication.bleDevice.getProjectName().equals("S818")) {
-                    drawable = context.getDrawable(KeyIconResources.iconSetT[keyId]);
+                    drawable = context.getDrawable(KeyIconResources.s818WhiteIcons[keyId]);
                 } else {
-                    drawable = context.getDrawable(KeyIconResources.iconSetH[keyId]);
+                    drawable = context.getDrawable(KeyIconResources.defaultWhiteIcons[keyId]);
                 }
                 break;
             case 4:
@@ -1405,8 +1370,6 @@ public class MacroKeyUtils {
                     macroData[index] = 22;
                 }
 
-                int startValue = ProtocolConstants.defaultValue;
-
                 for (int step = 0; step < stepItems.size(); ++step) {
                     // The source byte comes from the first step's orgId, not from the MacroKeys
                     // itself. setAllOrgIds keeps the two equal.
@@ -1477,9 +1440,6 @@ public class MacroKeyUtils {
                     macroData[step * 5 + 4] = (byte) stepItems.get(step).getMacroTime();
                     macroData[step * 5 + 5] = (byte) stepItems.get(step).getMacroPauseTime();
                 }
-
-                bytesToSpacedHex(macroData);
-                int endValue = ProtocolConstants.defaultValue;
             }
 
             System.arraycopy(macroData, 0, result, (MyApplication.bleDevice.getMaxMacroPoint() * 5 + 1) * macroIndex, macroData.length);
@@ -1512,7 +1472,6 @@ public class MacroKeyUtils {
                     macroData[index] = 23;
                 }
 
-                int startValue = ProtocolConstants.defaultValue;
                 macroData[0] = (byte) orgId;
                 // The type byte is reduced to 0 or 1. parseMacroKeysV2 maps 1 back to type 1 and 0
                 // to type 0.
@@ -1607,9 +1566,6 @@ public class MacroKeyUtils {
                 }
                 // A pause of 255 on the last step ends the macro; parseMacroKeysV2 stops there.
                 macroData[stepItems.size() * 6 + 1] = (byte) 255;
-
-                bytesToSpacedHex(macroData);
-                int endValue = ProtocolConstants.defaultValue;
             } else {
                 int length = MyApplication.bleDevice.getMaxMacroPoint() * 6 + 2;
                 macroData = new byte[length];
@@ -1622,8 +1578,6 @@ public class MacroKeyUtils {
             System.arraycopy(macroData, 0, result, offset, macroData.length);
         }
 
-        bytesToSpacedHex(result);
-        int resultValue = ProtocolConstants.defaultValue;
         return result;
     }
 

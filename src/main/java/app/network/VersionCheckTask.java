@@ -1,7 +1,5 @@
 package app.network;
 
-import app.macro.ProtocolConstants;
-
 import com.qx.gamepadspace.activity.AppUpdateDialogRunnable;
 import com.qx.gamepadspace.activity.AppVersionListener;
 import com.qx.gamepadspace.activity.MyApplication;
@@ -43,10 +41,6 @@ public class VersionCheckTask implements Runnable {
             Call call = client.newCall(request);
             Response response = call.execute();
 
-
-            int logLevel = ProtocolConstants.defaultValue;
-            response.code();
-
             // A network failure and a non-2xx status both end in onNoUpdate and stop here.
             if (!response.isSuccessful()) {
                 response.body().close();
@@ -55,9 +49,6 @@ public class VersionCheckTask implements Runnable {
 
             responseData = response.body().string();
         } catch (IOException e) {
-
-            e.getMessage();
-            int logLevel = ProtocolConstants.defaultValue;
             e.printStackTrace();
             if (HttpClientUtils.listener != null) {
                 ((AppVersionListener) HttpClientUtils.listener).onNoUpdate();
@@ -68,19 +59,18 @@ public class VersionCheckTask implements Runnable {
 
         try {
             JSONObject jsonObject = new JSONObject(responseData);
-            jsonObject.toString();
 
             // Only code 1000 continues. Any other code returns without calling the listener.
-            int version_code = jsonObject.getInt("code");
-            if (version_code == 1000) {
+            int statusCode = jsonObject.getInt("code");
+            if (statusCode == 1000) {
 
                 // Using getString and then parsing again accepts data either as a nested object or
                 // as a JSON string.
                 JSONObject data = new JSONObject(jsonObject.getString("data"));
-                String tempVersion = data.getString("versionCode");
+                String versionText = data.getString("versionCode");
                 // versionCode arrives as a string. A non-numeric value throws and falls to the
                 // catch below, which reports no update.
-                int versionCode = Integer.parseInt(tempVersion);
+                int versionCode = Integer.parseInt(versionText);
 
                 // a server version above 121 means an update is available
                 if (versionCode > 121) {

@@ -487,7 +487,7 @@ public class MainActivity extends FragmentActivity {
         if (connectionState == 1 && MyApplication.bleDevice.getMotorDataPro() != null && !flag.equals("motor")) {
             MotorSettingsFragment motor = motorFragment;
             if (motor != null && motor.handleView != null) {
-                CommandSender.sendKeyPair((byte) 0, (byte) 0);
+                CommandSender.sendMotorVibration((byte) 0, (byte) 0);
                 motor.handleView.stopLeftSpread();
                 motor.handleView.stopRightSpread();
             }
