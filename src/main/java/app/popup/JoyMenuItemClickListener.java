@@ -9,7 +9,7 @@ import com.qx.gamepadspace.entitys.JoyMenuItemBean;
 import com.qx.gamepadspace.entitys.Joystick;
 
 import app.keymap.ui.PopupCallback;
-import app.keymap.ui.JoystickSettingsFragment2;
+import app.keymap.ui.StickSettingsFragment;
 import app.macro.CommandSender;
 import app.macro.KeyIconResources;
 
@@ -58,7 +58,7 @@ public class JoyMenuItemClickListener implements OnItemClickListener {
         Joystick joystick = MyApplication.joystick = callback.host.joystick;
         MyApplication.bleDevice.setJoystickData(KeyIconResources.encodeJoystick(joystick));
         CommandSender.sendByteCommand(KeyIconResources.encodeJoystick(callback.host.joystick));
-        JoystickSettingsFragment2 fragment = callback.host;
+        StickSettingsFragment fragment = callback.host;
         // Every switch is re-read from the joystick, so the list and the reset button colour
         // follow what was actually set.
         fragment.settingsModel.syncWithJoystick(fragment.joystick);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.qx.gamepadspace.activity.MyApplication;
 
 import app.keymap.ui.PopupCallback;
-import app.keymap.ui.JoystickSettingsFragment2;
+import app.keymap.ui.StickSettingsFragment;
 import app.macro.CommandSender;
 import app.macro.KeyIconResources;
 
@@ -24,7 +24,7 @@ public class ResetJoystickClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PopupCallback callback = (PopupCallback) popup.callback;
-        JoystickSettingsFragment2 fragment = callback.host;
+        StickSettingsFragment fragment = callback.host;
         fragment.resetIcon.setVisibility(View.GONE);
         fragment.resetText.setVisibility(View.GONE);
         fragment.applyText.setVisibility(View.VISIBLE);
@@ -42,7 +42,7 @@ public class ResetJoystickClickListener implements View.OnClickListener {
         // The assignment inside the call makes MyApplication.joystick the fragment's joystick
         // before it is encoded and sent.
         CommandSender.sendByteCommand(KeyIconResources.encodeJoystick(MyApplication.joystick = fragment.joystick));
-        JoystickSettingsFragment2 settingsFragment = callback.host;
+        StickSettingsFragment settingsFragment = callback.host;
         // After this sync every switch reads closed, so the reset button is already white.
         settingsFragment.settingsModel.syncWithJoystick(settingsFragment.joystick);
 

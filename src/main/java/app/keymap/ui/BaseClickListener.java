@@ -3,8 +3,8 @@ package app.keymap.ui;
 import android.view.View;
 
 public class BaseClickListener implements View.OnClickListener {
-    public final JoystickSettingsFragment2 screen;
-    public BaseClickListener(JoystickSettingsFragment2 screen){
+    public final StickSettingsFragment screen;
+    public BaseClickListener(StickSettingsFragment screen){
         this.screen = screen;
     }
 

@@ -9,7 +9,7 @@ import app.macro.MacroKeyUtils;
 public class ByteSendTask implements Runnable {
     public final byte[] data;
 
-    public ByteSendTask(JoystickSettingsFragment2 owner, byte[] data) {
+    public ByteSendTask(StickSettingsFragment owner, byte[] data) {
         this.data = data;
     }
 

@@ -7,15 +7,15 @@ import toast.ToastUtils;
 import com.qx.gamepadspace.activity.MyApplication;
 
 public class ConnectionCheckClickListener implements View.OnClickListener {
-    public final JoystickSettingsFragment2 fragment;
+    public final StickSettingsFragment fragment;
 
-    public ConnectionCheckClickListener(JoystickSettingsFragment2 fragment) {
+    public ConnectionCheckClickListener(StickSettingsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        int defaultIndex = JoystickSettingsFragment2.ZERO_INDEX;
+        int defaultIndex = StickSettingsFragment.ZERO_INDEX;
         // Connection state 1 counts as connected, and only then is the detect command queued. A
         // toast is shown in both cases, with a different message for each.
         boolean connected = (MyApplication.bleDevice.getConnectionState() == 1);

@@ -12,9 +12,9 @@ import com.qx.gamepadspace.views.JoyChartView;
  * checked bytes non-zero.
  */
 public class CurvePresetClickListener implements View.OnClickListener {
-    public final JoystickSettingsFragment2 owner;
+    public final StickSettingsFragment owner;
 
-    public CurvePresetClickListener(JoystickSettingsFragment2 owner) {
+    public CurvePresetClickListener(StickSettingsFragment owner) {
         this.owner = owner;
     }
 

@@ -11,9 +11,9 @@ import com.qx.gamepadspace.activity.MyApplication;
  * tail bytes into both chart curves.
  */
 public class CustomCurveClickListener implements View.OnClickListener {
-    public final JoystickSettingsFragment2 fragment;
+    public final StickSettingsFragment fragment;
 
-    public CustomCurveClickListener(JoystickSettingsFragment2 fragment) {
+    public CustomCurveClickListener(StickSettingsFragment fragment) {
         this.fragment = fragment;
     }
 

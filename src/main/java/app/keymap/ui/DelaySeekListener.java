@@ -8,9 +8,9 @@ import com.qx.gamepadspace.R;
  * Progress is scaled by 10 for both the label and leftStickY, so progress 25 gives 250.
  */
 public class DelaySeekListener implements SeekBar.OnSeekBarChangeListener {
-    public final JoystickSettingsFragment owner;
+    public final TriggerSettingsFragment owner;
 
-    public DelaySeekListener(JoystickSettingsFragment fragment) {
+    public DelaySeekListener(TriggerSettingsFragment fragment) {
         this.owner = fragment;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Opens a message built from two of the owning fragment's string resources.
  */
 public class DialogClickListener implements View.OnClickListener {
-    public final JoystickSettingsFragment2 owner;
+    public final StickSettingsFragment owner;
 
-    public DialogClickListener(JoystickSettingsFragment2 owner) {
+    public DialogClickListener(StickSettingsFragment owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import com.qx.gamepadspace.views.JoyFoldChartView;
 
 public class FoldChartListener implements JoyFoldChartView.OnFoldUpdateListener {
 
-    public final JoystickSettingsFragment2 host;
+    public final StickSettingsFragment host;
 
-    public FoldChartListener(JoystickSettingsFragment2 host) {
+    public FoldChartListener(StickSettingsFragment host) {
 
         this.host = host;
 
@@ -18,6 +18,6 @@ public class FoldChartListener implements JoyFoldChartView.OnFoldUpdateListener 
     @Override
     public void onFoldUpdate() {
 
-        JoystickSettingsFragment2.applyFoldCurves(host);
+        StickSettingsFragment.applyFoldCurves(host);
     }
 }

@@ -6,8 +6,8 @@ import com.qx.gamepadspace.R;
 
 /** 列（valueSeekBarB）—— 同样是批量乘以 10 */
 public class GyroColSeekListener implements SeekBar.OnSeekBarChangeListener {
-    public final JoystickSettingsFragment2 owner;
-    public GyroColSeekListener(JoystickSettingsFragment2 owner) { this.owner = owner; }
+    public final StickSettingsFragment owner;
+    public GyroColSeekListener(StickSettingsFragment owner) { this.owner = owner; }
 
     @Override public void onProgressChanged(SeekBar s, int p, boolean fromUser) {
         // Scaled by 10 like the row bar. The row is re-read from valueSeekBarA so the preview gets
@@ -25,6 +25,6 @@ public class GyroColSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override public void onStartTrackingTouch(SeekBar s) { owner.leftLocked = true; }
     @Override public void onStopTrackingTouch(SeekBar s) {
         owner.leftLocked = false;
-        JoystickSettingsFragment2.sendJoystickConfig(owner);
+        StickSettingsFragment.sendJoystickConfig(owner);
     }
 }

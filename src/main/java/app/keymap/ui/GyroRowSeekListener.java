@@ -6,8 +6,8 @@ import com.qx.gamepadspace.R;
 
 /** 行（valueSeekBarA）—— 同样是批量乘以 10 */
 public class GyroRowSeekListener implements SeekBar.OnSeekBarChangeListener {
-    public final JoystickSettingsFragment2 owner;
-    public GyroRowSeekListener(JoystickSettingsFragment2 owner) { this.owner = owner; }
+    public final StickSettingsFragment owner;
+    public GyroRowSeekListener(StickSettingsFragment owner) { this.owner = owner; }
 
     @Override public void onProgressChanged(SeekBar s, int p, boolean fromUser) {
         // Progress is scaled by 10, so progress 7 gives 70. The column bar is read and scaled the
@@ -26,6 +26,6 @@ public class GyroRowSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override public void onStartTrackingTouch(SeekBar s) { owner.leftLocked = true; }
     @Override public void onStopTrackingTouch(SeekBar s) {
         owner.leftLocked = false;
-        JoystickSettingsFragment2.sendJoystickConfig(owner);
+        StickSettingsFragment.sendJoystickConfig(owner);
     }
 }

@@ -6,8 +6,8 @@ import com.qx.gamepadspace.R;
 
 /** 右侧行（valueSeekBarC）—— 同样是批量乘以 10 */
 public class GyroRowSeekListener2 implements SeekBar.OnSeekBarChangeListener {
-    public final JoystickSettingsFragment2 owner;
-    public GyroRowSeekListener2(JoystickSettingsFragment2 owner) { this.owner = owner; }
+    public final StickSettingsFragment owner;
+    public GyroRowSeekListener2(StickSettingsFragment owner) { this.owner = owner; }
 
     @Override public void onProgressChanged(SeekBar s, int p, boolean fromUser) {
         // Right stick row, scaled by 10. The column is read from valueSeekBarD, and both go to the
@@ -25,6 +25,6 @@ public class GyroRowSeekListener2 implements SeekBar.OnSeekBarChangeListener {
     @Override public void onStartTrackingTouch(SeekBar s) { owner.rightLocked = true; }
     @Override public void onStopTrackingTouch(SeekBar s) {
         owner.rightLocked = false;
-        JoystickSettingsFragment2.sendJoystickConfig(owner);
+        StickSettingsFragment.sendJoystickConfig(owner);
     }
 }

@@ -9,9 +9,9 @@ import com.qx.gamepadspace.R;
  */
 public class HelpClickListener implements View.OnClickListener {
 
-    private final JoystickSettingsFragment2 f;
+    private final StickSettingsFragment f;
 
-    public HelpClickListener(JoystickSettingsFragment2 tmpF) {
+    public HelpClickListener(StickSettingsFragment tmpF) {
         f = tmpF;
     }
 

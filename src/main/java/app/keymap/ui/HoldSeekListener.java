@@ -5,9 +5,9 @@ import android.widget.SeekBar;
 import com.qx.gamepadspace.R;
 
 public class HoldSeekListener implements SeekBar.OnSeekBarChangeListener {
-   public final JoystickSettingsFragment owner;
+   public final TriggerSettingsFragment owner;
 
-   public HoldSeekListener(JoystickSettingsFragment fragment) {
+   public HoldSeekListener(TriggerSettingsFragment fragment) {
       this.owner = fragment;
    }
 

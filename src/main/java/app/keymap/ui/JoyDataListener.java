@@ -12,15 +12,15 @@ import com.qx.gamepadspace.views.HandleView;
  * handle picture.
  */
 public class JoyDataListener implements KeySettingManager.BjFragmentListener {
-    public final JoystickSettingsFragment fragment;
+    public final TriggerSettingsFragment fragment;
 
-    public JoyDataListener(JoystickSettingsFragment fragment) {
+    public JoyDataListener(TriggerSettingsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onDataReceived(byte[] bytes) {
-        int defaultIndex = JoystickSettingsFragment.DEFAULT_INDEX;
+        int defaultIndex = TriggerSettingsFragment.DEFAULT_INDEX;
         // Null packets and packets whose first byte is 0x10 are dropped. Bytes 7 and 8 are read
         // next, so a packet needs at least 9 bytes.
         if (bytes == null || bytes[0] == 0x10) {

@@ -6,8 +6,8 @@ import app.macro.MacroKeyUtils;
 import app.macro.ProtocolConstants;
 
 public class KeyDataReceiver2 implements KeySettingManager.JoyFragmentListener {
-    public final JoystickSettingsFragment2 screen;
-    public KeyDataReceiver2(JoystickSettingsFragment2 screen){
+    public final StickSettingsFragment screen;
+    public KeyDataReceiver2(StickSettingsFragment screen){
         this.screen = screen;
     }
 

@@ -7,9 +7,9 @@ import app.listeners.TextAppendUtil;
 
 public class LeftCurveIncrementListener implements View.OnClickListener {
 
-    public final JoystickSettingsFragment2 host;
+    public final StickSettingsFragment host;
 
-    public LeftCurveIncrementListener(JoystickSettingsFragment2 host) {
+    public LeftCurveIncrementListener(StickSettingsFragment host) {
 
         this.host = host;
 
@@ -29,6 +29,6 @@ public class LeftCurveIncrementListener implements View.OnClickListener {
         host.leftSeekBar.setProgress(host.leftProgress);
         host.leftJoyChart.setLeftCurveCtrl(host.leftProgress, 128);
         // A tap has no drag end, so curves are applied here at once.
-        JoystickSettingsFragment2.applyChartCurves(host);
+        StickSettingsFragment.applyChartCurves(host);
     }
 }

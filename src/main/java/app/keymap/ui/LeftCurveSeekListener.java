@@ -7,9 +7,9 @@ import app.listeners.TextAppendUtil;
 
 public class LeftCurveSeekListener implements SeekBar.OnSeekBarChangeListener {
 
-    public final JoystickSettingsFragment2 host;
+    public final StickSettingsFragment host;
 
-    public LeftCurveSeekListener(JoystickSettingsFragment2 host) {
+    public LeftCurveSeekListener(StickSettingsFragment host) {
 
         this.host = host;
 
@@ -36,6 +36,6 @@ public class LeftCurveSeekListener implements SeekBar.OnSeekBarChangeListener {
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        JoystickSettingsFragment2.applyChartCurves(host);
+        StickSettingsFragment.applyChartCurves(host);
     }
 }

@@ -6,9 +6,9 @@ import app.popup.JoystickMenuPopup;
  * Holds only the page; it overrides no callback methods itself.
  */
 public class PopupCallback implements JoystickMenuPopup.JoystickCallback {
-   public final JoystickSettingsFragment2 host;
+   public final StickSettingsFragment host;
 
-   public PopupCallback(JoystickSettingsFragment2 page) {
+   public PopupCallback(StickSettingsFragment page) {
       this.host = page;
    }
 }

@@ -5,9 +5,9 @@ import android.widget.PopupWindow;
 import com.qx.gamepadspace.R;
 
 public class PopupDismissListener implements PopupWindow.OnDismissListener {
-   public final JoystickSettingsFragment2 host;
+   public final StickSettingsFragment host;
 
-   public PopupDismissListener(JoystickSettingsFragment2 page) {
+   public PopupDismissListener(StickSettingsFragment page) {
       this.host = page;
    }
 

@@ -7,9 +7,9 @@ import app.listeners.TextAppendUtil;
 
 public class RightCurveIncrementListener implements View.OnClickListener {
 
-    public final JoystickSettingsFragment2 host;
+    public final StickSettingsFragment host;
 
-    public RightCurveIncrementListener(JoystickSettingsFragment2 host) {
+    public RightCurveIncrementListener(StickSettingsFragment host) {
 
         this.host = host;
 
@@ -27,6 +27,6 @@ public class RightCurveIncrementListener implements View.OnClickListener {
         host.rightSeekBar.setProgress(host.rightProgress);
         host.leftJoyChart.setRightCurveCtrl(host.rightProgress, 128);
         // A tap has no drag end, so curves are applied here at once.
-        JoystickSettingsFragment2.applyChartCurves(host);
+        StickSettingsFragment.applyChartCurves(host);
     }
 }

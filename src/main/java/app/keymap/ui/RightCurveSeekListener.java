@@ -7,9 +7,9 @@ import app.listeners.TextAppendUtil;
 
 public class RightCurveSeekListener implements SeekBar.OnSeekBarChangeListener {
 
-    public final JoystickSettingsFragment2 host;
+    public final StickSettingsFragment host;
 
-    public RightCurveSeekListener(JoystickSettingsFragment2 host) {
+    public RightCurveSeekListener(StickSettingsFragment host) {
 
         this.host = host;
 
@@ -34,6 +34,6 @@ public class RightCurveSeekListener implements SeekBar.OnSeekBarChangeListener {
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        JoystickSettingsFragment2.applyChartCurves(host);
+        StickSettingsFragment.applyChartCurves(host);
     }
 }

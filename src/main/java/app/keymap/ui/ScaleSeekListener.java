@@ -5,9 +5,9 @@ import android.widget.SeekBar;
 import com.qx.gamepadspace.R;
 
 public class ScaleSeekListener implements SeekBar.OnSeekBarChangeListener {
-    public final JoystickSettingsFragment owner;
+    public final TriggerSettingsFragment owner;
 
-    public ScaleSeekListener(JoystickSettingsFragment owner) {
+    public ScaleSeekListener(TriggerSettingsFragment owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import app.popup.JoystickMenuPopup;
 
 public class ShowDropDownClickListener implements View.OnClickListener {
-    public final JoystickSettingsFragment2 fragment;
+    public final StickSettingsFragment fragment;
 
-    public ShowDropDownClickListener(JoystickSettingsFragment2 fragment) {
+    public ShowDropDownClickListener(StickSettingsFragment fragment) {
         this.fragment = fragment;
     }
 

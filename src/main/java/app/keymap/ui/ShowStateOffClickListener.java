@@ -3,8 +3,8 @@ package app.keymap.ui;
 import android.view.View;
 
 public class ShowStateOffClickListener implements View.OnClickListener {
-    public final JoystickSettingsFragment2 screen;
-    public ShowStateOffClickListener(JoystickSettingsFragment2 screen){
+    public final StickSettingsFragment screen;
+    public ShowStateOffClickListener(StickSettingsFragment screen){
         this.screen = screen;
     }
 

@@ -3,8 +3,8 @@ package app.keymap.ui;
 import android.view.View;
 
 public class ShowStateOnClickListener implements View.OnClickListener {
-    public final JoystickSettingsFragment2 screen;
-    public ShowStateOnClickListener(JoystickSettingsFragment2 screen){
+    public final StickSettingsFragment screen;
+    public ShowStateOnClickListener(StickSettingsFragment screen){
         this.screen = screen;
     }
 

@@ -5,9 +5,9 @@ import android.widget.SeekBar;
 import com.qx.gamepadspace.R;
 
 public class ThresholdSeekListener implements SeekBar.OnSeekBarChangeListener {
-    public final JoystickSettingsFragment owner;
+    public final TriggerSettingsFragment owner;
 
-    public ThresholdSeekListener(JoystickSettingsFragment owner) {
+    public ThresholdSeekListener(TriggerSettingsFragment owner) {
         this.owner = owner;
     }
 

@@ -61,12 +61,12 @@ import app.dialog.SaveConfigDialog;
 
 import app.keymap.ui.BaseFragment;
 import app.keymap.ui.GyroSettingsFragment;
-import app.keymap.ui.JoystickSettingsFragment2;
+import app.keymap.ui.StickSettingsFragment;
 import app.keymap.ui.MacroEditFragment;
 import app.keymap.ui.MacroKeyFragment;
 import app.keymap.ui.KeyMappingFragment;
 import app.keymap.ui.MotorSettingsFragment;
-import app.keymap.ui.JoystickSettingsFragment;
+import app.keymap.ui.TriggerSettingsFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,9 +109,9 @@ public class MainActivity extends FragmentActivity {
     public Context context;
     public KeyMappingFragment mappingFragment;
     public MotorSettingsFragment motorFragment;
-    public JoystickSettingsFragment2 joystickFragment;
+    public StickSettingsFragment joystickFragment;
     public BaseFragment macroFragment;
-    public JoystickSettingsFragment triggerFragment;
+    public TriggerSettingsFragment triggerFragment;
     public GyroSettingsFragment gyroFragment;
     public MainActivity.BatteryReceiver batteryReceiver;
     public TextView tvConnect;
@@ -364,13 +364,13 @@ public class MainActivity extends FragmentActivity {
             macro.setArguments(macroBundle);
             macroFragment = macro;
         }
-        JoystickSettingsFragment2 joystick = new JoystickSettingsFragment2();
+        StickSettingsFragment joystick = new StickSettingsFragment();
         Bundle joystickBundle = new Bundle();
         joystickBundle.putString("key", "");
         joystick.setArguments(joystickBundle);
         joystickFragment = joystick;
         if (MyApplication.bleDevice.isSupportTriggerSetup()) {
-            JoystickSettingsFragment trigger = new JoystickSettingsFragment();
+            TriggerSettingsFragment trigger = new TriggerSettingsFragment();
             Bundle triggerBundle = new Bundle();
             triggerBundle.putString("key", "");
             trigger.setArguments(triggerBundle);
@@ -402,7 +402,7 @@ public class MainActivity extends FragmentActivity {
         }
         fragmentMap.put("macro", macroFragment);
         fragmentMap.put("joystick", joystickFragment);
-        JoystickSettingsFragment trigger = triggerFragment;
+        TriggerSettingsFragment trigger = triggerFragment;
         if (trigger != null) {
             fragmentMap.put("trigger", trigger);
         }
@@ -419,7 +419,7 @@ public class MainActivity extends FragmentActivity {
         }
         addTransaction.add(2131231127, macroFragment, "macro");
         addTransaction.add(2131231127, joystickFragment, "joystick");
-        JoystickSettingsFragment triggerToAdd = triggerFragment;
+        TriggerSettingsFragment triggerToAdd = triggerFragment;
         if (triggerToAdd != null) {
             addTransaction.add(2131231127, triggerToAdd, "trigger");
         }

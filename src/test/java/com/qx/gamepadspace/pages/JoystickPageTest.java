@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import app.dialog.InfoDialog;
-import app.keymap.ui.JoystickSettingsFragment2;
+import app.keymap.ui.StickSettingsFragment;
 import app.popup.JoystickMenuPopup;
 import host.StandInPad;
 import toast.ToastController;
@@ -35,7 +35,7 @@ public class JoystickPageTest extends PageRun {
     public void deadZoneBarsSetTheDeadZonePacketAndTheSticksMoveLive() {
         pad.tables.get(0x26)[15] = 40; // a trigger byte; byte 19 clear, so this page keeps it
         MainActivity activity = PadRun.startConnected();
-        JoystickSettingsFragment2 page = open(activity, "joystick");
+        StickSettingsFragment page = open(activity, "joystick");
         pad.input(200, 60, 30, 128, 0, 0);
         assertTrue(StandInPad.idleUntil(() -> page.handleView.rightJoyTest.dx == 30, 50));
         assertEquals(200, page.handleView.leftJoyTest.dx);
@@ -55,7 +55,7 @@ public class JoystickPageTest extends PageRun {
     @Test
     public void curveTabStepsAndSeekBarsAndFoldDragSetBothStickCurves() {
         MainActivity activity = PadRun.startConnected();
-        JoystickSettingsFragment2 page = open(activity, "joystick");
+        StickSettingsFragment page = open(activity, "joystick");
         tap(page.customTab);
         assertEquals(View.VISIBLE, page.chartLayout.getVisibility());
         assertEquals(127, page.leftSeekBar.getProgress()); // the pad's curves carry a control point
@@ -80,7 +80,7 @@ public class JoystickPageTest extends PageRun {
     @Test
     public void aViewMadeAgainStillFollowsTheSticksAndTheFoldChart() {
         MainActivity activity = PadRun.startConnected();
-        JoystickSettingsFragment2 page = open(activity, "joystick");
+        StickSettingsFragment page = open(activity, "joystick");
         tap(page.macroTab);
         viewAgain(page);
         pad.input(200, 60, 30, 128, 0, 0);
@@ -97,7 +97,7 @@ public class JoystickPageTest extends PageRun {
         pad.mapVersion = 5;
         pad.factoryReset();
         MainActivity activity = PadRun.startConnected();
-        JoystickSettingsFragment2 page = open(activity, "joystick");
+        StickSettingsFragment page = open(activity, "joystick");
         tap(page.macroTab);
         tap(page.leftLockIcon);
         JoyFoldChartView fold = page.rightJoyFoldChart;
@@ -126,7 +126,7 @@ public class JoystickPageTest extends PageRun {
         System.arraycopy(points, 0, pad.tables.get(0x42), 127, 4);
         System.arraycopy(points, 0, pad.tables.get(0x43), 127, 4);
         MainActivity activity = PadRun.startConnected();
-        JoystickSettingsFragment2 page = open(activity, "joystick");
+        StickSettingsFragment page = open(activity, "joystick");
         tap(page.macroTab);
         JoyFoldChartView fold = page.rightJoyFoldChart;
         Bitmap shot = Bitmap.createBitmap(fold.getWidth(), fold.getHeight(), Bitmap.Config.ARGB_8888);
@@ -152,7 +152,7 @@ public class JoystickPageTest extends PageRun {
     @Test
     public void optionsPopupTogglesTheStickFlagsAndResetClearsThem() {
         MainActivity activity = PadRun.startConnected();
-        JoystickSettingsFragment2 page = open(activity, "joystick");
+        StickSettingsFragment page = open(activity, "joystick");
         tap(page.applyLayout);
         JoystickMenuPopup menu = page.settingsModel;
         assertTrue(menu.isShowing());
@@ -173,7 +173,7 @@ public class JoystickPageTest extends PageRun {
     @Test
     public void detectButtonSendsTheCalibrationAndTheHelpIconsExplain() {
         MainActivity activity = PadRun.startConnected();
-        JoystickSettingsFragment2 page = open(activity, "joystick");
+        StickSettingsFragment page = open(activity, "joystick");
         tap(page.saveButton);
         assertTrue(StandInPad.idleUntil(() -> pad.writes.stream().anyMatch(w -> Arrays.equals(w, new byte[]{0x10, 3, 3})), 100));
         assertEquals(activity.getString(R.string.joy_detect_sent),

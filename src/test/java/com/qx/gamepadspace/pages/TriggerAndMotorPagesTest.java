@@ -7,7 +7,7 @@ import com.qx.gamepadspace.views.HandleView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import app.keymap.ui.JoystickSettingsFragment;
+import app.keymap.ui.TriggerSettingsFragment;
 import app.keymap.ui.MotorSettingsFragment;
 import host.StandInPad;
 
@@ -22,7 +22,7 @@ public class TriggerAndMotorPagesTest extends PageRun {
     public void triggerBarsFollowTheTriggersAndTheSeekBarsSetTheDeadZonePacket() {
         pad.tables.get(0x26)[19] = 3; // both trigger pairs (bytes 15-16, 17-18) are set from this page
         MainActivity activity = PadRun.startConnected();
-        JoystickSettingsFragment page = open(activity, "trigger");
+        TriggerSettingsFragment page = open(activity, "trigger");
         pad.input(128, 128, 128, 128, 200, 90);
         assertTrue(StandInPad.idleUntil(() -> page.leftProgress.getProgress() == 200, 50));
         assertEquals(90, page.rightProgress.getProgress());

@@ -21,7 +21,7 @@ import com.qx.gamepadspace.views.HandleView;
  * Joystick and trigger settings page. It shows live trigger values from the controller and sends
  * the settings as a 20-byte packet.
  */
-public class JoystickSettingsFragment extends BaseFragment {
+public class TriggerSettingsFragment extends BaseFragment {
     public View rootView;
     public static final int DEFAULT_INDEX = 0;
     public int[] configData;

@@ -33,7 +33,7 @@ import java.util.Arrays;
  * Joystick settings screen with three tabs: base values, fold curves and chart curves. While its
  * view exists it receives key packets from KeySettingManager.
  */
-public class JoystickSettingsFragment2 extends BaseFragment {
+public class StickSettingsFragment extends BaseFragment {
    /**
     * Passed to setVisibility as 0, the same value as View.VISIBLE. The literal 8 used alongside it
     * equals View.GONE.
@@ -218,7 +218,7 @@ public class JoystickSettingsFragment2 extends BaseFragment {
     * Both the left and the right curve are taken from leftJoyChart. They are stored on the
     * application first, and the stored copies are what gets sent as payloads 66 and 67.
     */
-   public static void applyChartCurves(JoystickSettingsFragment2 fragment) {
+   public static void applyChartCurves(StickSettingsFragment fragment) {
       MyApplication.bleDevice.setLeftJoyCurveData(fragment.leftJoyChart.getLeftCurveData());
       MyApplication.bleDevice.setRightJoyCurveData(fragment.leftJoyChart.getRightCurveData());
       CommandSender.sendPayload66(MyApplication.bleDevice.getLeftJoyCurveData());
@@ -228,7 +228,7 @@ public class JoystickSettingsFragment2 extends BaseFragment {
    /**
     * Same as applyChartCurves, but the source is the fold chart.
     */
-   public static void applyFoldCurves(JoystickSettingsFragment2 fragment) {
+   public static void applyFoldCurves(StickSettingsFragment fragment) {
       MyApplication.bleDevice.setLeftJoyCurveData(fragment.rightJoyFoldChart.getLeftCurveData());
       MyApplication.bleDevice.setRightJoyCurveData(fragment.rightJoyFoldChart.getRightCurveData());
       CommandSender.sendPayload66(MyApplication.bleDevice.getLeftJoyCurveData());
@@ -239,7 +239,7 @@ public class JoystickSettingsFragment2 extends BaseFragment {
     * Builds a 20-byte config packet and sends it 30 ms later. keyValues must hold at least 20
     * entries. Each (byte) cast keeps only the low 8 bits, so 300 becomes 44.
     */
-   public static void sendJoystickConfig(JoystickSettingsFragment2 fragment) {
+   public static void sendJoystickConfig(StickSettingsFragment fragment) {
       // three header bytes, then the stored values; dead zones below overwrite parts of them
       byte[] packet = new byte[20];
       packet[0] = 16;
