@@ -24,7 +24,7 @@ public class CurveDropdownClickListener implements View.OnClickListener {
         }
         // Both listeners are replaced each time the popup opens.
         owner.curvePopup.listener = new SettingsDialogCallback(owner);
-        owner.curvePopup.setOnDismissListener(new PopupDismissListener2(owner));
+        owner.curvePopup.setOnDismissListener(new CurvePopupDismissListener(owner));
         // 面板可见时图标为 chevron-up
         owner.curveIcon.setImageResource(R.drawable.miniicon_arrow_up);
         owner.curvePopup.showAsDropDown(owner.curvePanel, 0, 0);

@@ -29,7 +29,7 @@ public class DropdownClickListener implements View.OnClickListener {
         }
         // Replaced on every click so the callbacks point at this fragment.
         f.gyroPopup.listener = new ListenerHolder(f);
-        f.gyroPopup.setOnDismissListener(new PanelDismissListenerTwo(f));//设置关闭弹窗联动
+        f.gyroPopup.setOnDismissListener(new GyroKeyPopupDismissListener(f));//设置关闭弹窗联动
         f.recoupLabel.setImageResource(R.mipmap.icon_arrow_up);
         f.gyroPopup.showAsDropDown(f.macroPanel, 0, 0);
     }

@@ -180,22 +180,22 @@ public class GyroSettingsFragment extends BaseFragment {
                 handleView.setProduct("S820");
 
 
-            tabGyro.setOnClickListener(new RefreshClickListener(this));
-            tabCurve.setOnClickListener(new ToggleHandleClickListener(this));
+            tabGyro.setOnClickListener(new GyroTabClickListener(this));
+            tabCurve.setOnClickListener(new CurveTabClickListener(this));
 
 
-            keySeekBarA.setOnSeekBarChangeListener(new ProgressSeekListener(this));
-            keyIconC.setOnClickListener(new DecrementClickListener(this));
+            keySeekBarA.setOnSeekBarChangeListener(new SensitivityXSeekListener(this));
+            keyIconC.setOnClickListener(new SensitivityXIncreaseClickListener(this));
 
-            keyIconB.setOnClickListener(new DecrementClickListener2(this));
-            keySeekBarB.setOnSeekBarChangeListener(new ValueSeekListener(this));
+            keyIconB.setOnClickListener(new SensitivityXDecreaseClickListener(this));
+            keySeekBarB.setOnSeekBarChangeListener(new SensitivityYSeekListener(this));
 
-            keyIconF.setOnClickListener(new IncreaseClickListener(this));
-            keyIconE.setOnClickListener(new DecreaseClickListener(this));
+            keyIconF.setOnClickListener(new SensitivityYIncreaseClickListener(this));
+            keyIconE.setOnClickListener(new SensitivityYDecreaseClickListener(this));
 
-            gyroSeekBar.setOnSeekBarChangeListener(new ProgressSeekBarListener(this));
-            gyroValueLabel.setOnClickListener(new IncrementClickListener(this));
-            gyroIconB.setOnClickListener(new DecrementClickListener3(this));
+            gyroSeekBar.setOnSeekBarChangeListener(new DeadZoneSeekListener(this));
+            gyroValueLabel.setOnClickListener(new DeadZoneIncreaseClickListener(this));
+            gyroIconB.setOnClickListener(new DeadZoneDecreaseClickListener(this));
 
             macroSeekBarA.setOnSeekBarChangeListener(new CurveSeekListener(this));
             macroIconC.setOnClickListener(new CurveIncreaseClickListener(this));

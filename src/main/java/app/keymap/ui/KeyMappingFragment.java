@@ -163,9 +163,9 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
             turboMode1View.setOnClickListener(this);
             turboMode2View.setOnClickListener(this);
             chooseKeyButton.setOnClickListener(this);
-            adapter1.setOnItemClickListener(new MappingItemClickListener(this));
-            adapter2.setOnItemClickListener(new MappingItemClickListener2(this));
-            gridAdapter.setOnItemClickListener(new MappingItemClickListener3(this));
+            adapter1.setOnItemClickListener(new PrimaryKeyClickListener(this));
+            adapter2.setOnItemClickListener(new SecondaryKeyClickListener(this));
+            gridAdapter.setOnItemClickListener(new GridKeyClickListener(this));
             speedSeekBar.setOnSeekBarChangeListener(new TurboSeekBarListener(this));
             handleView.setOnClickListener(new OfficialModeToggleListener(this));
         }

@@ -24,7 +24,7 @@ public class MacroDropdownClickListener implements View.OnClickListener {
         }
         // Both listeners are replaced each time the popup opens.
         owner.macroPopup.listener = new OwnerBinder(owner);
-        owner.macroPopup.setOnDismissListener(new PanelDismissListener(owner));
+        owner.macroPopup.setOnDismissListener(new KeyChoicePopupDismissListener(owner));
         // 面板可见时图标为 chevron-up
         owner.keyButtonIcon.setImageResource(R.drawable.miniicon_arrow_up);
         owner.macroPopup.showAsDropDown(owner.keyButtonLayout, 0, 0);

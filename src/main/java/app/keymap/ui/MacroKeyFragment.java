@@ -137,19 +137,19 @@ public class MacroKeyFragment extends BaseFragment {
             keyAdapter.setKeyList(macroKeys);
 
             keyAdapter.listener = new MacroKeyListener(this);
-            stepAdapter.setOnItemClickListener(new MacroItemClickListener2(this));
+            stepAdapter.setOnItemClickListener(new MacroKeyStepClickListener(this));
             stepAdapter.listener = new MacroStepSelectListener(this);
 
             addStepButton.setOnClickListener(new MacroAddStepClickListener(this));
             clearStepButton.setOnClickListener(new MacroNextClickListener(this));
 
-            timeDecButton.setOnClickListener(new SpeedIncrementClickListener(this));
-            timeIncButton.setOnClickListener(new SpeedDecrementClickListener(this));
-            timeSeekBar.setOnSeekBarChangeListener(new DelaySeekListener2(this));
+            timeDecButton.setOnClickListener(new TimeIncreaseClickListener(this));
+            timeIncButton.setOnClickListener(new TimeDecreaseClickListener(this));
+            timeSeekBar.setOnSeekBarChangeListener(new TimeSeekListener(this));
 
-            pauseDecButton.setOnClickListener(new ProgressIncrementListener(this));
-            pauseIncButton.setOnClickListener(new DelayDecreaseClickListener(this));
-            pauseSeekBar.setOnSeekBarChangeListener(new DelaySeekBarListener(this));
+            pauseDecButton.setOnClickListener(new PauseIncreaseClickListener(this));
+            pauseIncButton.setOnClickListener(new PauseDecreaseClickListener(this));
+            pauseSeekBar.setOnSeekBarChangeListener(new PauseSeekListener(this));
         }
         // The singleton holds this fragment through the listener. onDestroyView clears it
         // again, so each new view sets it.

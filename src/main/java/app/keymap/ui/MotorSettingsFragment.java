@@ -184,9 +184,9 @@ public class MotorSettingsFragment extends BaseFragment {
             rightLabel.setText(getString(2131624152) + MacroKeyUtils.valueToLevel(rightValue));
             rightSeekBar.setProgress(MacroKeyUtils.valueToLevel(rightValue));
 
-            leftSeekBar.setOnSeekBarChangeListener(new MotorSeekBarListener(this));
+            leftSeekBar.setOnSeekBarChangeListener(new LeftMotorSeekListener(this));
 
-            rightSeekBar.setOnSeekBarChangeListener(new MotorSeekBarListenerTwo(this));
+            rightSeekBar.setOnSeekBarChangeListener(new RightMotorSeekListener(this));
         }
         // From here on, trigger frames drive the motors. onDestroyView clears this
         // registration, so each new view sets it.

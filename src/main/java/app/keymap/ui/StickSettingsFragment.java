@@ -182,10 +182,10 @@ public class StickSettingsFragment extends BaseFragment {
          this.macroTab.setOnClickListener(new CustomCurveClickListener(this));
          this.saveButton.setOnClickListener(new ConnectionCheckClickListener(this));
          this.applyLayout.setOnClickListener(new ShowDropDownClickListener(this));
-         this.valueSeekBarA.setOnSeekBarChangeListener(new GyroRowSeekListener(this));
-         this.valueSeekBarB.setOnSeekBarChangeListener(new GyroColSeekListener(this));
-         this.valueSeekBarC.setOnSeekBarChangeListener(new GyroRowSeekListener2(this));
-         this.valueSeekBarD.setOnSeekBarChangeListener(new GyroColSeekListener2(this));
+         this.valueSeekBarA.setOnSeekBarChangeListener(new LeftDeadZoneRowSeekListener(this));
+         this.valueSeekBarB.setOnSeekBarChangeListener(new LeftDeadZoneColSeekListener(this));
+         this.valueSeekBarC.setOnSeekBarChangeListener(new RightDeadZoneRowSeekListener(this));
+         this.valueSeekBarD.setOnSeekBarChangeListener(new RightDeadZoneColSeekListener(this));
          this.leftMinusIcon.setOnClickListener(new DialogClickListener(this));
          this.rightMinusIcon.setOnClickListener(new HelpClickListener(this));
          this.leftSeekBar.setOnSeekBarChangeListener(new LeftCurveSeekListener(this));
@@ -209,7 +209,7 @@ public class StickSettingsFragment extends BaseFragment {
       // Set on each new view, as onDestroyView clears them. KeySettingManager holds a single
       // listener, so this replaces whatever listener was registered before.
       this.rightJoyFoldChart.setOnFoldUpdate(new FoldChartListener(this));
-      KeySettingManager.INSTANCE.packetListener = new KeyDataReceiver2(this);
+      KeySettingManager.INSTANCE.packetListener = new StickKeyDataReceiver(this);
 
       return this.rootView;
    }

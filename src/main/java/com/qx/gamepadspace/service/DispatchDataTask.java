@@ -2,7 +2,7 @@ package com.qx.gamepadspace.service;
 
 import app.keymap.ui.JoyDataListener;
 import app.keymap.ui.KeyDataReceiver;
-import app.keymap.ui.KeyDataReceiver2;
+import app.keymap.ui.StickKeyDataReceiver;
 import app.keymap.ui.StickDataReceiver;
 import app.keymap.ui.TriggerDataReceiver;
 
@@ -36,7 +36,7 @@ public class DispatchDataTask implements Runnable {
             keyManager.keyListener.onPacketReceived(data);
         }
         if (keyManager.packetListener != null && keyManager.currentFragment.equals("joyFragment")) {
-            ((KeyDataReceiver2) keyManager.packetListener).onKeyData(data);
+            ((StickKeyDataReceiver) keyManager.packetListener).onKeyData(data);
         }
         if (keyManager.madaListener != null && keyManager.currentFragment.equals("madaFragment")) {
             ((TriggerDataReceiver) keyManager.madaListener).onTriggerData(data);

@@ -1,0 +1,26 @@
+package app.keymap.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.listeners.TextAppendUtil;
+
+public class DeadZoneDecreaseClickListener implements View.OnClickListener {
+    public final GyroSettingsFragment owner;
+
+    public DeadZoneDecreaseClickListener(GyroSettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The value never goes below zero. Each step updates the label and seek bar, then sends
+        // the gyro data.
+        if (owner.deadZoneX == 0) return;
+        owner.deadZoneX--;
+        TextView label = owner.recoilLabel;
+        TextAppendUtil.appendAndSetText(new StringBuilder(""), owner.deadZoneX, label);
+        owner.gyroSeekBar.setProgress(owner.deadZoneX);
+        GyroSettingsFragment.sendGyroData(owner);
+    }
+}

@@ -1,0 +1,25 @@
+package app.keymap.ui;
+
+import android.view.View;
+
+import app.listeners.TextAppendUtil;
+
+public class DeadZoneIncreaseClickListener implements View.OnClickListener {
+   public final GyroSettingsFragment owner;
+
+   public DeadZoneIncreaseClickListener(GyroSettingsFragment fragment) {
+      this.owner = fragment;
+   }
+
+   @Override
+   public void onClick(View v) {
+      // deadZoneX is capped at gyroSeekBar's max; each accepted click updates label and bar, then
+      // sends at once.
+      if (this.owner.deadZoneX < this.owner.gyroSeekBar.getMax()) {
+         ++this.owner.deadZoneX;
+         TextAppendUtil.appendAndSetText(new StringBuilder(""), this.owner.deadZoneX, this.owner.recoilLabel);
+         this.owner.gyroSeekBar.setProgress(this.owner.deadZoneX);
+         GyroSettingsFragment.sendGyroData(this.owner);
+      }
+   }
+}
