@@ -12,25 +12,25 @@ import com.qx.gamepadspace.R;
  */
 public class DropdownClickListener implements View.OnClickListener {
 
-    private final GyroSettingsFragment f;
+    private final GyroSettingsFragment owner;
 
-    public DropdownClickListener(GyroSettingsFragment tmpF) {
-        f = tmpF;
+    public DropdownClickListener(GyroSettingsFragment fragment) {
+        owner = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        f.macroPanel.setEnabled(false);
-        int width = f.macroPanel.getWidth();
+        owner.macroPanel.setEnabled(false);
+        int width = owner.macroPanel.getWidth();
         // The popup is created once, using the panel width at the first click. Later width changes
         // are not applied.
-        if (f.gyroPopup == null) {
-            f.gyroPopup = new GyroKeyPopup(f.requireContext(), width);
+        if (owner.gyroPopup == null) {
+            owner.gyroPopup = new GyroKeyPopup(owner.requireContext(), width);
         }
         // Replaced on every click so the callbacks point at this fragment.
-        f.gyroPopup.listener = new ListenerHolder(f);
-        f.gyroPopup.setOnDismissListener(new GyroKeyPopupDismissListener(f));//设置关闭弹窗联动
-        f.recoupLabel.setImageResource(R.mipmap.icon_arrow_up);
-        f.gyroPopup.showAsDropDown(f.macroPanel, 0, 0);
+        owner.gyroPopup.listener = new ListenerHolder(owner);
+        owner.gyroPopup.setOnDismissListener(new GyroKeyPopupDismissListener(owner));//设置关闭弹窗联动
+        owner.recoupLabel.setImageResource(R.mipmap.icon_arrow_up);
+        owner.gyroPopup.showAsDropDown(owner.macroPanel, 0, 0);
     }
 }

@@ -9,14 +9,14 @@ import com.qx.gamepadspace.R;
  */
 public class HelpClickListener implements View.OnClickListener {
 
-    private final StickSettingsFragment f;
+    private final StickSettingsFragment owner;
 
-    public HelpClickListener(StickSettingsFragment tmpF) {
-        f = tmpF;
+    public HelpClickListener(StickSettingsFragment fragment) {
+        owner = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        f.showMessage(f.getString(R.string.tips), f.getString(R.string.tips_help_button_calibration));
+        owner.showMessage(owner.getString(R.string.tips), owner.getString(R.string.tips_help_button_calibration));
     }
 }

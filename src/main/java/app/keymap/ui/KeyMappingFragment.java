@@ -556,11 +556,11 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
                     // are filled after show().
                     for (int i = 0; i < 22; i++) {
                         if (!KeyFilter.isKeyEnabled(i)) continue;
-                        Keys tmp = new Keys();
-                        tmp.setOrgId(i);
-                        tmp.setOrgDrawable(KeyIconResources.getKeyDrawable(requireContext(), i));
-                        tmp.setName(KeyIconResources.getKeyName(i));
-                        all.add(tmp);
+                        Keys candidate = new Keys();
+                        candidate.setOrgId(i);
+                        candidate.setOrgDrawable(KeyIconResources.getKeyDrawable(requireContext(), i));
+                        candidate.setName(KeyIconResources.getKeyName(i));
+                        all.add(candidate);
                     }
                     keySelectDialog.adapter.setNewInstance(all);
                     KeySelAdapter selAdapter = keySelectDialog.adapter;

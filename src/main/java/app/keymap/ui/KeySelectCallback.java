@@ -104,8 +104,8 @@ public class KeySelectCallback implements KeySelDialog.OnKeySelectListener {
         }
 
         // Runs for every outcome, including refused keys, so the UI always refreshes and
-        // keyMapHelper always closes.
+        // keySelDialog always closes.
         MacroKeyFragment.updateUi(owner);
-        owner.keyMapHelper.dismiss();
+        owner.keySelDialog.dismiss();
     }
 }

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class MacroKeyFragment extends BaseFragment {
 
     public View rootView;
-    public KeySelDialog keyMapHelper;
+    public KeySelDialog keySelDialog;
 
     public RecyclerView macroKeysList;
     public RecyclerView stepList;

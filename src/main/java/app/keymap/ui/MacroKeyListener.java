@@ -16,50 +16,50 @@ import java.util.ArrayList;
  */
 public class MacroKeyListener implements HongKeyRvAdapter.OnKeyClickListener{
 
-    private final MacroKeyFragment f;
+    private final MacroKeyFragment owner;
 
-    public MacroKeyListener(MacroKeyFragment tmpF) {
-        f = tmpF;
+    public MacroKeyListener(MacroKeyFragment fragment) {
+        owner = fragment;
     }
 
     @Override
     public void onItemSelect(int position) {
-        f.keyAdapter.selectItem(position);
-        f.currentStep = position;
-        MacroKeyFragment.updateUi(f);
+        owner.keyAdapter.selectItem(position);
+        owner.currentStep = position;
+        MacroKeyFragment.updateUi(owner);
     }
 
     @Override
     public void onItemDelete(int position) {
-        f.keyAdapter.selectItem(position);
-        f.currentStep = position;
-        MacroKeyFragment.updateUi(f);
+        owner.keyAdapter.selectItem(position);
+        owner.currentStep = position;
+        MacroKeyFragment.updateUi(owner);
         // An orgId of 22 shows an empty step list with no selection. Any other key shows its macro
         // steps with the first one selected.
-        if (f.macroKeys.get(position).getOrgId() == 22) {
-            f.emptyItems.clear();
-            f.stepAdapter.setStepList(f.emptyItems);
-            f.stepAdapter.selectItem(-1);
+        if (owner.macroKeys.get(position).getOrgId() == 22) {
+            owner.emptyItems.clear();
+            owner.stepAdapter.setStepList(owner.emptyItems);
+            owner.stepAdapter.selectItem(-1);
         } else {
-            f.stepAdapter.setStepList(f.macroKeys.get(position).getMacroKeysItemsList());
-            f.stepAdapter.selectItem(0);
+            owner.stepAdapter.setStepList(owner.macroKeys.get(position).getMacroKeysItemsList());
+            owner.stepAdapter.selectItem(0);
         }
         //自定义选按键弹窗
-        if (f.keyMapHelper == null) {
-            f.keyMapHelper = new KeySelDialog(f.requireContext());//创建对话框对象
+        if (owner.keySelDialog == null) {
+            owner.keySelDialog = new KeySelDialog(owner.requireContext());//创建对话框对象
         }
         //设置按键选择回调
-        f.keyMapHelper.callback = new KeySelectCallback(f, position);
+        owner.keySelDialog.callback = new KeySelectCallback(owner, position);
         //点击显示对话框
-        f.keyMapHelper.show();
+        owner.keySelDialog.show();
         //设置键位选择框的标题
-        String tmp = f.getString(R.string.set_macro_real_tip);
-        TextView titleView = f.keyMapHelper.titleView;
+        String title = owner.getString(R.string.set_macro_real_tip);
+        TextView titleView = owner.keySelDialog.titleView;
         if (titleView != null) {
-            titleView.setText(tmp);
+            titleView.setText(title);
         }
-        ArrayList<Keys> list = KeyIconResources.buildKeyList(f.requireContext());
-        f.keyMapHelper.adapter.setNewInstance(list);
-        f.keyMapHelper.recyclerView.scrollToPosition(0);
+        ArrayList<Keys> list = KeyIconResources.buildKeyList(owner.requireContext());
+        owner.keySelDialog.adapter.setNewInstance(list);
+        owner.keySelDialog.recyclerView.scrollToPosition(0);
     }
 }
