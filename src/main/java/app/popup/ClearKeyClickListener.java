@@ -33,7 +33,7 @@ public class ClearKeyClickListener implements View.OnClickListener {
         owner.host.gyroPanel.setVisibility(View.GONE);
 
         owner.host.tiltLabel.setText(owner.host.getString(R.string.gyro_key_display_7));
-        owner.host.deadZoneY = 23;
+        owner.host.gyroKey = 23;
         GyroSettingsFragment.sendGyroData(owner.host);
         popup.dismiss();
     }

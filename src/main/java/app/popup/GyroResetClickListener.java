@@ -30,7 +30,7 @@ public class GyroResetClickListener implements View.OnClickListener {
             OwnerBinder owner = (OwnerBinder) listener;
 
             GyroSettingsFragment fragment = owner.owner;
-            fragment.deadZoneZ = 0;
+            fragment.gyroMode = 0;
             fragment.macroLayout.setVisibility(View.GONE);
             fragment.tabCurve.setBackgroundColor(0xFFDBDBDB);
             fragment.tabCurve.setTextColor(0xFFA6A6A6);
@@ -40,15 +40,15 @@ public class GyroResetClickListener implements View.OnClickListener {
             fragment.gyroPanel.setVisibility(View.GONE);
             fragment.tiltLabel.setText(fragment.getString(R.string.gyro_key_display_7));
 
-            fragment.deadZoneY = 23;
+            fragment.gyroKey = 23;
             fragment.gyroEnabled = false;
             // Layout is five setting bytes, then the curve bytes from index 5. The stored array
             // must hold at least 5 plus the curve length, or arraycopy throws.
             byte[] gyroData = MyApplication.bleDevice.getGyroData();
             // Byte 0 is the gyro bar's value, as sendGyroData writes it; the recoup is the curve's.
-            gyroData[0] = (byte)fragment.deadZoneX;
-            gyroData[1] = (byte)fragment.deadZoneZ;
-            gyroData[2] = (byte)fragment.deadZoneY;
+            gyroData[0] = (byte)fragment.gyroDeadZone;
+            gyroData[1] = (byte)fragment.gyroMode;
+            gyroData[2] = (byte)fragment.gyroKey;
             gyroData[3] = (byte)fragment.sensitivityX;
             gyroData[4] = (byte)fragment.sensitivityY;
             byte[] curveData = fragment.gyroChartView.getCurveData();

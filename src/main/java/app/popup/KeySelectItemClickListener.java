@@ -25,8 +25,8 @@ public class KeySelectItemClickListener implements OnItemClickListener {
         ListenerHolder owner = (ListenerHolder) listener;
         owner.owner.gyroPopup.dismiss();
         owner.owner.tiltLabel.setText(key.getName());
-        // The chosen key's org id is stored in deadZoneY and then sent.
-        owner.owner.deadZoneY = key.getOrgId();
+        // The chosen key's org id is stored in gyroKey and then sent.
+        owner.owner.gyroKey = key.getOrgId();
         GyroSettingsFragment.sendGyroData(owner.owner);
     }
 }

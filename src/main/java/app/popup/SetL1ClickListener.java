@@ -30,7 +30,7 @@ public class SetL1ClickListener implements View.OnClickListener {
         fragment.curveLabel.setText(fragment.getString(R.string.gyro_choice_tips2));
         owner.host.gyroPanel.setVisibility(View.VISIBLE);
         // 8 is also the first id offered by GyroKeyPopup.
-        owner.host.deadZoneY = 8;
+        owner.host.gyroKey = 8;
         owner.host.tiltLabel.setText("L1");
         GyroSettingsFragment.sendGyroData(owner.host);
         popup.dismiss();

@@ -16,11 +16,11 @@ public class DeadZoneDecreaseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The value never goes below zero. Each step updates the label and seek bar, then sends
         // the gyro data.
-        if (owner.deadZoneX == 0) return;
-        owner.deadZoneX--;
+        if (owner.gyroDeadZone == 0) return;
+        owner.gyroDeadZone--;
         TextView label = owner.recoilLabel;
-        TextAppendUtil.appendAndSetText(new StringBuilder(""), owner.deadZoneX, label);
-        owner.gyroSeekBar.setProgress(owner.deadZoneX);
+        TextAppendUtil.appendAndSetText(new StringBuilder(""), owner.gyroDeadZone, label);
+        owner.gyroSeekBar.setProgress(owner.gyroDeadZone);
         GyroSettingsFragment.sendGyroData(owner);
     }
 }

@@ -13,12 +13,12 @@ public class DeadZoneIncreaseClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      // deadZoneX is capped at gyroSeekBar's max; each accepted click updates label and bar, then
+      // gyroDeadZone is capped at gyroSeekBar's max; each accepted click updates label and bar, then
       // sends at once.
-      if (this.owner.deadZoneX < this.owner.gyroSeekBar.getMax()) {
-         ++this.owner.deadZoneX;
-         TextAppendUtil.appendAndSetText(new StringBuilder(""), this.owner.deadZoneX, this.owner.recoilLabel);
-         this.owner.gyroSeekBar.setProgress(this.owner.deadZoneX);
+      if (this.owner.gyroDeadZone < this.owner.gyroSeekBar.getMax()) {
+         ++this.owner.gyroDeadZone;
+         TextAppendUtil.appendAndSetText(new StringBuilder(""), this.owner.gyroDeadZone, this.owner.recoilLabel);
+         this.owner.gyroSeekBar.setProgress(this.owner.gyroDeadZone);
          GyroSettingsFragment.sendGyroData(this.owner);
       }
    }

@@ -15,8 +15,8 @@ public class DeadZoneSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The label follows every change, including drags. The device is sent data only once, on
         // release.
-        panel.deadZoneX = progress;
-        TextAppendUtil.appendAndSetText(new StringBuilder(""), panel.deadZoneX, panel.recoilLabel);
+        panel.gyroDeadZone = progress;
+        TextAppendUtil.appendAndSetText(new StringBuilder(""), panel.gyroDeadZone, panel.recoilLabel);
     }
 
     @Override

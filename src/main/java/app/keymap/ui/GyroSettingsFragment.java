@@ -87,9 +87,9 @@ public class GyroSettingsFragment extends BaseFragment {
      * sendGyroData casts each of these five values to a byte, so only the low 8 bits are sent. For
      * example, 300 arrives as 44 and 200 as -56.
      */
-    public int deadZoneX = DEFAULT_VALUE;   // 位置 0
-    public int deadZoneZ = DEFAULT_VALUE;   // 位置 1
-    public int deadZoneY = DEFAULT_VALUE;   // 位置 2
+    public int gyroDeadZone = DEFAULT_VALUE;   // 位置 0
+    public int gyroMode = DEFAULT_VALUE;   // 位置 1
+    public int gyroKey = DEFAULT_VALUE;   // 位置 2
     public int sensitivityX = DEFAULT_VALUE; // 位置 3
     public int sensitivityY = DEFAULT_VALUE; // 位置 4
     public GyroChartView gyroChartView;
@@ -238,19 +238,19 @@ public class GyroSettingsFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             byte[] gyroData = MyApplication.bleDevice.getGyroData();
-            deadZoneZ = gyroData[1];
-            deadZoneY = gyroData[2];
-            gyroEnabled = deadZoneZ != 0;
+            gyroMode = gyroData[1];
+            gyroKey = gyroData[2];
+            gyroEnabled = gyroMode != 0;
             gyroSeekBar.setProgress(gyroData[0] & 0xFF);
             keySeekBarA.setProgress(gyroData[3] & 0xFF);
             keySeekBarB.setProgress(gyroData[4] & 0xFF);
             recoupSeekBar.setProgress(gyroData[5] & 0xFF);
             macroSeekBarA.setProgress((gyroData[gyroData.length - 1] & 0xFF) * macroSeekBarA.getMax() / 255);
             macroLayout.setVisibility(gyroEnabled ? View.VISIBLE : View.GONE);
-            keyButtonLabel.setText(getString(deadZoneZ == 1 ? R.string.gyro_key_display_1 : deadZoneZ == 2 ? R.string.gyro_key_display_2 : R.string.gyro_key_display_6));
-            gyroPanel.setVisibility(deadZoneY == 23 ? View.GONE : View.VISIBLE);
-            curveLabel.setText(getString(deadZoneY == 23 ? R.string.gyro_choice_tips1 : R.string.gyro_choice_tips2));
-            tiltLabel.setText(deadZoneY == 23 ? getString(R.string.gyro_key_display_7) : KeyIconResources.createKey(getActivity(), deadZoneY).getName());
+            keyButtonLabel.setText(getString(gyroMode == 1 ? R.string.gyro_key_display_1 : gyroMode == 2 ? R.string.gyro_key_display_2 : R.string.gyro_key_display_6));
+            gyroPanel.setVisibility(gyroKey == 23 ? View.GONE : View.VISIBLE);
+            curveLabel.setText(getString(gyroKey == 23 ? R.string.gyro_choice_tips1 : R.string.gyro_choice_tips2));
+            tiltLabel.setText(gyroKey == 23 ? getString(R.string.gyro_key_display_7) : KeyIconResources.createKey(getActivity(), gyroKey).getName());
             updateTabs(true);
         }
     }
@@ -284,9 +284,9 @@ public class GyroSettingsFragment extends BaseFragment {
         if (fragment.gyroEnabled) {
 
             byte[] buf = MyApplication.bleDevice.getGyroData();
-            buf[0] = (byte) fragment.deadZoneX;
-            buf[1] = (byte) fragment.deadZoneZ;
-            buf[2] = (byte) fragment.deadZoneY;
+            buf[0] = (byte) fragment.gyroDeadZone;
+            buf[1] = (byte) fragment.gyroMode;
+            buf[2] = (byte) fragment.gyroKey;
             buf[3] = (byte) fragment.sensitivityX;
             buf[4] = (byte) fragment.sensitivityY;
 
