@@ -97,8 +97,8 @@ public class KeyMappingClickListener implements OnItemClickListener {
                     keyMappingFragment.turboKeys,
                     keyMappingFragment.macroKeys
             );
-            keyMappingFragment.adapter1.setNewInstance(keyMappingFragment.getPrimaryKeys());
-            keyMappingFragment.adapter2.setNewInstance(keyMappingFragment.getSecondaryKeys());
+            keyMappingFragment.primaryKeyAdapter.setNewInstance(keyMappingFragment.getPrimaryKeys());
+            keyMappingFragment.secondaryKeyAdapter.setNewInstance(keyMappingFragment.getSecondaryKeys());
             keyMappingFragment.gridAdapter.setNewInstance(keyMappingFragment.getGridKeys());
             ToastUtils.show(R.string.text_mapping_success);
         }

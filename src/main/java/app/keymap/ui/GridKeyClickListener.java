@@ -20,8 +20,8 @@ public class GridKeyClickListener implements OnItemClickListener {
         // A grid tap clears both list selections, so only one of the three is highlighted.
         host.emptyLayout.setVisibility(View.VISIBLE);
         host.contentLayout.setVisibility(View.GONE);
-        host.adapter1.selectPosition(-1);
-        host.adapter2.selectPosition(-1);
+        host.primaryKeyAdapter.selectPosition(-1);
+        host.secondaryKeyAdapter.selectPosition(-1);
         host.gridAdapter.selectPosition(position);
         // The turbo panel is refreshed for the tapped grid key's orgId.
         int code = host.gridAdapter.getData().get(position).getOrgId();

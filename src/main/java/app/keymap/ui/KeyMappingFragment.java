@@ -66,12 +66,12 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
     public ArrayList<MacroKeys> macroKeys;
     public TurboKeys mTurboKeys;
     public HandleView handleView;
-    public KeyMappingAdapter adapter1;
-    public KeyMappingAdapter adapter2;
+    public KeyMappingAdapter primaryKeyAdapter;
+    public KeyMappingAdapter secondaryKeyAdapter;
     public KeyGriMappingAdapter gridAdapter;
     public KeySelectDialog keySelectDialog;
-    public int selectPosition;
-    public Runnable r = () -> selectPosition = 0;
+    public int tapCount;
+    public Runnable resetTapCountTask = () -> tapCount = 0;
     public int mCurrentIndex = DEFAULT_INDEX;
     public int pendingIndex;
 
@@ -139,16 +139,16 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
             // Posted so that it runs after the list has been laid out.
             primaryKeyList.post(new LeftPanelHeightRunnable(this));
 
-            adapter1 = new KeyMappingAdapter(null);
-            primaryKeyList.setAdapter(adapter1);
+            primaryKeyAdapter = new KeyMappingAdapter(null);
+            primaryKeyList.setAdapter(primaryKeyAdapter);
 
             secondaryKeyList = rootView.findViewById(R.id.list2);
             LinearLayoutManager layoutManager2 = new LinearLayoutManager(requireContext());
             layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
             secondaryKeyList.setLayoutManager(layoutManager2);
             secondaryKeyList.addItemDecoration(new SpacingItemDecoration(MacroKeyUtils.dpToPx(requireContext(), 16)));
-            adapter2 = new KeyMappingAdapter(null);
-            secondaryKeyList.setAdapter(adapter2);
+            secondaryKeyAdapter = new KeyMappingAdapter(null);
+            secondaryKeyList.setAdapter(secondaryKeyAdapter);
             secondaryKeyList.post(new RightPanelHeightRunnable(this));
 
             gridKeyList = rootView.findViewById(R.id.grid_list);
@@ -163,8 +163,8 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
             turboMode1View.setOnClickListener(this);
             turboMode2View.setOnClickListener(this);
             chooseKeyButton.setOnClickListener(this);
-            adapter1.setOnItemClickListener(new PrimaryKeyClickListener(this));
-            adapter2.setOnItemClickListener(new SecondaryKeyClickListener(this));
+            primaryKeyAdapter.setOnItemClickListener(new PrimaryKeyClickListener(this));
+            secondaryKeyAdapter.setOnItemClickListener(new SecondaryKeyClickListener(this));
             gridAdapter.setOnItemClickListener(new GridKeyClickListener(this));
             speedSeekBar.setOnSeekBarChangeListener(new TurboSeekBarListener(this));
             handleView.setOnClickListener(new OfficialModeToggleListener(this));
@@ -303,21 +303,21 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
      * lists are not drawn until this is called again.
      */
     public void setMappingData(Joystick dataPro, ArrayList<MappingKeys> mappingKeys, ArrayList<TurboKeys> turboKeys, ArrayList<MacroKeys> macroKeys) {
-        selectPosition = 0;
+        tapCount = 0;
         this.mappingKeys = mappingKeys;
         this.turboKeys = turboKeys;
         this.macroKeys = macroKeys;
 
-        if (adapter1 == null) {
+        if (primaryKeyAdapter == null) {
             return;
         }
         markKeyFlags(mappingKeys, turboKeys, macroKeys);
-        adapter1.setNewInstance(getPrimaryKeys());
-        adapter2.setNewInstance(getSecondaryKeys());
+        primaryKeyAdapter.setNewInstance(getPrimaryKeys());
+        secondaryKeyAdapter.setNewInstance(getSecondaryKeys());
         gridAdapter.setNewInstance(getGridKeys());
         // -1 clears any selection carried over from the previous data.
-        adapter1.selectPosition(-1);
-        adapter2.selectPosition(-1);
+        primaryKeyAdapter.selectPosition(-1);
+        secondaryKeyAdapter.selectPosition(-1);
         gridAdapter.selectPosition(-1);
         contentLayout.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
@@ -329,13 +329,13 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
             @Override
             public void run() {
                 // Posted twice so the grid's width is read after layout has settled and
-                // adapter2.itemHeight has been filled in.
+                // secondaryKeyAdapter.itemHeight has been filled in.
                 gridKeyList.post(new Runnable() {
                     @Override
                     public void run() {
                         int width = gridKeyList.getWidth();
                         int level = ProtocolConstants.defaultValue;
-                        gridAdapter.itemHeight = adapter2.itemHeight;
+                        gridAdapter.itemHeight = secondaryKeyAdapter.itemHeight;
                         // Four items with three 16dp gaps. Example: width 1000px at 2x density
                         // gives (1000 - 3*32) / 4 = 226px each.
                         gridAdapter.itemWidth = (width - MacroKeyUtils.dpToPx(gridAdapter.getContext(), 16) * 3) / 4;
@@ -420,8 +420,8 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
             int level = ProtocolConstants.defaultValue;
         }
         markKeyFlags(mappingKeys, turboKeys, macroKeys);
-        adapter1.setNewInstance(getPrimaryKeys());
-        adapter2.setNewInstance(getSecondaryKeys());
+        primaryKeyAdapter.setNewInstance(getPrimaryKeys());
+        secondaryKeyAdapter.setNewInstance(getSecondaryKeys());
         gridAdapter.setNewInstance(getGridKeys());
     }
 
@@ -517,14 +517,14 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
         } else if (id == R.id.turbo_mode_2) {
                 setTurboMode(2);
         } else if (id == R.id.choose_key_button) {
-                //遍历所有列表（adapter1，adapter2，gridAdapter）找到当前选择项
+                //遍历所有列表（primaryKeyAdapter，secondaryKeyAdapter，gridAdapter）找到当前选择项
                 MappingKeys mappingKey = null;
                 // Only one list is consulted, in the order left, right, grid, and the first one
                 // with a selection wins.
-                if (adapter1.findSelectedPosition() != -1) {
-                    mappingKey = adapter1.getData().get(adapter1.findSelectedPosition());
-                } else if (adapter2.findSelectedPosition() != -1) {
-                    mappingKey = adapter2.getData().get(adapter2.findSelectedPosition());
+                if (primaryKeyAdapter.findSelectedPosition() != -1) {
+                    mappingKey = primaryKeyAdapter.getData().get(primaryKeyAdapter.findSelectedPosition());
+                } else if (secondaryKeyAdapter.findSelectedPosition() != -1) {
+                    mappingKey = secondaryKeyAdapter.getData().get(secondaryKeyAdapter.findSelectedPosition());
                 } else if (gridAdapter.findSelectedPosition() != -1) {
                     mappingKey = gridAdapter.getData().get(gridAdapter.findSelectedPosition());
                 }

@@ -17,6 +17,6 @@ public class LeftPanelHeightRunnable implements Runnable {
     public void run() {
 
         KeyMappingFragment self = host;
-        self.adapter1.updateItemHeight(self.primaryKeyList.getHeight());
+        self.primaryKeyAdapter.updateItemHeight(self.primaryKeyList.getHeight());
     }
 }

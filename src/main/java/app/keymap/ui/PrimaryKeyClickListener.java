@@ -23,11 +23,11 @@ public class PrimaryKeyClickListener implements OnItemClickListener {
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         host.emptyLayout.setVisibility(View.VISIBLE);
         host.contentLayout.setVisibility(View.GONE);
-        host.adapter1.selectPosition(position);
-        host.adapter2.selectPosition(-1);
+        host.primaryKeyAdapter.selectPosition(position);
+        host.secondaryKeyAdapter.selectPosition(-1);
         host.gridAdapter.selectPosition(-1);
         // The turbo panel is refreshed for the tapped key's orgId.
-        int code = host.adapter1.getData().get(position).getOrgId();
+        int code = host.primaryKeyAdapter.getData().get(position).getOrgId();
         host.mTurboKeys = host.findTurboKey(code);
         host.updateTurboUi(host.mTurboKeys);
     }

@@ -14,6 +14,6 @@ public class RightPanelHeightRunnable implements Runnable {
     public void run() {
 
         KeyMappingFragment self = host;
-        self.adapter2.updateItemHeight(self.secondaryKeyList.getHeight());
+        self.secondaryKeyAdapter.updateItemHeight(self.secondaryKeyList.getHeight());
     }
 }

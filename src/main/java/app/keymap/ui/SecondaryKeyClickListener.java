@@ -21,11 +21,11 @@ public class SecondaryKeyClickListener implements OnItemClickListener {
         // highlighted.
         host.emptyLayout.setVisibility(View.VISIBLE);
         host.contentLayout.setVisibility(View.GONE);
-        host.adapter1.selectPosition(-1);
-        host.adapter2.selectPosition(position);
+        host.primaryKeyAdapter.selectPosition(-1);
+        host.secondaryKeyAdapter.selectPosition(position);
         host.gridAdapter.selectPosition(-1);
         // The turbo panel is refreshed for the tapped key's orgId.
-        int code = host.adapter2.getData().get(position).getOrgId();
+        int code = host.secondaryKeyAdapter.getData().get(position).getOrgId();
         host.mTurboKeys = host.findTurboKey(code);
         host.updateTurboUi(host.mTurboKeys);
     }

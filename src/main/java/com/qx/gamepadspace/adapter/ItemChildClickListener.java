@@ -20,7 +20,7 @@ public class ItemChildClickListener implements OnItemChildClickListener {
     }
 
     @Override
-    public void onItemChildClick( BaseQuickAdapter adapter1,View view,int position1) {
+    public void onItemChildClick( BaseQuickAdapter primaryKeyAdapter,View view,int position1) {
         if (null != adapter.listener) {
             ((MacroAdapterListener) adapter.listener).onStepClick(position);
             adapter.onAddButtonListener.onItemDelete(position1);

@@ -128,7 +128,7 @@ public class KeyMappingPageTest extends PadRun {
         tapRow(keys, 0);
         assertTrue(StandInPad.idleUntil(() -> pad.tables.get(0x37)[9] == 0, 100));
         assertEquals(23, pad.tables.get(0x37).length);
-        assertEquals(0, page.adapter2.getData().get(0).getMappingId());
+        assertEquals(0, page.secondaryKeyAdapter.getData().get(0).getMappingId());
         assertEquals(activity.getString(R.string.text_mapping_success), lastToast());
     }
 
