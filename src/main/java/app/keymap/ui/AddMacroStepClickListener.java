@@ -2,7 +2,6 @@ package app.keymap.ui;
 
 import android.view.View;
 
-import app.macro.ProtocolConstants;
 import toast.ToastUtils;
 import com.qx.gamepadspace.activity.MyApplication;
 import com.qx.gamepadspace.entitys.MacroKeysItems;
@@ -21,7 +20,6 @@ public class AddMacroStepClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
 
-        int dddd = ProtocolConstants.defaultValue;
 
         boolean bPop = false;
         // A macro without a step list cannot take steps, so a toast is shown instead.

@@ -15,7 +15,6 @@ public class ConnectionCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int defaultIndex = StickSettingsFragment.ZERO_INDEX;
         // Connection state 1 counts as connected, and only then is the detect command queued. A
         // toast is shown in both cases, with a different message for each.
         boolean connected = (MyApplication.bleDevice.getConnectionState() == 1);

@@ -3,7 +3,6 @@ package app.keymap.ui;
 import android.view.View;
 
 import app.macro.MacroKeyUtils;
-import app.macro.ProtocolConstants;
 import com.qx.gamepadspace.activity.MyApplication;
 
 /**
@@ -31,7 +30,6 @@ public class CustomCurveClickListener implements View.OnClickListener {
         // charts keep their data and are not redrawn.
         if (LY <= 128 && LX <= 128) {
             MacroKeyUtils.bytesToString(fragment.rightJoyFoldChart.brokenLineLeft);
-            int dddd = ProtocolConstants.defaultValue;
             MacroKeyUtils.bytesToString(fragment.rightJoyFoldChart.brokenLineRight);
 
             fragment.rightJoyFoldChart.brokenLineLeft[fragment.rightJoyFoldChart.brokenLineLeft.length - 4] = (byte) 0xAA;

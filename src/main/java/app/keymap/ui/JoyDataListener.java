@@ -3,7 +3,6 @@ package app.keymap.ui;
 import android.view.View;
 
 import app.macro.KeyFilter;
-import app.macro.ProtocolConstants;
 import com.qx.gamepadspace.service.KeySettingManager;
 import com.qx.gamepadspace.views.HandleView;
 
@@ -20,7 +19,6 @@ public class JoyDataListener implements KeySettingManager.BjFragmentListener {
 
     @Override
     public void onDataReceived(byte[] bytes) {
-        int defaultIndex = TriggerSettingsFragment.DEFAULT_INDEX;
         // Null packets and packets whose first byte is 0x10 are dropped. Bytes 7 and 8 are read
         // next, so a packet needs at least 9 bytes.
         if (bytes == null || bytes[0] == 0x10) {
@@ -30,7 +28,6 @@ public class JoyDataListener implements KeySettingManager.BjFragmentListener {
         int leftValue = bytes[7] & 0xFF;
         int rightValue = bytes[8] & 0xFF;
 
-        int dddd = ProtocolConstants.defaultValue;
 
         // With key 10 enabled, a zero reading takes effect only after 10 zero packets in a row, so
         // single zeros don't make the bar flicker. For example, after 200 the bar shows 200 until

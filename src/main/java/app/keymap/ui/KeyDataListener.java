@@ -3,7 +3,6 @@ package app.keymap.ui;
 import com.qx.gamepadspace.service.KeySettingManager;
 
 import app.macro.MacroKeyUtils;
-import app.macro.ProtocolConstants;
 
 /**
  * Turns live controller reports into macro steps while a step is selected.
@@ -20,7 +19,6 @@ public class KeyDataListener implements KeySettingManager.OnKeyDataListener {
         // -1 means no step is selected, so reports are ignored.
         if (this.owner.stepAdapter.getSelectedPosition() != -1) {
             MacroKeyUtils.bytesToSpacedHex(bytes);
-            int defaultValue = ProtocolConstants.defaultValue;
             // Bytes 3 to 6 are the two stick axes as unsigned 0 to 255, centre 128; the array
             // needs at least 7 bytes.
             int leftX = bytes[3] & 255;

@@ -21,7 +21,6 @@ import app.macro.CommandSender;
 import app.macro.KeyFilter;
 import app.macro.KeyIconResources;
 import app.macro.MacroKeyUtils;
-import app.macro.ProtocolConstants;
 import app.popup.SpaceItemDecoration;
 import app.popup.SpacingItemDecoration;
 import toast.ToastUtils;
@@ -173,7 +172,6 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
         // reaches a torn-down view.
         KeySettingManager.INSTANCE.keyMappingListener = new KeyDataReceiver(this);
         hashCode();
-        int level = ProtocolConstants.defaultValue;
         return rootView;
     }
 
@@ -183,14 +181,12 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
         // Detach first so the manager stops calling into views that no longer exist.
         KeySettingManager.INSTANCE.keyMappingListener = null;
         hashCode();
-        int level = ProtocolConstants.defaultValue;
     }
 
     @Override
     public void onResume() {
         super.onResume();
         hashCode();
-        int level = ProtocolConstants.defaultValue;
     }
 
     /**
@@ -225,7 +221,6 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
         }
         for (int i = 0; i < mappingKeys.size(); i++) {
             mappingKeys.get(i).toString();
-            int level = ProtocolConstants.defaultValue;
         }
     }
 
@@ -277,7 +272,6 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
         }
         for (int i = 0; i < gridKeys.size(); i++) {
             gridKeys.get(i).toString();
-            int level = ProtocolConstants.defaultValue;
         }
         return gridKeys;
     }
@@ -334,7 +328,6 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void run() {
                         int width = gridKeyList.getWidth();
-                        int level = ProtocolConstants.defaultValue;
                         gridAdapter.itemHeight = secondaryKeyAdapter.itemHeight;
                         // Four items with three 16dp gaps. Example: width 1000px at 2x density
                         // gives (1000 - 3*32) / 4 = 226px each.
@@ -417,7 +410,6 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
         // turboKeys must be non-null here, even when mTurboKeys is null.
         for (int i = 0; i < turboKeys.size(); i++) {
             turboKeys.get(i).toString();
-            int level = ProtocolConstants.defaultValue;
         }
         markKeyFlags(mappingKeys, turboKeys, macroKeys);
         primaryKeyAdapter.setNewInstance(getPrimaryKeys());
@@ -437,7 +429,6 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
             return;
         }
         mTurboKeys.toString();
-        int level = ProtocolConstants.defaultValue;
         boolean isExtraKey = KeyIconResources.isExtraKey(mTurboKeys.getOrgId());
         // Extra keys are shown by name and the others by icon. INVISIBLE keeps the hidden view's
         // space so the layout does not shift.

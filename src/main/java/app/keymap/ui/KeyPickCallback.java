@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import app.dialog.KeySelDialog;
 import app.macro.KeyIconResources;
 import app.macro.MacroKeyUtils;
-import app.macro.ProtocolConstants;
 import toast.ToastUtils;
 
 /**
@@ -48,7 +47,6 @@ public class KeyPickCallback implements KeySelDialog.OnKeySelectListener {
         } else {
             byte[] keyTurboDataPro = MyApplication.bleDevice.getKeyTurboDataPro();
             MacroKeyUtils.bytesToSpacedHex(keyTurboDataPro);
-            int defaultValue = ProtocolConstants.defaultValue;
             // Two bytes per key, so key 5 is checked at index 10; a positive value means turbo is
             // set on that key. orgId*2 must be within the array.
             if (keyTurboDataPro[keyModel.getOrgId() * 2] > 0) {

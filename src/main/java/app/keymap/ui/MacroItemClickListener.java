@@ -2,7 +2,6 @@ package app.keymap.ui;
 
 import android.view.View;
 
-import app.macro.ProtocolConstants;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qx.gamepadspace.entitys.MacroKeysItems;
@@ -21,7 +20,6 @@ public class MacroItemClickListener implements OnItemClickListener {
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
 
-        int dddd = ProtocolConstants.defaultValue;
         host.stepAdapter.selectItem(position);
         // The cast assumes the step adapter holds only MacroKeysItems entries.
         MacroKeysItems macroKeysItems = (MacroKeysItems) host.stepAdapter.getItem(position);

@@ -18,7 +18,6 @@ import app.macro.CommandSender;
 import app.macro.KeyFilter;
 import app.macro.KeyIconResources;
 import app.macro.MacroKeyUtils;
-import app.macro.ProtocolConstants;
 import app.popup.HintPopup;
 import app.popup.SpacingItemDecoration;
 import app.network.JsonUtils;
@@ -448,12 +447,10 @@ public class MacroKeyFragment extends BaseFragment {
     public static void updateUi(MacroKeyFragment keyFragment) {
         keyFragment.macroKeys.size();
         Thread.currentThread().getName();
-        int i = ProtocolConstants.defaultValue;
 
         for (int i1 = 0; i1 < keyFragment.macroKeys.size(); i1++) {
             MacroKeys key = keyFragment.macroKeys.get(i1);
             key.toString();
-            int i2 = ProtocolConstants.defaultValue;
             if (key.getMacroKeysItemsList() != null) {
                 key.getMacroKeysItemsList().size();
             }

@@ -18,7 +18,6 @@ import com.qx.gamepadspace.views.HandleView;
 import app.macro.CommandSender;
 import app.macro.KeyIconResources;
 import app.macro.MacroKeyUtils;
-import app.macro.ProtocolConstants;
 
 import java.util.ArrayList;
 
@@ -130,7 +129,6 @@ public class MotorSettingsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int defaultValue = ProtocolConstants.defaultValue;
         // The view is inflated once and then reused, so the setup below runs only on first
         // inflation.
         if (rootView == null) {
@@ -213,7 +211,6 @@ public class MotorSettingsFragment extends BaseFragment {
         if (leftActive == leftH && rightActive == rightH) {
             return;
         }
-        int defaultValue = ProtocolConstants.defaultValue;
         leftActive = leftH;
         rightActive = rightH;
 

@@ -2,7 +2,6 @@ package app.keymap.ui;
 
 import com.qx.gamepadspace.service.KeySettingManager;
 
-import app.macro.ProtocolConstants;
 
 public class StickDataReceiver implements KeySettingManager.GyroFragmentListener {
     public final GyroSettingsFragment owner;
@@ -20,7 +19,6 @@ public class StickDataReceiver implements KeySettingManager.GyroFragmentListener
         int lyRaw = stickData[4] & 0xFF;
         int rxRaw = stickData[5] & 0xFF;
         int ryRaw = stickData[6] & 0xFF;
-        int defaultValue = ProtocolConstants.defaultValue;
         // Both sticks are drawn on every frame, with no lock check.
         owner.handleView.setLeftStick(lxRaw, lyRaw);
         owner.handleView.setRightStick(rxRaw, ryRaw);

@@ -3,7 +3,6 @@ package app.keymap.ui;
 import com.qx.gamepadspace.service.KeySettingManager;
 
 import app.macro.MacroKeyUtils;
-import app.macro.ProtocolConstants;
 
 public class StickKeyDataReceiver implements KeySettingManager.JoyFragmentListener {
     public final StickSettingsFragment screen;
@@ -19,7 +18,6 @@ public class StickKeyDataReceiver implements KeySettingManager.JoyFragmentListen
             return;
         }
         MacroKeyUtils.bytesToSpacedHex(keyData);
-        int defaultValue = ProtocolConstants.defaultValue;
         int leftX = keyData[3] & 0xFF;
         int leftY = keyData[4] & 0xFF;
         int rightX = keyData[5] & 0xFF;

@@ -18,7 +18,6 @@ import app.listeners.TextAppendUtil;
 import app.macro.CommandSender;
 import app.macro.KeyIconResources;
 import app.macro.MacroKeyUtils;
-import app.macro.ProtocolConstants;
 import app.popup.JoystickMenuPopup;
 import com.qx.gamepadspace.activity.MyApplication;
 import com.qx.gamepadspace.entitys.Joystick;
@@ -115,7 +114,6 @@ public class StickSettingsFragment extends BaseFragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      int debugFlag = ProtocolConstants.defaultValue;
       if (this.rootView == null) {
          this.rootView = inflater.inflate(2131427383, container, false);
          this.baseTab = this.rootView.findViewById(2131230987);
@@ -292,7 +290,6 @@ public class StickSettingsFragment extends BaseFragment {
       // The application state is updated from the packet now, before the delayed send runs.
       MyApplication.bleDevice.setJoystickDeathZone(MacroKeyUtils.bytesToUnsignedInts(packet));
       MacroKeyUtils.bytesToSpacedHex(packet);
-      int debugFlag = ProtocolConstants.defaultValue;
       Arrays.toString(MyApplication.bleDevice.getJoystickDeathZone());
       MacroKeyUtils.bytesToHex(
           MacroKeyUtils.intArrayToBytes(MyApplication.bleDevice.getJoystickDeathZone()));

@@ -2,7 +2,6 @@ package app.keymap.ui;
 
 import com.qx.gamepadspace.service.KeySettingManager;
 
-import app.macro.ProtocolConstants;
 
 public class TriggerDataReceiver implements KeySettingManager.MadaFragmentListener {
     public final MotorSettingsFragment fragment;
@@ -19,7 +18,6 @@ public class TriggerDataReceiver implements KeySettingManager.MadaFragmentListen
         }
         int leftTrigger = triggerData[7] & 0xFF;
         int rightTrigger = triggerData[8] & 0xFF;
-        int defaultValue = ProtocolConstants.defaultValue;
         // Reposting on every frame means the release task runs only after 100 ms with no frames.
         fragment.rightLabel.removeCallbacks(fragment.l2ReleaseTask);
         fragment.rightLabel.postDelayed(fragment.l2ReleaseTask, 100);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import app.macro.CommandSender;
 import app.macro.MacroKeyUtils;
-import app.macro.ProtocolConstants;
 import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.activity.MyApplication;
 import com.qx.gamepadspace.service.KeySettingManager;
@@ -64,7 +63,6 @@ public class TriggerSettingsFragment extends BaseFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
-        int dddd = ProtocolConstants.defaultValue;
 
         // The view is inflated and wired only once. Later calls return the cached rootView, so
         // listeners are never attached twice.
@@ -152,7 +150,6 @@ public class TriggerSettingsFragment extends BaseFragment {
      */
     public void sendSettings() {
 
-        int defaultValue = ProtocolConstants.defaultValue;
 
         byte[] levelBytes = new byte[20];
         levelBytes[0] = (byte) 0x10;
