@@ -28,7 +28,6 @@ public class AddMacroStepClickListener implements View.OnClickListener {
         }
 
         if (!bPop) {
-            host.getActivity();
             ToastUtils.show(host.getString(2131624065));
             return;
         }
@@ -56,7 +55,6 @@ public class AddMacroStepClickListener implements View.OnClickListener {
             }
         }
         if (!bPop) {
-            host.getActivity();
             ToastUtils.show(host.getString(2131623980));
             return;
         }

@@ -20,10 +20,8 @@ public class ConnectionCheckClickListener implements View.OnClickListener {
         boolean connected = (MyApplication.bleDevice.getConnectionState() == 1);
         if (connected) {
             CommandSender.queueCommand(CommandSender.detectCommand);
-            fragment.getActivity();
             ToastUtils.show(fragment.getString(2131624073));
         } else {
-            fragment.getActivity();
             ToastUtils.show(fragment.getString(2131623985));
         }
     }

@@ -171,7 +171,6 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
         // Replaced on every view creation and cleared in onDestroyView, so incoming key data never
         // reaches a torn-down view.
         KeySettingManager.INSTANCE.keyMappingListener = new KeyDataReceiver(this);
-        hashCode();
         return rootView;
     }
 
@@ -180,13 +179,11 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
         super.onDestroyView();
         // Detach first so the manager stops calling into views that no longer exist.
         KeySettingManager.INSTANCE.keyMappingListener = null;
-        hashCode();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        hashCode();
     }
 
     /**

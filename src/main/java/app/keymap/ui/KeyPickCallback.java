@@ -42,7 +42,6 @@ public class KeyPickCallback implements KeySelDialog.OnKeySelectListener {
                 macroEditFragment.showTipPopup(macroEditFragment.keyList, 1, this.editor.getString(R.string.macro_tip_4));
             }
         } else if (MacroKeyUtils.containsMappingKey(keyModel.getOrgId(), KeyIconResources.decodeMappingKeys(this.editor.getActivity(), MyApplication.bleDevice.getKeyMappingDataPro()))) {
-            this.editor.getActivity();
             ToastUtils.show(this.editor.getActivity().getString(R.string.macro_setting_disabled_tip));
         } else {
             byte[] keyTurboDataPro = MyApplication.bleDevice.getKeyTurboDataPro();
@@ -50,10 +49,8 @@ public class KeyPickCallback implements KeySelDialog.OnKeySelectListener {
             // Two bytes per key, so key 5 is checked at index 10; a positive value means turbo is
             // set on that key. orgId*2 must be within the array.
             if (keyTurboDataPro[keyModel.getOrgId() * 2] > 0) {
-                this.editor.getActivity();
                 ToastUtils.show(this.editor.getActivity().getString(R.string.other_turbo_disabled_tip));
             } else if (MacroKeyUtils.containsOrgId(keyModel.getOrgId(), this.editor.macroKeys)) {
-                this.editor.getActivity();
                 ToastUtils.show(this.editor.getActivity().getString(R.string.macro_setting_repeated_tip));
             } else {
                 this.editor.macroKeys.get(this.index).setOrgId(keyModel.getOrgId());

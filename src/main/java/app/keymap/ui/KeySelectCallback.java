@@ -48,7 +48,6 @@ public class KeySelectCallback implements KeySelDialog.OnKeySelectListener {
         else {
             // 1. 是否已用于按键映射
                 if (MacroKeyUtils.containsMappingKey(selectedKey.getOrgId(), KeyIconResources.decodeMappingKeys(owner.getActivity(), MyApplication.bleDevice.getKeyMappingDataPro()))) {
-                owner.getActivity();
                 ToastUtils.show(owner.getActivity().getString(R.string.only_gyro));
 
                 } else {
@@ -58,12 +57,10 @@ public class KeySelectCallback implements KeySelDialog.OnKeySelectListener {
 
                 // 2. 是否被 Turbo 占用
                 if (keyTurboDataPro[orgId * 2] > 0) {
-                owner.getActivity();
                 ToastUtils.show(owner.getActivity().getString(R.string.this_already_set_turbo_able_to_set_macro));
 
                 // 3. 是否已经在其他槽位使用
                 } else if (MacroKeyUtils.containsOrgId(selectedKey.getOrgId(), owner.macroKeys)) {
-                owner.getActivity();
                 ToastUtils.show(owner.getActivity().getString(R.string.key_in_used_hint));
 
             } else {

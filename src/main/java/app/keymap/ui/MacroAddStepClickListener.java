@@ -25,7 +25,6 @@ public class MacroAddStepClickListener implements View.OnClickListener {
         // A slot with no step list cannot take steps, so the user is prompted to add macros first.
         ArrayList<MacroKeysItems> currentList = host.macroKeys.get(host.currentStep).getMacroKeysItemsList();
         if (currentList == null) {
-            host.getActivity();
             ToastUtils.show(host.getString(R.string.keypage_prompt_add_macros));
             return;
         }
@@ -40,7 +39,6 @@ public class MacroAddStepClickListener implements View.OnClickListener {
         boolean hasStepWithKey = latestIndex == -1
                 || host.macroKeys.get(host.currentStep).getMacroKeysItemsList().get(latestIndex).getMacroStepKeyList().size() > 0;
         if (!hasStepWithKey) {
-            host.getActivity();
             ToastUtils.show(host.getString(R.string.keypage_macro_last_step_need_key));
             return;
         }

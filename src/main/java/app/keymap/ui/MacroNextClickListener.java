@@ -24,7 +24,6 @@ public class MacroNextClickListener implements View.OnClickListener {
         boolean hasStepWithKey = latestIndex == -1
                 || host.macroKeys.get(host.currentStep).getMacroKeysItemsList().get(latestIndex).getMacroStepKeyList().size() > 0;
         if (!hasStepWithKey) {
-            host.getActivity();
             ToastUtils.show(host.getString(R.string.keypage_macro_last_step_need_key));
             return;
         }

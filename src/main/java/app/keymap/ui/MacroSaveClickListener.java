@@ -35,7 +35,6 @@ public class MacroSaveClickListener implements View.OnClickListener {
         // Only the last item is checked. Saving is refused when that item has no step keys, while
         // earlier empty items do not block it.
         if (!hasKeys) {
-            owner.getActivity();
             ToastUtils.show(
                     owner.getString(R.string.toast_select_button_hint)
             );
