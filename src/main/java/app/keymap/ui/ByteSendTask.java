@@ -1,7 +1,6 @@
 package app.keymap.ui;
 
 import app.macro.CommandSender;
-import app.macro.MacroKeyUtils;
 
 /**
  * Queues data with CommandSender when run; the owner argument is not kept.
@@ -15,7 +14,6 @@ public class ByteSendTask implements Runnable {
 
     @Override
     public void run() {
-        MacroKeyUtils.bytesToSpacedHex(data);
         CommandSender.queueCommand(data);
     }
 }

@@ -2,7 +2,6 @@ package app.keymap.ui;
 
 import android.view.View;
 
-import app.macro.MacroKeyUtils;
 import com.qx.gamepadspace.activity.MyApplication;
 
 /**
@@ -29,9 +28,6 @@ public class CustomCurveClickListener implements View.OnClickListener {
         // The chart curves are overwritten only when both values are at most 128. Otherwise the
         // charts keep their data and are not redrawn.
         if (LY <= 128 && LX <= 128) {
-            MacroKeyUtils.bytesToString(fragment.rightJoyFoldChart.brokenLineLeft);
-            MacroKeyUtils.bytesToString(fragment.rightJoyFoldChart.brokenLineRight);
-
             fragment.rightJoyFoldChart.brokenLineLeft[fragment.rightJoyFoldChart.brokenLineLeft.length - 4] = (byte) 0xAA;
             fragment.rightJoyFoldChart.brokenLineLeft[fragment.rightJoyFoldChart.brokenLineLeft.length - 3] = (byte) 0xAA;
             fragment.rightJoyFoldChart.brokenLineLeft[fragment.rightJoyFoldChart.brokenLineLeft.length - 2] = (byte) 0xD4;

@@ -18,7 +18,6 @@ public class KeyDataListener implements KeySettingManager.OnKeyDataListener {
     public void onKeyData(byte[] bytes) {
         // -1 means no step is selected, so reports are ignored.
         if (this.owner.stepAdapter.getSelectedPosition() != -1) {
-            MacroKeyUtils.bytesToSpacedHex(bytes);
             // Bytes 3 to 6 are the two stick axes as unsigned 0 to 255, centre 128; the array
             // needs at least 7 bytes.
             int leftX = bytes[3] & 255;

@@ -29,7 +29,6 @@ public class KeyDataReceiver implements KeySettingManager.KeyMappingFragmentList
             return;
         }
 
-        MacroKeyUtils.bytesToSpacedHex(source);
         // Masking with 0xff gives stick axes as 0 to 255 instead of Java's signed -128 to 127. For
         // example, a raw byte of -1 becomes 255.
         int leftXRaw = (source[3] & 0xff);

@@ -216,9 +216,6 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
 
             }
         }
-        for (int i = 0; i < mappingKeys.size(); i++) {
-            mappingKeys.get(i).toString();
-        }
     }
 
     /**
@@ -266,9 +263,6 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
                     break;
                 }
             }
-        }
-        for (int i = 0; i < gridKeys.size(); i++) {
-            gridKeys.get(i).toString();
         }
         return gridKeys;
     }
@@ -425,7 +419,6 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
             ToastUtils.show(R.string.fail_get_turbo);
             return;
         }
-        mTurboKeys.toString();
         boolean isExtraKey = KeyIconResources.isExtraKey(mTurboKeys.getOrgId());
         // Extra keys are shown by name and the others by icon. INVISIBLE keeps the hidden view's
         // space so the layout does not shift.

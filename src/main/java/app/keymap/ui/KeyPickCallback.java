@@ -45,7 +45,6 @@ public class KeyPickCallback implements KeySelDialog.OnKeySelectListener {
             ToastUtils.show(this.editor.getActivity().getString(R.string.macro_setting_disabled_tip));
         } else {
             byte[] keyTurboDataPro = MyApplication.bleDevice.getKeyTurboDataPro();
-            MacroKeyUtils.bytesToSpacedHex(keyTurboDataPro);
             // Two bytes per key, so key 5 is checked at index 10; a positive value means turbo is
             // set on that key. orgId*2 must be within the array.
             if (keyTurboDataPro[keyModel.getOrgId() * 2] > 0) {

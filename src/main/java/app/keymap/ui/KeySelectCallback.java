@@ -53,7 +53,6 @@ public class KeySelectCallback implements KeySelDialog.OnKeySelectListener {
                 } else {
                 int orgId = selectedKey.getOrgId();
                 byte[] keyTurboDataPro = MyApplication.bleDevice.getKeyTurboDataPro();
-                MacroKeyUtils.bytesToSpacedHex(keyTurboDataPro);
 
                 // 2. 是否被 Turbo 占用
                 if (keyTurboDataPro[orgId * 2] > 0) {

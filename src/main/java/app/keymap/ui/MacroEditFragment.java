@@ -794,10 +794,6 @@ public class MacroEditFragment extends BaseFragment {
         ArrayList<MacroKeys> macroKeysList = macroKeys;
         MacroKeyUtils.clearEmptyMacros(macroKeysList);
         macroKeys = macroKeysList;
-        for (int i = 0; i < macroKeys.size(); i++) {
-            MacroKeys keysOne = macroKeys.get(i);
-            keysOne.toString();
-        }
         // 保存到MyApplication
         MyApplication.bleDevice.setKeyMacroDataPro(MacroKeyUtils.serializeMacroKeysV2(macroKeys));
         shownMacroData = MyApplication.bleDevice.getKeyMacroDataPro();
@@ -898,7 +894,6 @@ public class MacroEditFragment extends BaseFragment {
             timeRow.setVisibility(View.GONE);
             pauseRow.setVisibility(View.GONE);
         }else{
-            macroStepKeys.toString();
             timeRow.setVisibility(View.VISIBLE);
             pauseRow.setVisibility(View.VISIBLE);
             stepTitle.setText(getString(R.string.step) + (macroStepKeys.getStepNum() + 1));

@@ -397,7 +397,6 @@ public class MacroKeyFragment extends BaseFragment {
             pausePanel.setVisibility(View.GONE);
             return;
         }
-        step.toString();
         timePanel.setVisibility(View.VISIBLE);
         pausePanel.setVisibility(View.VISIBLE);
         // Step numbers are zero-based but shown from 1.

@@ -17,7 +17,6 @@ public class StickKeyDataReceiver implements KeySettingManager.JoyFragmentListen
         if (keyData == null || keyData[0] == (byte) 0x10) {
             return;
         }
-        MacroKeyUtils.bytesToSpacedHex(keyData);
         int leftX = keyData[3] & 0xFF;
         int leftY = keyData[4] & 0xFF;
         int rightX = keyData[5] & 0xFF;

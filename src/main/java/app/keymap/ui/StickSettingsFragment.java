@@ -26,8 +26,6 @@ import com.qx.gamepadspace.views.HandleView;
 import com.qx.gamepadspace.views.JoyChartView;
 import com.qx.gamepadspace.views.JoyFoldChartView;
 
-import java.util.Arrays;
-
 /**
  * Joystick settings screen with three tabs: base values, fold curves and chart curves. While its
  * view exists it receives key packets from KeySettingManager.
@@ -289,10 +287,6 @@ public class StickSettingsFragment extends BaseFragment {
 
       // The application state is updated from the packet now, before the delayed send runs.
       MyApplication.bleDevice.setJoystickDeathZone(MacroKeyUtils.bytesToUnsignedInts(packet));
-      MacroKeyUtils.bytesToSpacedHex(packet);
-      Arrays.toString(MyApplication.bleDevice.getJoystickDeathZone());
-      MacroKeyUtils.bytesToHex(
-          MacroKeyUtils.intArrayToBytes(MyApplication.bleDevice.getJoystickDeathZone()));
 
       // The send is posted on applyLayout's handler with the packet array as it stands after the
       // overrides above.
