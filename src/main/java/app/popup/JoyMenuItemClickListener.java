@@ -61,6 +61,6 @@ public class JoyMenuItemClickListener implements OnItemClickListener {
         StickSettingsFragment fragment = callback.host;
         // Every switch is re-read from the joystick, so the list and the reset button colour
         // follow what was actually set.
-        fragment.settingsModel.syncWithJoystick(fragment.joystick);
+        fragment.joystickMenu.syncWithJoystick(fragment.joystick);
     }
 }

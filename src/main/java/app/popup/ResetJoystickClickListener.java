@@ -44,7 +44,7 @@ public class ResetJoystickClickListener implements View.OnClickListener {
         CommandSender.sendByteCommand(KeyIconResources.encodeJoystick(MyApplication.joystick = fragment.joystick));
         StickSettingsFragment settingsFragment = callback.host;
         // After this sync every switch reads closed, so the reset button is already white.
-        settingsFragment.settingsModel.syncWithJoystick(settingsFragment.joystick);
+        settingsFragment.joystickMenu.syncWithJoystick(settingsFragment.joystick);
 
         // 设置重置按钮背景颜色
         popup.resetView.setBackgroundColor(Color.WHITE);

@@ -78,7 +78,7 @@ public class GyroSettingsFragment extends BaseFragment {
     public GyroKeyPopup gyroPopup;
     public KeyChoicePopup macroPopup;
     public KeyModePopup curvePopup;
-    public InfoDialog progressDialog;
+    public InfoDialog infoDialog;
     public LinearLayout macroLayout;
     public HandleView handleView;
     public boolean gyroEnabled = false;
@@ -266,13 +266,13 @@ public class GyroSettingsFragment extends BaseFragment {
      * One InfoDialog is reused. It is shown only when hidden, so repeated calls replace the texts
      * instead of opening a second dialog.
      */
-    public void showInfoDialog(String tilte, String text) {
-        if (progressDialog == null) {
-            progressDialog = new InfoDialog(getActivity());
+    public void showInfoDialog(String title, String text) {
+        if (infoDialog == null) {
+            infoDialog = new InfoDialog(getActivity());
         }
-        if (!progressDialog.isShowing())
-            progressDialog.show();
-        progressDialog.setTexts(tilte, text);
+        if (!infoDialog.isShowing())
+            infoDialog.show();
+        infoDialog.setTexts(title, text);
     }
 
     /**

@@ -98,10 +98,10 @@ public class KeyMappingFragment extends BaseFragment implements View.OnClickList
             zhHintText = rootView.findViewById(R.id.zh_text_hint);
             keyImage = rootView.findViewById(R.id.key_image);
             Locale curLocale = this.getResources().getConfiguration().locale;
-            String curLange = curLocale.getLanguage();
+            String languageCode = curLocale.getLanguage();
             // Matches any language code containing "zh", so the hint is shown only for Chinese
             // locales.
-            if (curLange.contains("zh")) {
+            if (languageCode.contains("zh")) {
                 zhHintText.setVisibility(View.VISIBLE);
             } else {
                 zhHintText.setVisibility(View.GONE);

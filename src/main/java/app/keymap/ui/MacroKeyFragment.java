@@ -68,7 +68,7 @@ public class MacroKeyFragment extends BaseFragment {
     public HongStepRvAdapter stepAdapter;
 
     public ArrayList<MacroKeys> macroKeys = new ArrayList<>();
-    public int currentStep = 0;
+    public int selectedKeyIndex = 0;
 
     public HintPopup tipPopup;
 
@@ -180,21 +180,21 @@ public class MacroKeyFragment extends BaseFragment {
     }
 
     /**
-     * Assumes currentStep and the adapter's selected step point at an existing step. One step
+     * Assumes selectedKeyIndex and the adapter's selected step point at an existing step. One step
      * holds at most 6 keys. A key already in the step is ignored without any message.
      */
     public final void addStepKey(int keyCode) {
         if (!KeyFilter.isKeyEnabled(keyCode)) return;
 
         int stepIndex = stepAdapter.getSelectedPosition();
-        if (macroKeys.get(currentStep).getMacroKeysItemsList().get(stepIndex).getMacroStepKeyList().size() >= 6) {
+        if (macroKeys.get(selectedKeyIndex).getMacroKeysItemsList().get(stepIndex).getMacroStepKeyList().size() >= 6) {
             ToastUtils.show(2131624067);
         } else {
             if (!MacroKeyUtils.containsStepKey(
-                    macroKeys.get(currentStep).getMacroKeysItemsList().get(stepIndex).getMacroStepKeyList(), keyCode)) {
-                macroKeys.get(currentStep).getMacroKeysItemsList().get(stepIndex).getMacroStepKeyList()
+                    macroKeys.get(selectedKeyIndex).getMacroKeysItemsList().get(stepIndex).getMacroStepKeyList(), keyCode)) {
+                macroKeys.get(selectedKeyIndex).getMacroKeysItemsList().get(stepIndex).getMacroStepKeyList()
                         .add(new MacroStepKey(KeyIconResources.getKeyIcon(getActivity(), keyCode), keyCode, KeyIconResources.getKeyName(keyCode)));
-                stepAdapter.setStepList(macroKeys.get(currentStep).getMacroKeysItemsList());
+                stepAdapter.setStepList(macroKeys.get(selectedKeyIndex).getMacroKeysItemsList());
                 stepAdapter.selectItem(stepIndex);
                 clearStepButton.setVisibility(View.VISIBLE);
             }
@@ -289,7 +289,7 @@ public class MacroKeyFragment extends BaseFragment {
                 continue;
             }
             keyAdapter.selectItem(i);
-            currentStep = i;
+            selectedKeyIndex = i;
             stepAdapter.setStepList(macroKeys.get(i).getMacroKeysItemsList());
             // Adding steps is blocked once the step count reaches the device's max point count.
             if (macroKeys.get(i).getMacroKeysItemsList().size() >= MyApplication.bleDevice.getMaxMacroPoint()) {
@@ -340,7 +340,7 @@ public class MacroKeyFragment extends BaseFragment {
         MyApplication.macroIndex = 0;
         CommandSender.sendMacroPointData(0, MyApplication.bleDevice.getKeyMacroDataPro());
         keyAdapter.setKeyList(macroKeys);
-        keyAdapter.selectItem(currentStep);
+        keyAdapter.selectItem(selectedKeyIndex);
         ToastUtils.show(2131624064);
     }
 
@@ -440,7 +440,7 @@ public class MacroKeyFragment extends BaseFragment {
     public final ArrayList<MacroKeysItems> emptyItems = new ArrayList<>();
 
     /**
-     * Rebuilds the key and step views around currentStep, which must be a valid index into
+     * Rebuilds the key and step views around selectedKeyIndex, which must be a valid index into
      * macroKeys. Only the first step of the macro is shown in detail.
      */
     public static void updateUi(MacroKeyFragment keyFragment) {
@@ -456,19 +456,19 @@ public class MacroKeyFragment extends BaseFragment {
         }
 
         keyFragment.keyAdapter.setKeyList(keyFragment.macroKeys);
-        keyFragment.keyAdapter.selectItem(keyFragment.currentStep);
-        if (keyFragment.macroKeys.get(keyFragment.currentStep).getOrgId() != 22) {
-            keyFragment.stepAdapter.setStepList(keyFragment.macroKeys.get(keyFragment.currentStep).getMacroKeysItemsList());
+        keyFragment.keyAdapter.selectItem(keyFragment.selectedKeyIndex);
+        if (keyFragment.macroKeys.get(keyFragment.selectedKeyIndex).getOrgId() != 22) {
+            keyFragment.stepAdapter.setStepList(keyFragment.macroKeys.get(keyFragment.selectedKeyIndex).getMacroKeysItemsList());
             // Same rule as setMacroKeys: the add button is hidden once the device's max point
             // count is reached.
-            if (keyFragment.macroKeys.get(keyFragment.currentStep).getMacroKeysItemsList().size() >= MyApplication.bleDevice.getMaxMacroPoint()) {
+            if (keyFragment.macroKeys.get(keyFragment.selectedKeyIndex).getMacroKeysItemsList().size() >= MyApplication.bleDevice.getMaxMacroPoint()) {
                 keyFragment.addStepButton.setVisibility(View.GONE);
             } else {
                 keyFragment.addStepButton.setVisibility(View.VISIBLE);
             }
-            if (keyFragment.macroKeys.get(keyFragment.currentStep).getMacroKeysItemsList() != null && keyFragment.macroKeys.get(keyFragment.currentStep).getMacroKeysItemsList().size() > 0) {
+            if (keyFragment.macroKeys.get(keyFragment.selectedKeyIndex).getMacroKeysItemsList() != null && keyFragment.macroKeys.get(keyFragment.selectedKeyIndex).getMacroKeysItemsList().size() > 0) {
                 keyFragment.clearStepButton.setVisibility(View.VISIBLE);
-                MacroKeysItems it = keyFragment.macroKeys.get(keyFragment.currentStep).getMacroKeysItemsList().get(0);
+                MacroKeysItems it = keyFragment.macroKeys.get(keyFragment.selectedKeyIndex).getMacroKeysItemsList().get(0);
                 keyFragment.showStepDetail(it);
                 keyFragment.stepAdapter.selectItem(0);
             } else {

@@ -25,14 +25,14 @@ public class MacroKeyListener implements HongKeyRvAdapter.OnKeyClickListener{
     @Override
     public void onItemSelect(int position) {
         owner.keyAdapter.selectItem(position);
-        owner.currentStep = position;
+        owner.selectedKeyIndex = position;
         MacroKeyFragment.updateUi(owner);
     }
 
     @Override
     public void onItemDelete(int position) {
         owner.keyAdapter.selectItem(position);
-        owner.currentStep = position;
+        owner.selectedKeyIndex = position;
         MacroKeyFragment.updateUi(owner);
         // An orgId of 22 shows an empty step list with no selection. Any other key shows its macro
         // steps with the first one selected.

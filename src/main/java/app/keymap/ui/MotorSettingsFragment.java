@@ -91,7 +91,7 @@ public class MotorSettingsFragment extends BaseFragment {
             data[0] = (byte) leftValue;
             data[1] = (byte) rightValue;
             for (int i = 0; i < motorKeys.size(); i++) {
-                int indx =  motorKeys.get(i).getOrgId() + 2;
+                int slotIndex =  motorKeys.get(i).getOrgId() + 2;
                 int motorTime= motorKeys.get(i).getMotorTime();
                 int property =  motorKeys.get(i).getProperty();
                 // Property 1 to 3 sets the top two bits; e.g. property 2 with motorTime 5 gives
@@ -100,7 +100,7 @@ public class MotorSettingsFragment extends BaseFragment {
                         : property == 2 ? 0x80
                         : property == 1 ? 0x40
                         : 0x00) ;
-                data[indx] = (byte) (motorTime + judgeValue);
+                data[slotIndex] = (byte) (motorTime + judgeValue);
             }
 
         } else {

@@ -17,7 +17,7 @@ public class PauseDecreaseClickListener implements View.OnClickListener {
         );
         // 更新数据
         owner.updateStep(
-                owner.currentStep,
+                owner.selectedKeyIndex,
                 owner.stepAdapter.getSelectedPosition(),
                 owner.selectedTime,
                 owner.selectedPauseTime

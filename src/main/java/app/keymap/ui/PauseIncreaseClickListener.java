@@ -14,7 +14,7 @@ public class PauseIncreaseClickListener implements View.OnClickListener {
         screen.pauseSeekBar.setProgress(screen.pauseSeekBar.getProgress() + 1);
         // The step is still saved, and it uses the stored time fields rather than reading the seek
         // bar back.
-        screen.updateStep(screen.currentStep, screen.stepAdapter.getSelectedPosition(),
+        screen.updateStep(screen.selectedKeyIndex, screen.stepAdapter.getSelectedPosition(),
                 screen.selectedTime, screen.selectedPauseTime);
 
     }

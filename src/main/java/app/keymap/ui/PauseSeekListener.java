@@ -33,7 +33,7 @@ public class PauseSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         // 把最终时间与暂停值写回对应的 MacroKeysItems
         owner.updateStep(
-                owner.currentStep,
+                owner.selectedKeyIndex,
                 owner.stepAdapter.getSelectedPosition(),
                 owner.selectedTime,
                 owner.selectedPauseTime

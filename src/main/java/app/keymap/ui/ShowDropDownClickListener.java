@@ -17,17 +17,17 @@ public class ShowDropDownClickListener implements View.OnClickListener {
         fragment.applyLayout.setEnabled(false);
         // The popup is created once with the layout's width at that moment and then reused. The
         // callback, joystick state and dismiss listener are set again on every open.
-        if (fragment.settingsModel == null) {
-            fragment.settingsModel = new JoystickMenuPopup(
+        if (fragment.joystickMenu == null) {
+            fragment.joystickMenu = new JoystickMenuPopup(
                     fragment.getActivity(),
                     fragment.applyLayout.getWidth()
             );
         }
-        fragment.settingsModel.callback = new PopupCallback(fragment);
-        fragment.settingsModel.syncWithJoystick(fragment.joystick);
-        fragment.settingsModel.setOnDismissListener(new PopupDismissListener(fragment));
+        fragment.joystickMenu.callback = new PopupCallback(fragment);
+        fragment.joystickMenu.syncWithJoystick(fragment.joystick);
+        fragment.joystickMenu.setOnDismissListener(new PopupDismissListener(fragment));
         fragment.applyIcon.setImageResource(2131558462);
-        fragment.settingsModel.showAsDropDown(
+        fragment.joystickMenu.showAsDropDown(
                 fragment.applyLayout,
                 0,
                 0

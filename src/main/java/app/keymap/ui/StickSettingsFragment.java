@@ -99,7 +99,7 @@ public class StickSettingsFragment extends BaseFragment {
 
    public int leftProgress;
    public int rightProgress;
-   public JoystickMenuPopup settingsModel;
+   public JoystickMenuPopup joystickMenu;
    public int[] keyValues;
 
    @Override

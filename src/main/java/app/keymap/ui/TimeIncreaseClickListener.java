@@ -16,6 +16,6 @@ public class TimeIncreaseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // SeekBar clamps progress to its max, so taps at the top leave it unchanged.
         host.timeSeekBar.setProgress(host.timeSeekBar.getProgress() + 1);
-        host.updateStep(host.currentStep, host.stepAdapter.getSelectedPosition(), host.selectedTime, host.selectedPauseTime);
+        host.updateStep(host.selectedKeyIndex, host.stepAdapter.getSelectedPosition(), host.selectedTime, host.selectedPauseTime);
     }
 }

@@ -32,6 +32,6 @@ public class TimeSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The step is written only when the drag ends.
-        host.updateStep(host.currentStep, host.stepAdapter.getSelectedPosition(), host.selectedTime, host.selectedPauseTime);
+        host.updateStep(host.selectedKeyIndex, host.stepAdapter.getSelectedPosition(), host.selectedTime, host.selectedPauseTime);
     }
 }

@@ -517,7 +517,7 @@ public class MainActivity extends FragmentActivity {
         }
         Fragment joystick = joystickFragment;
         if (joystick != null && joystick.isAdded()) {
-            PopupWindow window = joystickFragment.settingsModel;
+            PopupWindow window = joystickFragment.joystickMenu;
             if (window != null) {
                 window.dismiss();
             }

@@ -31,25 +31,25 @@ public class HongStepAddListener implements View.OnClickListener {
             MacroKeyFragment fragment = selectListener.host;
             // The list returned by removeAt is stored back on the macro, so all later reads in
             // this method see it.
-            ArrayList<MacroKeysItems> list = MacroKeyUtils.removeMacroStep(fragment.macroKeys.get(fragment.currentStep).getMacroKeysItemsList(), position);
+            ArrayList<MacroKeysItems> list = MacroKeyUtils.removeMacroStep(fragment.macroKeys.get(fragment.selectedKeyIndex).getMacroKeysItemsList(), position);
             fragment = selectListener.host;
-            fragment.macroKeys.get(fragment.currentStep).setMacroKeysItemsList(list);
+            fragment.macroKeys.get(fragment.selectedKeyIndex).setMacroKeysItemsList(list);
             fragment = selectListener.host;
-            fragment.stepAdapter.setStepList(fragment.macroKeys.get(fragment.currentStep).getMacroKeysItemsList());
+            fragment.stepAdapter.setStepList(fragment.macroKeys.get(fragment.selectedKeyIndex).getMacroKeysItemsList());
             // For example, removing one of three steps gives lastIndex 1. Removing the only step
             // gives -1, and selectStepItem then receives null.
             int lastIndex = list.size() - 1;
             selectListener.host.stepAdapter.selectItem(lastIndex);
             if (lastIndex >= 0) {
                 fragment = selectListener.host;
-                MacroKeysItems items = (MacroKeysItems) fragment.macroKeys.get(fragment.currentStep).getMacroKeysItemsList().get(lastIndex);
+                MacroKeysItems items = (MacroKeysItems) fragment.macroKeys.get(fragment.selectedKeyIndex).getMacroKeysItemsList().get(lastIndex);
                 selectListener.host.showStepDetail(items);
             } else {
                 selectListener.host.showStepDetail(null);
             }
             fragment = selectListener.host;
             // 未达到最大步骤数时显示添加入口
-            if (fragment.macroKeys.get(fragment.currentStep).getMacroKeysItemsList().size() < MyApplication.bleDevice.getMaxMacroPoint()) {
+            if (fragment.macroKeys.get(fragment.selectedKeyIndex).getMacroKeysItemsList().size() < MyApplication.bleDevice.getMaxMacroPoint()) {
                 selectListener.host.addStepButton.setVisibility(View.VISIBLE);
             }
         }

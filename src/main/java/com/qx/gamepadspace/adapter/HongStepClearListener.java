@@ -25,11 +25,11 @@ public class HongStepClearListener implements View.OnClickListener {
             MacroStepSelectListener selectListener = (MacroStepSelectListener) listener;
             // 清空该步骤的按键并刷新列表
             MacroKeyFragment fragment = selectListener.host;
-            ((MacroKeysItems) fragment.macroKeys.get(fragment.currentStep).getMacroKeysItemsList().get(position)).getMacroStepKeyList().clear();
+            ((MacroKeysItems) fragment.macroKeys.get(fragment.selectedKeyIndex).getMacroKeysItemsList().get(position)).getMacroStepKeyList().clear();
             fragment = selectListener.host;
             // The adapter is refreshed before reselecting, so the selection applies to the updated
             // list.
-            fragment.stepAdapter.setStepList(fragment.macroKeys.get(fragment.currentStep).getMacroKeysItemsList());
+            fragment.stepAdapter.setStepList(fragment.macroKeys.get(fragment.selectedKeyIndex).getMacroKeysItemsList());
             selectListener.host.stepAdapter.selectItem(position);
         }
     }

@@ -154,7 +154,7 @@ public class JoystickPageTest extends PageRun {
         MainActivity activity = PadRun.startConnected();
         StickSettingsFragment page = open(activity, "joystick");
         tap(page.applyLayout);
-        JoystickMenuPopup menu = page.settingsModel;
+        JoystickMenuPopup menu = page.joystickMenu;
         assertTrue(menu.isShowing());
         tap(menu.recyclerView.findViewHolderForAdapterPosition(0).itemView);
         tap(menu.recyclerView.findViewHolderForAdapterPosition(1).itemView);
