@@ -1,6 +1,7 @@
 package app.keymap.ui;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,11 +32,6 @@ import com.qx.gamepadspace.views.JoyFoldChartView;
  * view exists it receives key packets from KeySettingManager.
  */
 public class StickSettingsFragment extends BaseFragment {
-   /**
-    * Passed to setVisibility as 0, the same value as View.VISIBLE. The literal 8 used alongside it
-    * equals View.GONE.
-    */
-   public static final int ZERO_INDEX = 0;
    public View rootView;
    public TextView baseTab;
    public TextView customTab;
@@ -369,19 +365,19 @@ public class StickSettingsFragment extends BaseFragment {
          Resources resources = this.getResources();
          this.baseTab
              .setBackground(resources.getDrawable(2131558464, null));
-         this.baseTab.setTextColor(-1);
+         this.baseTab.setTextColor(Color.WHITE);
          this.customTab.setBackground(this.getResources().getDrawable(2131034225, null));
          this.customTab
              .setTextColor(-10782814);
          this.macroTab.setBackground(this.getResources().getDrawable(2131034225, null));
          this.macroTab
              .setTextColor(-10782814);
-         this.baseLayout.setVisibility(ZERO_INDEX);
-         this.chartLayout.setVisibility(8);
-         this.foldLayout.setVisibility(8);
-         this.baseSettingsLayout.setVisibility(ZERO_INDEX);
-         this.chartScrollView.setVisibility(8);
-         this.foldScrollView.setVisibility(8);
+         this.baseLayout.setVisibility(View.VISIBLE);
+         this.chartLayout.setVisibility(View.GONE);
+         this.foldLayout.setVisibility(View.GONE);
+         this.baseSettingsLayout.setVisibility(View.VISIBLE);
+         this.chartScrollView.setVisibility(View.GONE);
+         this.foldScrollView.setVisibility(View.GONE);
       } else if (tab.equals("custom")) {
          Resources resources = this.getResources();
          this.baseTab.setBackground(resources.getDrawable(2131034225, null));
@@ -392,13 +388,13 @@ public class StickSettingsFragment extends BaseFragment {
              .setTextColor(-10782814);
          this.macroTab
              .setBackground(this.getResources().getDrawable(2131558464, null));
-         this.macroTab.setTextColor(-1);
-         this.baseLayout.setVisibility(8);
-         this.chartLayout.setVisibility(8);
-         this.foldLayout.setVisibility(ZERO_INDEX);
-         this.baseSettingsLayout.setVisibility(8);
-         this.chartScrollView.setVisibility(8);
-         this.foldScrollView.setVisibility(ZERO_INDEX);
+         this.macroTab.setTextColor(Color.WHITE);
+         this.baseLayout.setVisibility(View.GONE);
+         this.chartLayout.setVisibility(View.GONE);
+         this.foldLayout.setVisibility(View.VISIBLE);
+         this.baseSettingsLayout.setVisibility(View.GONE);
+         this.chartScrollView.setVisibility(View.GONE);
+         this.foldScrollView.setVisibility(View.VISIBLE);
       } else {
          Resources resources = this.getResources();
          this.baseTab.setBackground(resources.getDrawable(2131034225, null));
@@ -406,16 +402,16 @@ public class StickSettingsFragment extends BaseFragment {
              .setTextColor(-10782814);
          this.customTab
              .setBackground(this.getResources().getDrawable(2131558464, null));
-         this.customTab.setTextColor(-1);
+         this.customTab.setTextColor(Color.WHITE);
          this.macroTab.setBackground(this.getResources().getDrawable(2131034225, null));
          this.macroTab
              .setTextColor(-10782814);
-         this.baseLayout.setVisibility(8);
-         this.chartLayout.setVisibility(ZERO_INDEX);
-         this.foldLayout.setVisibility(8);
-         this.baseSettingsLayout.setVisibility(8);
-         this.chartScrollView.setVisibility(ZERO_INDEX);
-         this.foldScrollView.setVisibility(8);
+         this.baseLayout.setVisibility(View.GONE);
+         this.chartLayout.setVisibility(View.VISIBLE);
+         this.foldLayout.setVisibility(View.GONE);
+         this.baseSettingsLayout.setVisibility(View.GONE);
+         this.chartScrollView.setVisibility(View.VISIBLE);
+         this.foldScrollView.setVisibility(View.GONE);
          // Only this branch pushes leftProgress and rightProgress back into the seek bars and
          // labels, so they are resynced each time the chart tab is shown.
          this.leftSeekBar.setProgress(this.leftProgress);
