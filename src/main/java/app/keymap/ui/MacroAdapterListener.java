@@ -13,10 +13,9 @@ public class MacroAdapterListener implements HongStepV2RvAdapter.OnStepV2ClickLi
     @Override
     public void onStepClick(int position) {
 
-        // Same behaviour as tapping a list item: select the step, then show its details. The cast
-        // assumes MacroKeysItems entries.
+        // Same behaviour as tapping a list item: select the step, then show its details.
         host.stepAdapter.selectItem(position);
-        MacroKeysItems macroKeysItems = (MacroKeysItems) host.stepAdapter.getItem(position);
+        MacroKeysItems macroKeysItems = host.stepAdapter.getItem(position);
         host.showStepDetail(macroKeysItems);
     }
 }

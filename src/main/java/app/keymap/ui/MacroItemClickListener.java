@@ -21,8 +21,7 @@ public class MacroItemClickListener implements OnItemClickListener {
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
 
         host.stepAdapter.selectItem(position);
-        // The cast assumes the step adapter holds only MacroKeysItems entries.
-        MacroKeysItems macroKeysItems = (MacroKeysItems) host.stepAdapter.getItem(position);
+        MacroKeysItems macroKeysItems = host.stepAdapter.getItem(position);
         host.showStepDetail(macroKeysItems);
     }
 }

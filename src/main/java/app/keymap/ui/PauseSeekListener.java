@@ -13,7 +13,7 @@ public class PauseSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Stored on every change, even when x() is false. Only the text update is skipped then.
+        // Stored on every change, even when isAdded() is false; only the text update is skipped.
         owner.selectedPauseTime = progress;
         // 同步更新文字
         if (owner.isAdded()) {
