@@ -1,7 +1,6 @@
 package app.keymap.ui;
 
 import app.macro.CommandSender;
-import app.macro.MacroKeyUtils;
 
 /**
  * Queues data with CommandSender when run; the owner argument is not kept.
@@ -9,13 +8,12 @@ import app.macro.MacroKeyUtils;
 public class ByteSendTask implements Runnable {
     public final byte[] data;
 
-    public ByteSendTask(JoystickSettingsFragment2 owner, byte[] data) {
+    public ByteSendTask(StickSettingsFragment owner, byte[] data) {
         this.data = data;
     }
 
     @Override
     public void run() {
-        MacroKeyUtils.bytesToSpacedHex(data);
         CommandSender.queueCommand(data);
     }
 }

@@ -2,8 +2,6 @@ package app.keymap.ui;
 
 import android.view.View;
 
-import app.macro.MacroKeyUtils;
-import app.macro.ProtocolConstants;
 import com.qx.gamepadspace.activity.MyApplication;
 
 /**
@@ -11,9 +9,9 @@ import com.qx.gamepadspace.activity.MyApplication;
  * tail bytes into both chart curves.
  */
 public class CustomCurveClickListener implements View.OnClickListener {
-    public final JoystickSettingsFragment2 fragment;
+    public final StickSettingsFragment fragment;
 
-    public CustomCurveClickListener(JoystickSettingsFragment2 fragment) {
+    public CustomCurveClickListener(StickSettingsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -30,10 +28,6 @@ public class CustomCurveClickListener implements View.OnClickListener {
         // The chart curves are overwritten only when both values are at most 128. Otherwise the
         // charts keep their data and are not redrawn.
         if (LY <= 128 && LX <= 128) {
-            MacroKeyUtils.bytesToString(fragment.rightJoyFoldChart.brokenLineLeft);
-            int dddd = ProtocolConstants.defaultValue;
-            MacroKeyUtils.bytesToString(fragment.rightJoyFoldChart.brokenLineRight);
-
             fragment.rightJoyFoldChart.brokenLineLeft[fragment.rightJoyFoldChart.brokenLineLeft.length - 4] = (byte) 0xAA;
             fragment.rightJoyFoldChart.brokenLineLeft[fragment.rightJoyFoldChart.brokenLineLeft.length - 3] = (byte) 0xAA;
             fragment.rightJoyFoldChart.brokenLineLeft[fragment.rightJoyFoldChart.brokenLineLeft.length - 2] = (byte) 0xD4;

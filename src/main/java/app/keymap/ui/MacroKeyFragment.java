@@ -18,7 +18,6 @@ import app.macro.CommandSender;
 import app.macro.KeyFilter;
 import app.macro.KeyIconResources;
 import app.macro.MacroKeyUtils;
-import app.macro.ProtocolConstants;
 import app.popup.HintPopup;
 import app.popup.SpacingItemDecoration;
 import app.network.JsonUtils;
@@ -42,7 +41,7 @@ import java.util.ArrayList;
 public class MacroKeyFragment extends BaseFragment {
 
     public View rootView;
-    public KeySelDialog keyMapHelper;
+    public KeySelDialog keySelDialog;
 
     public RecyclerView macroKeysList;
     public RecyclerView stepList;
@@ -69,7 +68,7 @@ public class MacroKeyFragment extends BaseFragment {
     public HongStepRvAdapter stepAdapter;
 
     public ArrayList<MacroKeys> macroKeys = new ArrayList<>();
-    public int currentStep = 0;
+    public int selectedKeyIndex = 0;
 
     public HintPopup tipPopup;
 
@@ -137,19 +136,19 @@ public class MacroKeyFragment extends BaseFragment {
             keyAdapter.setKeyList(macroKeys);
 
             keyAdapter.listener = new MacroKeyListener(this);
-            stepAdapter.setOnItemClickListener(new MacroItemClickListener2(this));
+            stepAdapter.setOnItemClickListener(new MacroKeyStepClickListener(this));
             stepAdapter.listener = new MacroStepSelectListener(this);
 
             addStepButton.setOnClickListener(new MacroAddStepClickListener(this));
             clearStepButton.setOnClickListener(new MacroNextClickListener(this));
 
-            timeDecButton.setOnClickListener(new SpeedIncrementClickListener(this));
-            timeIncButton.setOnClickListener(new SpeedDecrementClickListener(this));
-            timeSeekBar.setOnSeekBarChangeListener(new DelaySeekListener2(this));
+            timeDecButton.setOnClickListener(new TimeIncreaseClickListener(this));
+            timeIncButton.setOnClickListener(new TimeDecreaseClickListener(this));
+            timeSeekBar.setOnSeekBarChangeListener(new TimeSeekListener(this));
 
-            pauseDecButton.setOnClickListener(new ProgressIncrementListener(this));
-            pauseIncButton.setOnClickListener(new DelayDecreaseClickListener(this));
-            pauseSeekBar.setOnSeekBarChangeListener(new DelaySeekBarListener(this));
+            pauseDecButton.setOnClickListener(new PauseIncreaseClickListener(this));
+            pauseIncButton.setOnClickListener(new PauseDecreaseClickListener(this));
+            pauseSeekBar.setOnSeekBarChangeListener(new PauseSeekListener(this));
         }
         // The singleton holds this fragment through the listener. onDestroyView clears it
         // again, so each new view sets it.
@@ -181,21 +180,21 @@ public class MacroKeyFragment extends BaseFragment {
     }
 
     /**
-     * Assumes currentStep and the adapter's selected step point at an existing step. One step
+     * Assumes selectedKeyIndex and the adapter's selected step point at an existing step. One step
      * holds at most 6 keys. A key already in the step is ignored without any message.
      */
     public final void addStepKey(int keyCode) {
         if (!KeyFilter.isKeyEnabled(keyCode)) return;
 
         int stepIndex = stepAdapter.getSelectedPosition();
-        if (macroKeys.get(currentStep).getMacroKeysItemsList().get(stepIndex).getMacroStepKeyList().size() >= 6) {
+        if (macroKeys.get(selectedKeyIndex).getMacroKeysItemsList().get(stepIndex).getMacroStepKeyList().size() >= 6) {
             ToastUtils.show(2131624067);
         } else {
             if (!MacroKeyUtils.containsStepKey(
-                    macroKeys.get(currentStep).getMacroKeysItemsList().get(stepIndex).getMacroStepKeyList(), keyCode)) {
-                macroKeys.get(currentStep).getMacroKeysItemsList().get(stepIndex).getMacroStepKeyList()
+                    macroKeys.get(selectedKeyIndex).getMacroKeysItemsList().get(stepIndex).getMacroStepKeyList(), keyCode)) {
+                macroKeys.get(selectedKeyIndex).getMacroKeysItemsList().get(stepIndex).getMacroStepKeyList()
                         .add(new MacroStepKey(KeyIconResources.getKeyIcon(getActivity(), keyCode), keyCode, KeyIconResources.getKeyName(keyCode)));
-                stepAdapter.setStepList(macroKeys.get(currentStep).getMacroKeysItemsList());
+                stepAdapter.setStepList(macroKeys.get(selectedKeyIndex).getMacroKeysItemsList());
                 stepAdapter.selectItem(stepIndex);
                 clearStepButton.setVisibility(View.VISIBLE);
             }
@@ -290,7 +289,7 @@ public class MacroKeyFragment extends BaseFragment {
                 continue;
             }
             keyAdapter.selectItem(i);
-            currentStep = i;
+            selectedKeyIndex = i;
             stepAdapter.setStepList(macroKeys.get(i).getMacroKeysItemsList());
             // Adding steps is blocked once the step count reaches the device's max point count.
             if (macroKeys.get(i).getMacroKeysItemsList().size() >= MyApplication.bleDevice.getMaxMacroPoint()) {
@@ -341,7 +340,7 @@ public class MacroKeyFragment extends BaseFragment {
         MyApplication.macroIndex = 0;
         CommandSender.sendMacroSlotV1(0, MyApplication.bleDevice.getKeyMacroDataPro());
         keyAdapter.setKeyList(macroKeys);
-        keyAdapter.selectItem(currentStep);
+        keyAdapter.selectItem(selectedKeyIndex);
         ToastUtils.show(2131624064);
     }
 
@@ -398,7 +397,6 @@ public class MacroKeyFragment extends BaseFragment {
             pausePanel.setVisibility(View.GONE);
             return;
         }
-        step.toString();
         timePanel.setVisibility(View.VISIBLE);
         pausePanel.setVisibility(View.VISIBLE);
         // Step numbers are zero-based but shown from 1.
@@ -442,37 +440,35 @@ public class MacroKeyFragment extends BaseFragment {
     public final ArrayList<MacroKeysItems> emptyItems = new ArrayList<>();
 
     /**
-     * Rebuilds the key and step views around currentStep, which must be a valid index into
+     * Rebuilds the key and step views around selectedKeyIndex, which must be a valid index into
      * macroKeys. Only the first step of the macro is shown in detail.
      */
     public static void updateUi(MacroKeyFragment keyFragment) {
         keyFragment.macroKeys.size();
         Thread.currentThread().getName();
-        int i = ProtocolConstants.defaultValue;
 
         for (int i1 = 0; i1 < keyFragment.macroKeys.size(); i1++) {
             MacroKeys key = keyFragment.macroKeys.get(i1);
             key.toString();
-            int i2 = ProtocolConstants.defaultValue;
             if (key.getMacroKeysItemsList() != null) {
                 key.getMacroKeysItemsList().size();
             }
         }
 
         keyFragment.keyAdapter.setKeyList(keyFragment.macroKeys);
-        keyFragment.keyAdapter.selectItem(keyFragment.currentStep);
-        if (keyFragment.macroKeys.get(keyFragment.currentStep).getOrgId() != 22) {
-            keyFragment.stepAdapter.setStepList(keyFragment.macroKeys.get(keyFragment.currentStep).getMacroKeysItemsList());
+        keyFragment.keyAdapter.selectItem(keyFragment.selectedKeyIndex);
+        if (keyFragment.macroKeys.get(keyFragment.selectedKeyIndex).getOrgId() != 22) {
+            keyFragment.stepAdapter.setStepList(keyFragment.macroKeys.get(keyFragment.selectedKeyIndex).getMacroKeysItemsList());
             // Same rule as setMacroKeys: the add button is hidden once the device's max point
             // count is reached.
-            if (keyFragment.macroKeys.get(keyFragment.currentStep).getMacroKeysItemsList().size() >= MyApplication.bleDevice.getMaxMacroPoint()) {
+            if (keyFragment.macroKeys.get(keyFragment.selectedKeyIndex).getMacroKeysItemsList().size() >= MyApplication.bleDevice.getMaxMacroPoint()) {
                 keyFragment.addStepButton.setVisibility(View.GONE);
             } else {
                 keyFragment.addStepButton.setVisibility(View.VISIBLE);
             }
-            if (keyFragment.macroKeys.get(keyFragment.currentStep).getMacroKeysItemsList() != null && keyFragment.macroKeys.get(keyFragment.currentStep).getMacroKeysItemsList().size() > 0) {
+            if (keyFragment.macroKeys.get(keyFragment.selectedKeyIndex).getMacroKeysItemsList() != null && keyFragment.macroKeys.get(keyFragment.selectedKeyIndex).getMacroKeysItemsList().size() > 0) {
                 keyFragment.clearStepButton.setVisibility(View.VISIBLE);
-                MacroKeysItems it = keyFragment.macroKeys.get(keyFragment.currentStep).getMacroKeysItemsList().get(0);
+                MacroKeysItems it = keyFragment.macroKeys.get(keyFragment.selectedKeyIndex).getMacroKeysItemsList().get(0);
                 keyFragment.showStepDetail(it);
                 keyFragment.stepAdapter.selectItem(0);
             } else {

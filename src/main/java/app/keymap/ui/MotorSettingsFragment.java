@@ -18,7 +18,6 @@ import com.qx.gamepadspace.views.HandleView;
 import app.macro.CommandSender;
 import app.macro.KeyIconResources;
 import app.macro.MacroKeyUtils;
-import app.macro.ProtocolConstants;
 
 import java.util.ArrayList;
 
@@ -92,7 +91,7 @@ public class MotorSettingsFragment extends BaseFragment {
             data[0] = (byte) leftValue;
             data[1] = (byte) rightValue;
             for (int i = 0; i < motorKeys.size(); i++) {
-                int indx =  motorKeys.get(i).getOrgId() + 2;
+                int slotIndex =  motorKeys.get(i).getOrgId() + 2;
                 int motorTime= motorKeys.get(i).getMotorTime();
                 int property =  motorKeys.get(i).getProperty();
                 // Property 1 to 3 sets the top two bits; e.g. property 2 with motorTime 5 gives
@@ -101,7 +100,7 @@ public class MotorSettingsFragment extends BaseFragment {
                         : property == 2 ? 0x80
                         : property == 1 ? 0x40
                         : 0x00) ;
-                data[indx] = (byte) (motorTime + judgeValue);
+                data[slotIndex] = (byte) (motorTime + judgeValue);
             }
 
         } else {
@@ -130,7 +129,6 @@ public class MotorSettingsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int defaultValue = ProtocolConstants.defaultValue;
         // The view is inflated once and then reused, so the setup below runs only on first
         // inflation.
         if (rootView == null) {
@@ -184,9 +182,9 @@ public class MotorSettingsFragment extends BaseFragment {
             rightLabel.setText(getString(2131624152) + MacroKeyUtils.valueToLevel(rightValue));
             rightSeekBar.setProgress(MacroKeyUtils.valueToLevel(rightValue));
 
-            leftSeekBar.setOnSeekBarChangeListener(new MotorSeekBarListener(this));
+            leftSeekBar.setOnSeekBarChangeListener(new LeftMotorSeekListener(this));
 
-            rightSeekBar.setOnSeekBarChangeListener(new MotorSeekBarListenerTwo(this));
+            rightSeekBar.setOnSeekBarChangeListener(new RightMotorSeekListener(this));
         }
         // From here on, trigger frames drive the motors. onDestroyView clears this
         // registration, so each new view sets it.
@@ -213,7 +211,6 @@ public class MotorSettingsFragment extends BaseFragment {
         if (leftActive == leftH && rightActive == rightH) {
             return;
         }
-        int defaultValue = ProtocolConstants.defaultValue;
         leftActive = leftH;
         rightActive = rightH;
 

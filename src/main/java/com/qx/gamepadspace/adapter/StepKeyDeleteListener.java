@@ -20,7 +20,7 @@ public class StepKeyDeleteListener implements OnItemChildClickListener {
     }
 
     @Override
-    public void onItemChildClick( BaseQuickAdapter adapter1,View view,int keyPosition) {
+    public void onItemChildClick( BaseQuickAdapter stepKeyAdapter,View view,int keyPosition) {
         if (null != adapter.listener) {
             ((MacroAdapterListener) adapter.listener).onStepClick(position);
             adapter.onAddButtonListener.onItemDelete(keyPosition);
