@@ -7,7 +7,7 @@ import com.qx.gamepadspace.activity.MainActivity;
 /**
  * Sleep time popup callback; the activity argument is not kept.
  */
-public class NoOpActivityCallback implements SleepTimePopup.Callback2 {
+public class NoOpActivityCallback implements SleepTimePopup.SleepTimeListener {
     public NoOpActivityCallback(MainActivity activity) {
     }
 }

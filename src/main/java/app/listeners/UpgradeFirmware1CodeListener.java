@@ -46,7 +46,7 @@ public class UpgradeFirmware1CodeListener implements InputDialog.InputDialogList
         }
         // On completion this records the new firmware version and clears both cached info objects,
         // then finishes the activity.
-        this.activity.progressPopup.listener = new ProgressPopup.Callback2() {
+        this.activity.progressPopup.listener = new ProgressPopup.CancelListener() {
             @Override
             public void onCancel() {
                 MyApplication.bleDevice.setFwVerCode(UpgradeFirmware1CodeListener.this.activity.fwInfo.getVersionCode());

@@ -58,7 +58,7 @@ public class UpgradeFirmwareClickListener implements View.OnClickListener {
         }
         // On finish, the new version is recorded, the cached firmware infos are cleared, the
         // popups are dismissed and the activity closes.
-        activity.progressPopup.listener = new ProgressPopup.Callback2() {
+        activity.progressPopup.listener = new ProgressPopup.CancelListener() {
             @Override
             public void onCancel() {
                 MyApplication.bleDevice.setFwVerCode(activity.fwInfo.getVersionCode());

@@ -17,7 +17,7 @@ public class CancelClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ProgressPopup.Callback2 listener = this.popup.listener;
+        ProgressPopup.CancelListener listener = this.popup.listener;
         if (listener != null) {
             listener.onCancel();
         }

@@ -19,7 +19,7 @@ public class ClearKeyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        KeyModePopup.Callback2 listener = this.popup.listener;
+        KeyModePopup.KeyModeListener listener = this.popup.listener;
         if (listener == null) {
             return;
         }

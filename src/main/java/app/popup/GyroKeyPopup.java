@@ -28,7 +28,7 @@ public class GyroKeyPopup extends PopupWindow {
     public View contentView;
     public RecyclerView recyclerView;
 
-    public Callback2 listener;
+    public KeyPickListener listener;
 
     public GyroKeyPopup(Context context,int showW) {
         super(context);
@@ -88,7 +88,7 @@ public class GyroKeyPopup extends PopupWindow {
     /**
      * Declares no methods. Item clicks cast it to ListenerHolder.
      */
-    public interface Callback2 {
+    public interface KeyPickListener {
 
     }
 }

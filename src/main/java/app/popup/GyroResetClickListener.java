@@ -22,7 +22,7 @@ public class GyroResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        KeyChoicePopup.Callback2 listener = popup.listener;
+        KeyChoicePopup.GyroModeListener listener = popup.listener;
         // Without a listener the click is ignored and the popup stays open.
         if (listener == null) {
             return;

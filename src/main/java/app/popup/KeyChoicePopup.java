@@ -18,7 +18,7 @@ public class KeyChoicePopup extends PopupWindow {
     public TextView option1Text;
     public TextView option2Text;
     public TextView option3Text;
-    public Callback2 listener;
+    public GyroModeListener listener;
 
     public KeyChoicePopup(Context context, int showW) {
         super(context);
@@ -48,6 +48,6 @@ public class KeyChoicePopup extends PopupWindow {
         option3Text.setOnClickListener(new ModeTwoClickListener(this));
     }
 
-    public interface Callback2 {
+    public interface GyroModeListener {
     }
 }

@@ -17,7 +17,7 @@ public class KeyModePopup extends PopupWindow {
     public View contentView;
     public TextView option1Text;
     public TextView option2Text;
-    public Callback2 listener;
+    public KeyModeListener listener;
 
     public KeyModePopup(Context context,int showW) {
         super(context);
@@ -42,7 +42,7 @@ public class KeyModePopup extends PopupWindow {
         option2Text.setOnClickListener(new SetL1ClickListener(this));
     }
 
-    public interface Callback2 {
+    public interface KeyModeListener {
 
     }
 }

@@ -20,7 +20,7 @@ public class KeySelectItemClickListener implements OnItemClickListener {
     public void onItemClick( BaseQuickAdapter<?, ?> adapter, View view, int position) {
 
         // The listener must be a ListenerHolder. A null listener throws when its owner is read.
-        GyroKeyPopup.Callback2 listener = this.popup.listener;
+        GyroKeyPopup.KeyPickListener listener = this.popup.listener;
         Keys key = (Keys) this.popup.adapter.getItem(position);
         ListenerHolder owner = (ListenerHolder) listener;
         owner.owner.gyroPopup.dismiss();

@@ -26,7 +26,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The listener must be an ActivityCallbackHolder. Any other type throws
         // ClassCastException, and null fails the check below.
-        MenuPopup.Callback2 listener = this.popup.listener;
+        MenuPopup.MenuListener listener = this.popup.listener;
         SetupItems itemBean = popup.items.get(position);
         ActivityCallbackHolder activityCallbackHolder = (ActivityCallbackHolder) listener;
         Objects.requireNonNull(activityCallbackHolder);

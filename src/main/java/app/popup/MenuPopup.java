@@ -27,7 +27,7 @@ public class MenuPopup extends PopupWindow {
     public View contentView;
     public RelativeLayout backgroundLayout;
 
-    public Callback2 listener;
+    public MenuListener listener;
     public ArrayList<SetupItems> items = new ArrayList<>();//列表数据
 
     public MenuPopup(Context context) {
@@ -68,6 +68,6 @@ public class MenuPopup extends PopupWindow {
     /**
      * Declares no methods. The click listeners cast it to ActivityCallbackHolder.
      */
-    public interface Callback2 {
+    public interface MenuListener {
     }
 }

@@ -21,7 +21,7 @@ public class ModeTwoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        KeyChoicePopup.Callback2 listener = this.popup.listener;
+        KeyChoicePopup.GyroModeListener listener = this.popup.listener;
         if (listener == null) {
             return;
         }

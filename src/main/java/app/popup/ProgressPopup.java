@@ -25,7 +25,7 @@ public class ProgressPopup extends PopupWindow {
     public static ImageView iconView;
     public RelativeLayout rootLayout;
     public static TextView percentText;
-    public Callback2 listener;
+    public CancelListener listener;
 
     public ProgressPopup(Context context) {
         super(context);
@@ -63,7 +63,7 @@ public class ProgressPopup extends PopupWindow {
     }
 
 
-    public interface Callback2 {
+    public interface CancelListener {
         void onCancel();
     }
 }

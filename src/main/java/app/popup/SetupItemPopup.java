@@ -29,7 +29,7 @@ public class SetupItemPopup extends PopupWindow {
     public RelativeLayout backgroundLayout;
     public ImageView closeButton;
 
-    public Callback2 callback;
+    public SetupListener callback;
     public ArrayList<SetupItems> items = new ArrayList<>();//列表数据
 
     public SetupItemPopup(Context context) {
@@ -69,6 +69,6 @@ public class SetupItemPopup extends PopupWindow {
     /**
      * Declares no methods. The click listeners cast it to app.listeners.PopupCallback.
      */
-    public interface Callback2 {
+    public interface SetupListener {
     }
 }

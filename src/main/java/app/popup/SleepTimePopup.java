@@ -30,7 +30,7 @@ public class SleepTimePopup extends PopupWindow {
     public RecyclerView recyclerView;
     public RelativeLayout backgroundLayout;
 
-    public Callback2 listener;
+    public SleepTimeListener listener;
 
     public SleepTimePopup(Context context) {
         super(context);
@@ -97,7 +97,7 @@ public class SleepTimePopup extends PopupWindow {
     /**
      * Declares no methods.
      */
-    public interface Callback2 {
+    public interface SleepTimeListener {
 
     }
 

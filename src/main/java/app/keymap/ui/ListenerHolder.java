@@ -5,7 +5,7 @@ import app.popup.GyroKeyPopup;
 /**
  * Only stores the page; this class declares no callback methods of its own.
  */
-public class ListenerHolder implements GyroKeyPopup.Callback2 {
+public class ListenerHolder implements GyroKeyPopup.KeyPickListener {
     public final GyroSettingsFragment owner;
     public ListenerHolder(GyroSettingsFragment page) {
         this.owner = page;

@@ -5,7 +5,7 @@ import app.popup.KeyModePopup;
 /**
  * Holds the settings page for KeyModePopup; no callback methods are overridden here.
  */
-public class SettingsDialogCallback implements KeyModePopup.Callback2 {
+public class SettingsDialogCallback implements KeyModePopup.KeyModeListener {
 
     public final GyroSettingsFragment host;
 
