@@ -6,7 +6,7 @@ import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.activity.UpgradeFirmwareActivity;
 
 import app.dialog.InputDialog;
-import app.popup.ProgressPopup2;
+import app.popup.StepProgressPopup;
 import toast.ToastUtils;
 
 /**
@@ -36,13 +36,13 @@ public class UpgradeFirmwareCodeListener implements InputDialog.InputDialogListe
         this.activity.inputDialog.dismiss();
         UpgradeFirmwareActivity.startUpgrade(this.activity);
         if (this.activity.progressPopup == null) {
-            this.activity.progressPopup = new ProgressPopup2(this.activity.context);
+            this.activity.progressPopup = new StepProgressPopup(this.activity.context);
         }
         if (this.activity.progressPopup.isShowing()) {
             this.activity.progressPopup.dismiss();
         }
         this.activity.progressPopup.setProgress(0);
-        ProgressPopup2.messageView.setText(this.activity.getString(R.string.upgrade_firmware_ing) + "1/3");
+        StepProgressPopup.messageView.setText(this.activity.getString(R.string.upgrade_firmware_ing) + "1/3");
         this.activity.progressPopup.showAtLocation(this.activity.rootLayout, Gravity.CENTER, 0, 0);
     }
 }

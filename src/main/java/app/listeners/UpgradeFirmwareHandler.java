@@ -16,7 +16,7 @@ import app.macro.MacroKeyUtils;
 import app.messaging.ClientNotifier;
 import app.ota.OtaServiceClient;
 import app.ota.UpgradeParam;
-import app.popup.ProgressPopup2;
+import app.popup.StepProgressPopup;
 
 /**
  * Runs the upgrade steps of UpgradeFirmwareActivity. Errors are posted again as 202203, which
@@ -36,12 +36,12 @@ public class UpgradeFirmwareHandler extends Handler {
 
         switch (msg.what) {
             case 202201: {
-                ProgressPopup2.messageView.setText(this.activity.getString(R.string.upgrade_firmware_ing) + "2/3");
+                StepProgressPopup.messageView.setText(this.activity.getString(R.string.upgrade_firmware_ing) + "2/3");
                 // The address always comes from the current device here.
                 boolean result = MacroKeyUtils.patchHexFile(this.activity.tempFilePath, this.activity.firmwarePath, MyApplication.bleDevice.getCurrDevice().getAddress(), this.activity.fwInfo.getIdCheck());
                 if (result) {
                     MacroKeyUtils.deleteFile(this.activity.tempFilePath);
-                    ProgressPopup2.messageView.setText(this.activity.getString(R.string.upgrade_firmware_ing) + "3/3");
+                    StepProgressPopup.messageView.setText(this.activity.getString(R.string.upgrade_firmware_ing) + "3/3");
                     this.activity.otaClient.sendDevelopMode(false, this.activity.downloadDir);
                     this.activity.otaClient.sendUpgradeOptions(false, this.activity.pending);
                     OtaServiceClient otaClient = this.activity.otaClient;

@@ -10,7 +10,7 @@ import com.qx.gamepadspace.activity.MyApplication;
 import com.qx.gamepadspace.activity.UpgradeFirmwareActivity;
 
 import app.dialog.InputDialog;
-import app.popup.ProgressPopup2;
+import app.popup.StepProgressPopup;
 import toast.ToastUtils;
 
 /**
@@ -35,13 +35,13 @@ public class UpgradeFirmwareStartClickListener implements View.OnClickListener {
         if (this.activity.fwInfo == null || TextUtils.isEmpty(this.activity.fwInfo.getFirmwareCode())) {
             UpgradeFirmwareActivity.startUpgrade(this.activity);
             if (this.activity.progressPopup == null) {
-                this.activity.progressPopup = new ProgressPopup2(this.activity.context);
+                this.activity.progressPopup = new StepProgressPopup(this.activity.context);
             }
             if (this.activity.progressPopup.isShowing()) {
                 this.activity.progressPopup.dismiss();
             }
             this.activity.progressPopup.setProgress(0);
-            ProgressPopup2.messageView.setText(this.activity.getString(R.string.upgrade_firmware_ing) + "1/3");
+            StepProgressPopup.messageView.setText(this.activity.getString(R.string.upgrade_firmware_ing) + "1/3");
             this.activity.progressPopup.showAtLocation(this.activity.rootLayout, Gravity.CENTER, 0, 0);
         } else {
             // The dialog and its callback are created once, and later clicks reuse them.

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.popup.ProgressPopup2;
+import app.popup.StepProgressPopup;
 
 import app.ota.OtaCallback;
 
@@ -82,7 +82,7 @@ public class UpgradeFirmwareActivity extends BaseActivity implements CancelAdapt
      */
     public OtaServiceClient otaClient = null;
     public FWInfo fwInfo;
-    public ProgressPopup2 progressPopup = null;
+    public StepProgressPopup progressPopup = null;
     /**
      * -1 means no progress has been reported yet; startUpgrade resets it before each download.
      */
@@ -151,7 +151,7 @@ public class UpgradeFirmwareActivity extends BaseActivity implements CancelAdapt
                     progressPopup.setProgress(progress);
                     String text = getString(R.string.str_downloading);
                     Objects.requireNonNull(progressPopup);
-                    ProgressPopup2.messageView.setText(text);
+                    StepProgressPopup.messageView.setText(text);
                 }
             });
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.views.ProgressView;
 
-public class ProgressPopup2 extends PopupWindow {
+public class StepProgressPopup extends PopupWindow {
 
 
     /**
@@ -22,7 +22,7 @@ public class ProgressPopup2 extends PopupWindow {
     public View contentView;
     public static ProgressView progressView;
 
-    public ProgressPopup2(Context context) {
+    public StepProgressPopup(Context context) {
         super(context);
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_popup_progress2, null);
         setContentView(contentView);
