@@ -13,6 +13,6 @@ public class DismissFlagListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        owner.dismissable = true;
+        owner.rowMenuClosed = true;
     }
 }

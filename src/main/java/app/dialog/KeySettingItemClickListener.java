@@ -33,19 +33,19 @@ public class KeySettingItemClickListener implements OnItemChildClickListener {
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.item_setting_more) {
             final KeySettingItemBean model = (KeySettingItemBean) owner.customAdapter.getItem(position);
-            // dismissable is a guard that allows only one popup at a time. It is cleared before
+            // rowMenuClosed is a guard that allows only one popup at a time. It is cleared before
             // showing, so further clicks do nothing until it becomes true again.
-            if (owner.dismissable) {
-                if (owner.presetStore == null) {
+            if (owner.rowMenuClosed) {
+                if (owner.rowMenu == null) {
                     // The popup, 80dp wide, is created once and reused. Its callback and dismiss
                     // listener are replaced on every click so they bind the clicked row.
-                    owner.presetStore = new ActionPopup(owner.context, MacroKeyUtils.dpToPx(owner.getContext(), 80));
+                    owner.rowMenu = new ActionPopup(owner.context, MacroKeyUtils.dpToPx(owner.getContext(), 80));
                 }
-                owner.presetStore.callback = new ItemCallback(owner, position, model);
-                owner.presetStore.setOnDismissListener(new DismissFlagListener(owner));
-                owner.dismissable = false;
+                owner.rowMenu.callback = new ItemCallback(owner, position, model);
+                owner.rowMenu.setOnDismissListener(new DismissFlagListener(owner));
+                owner.rowMenuClosed = false;
                 // Anchored below the clicked view and shifted 55dp to the left.
-                owner.presetStore.showAsDropDown(view, -MacroKeyUtils.dpToPx(owner.getContext(), 55), 0);
+                owner.rowMenu.showAsDropDown(view, -MacroKeyUtils.dpToPx(owner.getContext(), 55), 0);
             }
         } else if (view.getId() == R.id.item_setting_btn) {
             KeySettingItemBean bean = (KeySettingItemBean) owner.customAdapter.getData().get(position);

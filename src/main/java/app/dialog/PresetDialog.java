@@ -45,9 +45,9 @@ public class PresetDialog extends AlertDialog {
     public PresetCustomizeListAdapter customAdapter;
 
     /** Row menu of the saved presets, created on first use. */
-    public ActionPopup presetStore;
+    public ActionPopup rowMenu;
     /** False while the row menu is open, so only one opens at a time. */
-    public boolean dismissable = true;
+    public boolean rowMenuClosed = true;
 
     public interface PresetDialogListener {
     }

@@ -23,14 +23,14 @@ public class ActionPopup extends PopupWindow {
     }
 
     /**
-     * Width comes straight from screenMaxSize. Either button dismisses the popup, and does nothing
+     * Width comes straight from menuWidth. Either button dismisses the popup, and does nothing
      * more unless callback is an ItemCallback.
      */
-    public ActionPopup(Context context, int screenMaxSize) {
+    public ActionPopup(Context context, int menuWidth) {
         super(context);
         contentView = LayoutInflater.from(context).inflate(2131427412, null);
         setContentView(contentView);
-        setWidth(screenMaxSize);
+        setWidth(menuWidth);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(new ColorDrawable(0));
         setFocusable(false);

@@ -30,7 +30,7 @@ public class GyroKeyPopup extends PopupWindow {
 
     public KeyPickListener listener;
 
-    public GyroKeyPopup(Context context,int showW) {
+    public GyroKeyPopup(Context context,int menuWidth) {
         super(context);
         this.context = context;
 
@@ -38,7 +38,7 @@ public class GyroKeyPopup extends PopupWindow {
         setContentView(contentView);
 
         // The width comes from the caller, and -2 makes the height wrap the grid.
-        setWidth(showW);
+        setWidth(menuWidth);
         setHeight(-2);
 
         setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));

@@ -40,14 +40,14 @@ public class JoystickMenuPopup extends PopupWindow {
     }
 
     /**
-     * screenMaxSize is used directly as the popup width in pixels; the height wraps the list.
+     * menuWidth is used directly as the popup width in pixels; the height wraps the list.
      */
-    public JoystickMenuPopup(Context context, int screenMaxSize) {
+    public JoystickMenuPopup(Context context, int menuWidth) {
         super(context);
         this.context = context;
         contentView = LayoutInflater.from(context).inflate(2131427411, null);
         setContentView(contentView);
-        setWidth(screenMaxSize);
+        setWidth(menuWidth);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is set so outside touches can dismiss the popup; colour 0 keeps it
         // fully transparent.

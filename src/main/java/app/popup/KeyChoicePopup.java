@@ -20,12 +20,12 @@ public class KeyChoicePopup extends PopupWindow {
     public TextView option3Text;
     public GyroModeListener listener;
 
-    public KeyChoicePopup(Context context, int showW) {
+    public KeyChoicePopup(Context context, int menuWidth) {
         super(context);
         contentView = LayoutInflater.from(context).inflate(R.layout.popup_key_choice, null);
         setContentView(contentView);
 
-        setWidth(showW);
+        setWidth(menuWidth);
         // -2 is WRAP_CONTENT, so the height follows the options while the width comes from the
         // caller.
         setHeight(-2);

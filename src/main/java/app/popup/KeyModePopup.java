@@ -19,12 +19,12 @@ public class KeyModePopup extends PopupWindow {
     public TextView option2Text;
     public KeyModeListener listener;
 
-    public KeyModePopup(Context context,int showW) {
+    public KeyModePopup(Context context,int menuWidth) {
         super(context);
         contentView = LayoutInflater.from(context).inflate(R.layout.popup_keymode_sel, null);
         setContentView(contentView);
 
-        setWidth(showW);
+        setWidth(menuWidth);
         // -2 is WRAP_CONTENT, while the width comes from the caller.
         setHeight(-2);
 

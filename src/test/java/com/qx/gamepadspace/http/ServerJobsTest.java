@@ -119,7 +119,7 @@ public class ServerJobsTest extends PadRun {
             activity.configListDialog.customTab.performClick();
         }
         clickRowChild(activity.configListDialog.customListView, 0, R.id.item_setting_more);
-        activity.configListDialog.presetStore.secondButton.performClick();
+        activity.configListDialog.rowMenu.secondButton.performClick();
         activity.saveDialog.inputView.setText(pwd);
         activity.saveDialog.confirmButton.performClick();
     }

@@ -257,8 +257,8 @@ public class PresetJobsTest extends PadRun {
         insert(row("8200", "4", "second", curve));
         openCustomTab(2);
         rowChild(activity.configListDialog.customListView, 1, R.id.item_setting_more).performClick();
-        assertTrue(activity.configListDialog.presetStore.isShowing());
-        activity.configListDialog.presetStore.firstButton.performClick();
+        assertTrue(activity.configListDialog.rowMenu.isShowing());
+        activity.configListDialog.rowMenu.firstButton.performClick();
         assertTrue(activity.messageDialog.isShowing());
         assertEquals(activity.getString(2131623988), activity.messageDialog.titleView.getText().toString());
         activity.messageDialog.confirmButton.performClick();
