@@ -6,7 +6,6 @@ import app.keymap.ui.KeyMappingFragment;
 import app.keymap.ui.MappingKeyBinder;
 import app.macro.CommandSender;
 import app.macro.KeyIconResources;
-import app.macro.ProtocolConstants;
 import toast.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -40,28 +39,20 @@ public class KeyMappingClickListener implements OnItemClickListener {
 
             // callback must be a MappingKeyBinder, or the cast throws.
             MappingKeyBinder binder = (MappingKeyBinder) callback;
-            String orgName = KeyIconResources.getKeyName(binder.mappingKeys.getOrgId());
-            String mappingName = KeyIconResources.getKeyName(keys.getOrgId());
-            int logDefine = ProtocolConstants.defaultValue;
-            MappingKeys keys1 = new MappingKeys();
-            keys1.setOrgId(binder.mappingKeys.getOrgId());
-            keys1.setOrgName(KeyIconResources.getKeyName(binder.mappingKeys.getOrgId()));
+            MappingKeys newMapping = new MappingKeys();
+            newMapping.setOrgId(binder.mappingKeys.getOrgId());
+            newMapping.setOrgName(KeyIconResources.getKeyName(binder.mappingKeys.getOrgId()));
 
-            keys1.setOrgDrawable(binder.mappingKeys.getOrgDrawable());
-            keys1.setMappingId(keys.getOrgId());
-            keys1.setMappingDrawable(keys.getOrgDrawable());
-            keys1.setMappingName(KeyIconResources.getKeyName(keys.getOrgId()));
-            keys1.setSel(true);
+            newMapping.setOrgDrawable(binder.mappingKeys.getOrgDrawable());
+            newMapping.setMappingId(keys.getOrgId());
+            newMapping.setMappingDrawable(keys.getOrgDrawable());
+            newMapping.setMappingName(KeyIconResources.getKeyName(keys.getOrgId()));
+            newMapping.setSel(true);
             // Every entry with the same orgId is replaced by the same new object.
             for (int index = 0; index < binder.screen.mappingKeys.size(); index++) {
                 if (binder.screen.mappingKeys.get(index).getOrgId() == binder.mappingKeys.getOrgId()) {
-                    binder.screen.mappingKeys.set(index, keys1);
+                    binder.screen.mappingKeys.set(index, newMapping);
                 }
-            }
-            for (int index = 0; index < binder.screen.mappingKeys.size(); index++) {
-                binder.screen.mappingKeys.get(index).getOrgName();
-                binder.screen.mappingKeys.get(index).getMappingName();
-                int logDefine2 = ProtocolConstants.defaultValue;
             }
 
             KeyMappingFragment keyMappingFragment = binder.screen;
@@ -86,11 +77,6 @@ public class KeyMappingClickListener implements OnItemClickListener {
             bleDevice.setKeyMappingDataPro(bValues);
             CommandSender.sendPayload55(MyApplication.bleDevice.getKeyMappingDataPro());
 
-            for (int index = 0; index < keyMappingFragment.mappingKeys.size(); index++) {
-                keyMappingFragment.mappingKeys.get(index).getOrgName();
-                keyMappingFragment.mappingKeys.get(index).getMappingName();
-                int logDefine3 = ProtocolConstants.defaultValue;
-            }
             // Flags are recomputed before the three adapters receive fresh lists.
             keyMappingFragment.markKeyFlags(
                     keyMappingFragment.mappingKeys,

@@ -16,7 +16,6 @@ import app.listeners.PresetPopupCallback;
 import app.macro.CommandSender;
 import app.macro.KeyIconResources;
 import app.macro.MacroKeyUtils;
-import app.macro.ProtocolConstants;
 import app.network.JsonUtils;
 import app.popup.ActionPopup;
 
@@ -56,7 +55,6 @@ public class KeySettingItemClickListener implements OnItemChildClickListener {
             // Marks a custom preset, not an official one, as active.
             manager.isCustomPreset = true;
             manager.isOfficialPreset = false;
-            bean.toString();
             applyPreset(bean);
             // Records this custom preset, by its save name, as the one in use.
             MMKVUtils.INSTAN.saveUsePreset(JsonUtils.toJson(new PresetUseBean(bean.getSavename(), true, false)));
@@ -68,7 +66,6 @@ public class KeySettingItemClickListener implements OnItemChildClickListener {
      * the macro slots last. Official and shared presets come here too (KeySettingManager.applySetting).
      */
     public static void applyPreset(KeySettingItemBean bean) {
-        int protocolVersion = ProtocolConstants.defaultValue;
         // For each section the decoded bytes are stored first. What is sent is then read back
         // through the getter, so the controller gets the stored value.
         byte[] mappingData = MacroKeyUtils.hexStringToBytes(bean.getKeyMappingData());

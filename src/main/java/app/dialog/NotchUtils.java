@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.macro.ProtocolConstants;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -20,13 +18,10 @@ public class NotchUtils {
                 // A static method ignores the invoke target, so passing cls works.
                 return (boolean) method.invoke(cls);
             } catch (ClassNotFoundException e) {
-                int i = ProtocolConstants.defaultValue;
                 return false;
             } catch (NoSuchMethodException e2) {
-                int i2 = ProtocolConstants.defaultValue;
                 return false;
             } catch (Exception e3) {
-                int i3 = ProtocolConstants.defaultValue;
                 return false;
             }
         } catch (Throwable th) {
@@ -46,11 +41,8 @@ public class NotchUtils {
             Class<?> cls = Class.forName("com.huawei.android.view.LayoutParamsEx");
             Object objectNewInstance = cls.getConstructor(WindowManager.LayoutParams.class).newInstance(attributes);
             cls.getMethod("addHwFlags", Integer.TYPE).invoke(objectNewInstance, 65536);
-            int i = ProtocolConstants.defaultValue;
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
-            int i2 = ProtocolConstants.defaultValue;
         } catch (Exception e2) {
-            int i3 = ProtocolConstants.defaultValue;
         }
     }
 }

@@ -18,7 +18,6 @@ import androidx.annotation.NonNull;
 import app.listeners.MainDownloadCallback;
 import app.listeners.MainPromptListener;
 import app.macro.MacroKeyUtils;
-import app.macro.ProtocolConstants;
 import app.network.JsonUtils;
 import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.activity.MainActivity;
@@ -149,8 +148,6 @@ public class SaveConfigDialog extends AlertDialog {
                     setting.setJoystickDeathZone(MacroKeyUtils.bytesToHex(MacroKeyUtils.intArrayToBytes(MyApplication.bleDevice.getJoystickDeathZone())));
                     setting.setMotorData(MacroKeyUtils.bytesToHex(MyApplication.bleDevice.getMotorDataPro()));
                     setting.setMacroKeyData(MacroKeyUtils.bytesToHex(MyApplication.bleDevice.getKeyMacroDataPro()));
-                    JsonUtils.toJson(setting);
-                    int sfLen = ProtocolConstants.defaultValue;
                     FileRepository fileRepo = FileRepository.INSTANCE;
                     String json = JsonUtils.toJson(setting);
                     fileRepo.saveCallback = new SettingUploadListener(httpRepo, "", presetName);

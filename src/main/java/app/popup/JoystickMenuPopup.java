@@ -13,9 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.macro.ProtocolConstants;
-import app.network.JsonUtils;
-
 import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.adapter.JoyMenuRvAdapter;
 import com.qx.gamepadspace.entitys.JoyMenuItemBean;
@@ -104,8 +101,6 @@ public class JoystickMenuPopup extends PopupWindow {
      */
     public void syncWithJoystick(Joystick joystick) {
         if (adapter == null) return; // 保险起见，防空指针
-        JsonUtils.toJson(joystick);
-        int tag = ProtocolConstants.defaultValue;
         adapter.getData().get(0).setOpen(joystick.isExchangeJoystick());
         adapter.getData().get(1).setOpen(joystick.isLeftJoystickToArrowKeys());
         adapter.getData().get(2).setOpen(joystick.isArrowKeysToLeftJoystick());

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.listeners.ActivityCallbackHolder;
-import app.macro.ProtocolConstants;
 
 import com.qx.gamepadspace.activity.WebActivity;
 import com.qx.gamepadspace.entitys.SetupItems;
@@ -31,7 +30,6 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
         ActivityCallbackHolder activityCallbackHolder = (ActivityCallbackHolder) listener;
         Objects.requireNonNull(activityCallbackHolder);
         Intent intent;
-        int currentChoice = ProtocolConstants.defaultValue;
         // The item's flag picks the action. A null flag throws, and an unrecognised flag does
         // nothing.
         String tag = itemBean.getFlag();

@@ -15,7 +15,6 @@ import java.util.Objects;
 import app.listeners.ActivityCallbackHolder;
 import app.listeners.NoOpActivityCallback;
 import app.listeners.PopupCallback;
-import app.macro.ProtocolConstants;
 import app.setup.SetupAdapter;
 
 import toast.ToastUtils;
@@ -39,7 +38,6 @@ public class SetupItemClickListener implements AdapterView.OnItemClickListener {
         String flag = popup.items.get(position).getFlag();
         PopupCallback callback = (PopupCallback) popup.callback;
         Objects.requireNonNull(callback);
-        int tag = ProtocolConstants.defaultValue;
         switch (flag) {
             case "firmware_upgrade": {
                 // The normal upgrade starts only when the connection state is 1 and firmware info

@@ -5,8 +5,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.macro.ProtocolConstants;
-
 /**
  * RecyclerView 中子项之间的间隔
  */
@@ -25,7 +23,6 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         this.spacing = 0;
         this.spanCount = 4;
         this.spanCount = spanCount;
-        int data = ProtocolConstants.defaultValue;
         if (spanCount == 4) {
             this.spacing = (totalWidth - (spanCount * itemWidth)) / (spanCount - 1);
         } else {
@@ -44,7 +41,6 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         rect.left = 0;
         rect.bottom = 0;
         rect.top = 0;
-        int tag = ProtocolConstants.defaultValue;
         if (recyclerView.getAdapter() != null) {
             itemCount = recyclerView.getAdapter().getItemCount();
         } else {
