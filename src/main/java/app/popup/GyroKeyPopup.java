@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -37,9 +38,9 @@ public class GyroKeyPopup extends PopupWindow {
         contentView = LayoutInflater.from(context).inflate(R.layout.popup_gyro_key_sel, null);
         setContentView(contentView);
 
-        // The width comes from the caller, and -2 makes the height wrap the grid.
+        // The width comes from the caller, and the height wraps the grid.
         setWidth(menuWidth);
-        setHeight(-2);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 

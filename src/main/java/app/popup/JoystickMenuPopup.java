@@ -48,7 +48,7 @@ public class JoystickMenuPopup extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is set so outside touches can dismiss the popup; colour 0 keeps it
         // fully transparent.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFocusable(false);
         setTouchable(true);
         setOutsideTouchable(true);

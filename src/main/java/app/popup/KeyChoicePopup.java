@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -26,9 +27,8 @@ public class KeyChoicePopup extends PopupWindow {
         setContentView(contentView);
 
         setWidth(menuWidth);
-        // -2 is WRAP_CONTENT, so the height follows the options while the width comes from the
-        // caller.
-        setHeight(-2);
+        // The height follows the options while the width comes from the caller.
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,8 +26,8 @@ public class KeyModePopup extends PopupWindow {
         setContentView(contentView);
 
         setWidth(menuWidth);
-        // -2 is WRAP_CONTENT, while the width comes from the caller.
-        setHeight(-2);
+        // The height wraps the options, while the width comes from the caller.
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 

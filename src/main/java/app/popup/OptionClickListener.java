@@ -1,6 +1,7 @@
 package app.popup;
 
 import android.view.View;
+import android.view.WindowManager;
 
 import com.qx.gamepadspace.activity.MainActivity;
 
@@ -62,7 +63,7 @@ public class OptionClickListener implements View.OnClickListener {
                 saveConfigDialog.cancelButton.setVisibility(View.VISIBLE);
                 saveConfigDialog.confirmButton.setBackgroundResource(2131165287);
                 // 允许弹出输入法
-                saveConfigDialog.getWindow().clearFlags(131072);
+                saveConfigDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             }
         }
     }

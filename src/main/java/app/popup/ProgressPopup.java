@@ -1,9 +1,11 @@
 package app.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -31,11 +33,11 @@ public class ProgressPopup extends PopupWindow {
         super(context);
         this.contentView = LayoutInflater.from(context).inflate(R.layout.otapopup_layout, null);
         setContentView(this.contentView);
-        // -1 is MATCH_PARENT, so the popup fills the screen.
-        setWidth(-1);
-        setHeight(-1);
+        // The popup fills the screen.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // Color 0 is fully transparent.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFocusable(false);
         setTouchable(true);
         setOutsideTouchable(true);

@@ -2,6 +2,7 @@ package app.popup;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -101,15 +102,15 @@ public class SetupItemClickListener implements AdapterView.OnItemClickListener {
                 Context context = activity.context;
                 ArrayList<SetupItems> list = new ArrayList<>();
                 list.add(new SetupItems(context.getString(2131624158), "official_website",
-                        "https://gamepad.example", false, context.getDrawable(2131558560), 1));
+                        "https://gamepad.example", false, context.getDrawable(2131558560), SetupItems.MY_GONE));
                 list.add(new SetupItems(context.getString(2131623984), "customer_hotline", "000-00000000",
-                        false, context.getDrawable(2131558560), 1));
+                        false, context.getDrawable(2131558560), SetupItems.MY_GONE));
                 list.add(new SetupItems(context.getString(2131624162), "privacy_policy", "", false,
-                        context.getDrawable(2131558560), 1));
+                        context.getDrawable(2131558560), SetupItems.MY_GONE));
                 list.add(new SetupItems(context.getString(2131624202), "user_agreement", "", false,
-                        context.getDrawable(2131558560), 1));
+                        context.getDrawable(2131558560), SetupItems.MY_GONE));
                 list.add(new SetupItems(context.getString(2131623977), "checkUpdates",
-                        MyApplication.appInfo.getVersionName(), false, context.getDrawable(2131558560), 1));
+                        MyApplication.appInfo.getVersionName(), false, context.getDrawable(2131558560), SetupItems.MY_GONE));
                 activity.advancedItems = list;
                 // Index 4 is the checkUpdates entry added last above; the list order must keep it
                 // there.
@@ -125,7 +126,7 @@ public class SetupItemClickListener implements AdapterView.OnItemClickListener {
                 shownPopup.setClippingEnabled(false);
                 activity.advancedPopup.setFocusable(false);
                 // Anchored at the activity's root view with zero offsets, with clipping off.
-                activity.advancedPopup.showAtLocation(activity.flRoot, 80, 0, 0);
+                activity.advancedPopup.showAtLocation(activity.flRoot, Gravity.BOTTOM, 0, 0);
                 break;
             }
             case "sleep": {
@@ -138,7 +139,7 @@ public class SetupItemClickListener implements AdapterView.OnItemClickListener {
                 sleepPopup.listener = new NoOpActivityCallback(activity);
                 sleepPopup.setClippingEnabled(false);
                 activity.configPopup.setFocusable(false);
-                activity.configPopup.showAtLocation(activity.flRoot, 80, 0, 0);
+                activity.configPopup.showAtLocation(activity.flRoot, Gravity.BOTTOM, 0, 0);
                 break;
             }
             default:

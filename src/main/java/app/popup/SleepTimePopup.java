@@ -76,10 +76,10 @@ public class SleepTimePopup extends PopupWindow {
         adapter = new SleepTimeSelAdapter(list);
 
         RecyclerView.LayoutManager manager = new LinearLayoutManager(this.context);
-        ((LinearLayoutManager)manager ).setOrientation(1);
+        ((LinearLayoutManager)manager ).setOrientation(LinearLayoutManager.VERTICAL);
 
         // 选项之间的分割线
-        DividerItemDecoration decoration = new DividerItemDecoration(this.context,1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this.context,DividerItemDecoration.VERTICAL);
         Drawable drawable = this.context.getResources().getDrawable(R.drawable.bg_dialog_divider,this.context.getTheme());
         decoration.setDrawable(drawable);
 
