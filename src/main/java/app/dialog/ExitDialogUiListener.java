@@ -11,9 +11,9 @@ public class ExitDialogUiListener implements View.OnSystemUiVisibilityChangeList
     }
 
     @Override
-    public void onSystemUiVisibilityChange(int i) {
+    public void onSystemUiVisibilityChange(int visibility) {
         // Re-apply immersive mode once the status bar becomes visible again
-        if ((i & 4) == 0) {
+        if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
             // 5894 is the same six immersive flags that the prompt dialog sets, so that state
             // comes back.
             decorView.setSystemUiVisibility(5894);

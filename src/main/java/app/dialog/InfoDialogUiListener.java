@@ -12,9 +12,9 @@ public class InfoDialogUiListener implements View.OnSystemUiVisibilityChangeList
     }
 
     @Override
-    public void onSystemUiVisibilityChange(int i) {
+    public void onSystemUiVisibilityChange(int visibility) {
         // Re-apply immersive mode once the status bar becomes visible again
-        if ((i & 4) == 0) {
+        if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
             // 5894 is the same six immersive flags that InfoDialog sets in onCreate, so that state
             // comes back.
             decorView.setSystemUiVisibility(5894);
