@@ -17,25 +17,25 @@ public class ContentCommitConnection extends InputConnectionWrapper {
 
     public final InputConnectionCompat.OnCommitContentListener callback;
 
-    public ContentCommitConnection(InputConnection inputconnection, boolean flag,
-                                   InputConnectionCompat.OnCommitContentListener contentcommitcallback) {
-        super(inputconnection, flag);
-        callback = contentcommitcallback;
+    public ContentCommitConnection(InputConnection wrappedConnection, boolean mutable,
+                                   InputConnectionCompat.OnCommitContentListener commitListener) {
+        super(wrappedConnection, mutable);
+        callback = commitListener;
     }
 
     @Override
-    public boolean commitContent(InputContentInfo inputcontentinfo, int i, Bundle bundle) {
+    public boolean commitContent(InputContentInfo contentInfo, int flags, Bundle opts) {
         InputContentInfoCompat callbackHandler = null;
         // Below API 25, or when the info is null, the callback receives null.
-        if (inputcontentinfo != null && Build.VERSION.SDK_INT >= 25) {
-            callbackHandler = InputContentInfoCompat.wrap(inputcontentinfo);
+        if (contentInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+            callbackHandler = InputContentInfoCompat.wrap(contentInfo);
         }
 
         // The wrapped connection is used only when the callback returns false.
-        if (callback.onCommitContent(callbackHandler, i, bundle)) {
+        if (callback.onCommitContent(callbackHandler, flags, opts)) {
             return true;
         }
 
-        return super.commitContent(inputcontentinfo, i, bundle);
+        return super.commitContent(contentInfo, flags, opts);
     }
 }

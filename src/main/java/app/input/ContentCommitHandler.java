@@ -26,7 +26,7 @@ public class ContentCommitHandler implements InputConnectionCompat.OnCommitConte
     @Override
     public boolean onCommitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
         // flag 1: the IME grants read permission on the content URI
-        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputContentInfo.requestPermission();
             } catch (Exception exception) {
@@ -41,8 +41,7 @@ public class ContentCommitHandler implements InputConnectionCompat.OnCommitConte
 
         // A single-item ClipData holds the content URI and the IME's description.
         ClipData clipData = new ClipData(inputContentInfo.getDescription(), new ClipData.Item(inputContentInfo.getContentUri()));
-        // Source 2 is ContentInfoCompat.SOURCE_INPUT_METHOD.
-        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
 
         builder.setLinkUri(inputContentInfo.getLinkUri());
         builder.setExtras(opts);

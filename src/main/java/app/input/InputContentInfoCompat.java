@@ -16,7 +16,7 @@ public final class InputContentInfoCompat {
      * Argument order is content URI, description, link URI, the same for both implementations.
      */
     public InputContentInfoCompat(Uri uri, ClipDescription clipDescription, Uri uri2) {
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             impl = new PlatformInfo(uri, clipDescription, uri2);
         } else {
             impl = new FallbackInfo(uri, clipDescription, uri2);
