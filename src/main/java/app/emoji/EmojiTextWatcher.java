@@ -33,7 +33,7 @@ public final class EmojiTextWatcher implements TextWatcher {
      * reference arrives here as null and is ignored.
      */
     public static void processText(EditText editText, int loadState) {
-        if (loadState == 1) {
+        if (loadState == EmojiCompat.LOAD_STATE_SUCCEEDED) {
             if (editText != null && editText.isAttachedToWindow()) {
                 Editable editable = editText.getEditableText();
                 // The selection is read before processing and put back afterwards so the cursor
@@ -70,11 +70,11 @@ public final class EmojiTextWatcher implements TextWatcher {
             Spannable spannable = (Spannable) s;
             // 1: loaded, process now; 0 / 3: not loaded yet, process once initialized
             switch (EmojiCompat.get().getLoadState()) {
-                case 1:
-                    EmojiCompat.get().process(spannable, start, start + count, Integer.MAX_VALUE, 0);
+                case EmojiCompat.LOAD_STATE_SUCCEEDED:
+                    EmojiCompat.get().process(spannable, start, start + count, Integer.MAX_VALUE, EmojiCompat.REPLACE_STRATEGY_DEFAULT);
                     break;
-                case 0:
-                case 3:
+                case EmojiCompat.LOAD_STATE_LOADING:
+                case EmojiCompat.LOAD_STATE_DEFAULT:
                     EmojiCompat emojiCompat = EmojiCompat.get();
                     // One callback is created lazily and reused for every later registration.
                     if (initCallback == null) {
@@ -101,7 +101,7 @@ public final class EmojiTextWatcher implements TextWatcher {
 
         @Override
         public void onInitialized() {
-            processText(editTextRef.get(), 1);
+            processText(editTextRef.get(), EmojiCompat.LOAD_STATE_SUCCEEDED);
         }
     }
 }

@@ -33,7 +33,7 @@ public class EmojiTransformationMethod implements TransformationMethod {
 
         // Processing happens only at load state 1. Before that, text passes through unchanged, and
         // a null result stays null.
-        if (transformed != null && EmojiCompat.get().getLoadState() == 1) {
+        if (transformed != null && EmojiCompat.get().getLoadState() == EmojiCompat.LOAD_STATE_SUCCEEDED) {
             return EmojiCompat.get().process(transformed);
         } else {
             return transformed;
