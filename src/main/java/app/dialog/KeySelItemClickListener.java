@@ -19,13 +19,13 @@ public class KeySelItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
         KeySelDialog.OnKeySelectListener listener = dialog.callback;
 
         if (listener != null) {
             listener.onKeySelected(
-                    i,
-                    (Keys) dialog.adapter.getData().get(i)
+                    position,
+                    (Keys) dialog.adapter.getData().get(position)
             );
         }
     }

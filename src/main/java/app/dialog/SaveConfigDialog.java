@@ -121,11 +121,11 @@ public class SaveConfigDialog extends AlertDialog {
                         ToastUtils.show(R.string.text_password_hint_pro);
                         return;
                     }
-                    MainPromptListener pickListener = (MainPromptListener) callback;
-                    pickListener.activity.saveDialog.dismiss();
-                    pickListener.activity.saveDialog.hideKeyboard();
+                    MainPromptListener promptListener = (MainPromptListener) callback;
+                    promptListener.activity.saveDialog.dismiss();
+                    promptListener.activity.saveDialog.hideKeyboard();
 
-                    MainActivity activity = pickListener.activity;
+                    MainActivity activity = promptListener.activity;
                     activity.showLoadingDialog("");
                     HttpRepository httpRepo = HttpRepository.INSTANCE;
                     // Assigned before the writer thread starts, so the callback is already in

@@ -13,7 +13,7 @@ public class SystemUiListener implements View.OnSystemUiVisibilityChangeListener
     /**
      * 构造
      */
-    public SystemUiListener(KeySelectDialog binding, View decorView) {
+    public SystemUiListener(KeySelectDialog dialog, View decorView) {
         this.decorView = decorView;
     }
 

@@ -15,11 +15,11 @@ public final class InputContentInfoCompat {
     /**
      * Argument order is content URI, description, link URI, the same for both implementations.
      */
-    public InputContentInfoCompat(Uri uri, ClipDescription clipDescription, Uri uri2) {
+    public InputContentInfoCompat(Uri contentUri, ClipDescription clipDescription, Uri linkUri) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            impl = new PlatformInfo(uri, clipDescription, uri2);
+            impl = new PlatformInfo(contentUri, clipDescription, linkUri);
         } else {
-            impl = new FallbackInfo(uri, clipDescription, uri2);
+            impl = new FallbackInfo(contentUri, clipDescription, linkUri);
         }
     }
 
@@ -56,8 +56,8 @@ public final class InputContentInfoCompat {
         }
 
 
-        public PlatformInfo(Uri uri, ClipDescription clipDescription, Uri uri2) {
-            inputContentInfo = new InputContentInfo(uri, clipDescription, uri2);
+        public PlatformInfo(Uri contentUri, ClipDescription clipDescription, Uri linkUri) {
+            inputContentInfo = new InputContentInfo(contentUri, clipDescription, linkUri);
         }
 
         @Override
