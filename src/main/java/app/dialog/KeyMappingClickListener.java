@@ -61,20 +61,20 @@ public class KeyMappingClickListener implements OnItemClickListener {
             // Map version 1 has 22 key slots, and every other version has 23.
             int keyCnt = bleDevice.getMapVersion() == 1 ? 22 : 23;
             // Starts as an identity table, so unmapped keys stay on themselves. For example, orgId
-            // 3 mapped to 7 gives bValues[3] = 7.
-            byte[] bValues = new byte[keyCnt];
+            // 3 mapped to 7 gives mappingTable[3] = 7.
+            byte[] mappingTable = new byte[keyCnt];
             for (int k = 0; k < keyCnt; k++) {
-                bValues[k] = (byte) k;
+                mappingTable[k] = (byte) k;
             }
             for (int k = 0; k < keyMappingInfos.size(); k++) {
                 // orgIds at or above keyCnt are skipped, which keeps writes inside the array.
                 if (keyMappingInfos.get(k).getOrgId() < keyCnt) {
-                    bValues[keyMappingInfos.get(k).getOrgId()] = ((byte) keyMappingInfos.get(k).getMappingId());
+                    mappingTable[keyMappingInfos.get(k).getOrgId()] = ((byte) keyMappingInfos.get(k).getMappingId());
                 }
             }
             // Stored on the device model first, because sendPayload55 reads the table back from
             // it.
-            bleDevice.setKeyMappingDataPro(bValues);
+            bleDevice.setKeyMappingDataPro(mappingTable);
             CommandSender.sendPayload55(MyApplication.bleDevice.getKeyMappingDataPro());
 
             // Flags are recomputed before the three adapters receive fresh lists.

@@ -39,8 +39,8 @@ public class NotchUtils {
         // Every reflection failure is swallowed, and the window attributes stay as they were.
         try {
             Class<?> cls = Class.forName("com.huawei.android.view.LayoutParamsEx");
-            Object objectNewInstance = cls.getConstructor(WindowManager.LayoutParams.class).newInstance(attributes);
-            cls.getMethod("addHwFlags", Integer.TYPE).invoke(objectNewInstance, 65536);
+            Object layoutParamsEx = cls.getConstructor(WindowManager.LayoutParams.class).newInstance(attributes);
+            cls.getMethod("addHwFlags", Integer.TYPE).invoke(layoutParamsEx, 65536);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
         } catch (Exception e2) {
         }

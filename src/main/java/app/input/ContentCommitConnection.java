@@ -25,14 +25,14 @@ public class ContentCommitConnection extends InputConnectionWrapper {
 
     @Override
     public boolean commitContent(InputContentInfo contentInfo, int flags, Bundle opts) {
-        InputContentInfoCompat callbackHandler = null;
+        InputContentInfoCompat compatInfo = null;
         // Below API 25, or when the info is null, the callback receives null.
         if (contentInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            callbackHandler = InputContentInfoCompat.wrap(contentInfo);
+            compatInfo = InputContentInfoCompat.wrap(contentInfo);
         }
 
         // The wrapped connection is used only when the callback returns false.
-        if (callback.onCommitContent(callbackHandler, flags, opts)) {
+        if (callback.onCommitContent(compatInfo, flags, opts)) {
             return true;
         }
 

@@ -61,11 +61,11 @@ public class JoystickMenuPopup extends PopupWindow {
 
         // This drawable replaces the themed divider that SimpleDividerDecoration reads. A missing
         // drawable fails construction instead of leaving the list with no dividers.
-        Drawable extraSpaceDrawable = this.context.getResources().getDrawable(R.drawable.shape_item_divider, this.context.getTheme());
-        if (extraSpaceDrawable == null) {
+        Drawable dividerDrawable = this.context.getResources().getDrawable(R.drawable.shape_item_divider, this.context.getTheme());
+        if (dividerDrawable == null) {
             throw new IllegalArgumentException("Drawable cannot be null.");
         }
-        simpleDividerDecoration.divider = extraSpaceDrawable;
+        simpleDividerDecoration.divider = dividerDrawable;
         recyclerView.addItemDecoration(simpleDividerDecoration);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -110,14 +110,14 @@ public class JoystickMenuPopup extends PopupWindow {
         adapter.getData().get(6).setOpen(joystick.isRightJoystickYReverse());
         adapter.notifyDataSetChanged();
 
-        boolean isExistOpen = false;
+        boolean anyOpen = false;
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (adapter.getData().get(i).isOpen()) {
-                isExistOpen = true;
+                anyOpen = true;
                 break;
             }
         }
-        if (isExistOpen) {
+        if (anyOpen) {
             resetView.setBackgroundColor(0xFFCCCCCC);
         } else {
             resetView.setBackgroundColor(Color.WHITE);
