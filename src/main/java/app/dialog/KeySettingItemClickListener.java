@@ -16,7 +16,6 @@ import app.listeners.PresetPopupCallback;
 import app.macro.CommandSender;
 import app.macro.KeyIconResources;
 import app.macro.MacroKeyUtils;
-import app.macro.ProtocolConstants;
 import app.network.JsonUtils;
 import app.popup.ActionPopup;
 
@@ -33,19 +32,19 @@ public class KeySettingItemClickListener implements OnItemChildClickListener {
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.item_setting_more) {
             final KeySettingItemBean model = (KeySettingItemBean) owner.customAdapter.getItem(position);
-            // dismissable is a guard that allows only one popup at a time. It is cleared before
+            // rowMenuClosed is a guard that allows only one popup at a time. It is cleared before
             // showing, so further clicks do nothing until it becomes true again.
-            if (owner.dismissable) {
-                if (owner.presetStore == null) {
+            if (owner.rowMenuClosed) {
+                if (owner.rowMenu == null) {
                     // The popup, 80dp wide, is created once and reused. Its callback and dismiss
                     // listener are replaced on every click so they bind the clicked row.
-                    owner.presetStore = new ActionPopup(owner.context, MacroKeyUtils.dpToPx(owner.getContext(), 80));
+                    owner.rowMenu = new ActionPopup(owner.context, MacroKeyUtils.dpToPx(owner.getContext(), 80));
                 }
-                owner.presetStore.callback = new ItemCallback(owner, position, model);
-                owner.presetStore.setOnDismissListener(new DismissFlagListener(owner));
-                owner.dismissable = false;
+                owner.rowMenu.callback = new ItemCallback(owner, position, model);
+                owner.rowMenu.setOnDismissListener(new DismissFlagListener(owner));
+                owner.rowMenuClosed = false;
                 // Anchored below the clicked view and shifted 55dp to the left.
-                owner.presetStore.showAsDropDown(view, -MacroKeyUtils.dpToPx(owner.getContext(), 55), 0);
+                owner.rowMenu.showAsDropDown(view, -MacroKeyUtils.dpToPx(owner.getContext(), 55), 0);
             }
         } else if (view.getId() == R.id.item_setting_btn) {
             KeySettingItemBean bean = (KeySettingItemBean) owner.customAdapter.getData().get(position);
@@ -56,7 +55,6 @@ public class KeySettingItemClickListener implements OnItemChildClickListener {
             // Marks a custom preset, not an official one, as active.
             manager.isCustomPreset = true;
             manager.isOfficialPreset = false;
-            bean.toString();
             applyPreset(bean);
             // Records this custom preset, by its save name, as the one in use.
             MMKVUtils.INSTAN.saveUsePreset(JsonUtils.toJson(new PresetUseBean(bean.getSavename(), true, false)));
@@ -68,7 +66,6 @@ public class KeySettingItemClickListener implements OnItemChildClickListener {
      * the macro slots last. Official and shared presets come here too (KeySettingManager.applySetting).
      */
     public static void applyPreset(KeySettingItemBean bean) {
-        int protocolVersion = ProtocolConstants.defaultValue;
         // For each section the decoded bytes are stored first. What is sent is then read back
         // through the getter, so the controller gets the stored value.
         byte[] mappingData = MacroKeyUtils.hexStringToBytes(bean.getKeyMappingData());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -28,18 +29,18 @@ public class GyroKeyPopup extends PopupWindow {
     public View contentView;
     public RecyclerView recyclerView;
 
-    public Callback2 listener;
+    public KeyPickListener listener;
 
-    public GyroKeyPopup(Context context,int showW) {
+    public GyroKeyPopup(Context context,int menuWidth) {
         super(context);
         this.context = context;
 
         contentView = LayoutInflater.from(context).inflate(R.layout.popup_gyro_key_sel, null);
         setContentView(contentView);
 
-        // The width comes from the caller, and -2 makes the height wrap the grid.
-        setWidth(showW);
-        setHeight(-2);
+        // The width comes from the caller, and the height wraps the grid.
+        setWidth(menuWidth);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -88,7 +89,7 @@ public class GyroKeyPopup extends PopupWindow {
     /**
      * Declares no methods. Item clicks cast it to ListenerHolder.
      */
-    public interface Callback2 {
+    public interface KeyPickListener {
 
     }
 }

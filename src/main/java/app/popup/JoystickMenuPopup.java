@@ -13,9 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.macro.ProtocolConstants;
-import app.network.JsonUtils;
-
 import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.adapter.JoyMenuRvAdapter;
 import com.qx.gamepadspace.entitys.JoyMenuItemBean;
@@ -40,18 +37,18 @@ public class JoystickMenuPopup extends PopupWindow {
     }
 
     /**
-     * screenMaxSize is used directly as the popup width in pixels; the height wraps the list.
+     * menuWidth is used directly as the popup width in pixels; the height wraps the list.
      */
-    public JoystickMenuPopup(Context context, int screenMaxSize) {
+    public JoystickMenuPopup(Context context, int menuWidth) {
         super(context);
         this.context = context;
         contentView = LayoutInflater.from(context).inflate(2131427411, null);
         setContentView(contentView);
-        setWidth(screenMaxSize);
+        setWidth(menuWidth);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is set so outside touches can dismiss the popup; colour 0 keeps it
         // fully transparent.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFocusable(false);
         setTouchable(true);
         setOutsideTouchable(true);
@@ -64,11 +61,11 @@ public class JoystickMenuPopup extends PopupWindow {
 
         // This drawable replaces the themed divider that SimpleDividerDecoration reads. A missing
         // drawable fails construction instead of leaving the list with no dividers.
-        Drawable extraSpaceDrawable = this.context.getResources().getDrawable(R.drawable.shape_item_divider, this.context.getTheme());
-        if (extraSpaceDrawable == null) {
+        Drawable dividerDrawable = this.context.getResources().getDrawable(R.drawable.shape_item_divider, this.context.getTheme());
+        if (dividerDrawable == null) {
             throw new IllegalArgumentException("Drawable cannot be null.");
         }
-        simpleDividerDecoration.divider = extraSpaceDrawable;
+        simpleDividerDecoration.divider = dividerDrawable;
         recyclerView.addItemDecoration(simpleDividerDecoration);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -104,8 +101,6 @@ public class JoystickMenuPopup extends PopupWindow {
      */
     public void syncWithJoystick(Joystick joystick) {
         if (adapter == null) return; // 保险起见，防空指针
-        JsonUtils.toJson(joystick);
-        int tag = ProtocolConstants.defaultValue;
         adapter.getData().get(0).setOpen(joystick.isExchangeJoystick());
         adapter.getData().get(1).setOpen(joystick.isLeftJoystickToArrowKeys());
         adapter.getData().get(2).setOpen(joystick.isArrowKeysToLeftJoystick());
@@ -115,14 +110,14 @@ public class JoystickMenuPopup extends PopupWindow {
         adapter.getData().get(6).setOpen(joystick.isRightJoystickYReverse());
         adapter.notifyDataSetChanged();
 
-        boolean isExistOpen = false;
+        boolean anyOpen = false;
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (adapter.getData().get(i).isOpen()) {
-                isExistOpen = true;
+                anyOpen = true;
                 break;
             }
         }
-        if (isExistOpen) {
+        if (anyOpen) {
             resetView.setBackgroundColor(0xFFCCCCCC);
         } else {
             resetView.setBackgroundColor(Color.WHITE);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -18,17 +19,16 @@ public class KeyChoicePopup extends PopupWindow {
     public TextView option1Text;
     public TextView option2Text;
     public TextView option3Text;
-    public Callback2 listener;
+    public GyroModeListener listener;
 
-    public KeyChoicePopup(Context context, int showW) {
+    public KeyChoicePopup(Context context, int menuWidth) {
         super(context);
         contentView = LayoutInflater.from(context).inflate(R.layout.popup_key_choice, null);
         setContentView(contentView);
 
-        setWidth(showW);
-        // -2 is WRAP_CONTENT, so the height follows the options while the width comes from the
-        // caller.
-        setHeight(-2);
+        setWidth(menuWidth);
+        // The height follows the options while the width comes from the caller.
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -48,6 +48,6 @@ public class KeyChoicePopup extends PopupWindow {
         option3Text.setOnClickListener(new ModeTwoClickListener(this));
     }
 
-    public interface Callback2 {
+    public interface GyroModeListener {
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,16 +18,16 @@ public class KeyModePopup extends PopupWindow {
     public View contentView;
     public TextView option1Text;
     public TextView option2Text;
-    public Callback2 listener;
+    public KeyModeListener listener;
 
-    public KeyModePopup(Context context,int showW) {
+    public KeyModePopup(Context context,int menuWidth) {
         super(context);
         contentView = LayoutInflater.from(context).inflate(R.layout.popup_keymode_sel, null);
         setContentView(contentView);
 
-        setWidth(showW);
-        // -2 is WRAP_CONTENT, while the width comes from the caller.
-        setHeight(-2);
+        setWidth(menuWidth);
+        // The height wraps the options, while the width comes from the caller.
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -42,7 +43,7 @@ public class KeyModePopup extends PopupWindow {
         option2Text.setOnClickListener(new SetL1ClickListener(this));
     }
 
-    public interface Callback2 {
+    public interface KeyModeListener {
 
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.listeners.ActivityCallbackHolder;
-import app.macro.ProtocolConstants;
 
 import com.qx.gamepadspace.activity.WebActivity;
 import com.qx.gamepadspace.entitys.SetupItems;
@@ -26,12 +25,11 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The listener must be an ActivityCallbackHolder. Any other type throws
         // ClassCastException, and null fails the check below.
-        MenuPopup.Callback2 listener = this.popup.listener;
+        MenuPopup.MenuListener listener = this.popup.listener;
         SetupItems itemBean = popup.items.get(position);
         ActivityCallbackHolder activityCallbackHolder = (ActivityCallbackHolder) listener;
         Objects.requireNonNull(activityCallbackHolder);
         Intent intent;
-        int currentChoice = ProtocolConstants.defaultValue;
         // The item's flag picks the action. A null flag throws, and an unrecognised flag does
         // nothing.
         String tag = itemBean.getFlag();

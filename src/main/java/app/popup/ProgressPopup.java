@@ -1,9 +1,11 @@
 package app.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -25,17 +27,17 @@ public class ProgressPopup extends PopupWindow {
     public static ImageView iconView;
     public RelativeLayout rootLayout;
     public static TextView percentText;
-    public Callback2 listener;
+    public CancelListener listener;
 
     public ProgressPopup(Context context) {
         super(context);
         this.contentView = LayoutInflater.from(context).inflate(R.layout.otapopup_layout, null);
         setContentView(this.contentView);
-        // -1 is MATCH_PARENT, so the popup fills the screen.
-        setWidth(-1);
-        setHeight(-1);
+        // The popup fills the screen.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // Color 0 is fully transparent.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFocusable(false);
         setTouchable(true);
         setOutsideTouchable(true);
@@ -63,7 +65,7 @@ public class ProgressPopup extends PopupWindow {
     }
 
 
-    public interface Callback2 {
+    public interface CancelListener {
         void onCancel();
     }
 }

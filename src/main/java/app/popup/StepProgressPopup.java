@@ -1,6 +1,7 @@
 package app.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 import com.qx.gamepadspace.R;
 import com.qx.gamepadspace.views.ProgressView;
 
-public class ProgressPopup2 extends PopupWindow {
+public class StepProgressPopup extends PopupWindow {
 
 
     /**
@@ -22,13 +23,13 @@ public class ProgressPopup2 extends PopupWindow {
     public View contentView;
     public static ProgressView progressView;
 
-    public ProgressPopup2(Context context) {
+    public StepProgressPopup(Context context) {
         super(context);
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_popup_progress2, null);
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);
