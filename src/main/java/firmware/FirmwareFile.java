@@ -2,7 +2,7 @@ package firmware;
 
 import android.util.Log;
 
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.OtaUtils;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -114,7 +114,7 @@ public class FirmwareFile {
         for (int buckStart = from; buckStart < to; buckStart += buckSize) {
             int buckEnd = Math.min(buckStart + buckSize, to);
             for (int pos = buckStart; pos < buckEnd; pos += packetDataLen) {
-                packets.put(index++, k_2.c(Arrays.copyOfRange(data, pos, Math.min(pos + packetDataLen, buckEnd))));
+                packets.put(index++, OtaUtils.c(Arrays.copyOfRange(data, pos, Math.min(pos + packetDataLen, buckEnd))));
             }
         }
         return packets;

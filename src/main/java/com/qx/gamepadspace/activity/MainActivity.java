@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.OtaUtils;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -161,7 +161,7 @@ public class MainActivity extends FragmentActivity {
         KeySettingItemBean bean = new KeySettingItemBean();
         bean.setPid(MyApplication.bleDevice.getPid());
         bean.setPname(MyApplication.bleDevice.getProjectName());
-        bean.setAddTime(k_2.o());
+        bean.setAddTime(OtaUtils.o());
         bean.setMappingVer("" + MyApplication.bleDevice.getMapVersion());
         bean.setSavename(saveName);
         bean.setKeyMappingData(MacroKeyUtils.bytesToHex(MyApplication.bleDevice.getKeyMappingDataPro()));

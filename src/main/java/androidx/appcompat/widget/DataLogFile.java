@@ -7,15 +7,15 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Holder of a log file (project class kept under this name). The constructor creates a new file
+ * Holder of a log file. The constructor creates a new file
  * under dir, named after the current time, and keeps it in c; c stays null when it cannot be made.
  */
-public class h_2 {
+public class DataLogFile {
 
     public int a;
     public Object c;
 
-    public h_2(String dir, int a) {
+    public DataLogFile(String dir, int a) {
         this.a = a;
         File folder = new File(dir);
         if (!folder.exists()) {

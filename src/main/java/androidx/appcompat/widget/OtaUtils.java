@@ -10,10 +10,10 @@ import java.util.Locale;
 import app.macro.MacroKeyUtils;
 
 /**
- * Project helpers kept under this name: hex conversion of packets and numbers, handler shortcuts and
+ * Project helpers: hex conversion of packets and numbers, handler shortcuts and
  * time stamps. Multi-byte numbers are big-endian both ways (u writes, f reads).
  */
-public class k_2 {
+public class OtaUtils {
 
     private static final String TIME_PATTERN = "yyyy-MM-dd HH:mm:ss.SSS";
 
