@@ -114,7 +114,7 @@ public class FirmwareFile {
         for (int buckStart = from; buckStart < to; buckStart += buckSize) {
             int buckEnd = Math.min(buckStart + buckSize, to);
             for (int pos = buckStart; pos < buckEnd; pos += packetDataLen) {
-                packets.put(index++, OtaUtils.c(Arrays.copyOfRange(data, pos, Math.min(pos + packetDataLen, buckEnd))));
+                packets.put(index++, OtaUtils.toHexString(Arrays.copyOfRange(data, pos, Math.min(pos + packetDataLen, buckEnd))));
             }
         }
         return packets;

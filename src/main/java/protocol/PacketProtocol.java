@@ -4,7 +4,7 @@ import androidx.appcompat.widget.OtaUtils;
 
 /**
  * Request packets of the OTA protocol (app to device). Every request starts with 0xBA and the
- * command id; numbers are big-endian and arrive here already as hex (OtaUtils.u).
+ * command id; numbers are big-endian and arrive here already as hex (OtaUtils.numberToHex).
  * <pre>
  * BA 11                                   buck size / max packet length
  * BA 14 AA AA AA AA LL LL LL LL SS SS SS SS  region checksum: offset, length, local checksum
@@ -26,34 +26,34 @@ public class PacketProtocol {
     }
 
     public static byte[] buildBuckSizeRequest() {
-        return OtaUtils.q("ba11");
+        return OtaUtils.hexToBytes("ba11");
     }
 
     public static byte[] buildCheckSumPacket(String address, String length, String checkSum) {
-        return OtaUtils.q("ba14" + address + length + checkSum);
+        return OtaUtils.hexToBytes("ba14" + address + length + checkSum);
     }
 
     public static byte[] buildUpgradeStartRequest(String part) {
-        return OtaUtils.q("ba15" + part);
+        return OtaUtils.hexToBytes("ba15" + part);
     }
 
     public static byte[] buildUpgradeEndRequest(String part, String length, String checkSum) {
-        return OtaUtils.q("ba18" + part + length + checkSum);
+        return OtaUtils.hexToBytes("ba18" + part + length + checkSum);
     }
 
     public static byte[] buildDataPacket(int index, String data) {
-        return OtaUtils.q("ba16" + dataHeader(index, data) + data);
+        return OtaUtils.hexToBytes("ba16" + dataHeader(index, data) + data);
     }
 
     public static byte[] buildLastDataPacket(int index, String data) {
-        return OtaUtils.q("ba17" + dataHeader(index, data) + data);
+        return OtaUtils.hexToBytes("ba17" + dataHeader(index, data) + data);
     }
 
     private static String dataHeader(int index, String data) {
         long sum = 0;
-        for (byte b : OtaUtils.q(data)) {
+        for (byte b : OtaUtils.hexToBytes(data)) {
             sum += b & 0xff;
         }
-        return OtaUtils.u(index, 2) + OtaUtils.u(sum, 1);
+        return OtaUtils.numberToHex(index, 2) + OtaUtils.numberToHex(sum, 1);
     }
 }

@@ -11,7 +11,7 @@ import app.macro.MacroKeyUtils;
 
 /**
  * Project helpers: hex conversion of packets and numbers, handler shortcuts and
- * time stamps. Multi-byte numbers are big-endian both ways (u writes, f reads).
+ * time stamps. Multi-byte numbers are big-endian both ways (numberToHex writes, readBigEndian reads).
  */
 public class OtaUtils {
 
@@ -20,14 +20,14 @@ public class OtaUtils {
     /**
      * Bytes as contiguous upper-case hex, two characters per byte ({0xBA, 0x10} gives "BA10").
      */
-    public static String c(byte[] bytes) {
+    public static String toHexString(byte[] bytes) {
         return MacroKeyUtils.bytesToHex(bytes).toUpperCase(Locale.US);
     }
 
     /**
      * Unsigned big-endian number from len bytes starting at off.
      */
-    public static long f(byte[] bytes, int off, int len) {
+    public static long readBigEndian(byte[] bytes, int off, int len) {
         long value = 0;
         for (int i = off; i < off + len; i++) {
             value = (value << 8) | (bytes[i] & 0xff);
@@ -38,33 +38,33 @@ public class OtaUtils {
     /**
      * Hex text to bytes, two characters per byte ("ba10" gives {0xBA, 0x10}).
      */
-    public static byte[] q(String hex) {
+    public static byte[] hexToBytes(String hex) {
         return MacroKeyUtils.hexStringToBytes(hex);
     }
 
-    public static void A(Handler handler, int what, Object obj) {
+    public static void sendMessage(Handler handler, int what, Object obj) {
         handler.sendMessage(handler.obtainMessage(what, obj));
     }
 
-    public static void y(Handler handler, int what) {
+    public static void sendEmptyMessage(Handler handler, int what) {
         handler.sendEmptyMessage(what);
     }
 
-    public static void z(Handler handler, int what, long delayMillis) {
+    public static void sendEmptyMessageDelayed(Handler handler, int what, long delayMillis) {
         handler.sendEmptyMessageDelayed(what, delayMillis);
     }
 
     /**
      * Current time to the millisecond, e.g. "2023-05-01 12:30:45.123".
      */
-    public static String o() {
+    public static String timeStamp() {
         return new SimpleDateFormat(TIME_PATTERN, Locale.US).format(new Date());
     }
 
     /**
-     * Text for a span between two stamps made by o(): both stamps and the seconds between them.
+     * Text for a span between two stamps made by timeStamp(): both stamps and the seconds between them.
      */
-    public static String t(String start, String end) {
+    public static String spanText(String start, String end) {
         SimpleDateFormat format = new SimpleDateFormat(TIME_PATTERN, Locale.US);
         String duration;
         try {
@@ -77,9 +77,9 @@ public class OtaUtils {
     }
 
     /**
-     * value as nBytes big-endian bytes in hex, 2*nBytes characters (u(0x1234, 4) gives "00001234").
+     * value as nBytes big-endian bytes in hex, 2*nBytes characters (numberToHex(0x1234, 4) gives "00001234").
      */
-    public static String u(long value, int nBytes) {
+    public static String numberToHex(long value, int nBytes) {
         StringBuilder sb = new StringBuilder(nBytes * 2);
         for (int i = nBytes - 1; i >= 0; i--) {
             sb.append(String.format("%02X", (value >> (i * 8)) & 0xff));

@@ -161,7 +161,7 @@ public class MainActivity extends FragmentActivity {
         KeySettingItemBean bean = new KeySettingItemBean();
         bean.setPid(MyApplication.bleDevice.getPid());
         bean.setPname(MyApplication.bleDevice.getProjectName());
-        bean.setAddTime(OtaUtils.o());
+        bean.setAddTime(OtaUtils.timeStamp());
         bean.setMappingVer("" + MyApplication.bleDevice.getMapVersion());
         bean.setSavename(saveName);
         bean.setKeyMappingData(MacroKeyUtils.bytesToHex(MyApplication.bleDevice.getKeyMappingDataPro()));

@@ -450,7 +450,7 @@ public class BleOtaService extends Service {
                 Log.d("BleOtaService", "广播数据：" + sr.toString());
                 byte[] bytes = sr.bytes;
                 if(bytes != null){
-                   String stringData =  OtaUtils.c(bytes);
+                   String stringData =  OtaUtils.toHexString(bytes);
                     Log.d("BleOtaService", "广播数据：" + stringData);
                     if(!TextUtils.isEmpty(stringData) && stringData.toUpperCase().contains("05FF0E052111")){
                         //目标设备
@@ -539,7 +539,7 @@ public class BleOtaService extends Service {
                 Log.e("BleOtaService", "非协议数据包！");
                 return;
             }
-            String rcvMsg = OtaUtils.c(value).toLowerCase();
+            String rcvMsg = OtaUtils.toHexString(value).toLowerCase();
             Log.w("BleOtaService", "接收数据成功，长度" + value.length + "-->" + rcvMsg);
 
             String otaEvt = rcvMsg.substring(0, 2);
@@ -551,7 +551,7 @@ public class BleOtaService extends Service {
                 //获取协议版本号
                 if (rcvOtaFlag.equals(REQUEST_PROTOCOL_VERSION_ID)) {
                     ProtocolReply reply = null;
-                    String hexData = OtaUtils.c(value);
+                    String hexData = OtaUtils.toHexString(value);
                     if (hexData.trim().toLowerCase().startsWith("ab") && value.length == 5) {
                         String cmdId = hexData.substring(4, 6);
                         if (TextUtils.equals(cmdId, REQUEST_PROTOCOL_VERSION_ID)) {
@@ -559,20 +559,20 @@ public class BleOtaService extends Service {
                             String status = hexData.substring(2, 4);
                             boolean success = TextUtils.equals(status, "00");
                             String statusDesc = PacketProtocol.getStatusDescription(status);
-                            int protocolVersion = (int) OtaUtils.f(value, 3, 2);
+                            int protocolVersion = (int) OtaUtils.readBigEndian(value, 3, 2);
                             reply = new ProtocolReply(success, cmdId, status, statusDesc);
                             reply.protocolVersion = protocolVersion;
                         }
                     }
                     if (reply != null) {
-                        OtaUtils.A(workHandler, MSG_PROTOCOL_RESPONSE, reply);
+                        OtaUtils.sendMessage(workHandler, MSG_PROTOCOL_RESPONSE, reply);
                     } else {
                         ClientNotifier.send(clientMessenger, NOTIFY_UPDATE_FAILURE, "获取协议版本号失败");
                         disconnectDevice();
                     }
                 } else if (TextUtils.equals(rcvOtaFlag, REQUEST_BUCK_SIZE_ID)) { //获取BuckSize
                     ProtocolReply reply = null;
-                    String hexData = OtaUtils.c(value);
+                    String hexData = OtaUtils.toHexString(value);
                     if (hexData.trim().toLowerCase().startsWith("ab") && value.length == 7) {
                         String cmdId = hexData.substring(4, 6);
                         if (TextUtils.equals(cmdId, REQUEST_BUCK_SIZE_ID)) {
@@ -580,22 +580,22 @@ public class BleOtaService extends Service {
                             String status = hexData.substring(2, 4);
                             boolean success = TextUtils.equals(status, "00");
                             String statusDesc = PacketProtocol.getStatusDescription(status);
-                            int rcvBuckSize = (int) OtaUtils.f(value, 3, 2);
-                            int rcvPacketMaxLen = (int) OtaUtils.f(value, 5, 2);
+                            int rcvBuckSize = (int) OtaUtils.readBigEndian(value, 3, 2);
+                            int rcvPacketMaxLen = (int) OtaUtils.readBigEndian(value, 5, 2);
                             reply = new ProtocolReply(success, cmdId, status, statusDesc);
                             reply.buckSize = rcvBuckSize;
                             reply.packetMaxLen = rcvPacketMaxLen;
                         }
                     }
                     if (reply != null) {
-                        OtaUtils.A(workHandler, MSG_BUCK_SIZE_RESPONSE, reply);
+                        OtaUtils.sendMessage(workHandler, MSG_BUCK_SIZE_RESPONSE, reply);
                     } else {
                         ClientNotifier.send(clientMessenger, NOTIFY_UPDATE_FAILURE, "获取BuckSize失败");
                         disconnectDevice();
                     }
                 } else if (TextUtils.equals(rcvOtaFlag, REQUEST_WORK_MODE_ID)) { //获取设备工作模式
                     ProtocolReply reply = null;
-                    String hexData = OtaUtils.c(value);
+                    String hexData = OtaUtils.toHexString(value);
                     if (hexData.trim().toLowerCase().startsWith("ab") && value.length == 4) {
                         String cmdId = hexData.substring(4, 6);
                         if (TextUtils.equals(cmdId, REQUEST_WORK_MODE_ID)) {
@@ -609,14 +609,14 @@ public class BleOtaService extends Service {
                         }
                     }
                     if (reply != null) {
-                        OtaUtils.A(workHandler, MSG_WORK_MODE_RESPONSE, reply);
+                        OtaUtils.sendMessage(workHandler, MSG_WORK_MODE_RESPONSE, reply);
                     } else {
                         ClientNotifier.send(clientMessenger, NOTIFY_UPDATE_FAILURE, "获取设备工作模式失败");
                         disconnectDevice();
                     }
                 } else if (TextUtils.equals(rcvOtaFlag, REQUEST_MODE_SWITCH_ID)) { //切换设备工作模式
                     ProtocolReply reply = null;
-                    String hexData = OtaUtils.c(value);
+                    String hexData = OtaUtils.toHexString(value);
                     if (hexData.trim().toLowerCase().startsWith("ab") && value.length == 3) {
                         String cmdId = hexData.substring(4, 6);
                         if (TextUtils.equals(cmdId, REQUEST_MODE_SWITCH_ID)) {
@@ -628,14 +628,14 @@ public class BleOtaService extends Service {
                         }
                     }
                     if (reply != null) {
-                        OtaUtils.A(workHandler, MSG_SWITCH_MODE_RESPONSE, reply);
+                        OtaUtils.sendMessage(workHandler, MSG_SWITCH_MODE_RESPONSE, reply);
                     } else {
                         ClientNotifier.send(clientMessenger, NOTIFY_UPDATE_FAILURE, "设备切换工作模式失败");
                         disconnectDevice();
                     }
                 } else if (TextUtils.equals(rcvOtaFlag, REQUEST_CHECK_SUM_ID)) { //获取CheckSum
                     ProtocolReply reply = null;
-                    String hexData = OtaUtils.c(value);
+                    String hexData = OtaUtils.toHexString(value);
                     if (hexData.trim().toLowerCase().startsWith("ab") && value.length == 7) {
                         String cmdId = hexData.substring(4, 6);
                         if (TextUtils.equals(cmdId, REQUEST_CHECK_SUM_ID)) {
@@ -643,16 +643,16 @@ public class BleOtaService extends Service {
                             String status = hexData.substring(2, 4);
                             boolean success = TextUtils.equals(status, "00");
                             String statusDesc = PacketProtocol.getStatusDescription(status);
-                            long checkSum = OtaUtils.f(value, 3, 4);
+                            long checkSum = OtaUtils.readBigEndian(value, 3, 4);
                             reply = new ProtocolReply(success, cmdId, status, statusDesc);
                             reply.checkSum = checkSum;
                         }
                     }
                     if (reply != null) {
                         if (upgradeStep == STEP_TYPE_OTA) {
-                            OtaUtils.A(workHandler, MSG_CHECKSUM_RESPONSE, reply);
+                            OtaUtils.sendMessage(workHandler, MSG_CHECKSUM_RESPONSE, reply);
                         } else if (upgradeStep == STEP_TYPE_BEEP) {
-                            OtaUtils.A(workHandler, MSG_BEEP_CHECKSUM_RESPONSE, reply);
+                            OtaUtils.sendMessage(workHandler, MSG_BEEP_CHECKSUM_RESPONSE, reply);
                         }
                     } else {
                         ClientNotifier.send(clientMessenger, NOTIFY_UPDATE_FAILURE, "获取设备的checkSum失败");
@@ -660,7 +660,7 @@ public class BleOtaService extends Service {
                     }
                 } else if (TextUtils.equals(rcvOtaFlag, REQUEST_UPGRADE_START_ID)) { //OTA升级开始命令
                     ProtocolReply reply = null;
-                    String hexData = OtaUtils.c(value);
+                    String hexData = OtaUtils.toHexString(value);
                     if (hexData.trim().toLowerCase().startsWith("ab") && value.length == 4) {
                         String cmdId = hexData.substring(4, 6);
                         if (TextUtils.equals(cmdId, REQUEST_UPGRADE_START_ID)) {
@@ -674,14 +674,14 @@ public class BleOtaService extends Service {
                         }
                     }
                     if (reply != null) {
-                        OtaUtils.A(workHandler, MSG_UPGRADE_START, reply);
+                        OtaUtils.sendMessage(workHandler, MSG_UPGRADE_START, reply);
                     } else {
                         ClientNotifier.send(clientMessenger, NOTIFY_UPDATE_FAILURE, "开始升级请求失败");
                         disconnectDevice();
                     }
                 } else if (TextUtils.equals(rcvOtaFlag, REQUEST_DELIVER_DATA_CFM_ID)) { //OTA数据确认
                     ProtocolReply reply = null;
-                    String hexData = OtaUtils.c(value);
+                    String hexData = OtaUtils.toHexString(value);
                     if (hexData.trim().toLowerCase().startsWith("ab") && value.length == 3) {
                         String cmdId = hexData.substring(4, 6);
                         if (TextUtils.equals(cmdId, REQUEST_DELIVER_DATA_CFM_ID)) {
@@ -693,14 +693,14 @@ public class BleOtaService extends Service {
                         }
                     }
                     if (reply != null) {
-                        OtaUtils.A(workHandler, MSG_REQUEST_SHARED_ACK, reply);
+                        OtaUtils.sendMessage(workHandler, MSG_REQUEST_SHARED_ACK, reply);
                     } else {
                         ClientNotifier.send(clientMessenger, NOTIFY_UPDATE_FAILURE, "升级数据确认失败");
                         disconnectDevice();
                     }
                 } else if (TextUtils.equals(rcvOtaFlag, REQUEST_UPGRADE_END_ID)) { //OTA结束命令
                     ProtocolReply reply = null;
-                    String hexData = OtaUtils.c(value);
+                    String hexData = OtaUtils.toHexString(value);
                     if (hexData.trim().toLowerCase().startsWith("ab") && value.length == 12) {
                         String cmdId = hexData.substring(4, 6);
                         if (TextUtils.equals(cmdId, REQUEST_UPGRADE_END_ID)) {
@@ -709,8 +709,8 @@ public class BleOtaService extends Service {
                             boolean success = TextUtils.equals(status, "00");
                             String statusDesc = PacketProtocol.getStatusDescription(status);
                             String part = hexData.substring(6, 8);
-                            long dataLength = OtaUtils.f(value, 4, 4);
-                            long dataCheckSum = OtaUtils.f(value, 8, 4);
+                            long dataLength = OtaUtils.readBigEndian(value, 4, 4);
+                            long dataCheckSum = OtaUtils.readBigEndian(value, 8, 4);
                             reply = new ProtocolReply(success, cmdId, status, statusDesc);
                             reply.part = part;
                             reply.dataLength = dataLength;
@@ -718,7 +718,7 @@ public class BleOtaService extends Service {
                         }
                     }
                     if (reply != null) {
-                        OtaUtils.A(workHandler, MSG_UPGRADE_END, reply);
+                        OtaUtils.sendMessage(workHandler, MSG_UPGRADE_END, reply);
                     } else {
                         ClientNotifier.send(clientMessenger, NOTIFY_UPDATE_FAILURE, "结束升级请求失败");
                         disconnectDevice();
@@ -797,13 +797,13 @@ public class BleOtaService extends Service {
                 case MSG_REQUEST_WORK_MODE: {
                     appendLog("获取设备工作模式...");
                     ClientNotifier.sendWithFlag(clientMessenger, NOTIFY_STATE_INFO, "获取设备工作模式...", 1);
-                    sendPacket(OtaUtils.q("ba" + REQUEST_WORK_MODE_ID));
+                    sendPacket(OtaUtils.hexToBytes("ba" + REQUEST_WORK_MODE_ID));
                     break;
                 }
                 case MSG_REQUEST_PROTOCOL: {
                     appendLog("获取协议版本号...");
                     ClientNotifier.sendWithFlag(clientMessenger, NOTIFY_STATE_INFO, "获取协议版本号...", 1);
-                    byte[] packet = OtaUtils.q("ba" + REQUEST_PROTOCOL_VERSION_ID);
+                    byte[] packet = OtaUtils.hexToBytes("ba" + REQUEST_PROTOCOL_VERSION_ID);
                     boolean isSent;
                     if (!connected) {
                         Log.e("BleOtaService", "sendMsg(): isConnected = false");
@@ -811,7 +811,7 @@ public class BleOtaService extends Service {
                     } else if (bluetooth != null) {
                         bulkSending = false;
                         boolean isSuc = bluetooth.sendData(packet);
-                        String sendingPacket = OtaUtils.c(packet);
+                        String sendingPacket = OtaUtils.toHexString(packet);
                         appendLog("发送数据" + isSuc + ": " + sendingPacket);
                         if (isSuc) {
                             workHandler.postDelayed(replyTimeoutTask, WAIT_RESPONSE_OUT_TIME);
@@ -831,7 +831,7 @@ public class BleOtaService extends Service {
                             return;
                         }
                         sendRetryCount += 1;
-                        OtaUtils.z(workHandler, MSG_REQUEST_PROTOCOL, SHARED_WAIT_SEND_TIME);
+                        OtaUtils.sendEmptyMessageDelayed(workHandler, MSG_REQUEST_PROTOCOL, SHARED_WAIT_SEND_TIME);
                     }
                     break;
                 }
@@ -862,7 +862,7 @@ public class BleOtaService extends Service {
                         } else {
                             appendLog("获取设备工作模式...");
                             ClientNotifier.sendWithFlag(clientMessenger, NOTIFY_STATE_INFO, "获取设备工作模式...", 1);
-                            sendPacket(OtaUtils.q("ba" + REQUEST_WORK_MODE_ID));
+                            sendPacket(OtaUtils.hexToBytes("ba" + REQUEST_WORK_MODE_ID));
                         }
                     } else {
                         ClientNotifier.send(clientMessenger, NOTIFY_UPDATE_FAILURE, protocolReply.description);
@@ -882,7 +882,7 @@ public class BleOtaService extends Service {
                             workHandler.sendEmptyMessage(MSG_SWITCH_NORMAL);
                         } else if (TextUtils.equals(deviceMode, DEVICE_WORK_MODE_OTA)) {
                             otaUpdate = true;
-                            OtaUtils.y(workHandler, MSG_SWITCH_OTA);
+                            OtaUtils.sendEmptyMessage(workHandler, MSG_SWITCH_OTA);
                         }
                     } else {
                         ClientNotifier.send(clientMessenger, NOTIFY_UPDATE_FAILURE, protocolReply.description);
@@ -899,7 +899,7 @@ public class BleOtaService extends Service {
                                 TextUtils.equals(targetMode, DEVICE_WORK_MODE_NORMAL)) {
                             appendLog("设备切换工作模式成功");
                             ClientNotifier.sendWithFlag(clientMessenger, NOTIFY_STATE_INFO, "设备切换工作模式成功", 1);
-                            OtaUtils.y(workHandler, MSG_REQUEST_PROTOCOL);
+                            OtaUtils.sendEmptyMessage(workHandler, MSG_REQUEST_PROTOCOL);
                         }
                     } else {
                         ClientNotifier.send(clientMessenger, NOTIFY_UPDATE_FAILURE, protocolReply.description);
@@ -934,9 +934,9 @@ public class BleOtaService extends Service {
                             int perBuckPacketNum = buckSize / packetMaxLen + ((buckSize % packetMaxLen) > 0 ? 1 : 0);
                             Log.d("BleOtaService", "perBuckPacketNum = " + perBuckPacketNum + ",dataMap.size() = " + packetMap.size());
                             appendLog("开始发送升级数据...");
-                            sessionId = OtaUtils.o();
+                            sessionId = OtaUtils.timeStamp();
                             packetIndex = 0;
-                            OtaUtils.y(workHandler, MSG_UPGRADE_SEND);
+                            OtaUtils.sendEmptyMessage(workHandler, MSG_UPGRADE_SEND);
                         } else {
                             ClientNotifier.send(clientMessenger, NOTIFY_UPDATE_FAILURE, "升级开始请求失败");
                             disconnectDevice();
@@ -956,7 +956,7 @@ public class BleOtaService extends Service {
                         int progress = packetIndex * 100 / packetMap.size();
                         ClientNotifier.send(clientMessenger, NOTIFY_UPDATE_PROGRESS, progress);
                         if (packetIndex >= packetMap.size()) {//全部发送完毕
-                            deviceTag = OtaUtils.o();
+                            deviceTag = OtaUtils.timeStamp();
                             appendLog("结束升级请求...");
                             partType = upgradePart;
                             FirmwareChecksum checkSumInfo = getChecksumInfoByPart(partType);
@@ -967,11 +967,11 @@ public class BleOtaService extends Service {
                                 Log.e("BleOtaService", "end本地固件 checkSum获取失败");
                                 return;
                             }
-                            String lengthValue = OtaUtils.u(checkSumInfo.getLengthValue(), 4);
-                            String checkSumValue = OtaUtils.u(checkSumInfo.getCheckSumValue(), 4);
+                            String lengthValue = OtaUtils.numberToHex(checkSumInfo.getLengthValue(), 4);
+                            String checkSumValue = OtaUtils.numberToHex(checkSumInfo.getCheckSumValue(), 4);
                             sendPacket(PacketProtocol.buildUpgradeEndRequest(partType, lengthValue, checkSumValue));
                         } else {
-                            OtaUtils.y(workHandler, MSG_UPGRADE_SEND);
+                            OtaUtils.sendEmptyMessage(workHandler, MSG_UPGRADE_SEND);
                         }
                     } else {
                         ClientNotifier.send(clientMessenger, NOTIFY_UPDATE_FAILURE, protocolReply.description);
@@ -1007,9 +1007,9 @@ public class BleOtaService extends Service {
                         Log.d("BleOtaService", "flashCheckSumBeepInfo.getCheckSum() = " + beepChecksumInfo.checkSum + ", rcvCheckSumBeep = " + beepReceivedChecksum);
                         if (beepReceivedChecksum == beepChecksumInfo.checkSum) {
                             beepSkipped = true;
-                            OtaUtils.y(workHandler, MSG_UPGRADE_NORMAL_EXECUTE);
+                            OtaUtils.sendEmptyMessage(workHandler, MSG_UPGRADE_NORMAL_EXECUTE);
                         } else {
-                            OtaUtils.y(workHandler, MSG_UPGRADE_BEEP_EXECUTE);
+                            OtaUtils.sendEmptyMessage(workHandler, MSG_UPGRADE_BEEP_EXECUTE);
                         }
                     } else {
                         ClientNotifier.send(clientMessenger, NOTIFY_UPDATE_FAILURE, protocolReply.description);
@@ -1023,7 +1023,7 @@ public class BleOtaService extends Service {
                         appendLog("设备切换到Normal模式...");
                         ClientNotifier.sendWithFlag(clientMessenger, NOTIFY_STATE_INFO, "设备切换到Normal模式...", 1);
                         targetMode = DEVICE_WORK_MODE_NORMAL;
-                        sendPacket(OtaUtils.q("ba" + REQUEST_MODE_SWITCH_ID + DEVICE_WORK_MODE_NORMAL));
+                        sendPacket(OtaUtils.hexToBytes("ba" + REQUEST_MODE_SWITCH_ID + DEVICE_WORK_MODE_NORMAL));
                         return;
                     }
                     if (otaUpdate) {
@@ -1045,9 +1045,9 @@ public class BleOtaService extends Service {
                             return;
                         }
                         appendLog("本地固件OTA checkSum = " + otaChecksumInfo.toString());
-                        String checkSum = OtaUtils.u(otaChecksumInfo.startAddress - 1L, 4);
-                        String beepSum = OtaUtils.u(otaChecksumInfo.dataLength, 4);
-                        String totalSum = OtaUtils.u(otaChecksumInfo.checkSum, 4);
+                        String checkSum = OtaUtils.numberToHex(otaChecksumInfo.startAddress - 1L, 4);
+                        String beepSum = OtaUtils.numberToHex(otaChecksumInfo.dataLength, 4);
+                        String totalSum = OtaUtils.numberToHex(otaChecksumInfo.checkSum, 4);
                         appendLog("获取设备中OTA部分的checkSum...");
                         sendPacket(PacketProtocol.buildCheckSumPacket(checkSum, beepSum, totalSum));
                     }
@@ -1058,7 +1058,7 @@ public class BleOtaService extends Service {
                         appendLog("设备切换到OTA模式...");
                         ClientNotifier.sendWithFlag(clientMessenger, NOTIFY_STATE_INFO, "设备切换到OTA模式...", 1);
                         targetMode = DEVICE_WORK_MODE_OTA;
-                        sendPacket(OtaUtils.q("ba" + REQUEST_MODE_SWITCH_ID + DEVICE_WORK_MODE_OTA));
+                        sendPacket(OtaUtils.hexToBytes("ba" + REQUEST_MODE_SWITCH_ID + DEVICE_WORK_MODE_OTA));
                         return;
                     }
                     if (normalUpdate) {
@@ -1140,9 +1140,9 @@ public class BleOtaService extends Service {
                             return;
                         }
                         appendLog("本地固件提示音 checkSum = " + beepChecksumInfo.toString());
-                        String checkSum = OtaUtils.u((beepChecksumInfo.startAddress - 1L), 4);
-                        String beepSum = OtaUtils.u(beepChecksumInfo.dataLength, 4);
-                        String totalSum = OtaUtils.u(beepChecksumInfo.checkSum, 4);
+                        String checkSum = OtaUtils.numberToHex((beepChecksumInfo.startAddress - 1L), 4);
+                        String beepSum = OtaUtils.numberToHex(beepChecksumInfo.dataLength, 4);
+                        String totalSum = OtaUtils.numberToHex(beepChecksumInfo.checkSum, 4);
                         appendLog("获取设备中提示音部分的checkSum...");
                         sendPacket(PacketProtocol.buildCheckSumPacket(checkSum, beepSum, totalSum));
                     }
@@ -1186,7 +1186,7 @@ public class BleOtaService extends Service {
                         Log.d("BleOtaService", "升级数据：" + checkSumInfo.toString());
                         if (TextUtils.equals(partType, protocolReply.part) && checkSumInfo.dataLength == protocolReply.dataLength && checkSumInfo.checkSum == protocolReply.dataCheckSum) {
                             Log.d("BleOtaService", "升级结束请求 结果：" + protocolReply.getEndInfo());
-                            String upgradeInfo = OtaUtils.t(sessionId, deviceTag);//升级信息
+                            String upgradeInfo = OtaUtils.spanText(sessionId, deviceTag);//升级信息
                             if (TextUtils.equals(partType, DEVICE_WORK_MODE_NORMAL)) {
                                 normalResult = upgradeInfo;
                                 normalUpdate = true;
@@ -1212,14 +1212,14 @@ public class BleOtaService extends Service {
                                     String result = "OTA固件升级完成" + upgradeInfo;
                                     appendLog(result);
                                     ClientNotifier.sendWithFlag(clientMessenger, NOTIFY_STATE_INFO, result, 1);
-                                    OtaUtils.y(workHandler, MSG_REQUEST_PROTOCOL);
+                                    OtaUtils.sendEmptyMessage(workHandler, MSG_REQUEST_PROTOCOL);
                                 }
                             } else if (TextUtils.equals(partType, DEVICE_WORK_MODE_PROMPT_SOUND)) {
                                 beepSkipped = true;
                                 String result = "提示音升级完成" + upgradeInfo;
                                 appendLog(result);
                                 ClientNotifier.sendWithFlag(clientMessenger, NOTIFY_STATE_INFO, result, 1);
-                                OtaUtils.y(workHandler, MSG_UPGRADE_NORMAL_EXECUTE);
+                                OtaUtils.sendEmptyMessage(workHandler, MSG_UPGRADE_NORMAL_EXECUTE);
                             }
                         } else {
                             Log.e("BleOtaService", "升级结束请求 结果：" + protocolReply.getEndInfo());
@@ -1309,7 +1309,7 @@ public class BleOtaService extends Service {
         if (bluetooth != null) {
             bulkSending = false;
             boolean isSuc = bluetooth.sendData(packet);
-            String sendingPacket = OtaUtils.c(packet);
+            String sendingPacket = OtaUtils.toHexString(packet);
             appendLog("发送数据" + isSuc + ": " + sendingPacket);
             if (!isSuc) {
                 Log.e("BleOtaService", "发送数据失败：isSuc = " + isSuc + ",数据：" + sendingPacket);
@@ -1360,7 +1360,7 @@ public class BleOtaService extends Service {
         if (bluetooth != null) {
             bulkSending = true;
             boolean isSuc = bluetooth.sendData(packet);
-            String sendingPacket = OtaUtils.c(packet);
+            String sendingPacket = OtaUtils.toHexString(packet);
             appendLog("发送数据" + isSuc + ": " + sendingPacket);
             if (!isSuc) {
                 ClientNotifier.send(clientMessenger, NOTIFY_UPDATE_FAILURE, "数据通讯异常");
