@@ -7,13 +7,13 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Holder of a log file. The constructor creates a new file
- * under dir, named after the current time, and keeps it in c; c stays null when it cannot be made.
+ * Holder of a log file. The constructor creates a new file under dir, named after the current
+ * time, and keeps it in file, which stays null when it cannot be made.
  */
 public class DataLogFile {
 
     public int a;
-    public Object c;
+    public File file;
 
     public DataLogFile(String dir, int a) {
         this.a = a;
@@ -24,7 +24,7 @@ public class DataLogFile {
         File file = new File(folder, "log_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".txt");
         try {
             if (file.exists() || file.createNewFile()) {
-                c = file;
+                this.file = file;
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -10,8 +10,8 @@ import java.util.Locale;
 import app.macro.MacroKeyUtils;
 
 /**
- * Project helpers: hex conversion of packets and numbers, handler shortcuts and
- * time stamps. Multi-byte numbers are big-endian both ways (numberToHex writes, readBigEndian reads).
+ * Project helpers: hex conversion of packets and numbers, handler shortcuts and time stamps.
+ * Multi-byte numbers are big-endian both ways (numberToHex writes, readBigEndian reads).
  */
 public class OtaUtils {
 
@@ -62,7 +62,8 @@ public class OtaUtils {
     }
 
     /**
-     * Text for a span between two stamps made by timeStamp(): both stamps and the seconds between them.
+     * Text for a span between two stamps made by timeStamp(): both stamps and the seconds between
+     * them.
      */
     public static String spanText(String start, String end) {
         SimpleDateFormat format = new SimpleDateFormat(TIME_PATTERN, Locale.US);
@@ -77,7 +78,8 @@ public class OtaUtils {
     }
 
     /**
-     * value as nBytes big-endian bytes in hex, 2*nBytes characters (numberToHex(0x1234, 4) gives "00001234").
+     * value as nBytes big-endian bytes in hex, 2*nBytes characters (numberToHex(0x1234, 4) gives
+     * "00001234").
      */
     public static String numberToHex(long value, int nBytes) {
         StringBuilder sb = new StringBuilder(nBytes * 2);
