@@ -1386,10 +1386,10 @@ public class BleOtaService extends Service {
     public final void appendLog(String log) {
         if (developMode) {
             if (dataLogger != null) {
-                File logFile = (File) dataLogger.file;
+                File logFile = dataLogger.file;
                 if (logFile != null && logFile.exists()) {
                     try {
-                        FileWriter writer = new FileWriter((File) dataLogger.file, true);
+                        FileWriter writer = new FileWriter(dataLogger.file, true);
                         long currentTimeMillis = System.currentTimeMillis();
                         writer.append(new SimpleDateFormat("HH:mm:ss").format(new Date(currentTimeMillis)) + ": " + log);
                         writer.append("\n");
