@@ -1,6 +1,5 @@
 package com.qx.gamepadspace.views;
 
-import app.macro.MacroKeyUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -155,32 +154,19 @@ public class JoyChartView extends View {
                 this.leftCurve[i3] = 1;
             }
         }
-        MacroKeyUtils.bytesToSpacedHex(this.leftCurve);
         // The control point is stored in the trailing bytes of the curve data
         if (this.leftCurve.length == 129) {
             // Control X in maxRatio units: leftCtrl 100 with maxRatio 127 gives 27 before the cast
             // truncates. For leftCtrl above 127 the X byte is 0 and the Y byte holds leftCtrl −
             // 127.
             this.leftCurve[this.leftCurve.length - 2] = (byte) (((this.leftControl.pointX - this.plotLeft) * this.maxRatio) / (this.plotRight - this.plotLeft));
-            byte[] bArr = this.leftCurve;
-            bArr[bArr.length - 2] = bArr[bArr.length - 2];
             this.leftCurve[this.leftCurve.length - 1] = (byte) (((this.plotBottom - this.leftControl.pointY) * this.maxRatio) / (this.plotBottom - this.plotTop));
-            byte[] bArr2 = this.leftCurve;
-            bArr2[bArr2.length - 1] = bArr2[bArr2.length - 1];
-            byte x = this.leftCurve[this.leftCurve.length - 2];
-            byte y = this.leftCurve[this.leftCurve.length - 1];
             return;
         }
         // For any other length the two control bytes go at length − 4 and length − 3, and the last
         // two bytes keep their values. With 131 bytes that is indices 127 and 128.
         this.leftCurve[this.leftCurve.length - 4] = (byte) (((this.leftControl.pointX - this.plotLeft) * this.maxRatio) / (this.plotRight - this.plotLeft));
-        byte[] bArr3 = this.leftCurve;
-        bArr3[bArr3.length - 4] = bArr3[bArr3.length - 4];
         this.leftCurve[this.leftCurve.length - 3] = (byte) (((this.plotBottom - this.leftControl.pointY) * this.maxRatio) / (this.plotBottom - this.plotTop));
-        byte[] bArr4 = this.leftCurve;
-        bArr4[bArr4.length - 3] = bArr4[bArr4.length - 3];
-        byte xno = this.leftCurve[this.leftCurve.length - 4];
-        byte yno = this.leftCurve[this.leftCurve.length - 3];
     }
 
     /**
@@ -218,26 +204,13 @@ public class JoyChartView extends View {
                 this.rightCurve[i3] = 1;
             }
         }
-        MacroKeyUtils.bytesToSpacedHex(this.rightCurve);
         if (this.rightCurve.length == 129) {
             this.rightCurve[this.rightCurve.length - 2] = (byte) (((this.rightControl.pointX - this.plotLeft) * this.maxRatio) / (this.plotRight - this.plotLeft));
-            byte[] bArr = this.rightCurve;
-            bArr[bArr.length - 2] = bArr[bArr.length - 2];
             this.rightCurve[this.rightCurve.length - 1] = (byte) (((this.plotBottom - this.rightControl.pointY) * this.maxRatio) / (this.plotBottom - this.plotTop));
-            byte[] bArr2 = this.rightCurve;
-            bArr2[bArr2.length - 1] = bArr2[bArr2.length - 1];
-            byte x = this.rightCurve[this.rightCurve.length - 2];
-            byte y = this.rightCurve[this.rightCurve.length - 1];
             return;
         }
         this.rightCurve[this.rightCurve.length - 4] = (byte) (((this.rightControl.pointX - this.plotLeft) * this.maxRatio) / (this.plotRight - this.plotLeft));
-        byte[] bArr3 = this.rightCurve;
-        bArr3[bArr3.length - 4] = bArr3[bArr3.length - 4];
         this.rightCurve[this.rightCurve.length - 3] = (byte) (((this.plotBottom - this.rightControl.pointY) * this.maxRatio) / (this.plotBottom - this.plotTop));
-        byte[] bArr4 = this.rightCurve;
-        bArr4[bArr4.length - 3] = bArr4[bArr4.length - 3];
-        byte xno = this.rightCurve[this.rightCurve.length - 4];
-        byte yno = this.rightCurve[this.rightCurve.length - 3];
     }
 
     /**
@@ -351,9 +324,6 @@ public class JoyChartView extends View {
         // Layout needs setCurve called first; otherwise leftCurve and rightCurve are null here.
         getDataXYLeft();
         getDataXYRight();
-        float x1 = this.leftStart.pointX;
-        float x2 = this.leftEnd.pointX;
-        float x3 = this.leftControl.pointX;
     }
 
     public void setCurve(byte[] left, byte[] right) {
@@ -363,8 +333,6 @@ public class JoyChartView extends View {
         this.rightCurve = new byte[right.length];
         System.arraycopy(left, 0, this.leftCurve, 0, this.leftCurve.length);
         System.arraycopy(right, 0, this.rightCurve, 0, this.rightCurve.length);
-        MacroKeyUtils.bytesToSpacedHex(left);
-        MacroKeyUtils.bytesToSpacedHex(right);
         invalidate();
     }
 
